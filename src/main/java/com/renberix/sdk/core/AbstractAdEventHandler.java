@@ -1,0 +1,25 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.core.api.ad.base.IAdSlot;
+
+import java.util.Map;
+
+/**
+ * Base for one ad slot's load, click, show and close events. Each call carries that event's
+ * dynamic parameters.
+ */
+public abstract class AbstractAdEventHandler {
+
+    public AdStatus adConfig;
+    public boolean ready;
+    public IAdSlot adSlot;
+
+    public abstract void onAdLoaded(AdInfo2 adInfo2, NativeDislikeRegistrar nativeDislikeRegistrar, Map<String, String> dynamicParams);
+
+    public abstract void onAdClicked(AdInfo2 adInfo2, Map<String, String> dynamicParams);
+
+    public abstract void onAdShown(AdInfo2 adInfo2, Map<String, String> dynamicParams);
+
+    public abstract void onAdClosed(AdInfo2 adInfo2, NativeDislikeRegistrar nativeDislikeRegistrar, Map<String, String> dynamicParams);
+
+}

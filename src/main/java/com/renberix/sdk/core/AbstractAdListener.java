@@ -1,0 +1,281 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.core.api.ad.base.IAdSlot;
+import com.renberix.sdk.reward.TBVivaRewardInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 广告事件分发类
+ */
+public abstract class AbstractAdListener implements LoadEventDispatcher {
+
+
+    /**
+     * Subclasses supply the provider, loading, lifecycle and readiness. Every event callback below
+     * does nothing by default.
+     */
+    public abstract AdStatus getProvider();
+
+    public abstract void loadAd(IAdSlot adSlot);
+
+    public abstract void destroy();
+
+    public abstract void initialize();
+
+    public abstract boolean isReady();
+
+    public abstract String getPlacementId();
+
+    /**
+     * 获取广告事件监听
+     */
+    @Override
+    public AdSlotHandler getListener() {
+        // Returns null unless overridden, so callers must handle a missing listener.
+        return null;
+    }
+
+    /**
+     * 获取广告统计
+     */
+    @Override
+    public AdRequestContext getStatsReporter() {
+        // Returns null unless overridden.
+        return null;
+    }
+
+    /**
+     * 获取配置信息
+     */
+    @Override
+    public AdStage getConfig() {
+        // Returns null unless overridden.
+        return null;
+    }
+
+    /**
+     * The config is dropped, so getConfig still returns null unless both methods are overridden.
+     */
+    @Override
+    public void setConfig(AdStage config) {
+    }
+
+    @Override
+    public void onImpression(AdSlotHandler listener, AdBidInfo strategy) {
+    }
+
+    /**
+     * 广告竞胜结果
+     */
+    @Override
+    public void onAdBidWon(AdSlotHandler listener, AdBidInfo strategy) {
+    }
+
+    /**
+     * 竞胜瀑布流广告位列表加载完成
+     */
+    @Override
+    public void onAdsReady(AdSlotHandler listener, List<AdBidInfo> slots) {
+
+
+    }
+
+    /**
+     * 广告被跳过
+     */
+    @Override
+    public void onAdSkipped(AdSlotHandler listener, AdBidInfo strategy) {
+    }
+
+    /**
+     * 广告完成播放
+     */
+    @Override
+    public void onAdCompleted(AdSlotHandler listener, AdBidInfo strategy) {
+
+    }
+
+    /**
+     * 广告准备完成
+     */
+    @Override
+    public void onAdPrepared(AdSlotHandler listener, AdBidInfo strategy) {
+
+    }
+
+    /**
+     * 广告展示
+     */
+    @Override
+    public void onAdShow(AdSlotHandler listener, AdBidInfo strategy) {
+
+    }
+
+    /**
+     * 广告开始执行
+     */
+    @Override
+    public void onAdStart(AdSlotHandler listener, AdBidInfo strategy) {
+
+    }
+
+    /**
+     * 广告被关闭
+     */
+    @Override
+    public void onAdDismissed(AdSlotHandler listener, AdBidInfo strategy) {
+
+    }
+
+    /**
+     * 广告被点击
+     */
+    @Override
+    public void onAdClick(AdSlotHandler listener, AdBidInfo strategy) {
+
+    }
+
+    /**
+     * 广告发生失败
+     */
+    @Override
+    public void onAdFailed(AdSlotHandler listener, AdBidInfo strategy, TBVivaError error) {
+
+    }
+
+    /**
+     * 开始处理响应
+     */
+    @Override
+    public void onResponseReceived(AdSlotHandler listener, AdLoadResult result) {
+
+    }
+
+    /**
+     * 缓存响应成功
+     */
+    @Override
+    public void onResponseCached(AdSlotHandler listener, AdLoadResult result) {
+
+    }
+
+    /**
+     * 响应处理失败
+     */
+    @Override
+    public void onResponseFailed(AdSlotHandler listener, AdLoadResult result) {
+
+    }
+
+    /**
+     * 发生错误
+     */
+    @Override
+    public void onAdError(AdSlotHandler listener, AdBidInfo adSlot, TBVivaError error) {
+
+
+    }
+
+    /**
+     * 响应超时
+     */
+    @Override
+    public void onResponseTimeout(AdSlotHandler listener, AdLoadResult result) {
+
+    }
+
+    /**
+     * 响应加载完成
+     */
+    @Override
+    public void onResponseLoaded(AdSlotHandler listener, AdLoadResult result) {
+
+    }
+
+    /**
+     * 竞胜广告位加载完成
+     */
+    @Override
+    public void onStrategiesLoaded(AdSlotHandler listener, List<AdBidInfo> strategies) {
+
+
+    }
+
+    /**
+     * Empty defaults from here on. Override only the events a subclass needs.
+     */
+    @Override
+    public void onAdsLoaded(AdSlotHandler listener, List<AdBidInfo> strategies) {
+
+    }
+
+    @Override
+    public void onAdLeftApp(AdSlotHandler listener, AdBidInfo strategy) {
+
+    }
+
+    @Override
+    public void onAdSwitched(AdSlotHandler listener, AdBidInfo oldStrategy, List<AdBidInfo> newStrategies) {
+    }
+
+    @Override
+    public void onAdAdapterStart(AdSlotHandler listener, AdBidInfo strategy) {
+    }
+
+    @Override
+    public void onSessionStart(AdSlotHandler listener) {
+    }
+
+    @Override
+    public void onSessionEnd(AdSlotHandler listener) {
+    }
+
+    @Override
+    public void onAdReward(AdSlotHandler listener, AdBidInfo strategy, Map<String, Object> info) {
+    }
+
+    @Override
+    public void onAdStatusChanged(AdSlotHandler listener, AdBidInfo strategy, Map<String, Object> adInfo) {
+    }
+
+    @Override
+    public void onAdChainNext(AdSlotHandler listener, AdBidInfo strategy, List<AdBidInfo> newStrategies) {
+    }
+
+    @Override
+    public void onAdAdapterHandlerInit(AdSlotHandler listener, AdBidInfo strategy, TBVivaError error, Map<String, Object> info) {
+    }
+
+    @Override
+    public void onAdPaused(AdSlotHandler listener, AdBidInfo strategy) {
+    }
+
+    @Override
+    public void onAdResumed(AdSlotHandler listener, AdBidInfo strategy) {
+    }
+
+    @Override
+    public void onBatchUpdated(AdSlotHandler listener, List<AdBidInfo> strategies, List<AdBidInfo> operators, List<AdBidInfo> winners) {
+    }
+
+    @Override
+    public void onAdExpired(AdSlotHandler listener, AdBidInfo strategy) {
+    }
+
+    @Override
+    public AdAdapterWrapper createAdHandler(AdSlotHandler listener, AdBidInfo strategy) {
+        // No handler is created by default, so callers must accept a null return.
+        return null;
+    }
+
+    @Override
+    public void onRewardVerified(AdSlotHandler listener, TBVivaRewardInfo rewards, AdBidInfo strategy) {
+    }
+
+    @Override
+    public void onFailure(AdSlotHandler listener, TBVivaError error, boolean isBid) {
+    }
+}

@@ -1,0 +1,151 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.models.TBVivaBidResult;
+import com.renberix.sdk.natives.TBVivaNativeData;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Per-ad state; the ad object and native data are held weakly.
+ */
+public class AdData {
+    public boolean isCache;
+    public boolean isOnBid;
+    public int width;
+    public int height;
+    public String networkName;
+    public boolean isFullScreen;
+    public boolean isDestroy;
+    public int orientation;
+    public boolean isTest;
+    public WeakReference<Object> adObject;
+    public WeakReference<Object> nativeData;
+    public Map<String, String> extras;
+    public String extraInfo;
+    public String customData;
+    public String adType;
+    public String cacheKey;
+    public String title;
+    public int priority;
+    public boolean isReported;
+    public boolean isImpression;
+    public boolean isClick;
+    public boolean isReward;
+    public boolean isClose;
+    public boolean isVisible;
+    public boolean isMute;
+    public TBVivaError error;
+    public int bidRetry;
+    public int bidCurrentRetry;
+    public int cacheIndex;
+    public int cacheSize;
+    public long loadTime;
+    public Map<String, Object> extra;
+    public Map<String, Object> reportInfo;
+    public String description;
+    public Promise<AdInfo2> promise;
+    public DelayedTask delayedTask;
+    public String status = "0";
+    public AdStatus adStatus = AdStatus.AdStatusPending;
+    public AtomicBoolean isLoading = new AtomicBoolean(false);
+    public int retry = 0;
+    public TBVivaBidResult.MaterialType materialType = TBVivaBidResult.MaterialType.NONE;
+    public boolean isTime = false;
+    public AtomicBoolean onBid = new AtomicBoolean(false);
+    /**
+     * Stays -1 until setBidInfo assigns a value.
+     */
+    public double ecpm = -1.0d;
+    public String bidId = "";
+    public String price = "";
+    public String requestId = "";
+    public String placementId = "";
+    public String sessionId = "";
+
+    /**
+     * Returns null when never set or once the object has been garbage collected.
+     */
+    public Object getAdObject() {
+        WeakReference<Object> weakReference = this.adObject;
+        if (weakReference != null) {
+            return weakReference.get();
+        }
+        return null;
+    }
+
+    public String getPlacementId() {
+        return this.placementId;
+    }
+
+    public double getEcpm() {
+        return this.ecpm;
+    }
+
+    public String getSessionId() {
+        return this.sessionId;
+    }
+
+    public String getBidPrice() {
+        return this.price;
+    }
+
+    public String getCurrency() {
+        return this.requestId;
+    }
+
+    public String getBidId() {
+        return this.bidId;
+    }
+
+    /**
+     * Returns null when never set or once the data has been garbage collected.
+     */
+    public TBVivaNativeData getNativeData() {
+        WeakReference<Object> weakReference = this.nativeData;
+        if (weakReference != null) {
+            return (TBVivaNativeData) weakReference.get();
+        }
+        return null;
+    }
+
+    public Map<String, String> getExtras() {
+        return this.extras;
+    }
+
+    /**
+     * Null is ignored, so a stored reference cannot be cleared through this setter.
+     */
+    public void setAdObject(Object obj) {
+        if (obj != null) {
+            this.adObject = new WeakReference<>(obj);
+        }
+    }
+
+    /**
+     * Arguments map in order to ecpm, bidId, price, requestId, placementId and sessionId.
+     */
+    public void setBidInfo(double d, String str, String str2, String str3, String str4, String str5) {
+        this.ecpm = d;
+        this.bidId = str;
+        this.price = str2;
+        this.requestId = str3;
+        this.placementId = str4;
+        this.sessionId = str5;
+    }
+
+    public void setNativeData(TBVivaNativeData tBVivaNativeData) {
+        if (tBVivaNativeData != null) {
+            this.nativeData = new WeakReference<>(tBVivaNativeData);
+        }
+    }
+
+    /**
+     * Stores the caller's map itself, so later changes to it show up here.
+     */
+    public void setExtras(Map<String, String> map) {
+        this.extras = map;
+    }
+}

@@ -1,0 +1,149 @@
+package com.renberix.sdk.core;
+
+import android.view.View;
+
+import com.renberix.sdk.base.TBVivaAdapterError;
+
+/**
+ * Maps AdStateListener events onto two sinks: adListener, and the loader it returns as
+ * priceListener. Events with empty bodies are dropped.
+ */
+public class AdEventForwarder implements AdStateListener {
+
+    public AdEventListener priceListener;
+    public AdLoadCallback adListener;
+
+    /**
+     * When listener is null, priceListener stays null too, and every null check below turns the
+     * events into no-ops.
+     */
+    public AdEventForwarder(AdLoadCallback listener) {
+        this.adListener = listener;
+        if (this.adListener != null) {
+            this.priceListener = this.adListener.getLoader();
+        }
+    }
+
+    @Override
+    public void onAdReady(AdBidInfo adObject) {
+
+    }
+
+    @Override
+    public void onAdShown(AdBidInfo adObject) {
+
+    }
+
+    @Override
+    public void onAdClosed(AdBidInfo adObject) {
+
+    }
+
+    @Override
+    public void onAdImpression(AdBidInfo adObject) {
+
+        if (adListener != null) {
+            adListener.onAdClosed2(adObject);
+        }
+    }
+
+    @Override
+    public void onAdTouch(AdBidInfo adObject, View view, float x, float y) {
+        if (priceListener != null) {
+            priceListener.onAdImpression(adObject, null);
+        }
+    }
+
+    @Override
+    public void onAdDownload(AdBidInfo adObject, String info, String extra) {
+
+    }
+
+    @Override
+    public void onAdPlayProgress(AdBidInfo adObject, long current, long total) {
+
+    }
+
+    @Override
+    public void onAdVideoError(AdBidInfo adObject, long position, String code, String message) {
+
+    }
+
+    @Override
+    public void onAdPaused(AdBidInfo adObject) {
+        if (priceListener != null) {
+            priceListener.onAdReady(adObject, null);
+        }
+    }
+
+    @Override
+    public void onAdResumed(AdBidInfo adObject) {
+
+    }
+
+    @Override
+    public void onAdSkipped(AdBidInfo adObject) {
+        if (priceListener != null) {
+            priceListener.onAdBidPriceReceived(adObject, null);
+        }
+    }
+
+    @Override
+    public void onAdRewarded(AdBidInfo adObject) {
+        if (adListener != null) {
+            adListener.onAdImpression2(adObject);
+        }
+    }
+
+    @Override
+    public void onAdDismissed(AdBidInfo adObject) {
+
+    }
+
+    @Override
+    public void onAdLoadError(AdBidInfo adObject, TBVivaAdapterError vivaAdError) {
+
+    }
+
+    @Override
+    public void onVideoStart(AdBidInfo adObject, long position, long duration, String info, String extra) {
+
+    }
+
+    @Override
+    public void onAdExpired(AdBidInfo adObject) {
+    }
+
+    @Override
+    public void onVideoEnd(AdBidInfo adObject, long position, long duration, String info, String extra) {
+
+    }
+
+    @Override
+    public void onAdShowError(AdBidInfo adObject, TBVivaAdapterError vivaAdError) {
+        // Show errors reach both sinks, adListener first. The price sink gets null as its third
+        // argument.
+        if (adListener != null) {
+            adListener.onShowFailed(adObject,vivaAdError);
+        }
+
+        if (priceListener != null) {
+            priceListener.onAdLoadFailed(adObject, vivaAdError, null);
+        }
+    }
+
+    @Override
+    public void onAdCompleted(AdBidInfo adObject) {
+
+    }
+
+    @Override
+    public void destroy() {
+        // Only adListener is destroyed and cleared. priceListener keeps its reference, so
+        // onAdTouch, onAdPaused, onAdSkipped and onAdShowError still reach it afterwards.
+        if (adListener != null) {
+            adListener.destroy();
+            adListener = null;
+        }
+    }
+}

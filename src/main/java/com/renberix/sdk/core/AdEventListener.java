@@ -1,0 +1,178 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.reward.TBVivaRewardInfo;
+
+import java.util.Map;
+
+/**
+ * 广告事件监听器接口
+ * <p>
+ * 定义广告生命周期中各种事件的回调方法。
+ * 各回调方法通过 AdStrategy 参数传入对应的广告策略。
+ * </p>
+ */
+public interface AdEventListener {
+
+    /**
+     * 广告位已展示
+     *
+     * @param ad  广告对象
+     * @param extra 附加参数
+     */
+    void onAdImpression(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 广告位已点击
+     *
+     * @param ad  广告对象
+     * @param extra 附加参数
+     */
+    void onAdClicked(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 播放结束
+     *
+     * @param ad  广告对象
+     * @param extra 附加参数
+     */
+    void onAdPlayEnd(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 视频播放完成
+     *
+     * @param ad  广告对象
+     * @param extra 附加参数
+     */
+    void onAdVideoComplete(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 广告位已关闭
+     *
+     * @param ad  广告对象
+     * @param extra 附加参数
+     */
+    void onAdDismissed(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 广告开始请求
+     *
+     * @param ad  广告对象
+     * @param extra 附加参数
+     */
+    void onAdRequested(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 广告加载成功且等待展示
+     *
+     * @param ad  广告对象
+     * @param extra 附加参数
+     */
+    void onAdReady(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 广告加载失败
+     *
+     * @param ad      广告对象
+     * @param error   失败原因
+     * @param extra  附加数据
+     */
+    void onAdFailed(AdStrategy ad, TBVivaError error, Map<String, Object> extra);
+
+    /**
+     * 广告加载被拒绝
+     *
+     * @param ad      广告对象
+     * @param error   失败原因
+     */
+    void onAdLoadDenied(AdStrategy ad, TBVivaError error);
+
+    /**
+     * 广告开始播放
+     *
+     * @param ad  广告对象
+     * @param extra 附加参数
+     */
+    void onAdPlayStart(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 广告核心流程异常
+     *
+     * @param ad        广告对象
+     * @param error    失败原因
+     * @param extra    附加数据
+     */
+    void onAdErrorOther(AdStrategy ad, TBVivaError error, Map<String, Object> extra);
+
+    /**
+     * 广告开始播放视频
+     *
+     * @param ad  广告对象
+     * @param extra 附加参数
+     */
+    void onAdVideoStart(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 用户跳过广告
+     *
+     * @param ad  广告对象
+     * @param extra 附加参数
+     */
+    void onAdVideoSkipped(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 用户满足奖励条件
+     *
+     * @param ad  广告对象
+     * @param reward 奖励信息
+     * @param extra 附加参数
+     */
+    void onRewardEarned(AdStrategy ad, TBVivaRewardInfo reward, Map<String, Object> extra);
+
+    /**
+     * 对外销毁对象后触发
+     */
+    void destroy();
+
+
+    /**
+     * 收到竞价信息
+     * @param strategy 广告策略
+     * @param extra    附加数据
+     */
+    void onAdBidPriceReceived(AdStrategy strategy, Map<String, String> extra);
+
+    /**
+     * 广告播放失败
+     * @param ad   广告对象
+     * @param error 失败原因
+     * @param extra  附加数据
+     */
+    void onAdPlayFailed(AdStrategy ad, TBVivaError error, Map<String, Object> extra);
+
+    /**
+     * 广告加载完成
+     *
+     * @param ad  广告对象
+     * @param extra  附加数据
+     */
+    void onAdLoaded(AdStrategy ad, Map<String, Object> extra);
+
+    /**
+     * 广告展示失败
+     *
+     * @param ad    广告对象
+     * @param error 失败原因
+     * @param extra 附加数据
+     */
+    void onAdShowFailed(AdStrategy ad, TBVivaError error, Map<String, Object> extra);
+
+    /**
+     * 广告竞价失败
+     *
+     * @param ad    广告对象
+     * @param error 失败原因
+     * @param extra 附加数据
+     */
+    void onAdBiddingFailed(AdStrategy ad, TBVivaError error, Map<String, Object> extra);
+}

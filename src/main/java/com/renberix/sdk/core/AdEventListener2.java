@@ -1,0 +1,6 @@
+package com.renberix.sdk.core;
+
+/**
+ * Adds no methods. It is only a distinct AdListener type.
+ */
+public interface AdEventListener2 extends AdListener {}

@@ -1,0 +1,125 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.core.api.ad.base.IAdSlot;
+import com.renberix.sdk.models.BidPrice;
+
+import java.util.Map;
+
+public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
+    public AdSlotCallbackAdapter(IAdSlot adSlot, AdEventListener loader) {
+        super(adSlot, loader);
+    }
+
+    @Override
+    public void onBidPrice(AdAdapterWrapper adapterWrapper, BidPrice bidPrice) {
+        // The bid values are copied into the ad state before checkPriceFilter runs, so the filter
+        // sees this bid. If there is no loader, the state is left unchanged.
+        AdBidInfo data = adapterWrapper.getAdData();
+        AdEventListener loaderReference = this.getLoader();
+        if (loaderReference != null) {
+            data.getAdState().price = bidPrice.getPrice();
+            data.getAdState().pecpm = bidPrice.getPecpm();
+            data.getAdState().currency = bidPrice.getCurrency();
+            data.getAdState().mediaExtraOption = adapterWrapper.getAdapter().getMediaExtraOption();
+            TBVivaError error = data.checkPriceFilter();
+            // A non-null error means the price filter rejected the bid. The loader gets
+            // onAdLoadDenied instead of onAdLoaded.
+            if (error != null) {
+                loaderReference.onAdLoadDenied(data, error);
+            } else {
+                loaderReference.onAdLoaded(adapterWrapper.getAdData(), null);
+            }
+        }
+    }
+
+    /**
+     * Intentionally does nothing; the idle event is not forwarded to the loader.
+     */
+    @Override
+    public void onAdIdle(AdBidInfo data) {
+
+    }
+
+    @Override
+    public void onAdReady(AdBidInfo data) {
+        AdEventListener loaderReference = this.getLoader();
+        if (loaderReference != null) {
+            loaderReference.onAdClicked(data, null);
+        }
+    }
+
+    @Override
+    public void onAdImpression(AdBidInfo data) {
+        AdEventListener loaderReference = this.getLoader();
+        if (loaderReference != null) {
+            loaderReference.onAdRequested(data, null);
+        }
+    }
+
+    @Override
+    public void onAdClicked(AdBidInfo data) {
+        AdEventListener loaderReference = this.getLoader();
+        if (loaderReference != null) {
+            loaderReference.onAdVideoComplete(data, null);
+        }
+    }
+
+    @Override
+    public void onAdRequestFailed(AdAdapterWrapper adapterWrapper, TBVivaError error) {
+        AdEventListener loaderReference = this.getLoader();
+        if (loaderReference != null) {
+            loaderReference.onAdFailed(adapterWrapper.getAdData(), error, null);
+        }
+    }
+
+    @Override
+    public void onAdResponse(AdAdapterWrapper adapterWrapper) {
+        AdEventListener loaderReference = this.getLoader();
+        if (loaderReference != null) {
+            loaderReference.onAdVideoSkipped(adapterWrapper.getAdData(), null);
+        }
+    }
+
+    @Override
+    public void onAdShown(AdBidInfo data) {
+        // The shown flag makes this forward at most once per ad. The flag is set even when there
+        // is no loader, so a later call forwards nothing.
+        if (data != null && !data.getAdState().shown) {
+            data.getAdState().shown = true;
+            AdEventListener loaderReference = this.getLoader();
+            if (loaderReference != null) {
+                loaderReference.onAdPlayEnd(data, null);
+            }
+        }
+    }
+
+    /**
+     * Impression and extras events are not forwarded to the loader.
+     */
+    @Override
+    public void onAdEventWithExtras(AdAdapterWrapper adapterWrapper, boolean isImpression, Map<String, Object> subAdExtras) {
+    }
+
+    @Override
+    public void onAdFailed(AdBidInfo data, TBVivaError error) {
+        AdEventListener loaderReference = this.getLoader();
+        if (loaderReference != null) {
+            loaderReference.onAdShowFailed(data, error, null);
+        }
+    }
+    @Override
+    public void onAdClosed(AdBidInfo data) {
+        AdEventListener loaderReference = this.getLoader();
+        if (loaderReference != null) {
+            loaderReference.onAdPlayStart(data, null);
+        }
+    }
+    @Override
+    public void onAdDismissed(AdBidInfo data) {
+        AdEventListener loaderReference = this.getLoader();
+        if (loaderReference != null) {
+            loaderReference.onAdDismissed(data, null);
+        }
+    }
+}

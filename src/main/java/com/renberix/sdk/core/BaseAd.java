@@ -1,0 +1,40 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.core.api.ad.base.IAdSlot;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Holds the slot and options of one ad, plus a destroyed flag.
+ */
+public abstract class BaseAd {
+    /**
+     * The flag is atomic so isDestroyed sees destroy from any thread.
+     */
+    public AtomicBoolean destroyed = new AtomicBoolean(false);
+    public IAdSlot adSlot;
+    public AdOption loader;
+
+
+    public BaseAd(IAdSlot vivaAdSlot, AdOption adOption) {
+        this.adSlot = vivaAdSlot;
+        this.loader = adOption;
+    }
+
+
+    public AdOption getLoader() {
+        return this.loader;
+    }
+
+    public boolean isDestroyed() {
+        return this.destroyed.get();
+    }
+
+    /**
+     * Calling this again has no further effect; the flag is never reset.
+     */
+    public void destroy() {
+        this.destroyed.getAndSet(true);
+    }
+
+}

@@ -1,0 +1,165 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.common.function.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Maps a key to subscribers waiting for one value. A slot lives until the first publish for its
+ * key; later subscribers get a new slot and wait for the next publish. Publishing to a key with no
+ * slot is dropped, not replayed.
+ */
+public class CallbackRegistry {
+    public final Map<Object, PendingCallbacks<?>> callbacks;
+
+    public static final class InstanceHolder {
+        public static final CallbackRegistry instance = new CallbackRegistry();
+
+        public static CallbackRegistry getInstance() {
+            return instance;
+        }
+    }
+
+    public CallbackRegistry() {
+        this.callbacks = new ConcurrentHashMap();
+    }
+
+    public static CallbackRegistry getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    public final <T> PendingCallbacks<T> getOrCreateSlot(Object obj) {
+        // Returns the existing slot for the key, or stores and returns a new empty one.
+        PendingCallbacks<T> pendingCallbacks = (PendingCallbacks) this.callbacks.get(obj);
+        if (pendingCallbacks != null) {
+            return pendingCallbacks;
+        }
+        PendingCallbacks<T> pendingCallbacks2 = new PendingCallbacks<>();
+        this.callbacks.put(obj, pendingCallbacks2);
+        return pendingCallbacks2;
+    }
+
+    @Deprecated
+    public void publishByClass(Object obj) {
+        // Keys by the value's runtime class; a null value is ignored.
+        if (obj == null) {
+            return;
+        }
+        publish(obj.getClass(), obj);
+    }
+
+    // Delivers the value (or the error of a failed Result) to every subscriber of the key, then drops the key
+    public void publish(Object obj, Object obj2) {
+        // A null key or value is ignored and leaves the slot in place.
+        if (obj == null || obj2 == null) {
+            return;
+        }
+        PendingCallbacks<?> pendingCallbacks = this.callbacks.get(obj);
+        if (pendingCallbacks == null) {
+            return;
+        }
+        if (obj2 instanceof Result) {
+            Result result = (Result) obj2;
+            if (!result.isSuccess()) {
+                pendingCallbacks.notifyError(result.error);
+                this.callbacks.remove(obj);
+                return;
+            }
+        }
+        pendingCallbacks.notifyValue(obj2);
+        this.callbacks.remove(obj);
+    }
+
+    public <T> ThreadedObservable<T> asObservable(Object obj) {
+        // The slot is created at once; the subscriber is added to it when the lambda runs.
+        final PendingCallbacks<T> orCreateSlot = getOrCreateSlot(obj);
+        return ThreadedObservable.create(subscriber -> orCreateSlot.subscribe(subscriber::onSuccess, error -> subscriber.onError(error)));
+    }
+
+    public void remove(Object obj) {
+        // Drops pending subscribers without notifying them.
+        if (obj == null) {
+            return;
+        }
+        this.callbacks.remove(obj);
+    }
+
+    public static class PendingCallbacks<T> {
+        public final List<Subscriber<T>> subscribers;
+
+        public PendingCallbacks() {
+            this.subscribers = new ArrayList();
+        }
+
+        public void subscribe(Consumer<T> consumer, Consumer<Throwable> consumer2) {
+            // A throwing success consumer is routed to onError; exceptions from the error consumer
+            // are swallowed. A null consumer skips that path.
+            synchronized (this) {
+                Subscriber<T> subscriber = new Subscriber<T>() {
+                    @Override
+                    public void onError(Throwable th) {
+                        if (consumer2 == null) {
+                            return;
+                        }
+                        try {
+                            consumer2.accept(th);
+                        } catch (Exception unused) {
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(T t) {
+                        Consumer consumer3 = consumer;
+                        if (consumer3 == null) {
+                            return;
+                        }
+                        try {
+                            consumer3.accept(t);
+                        } catch (Exception e) {
+                            onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                };
+                this.subscribers.add(subscriber);
+            }
+        }
+
+        public void notifyValue(Object value) {
+            synchronized (this) {
+                // Iterates a copy, so a subscriber added from a callback (the lock is reentrant)
+                // does not disturb the loop and is not called in this round.
+                List<Subscriber<T>> arrayList = new ArrayList<>(this.subscribers);
+                for (Subscriber subscriber : arrayList) {
+                    subscriber.onSuccess(value);
+                }
+            }
+        }
+
+        public void notifyError(Throwable th) {
+            synchronized (this) {
+                List<Subscriber<T>> arrayList = new ArrayList<>(this.subscribers);
+                for (Subscriber<T> subscriber : arrayList) {
+                    subscriber.onError(th);
+                }
+            }
+        }
+    }
+
+    /**
+     * PendingCallbacks leaves onComplete empty; only onSuccess and onError carry data.
+     */
+    public interface Subscriber<T> {
+        void onError(Throwable th);
+
+        void onSuccess(T t);
+
+        void onComplete();
+    }
+}

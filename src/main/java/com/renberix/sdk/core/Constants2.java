@@ -1,0 +1,9 @@
+package com.renberix.sdk.core;
+
+/**
+ * This class has no members.
+ */
+public final class Constants2 {
+
+
+}

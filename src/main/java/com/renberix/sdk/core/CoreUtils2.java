@@ -1,0 +1,7 @@
+package com.renberix.sdk.core;
+
+/**
+ * This final class declares no members at all.
+ */
+public final class CoreUtils2 {
+}

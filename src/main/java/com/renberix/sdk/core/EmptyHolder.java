@@ -1,0 +1,4 @@
+package com.renberix.sdk.core;
+
+public final class EmptyHolder {
+}

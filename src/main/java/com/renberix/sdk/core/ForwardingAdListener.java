@@ -1,0 +1,403 @@
+package com.renberix.sdk.core;
+
+import android.view.View;
+
+import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.base.TBError;
+import com.renberix.sdk.base.TBVivaAdapterError;
+import com.renberix.sdk.core.api.ad.base.IAdSlot;
+import com.renberix.sdk.models.BidPrice;
+import com.renberix.sdk.natives.TBVivaNativeData;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 用于广告事件的转发处理类，继承自 {@link BaseAd}，实现了 {@link AdListener} 与 {@link AdStateListener} 接口。
+ * 此类的主要职责是接收广告相关的生命周期事件，并根据需要将其转发给外部注入的监听器。
+ * 通过该类，可以灵活地对广告事件进行转发、拦截或自定义处理。
+ */
+public class ForwardingAdListener extends BaseAd implements AdListener, AdStateListener {
+
+    /*主链路的监听转发器*/
+    public AdListener listener;
+
+    /**
+     * 构造函数，创建 ForwardingAdListener 实例。
+     *
+     * @param adRequest 广告请求数据，包含广告的基本信息
+     * @param adOption  广告加载模式，表示广告的加载方式
+     * @param listener  广告监听器，用于监听广告的各个阶段事件
+     */
+    public ForwardingAdListener(IAdSlot adRequest, AdOption adOption, AdListener listener) {
+        super(adRequest, adOption);
+        this.listener = listener;
+    }
+
+    /**
+     * 检查广告是否已销毁。
+     * 此方法结合了父类的销毁标记和当前实例中是否持有广告监听器。
+     * 如果父类已标记为销毁，或者广告监听器为空，则认为广告已销毁。
+     *
+     * @return 如果广告已销毁或监听器为空，返回 true；否则返回 false。
+     */
+    @Override
+    public boolean isDestroyed() {
+        // Once destroy() clears listener, this is true whatever the base flag says. It is also
+        // true for an instance built with a null listener.
+        return destroyed.get() || listener == null;
+    }
+
+    /**
+     * 当广告准备就绪时回调。
+     * 通过此方法通知外部广告已准备好展示，并转发事件。
+     */
+    @Override
+    public void onAdReady(AdInfo2 strategy) {
+        if (listener != null) {
+            // Ready is forwarded to the listener as onAdShown2.
+            listener.onAdShown2(strategy);  // 通知外部广告准备就绪
+        }
+    }
+
+    /**
+     * 当广告开始播放时回调（视频广告专用）。
+     *
+     * @param strategy  广告策略信息
+     * @param duration  视频总时长
+     * @param playTime  当前播放时长
+     * @param instance  广告实例 ID
+     * @param extra     扩展信息
+     */
+    @Override
+    public void onVideoStart(AdInfo2 strategy, long duration, long playTime, String instance, String extra) {
+        // 当前方法为空实现，可根据需要自定义事件处理
+    }
+
+    /**
+     * 当广告显示时回调。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdShown(AdInfo2 strategy) {
+        // 当前方法为空实现，可根据需要自定义广告展示事件处理
+    }
+
+    /**
+     * 当广告被印象时回调。
+     * 通过监听器转发广告关闭事件。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdImpression(AdInfo2 strategy) {
+        if (listener != null) {
+            // An impression is forwarded to the listener as onAdClosed2.
+            listener.onAdClosed2(strategy);  // 通知外部广告关闭
+        }
+    }
+
+    /**
+     * 当广告被点击时回调。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdClicked(AdInfo2 strategy) {
+        // 当前方法为空实现，可根据需要自定义广告点击事件处理
+    }
+
+    /**
+     * 当用户触摸广告时回调。
+     * 通过加载器转发广告印象事件。
+     *
+     * @param strategy 广告策略信息
+     * @param view     触摸的视图
+     * @param x        触摸坐标 X
+     * @param y        触摸坐标 Y
+     */
+    @Override
+    public void onAdTouch(AdInfo2 strategy, View view, float x, float y) {
+        AdOption loader = getLoader();
+        if (loader != null) {
+            // A touch goes to the loader, not the listener. A null loader ignores it.
+            loader.onAdImpression(strategy,null);  // 通知外部广告已被印象
+        }
+    }
+
+    /**
+     * 当广告下载时回调。
+     *
+     * @param strategy 广告策略信息
+     * @param url      广告资源的下载链接
+     * @param type     下载类型
+     */
+    @Override
+    public void onAdDownload(AdInfo2 strategy, String url, String type) {
+        // 当前方法为空实现，可根据需要自定义广告下载事件处理
+    }
+
+    /**
+     * 当广告暂停时回调。
+     */
+    @Override
+    public void onAdPaused(AdInfo2 adInfo) {
+        // A pause is reported to the loader as onAdReady.
+        getLoader().onAdReady(adInfo,null);
+    }
+
+    /**
+     * 当广告恢复时回调。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdResumed(AdInfo2 strategy) {
+        // 当前方法为空实现，可根据需要自定义广告恢复事件处理
+    }
+
+    /**
+     * 当广告关闭时回调。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdClosed(AdInfo2 strategy) {
+        // 当前方法为空实现，可根据需要自定义广告关闭事件处理
+    }
+
+    /**
+     * 当广告关闭时回调。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdClosed2(AdInfo2 strategy) {
+        // 当前方法为空实现，可根据需要自定义广告关闭事件处理
+    }
+
+    @Override
+    public void onBidSucceeded(AdInstance adInstance, BidPrice bidPrice) {
+        if (listener != null) {
+            // The bid result is passed on unchanged.
+            listener.onBidSucceeded(adInstance, bidPrice);  // 转发竞价成功
+        }
+    }
+
+
+    /**
+     * 当广告展示时回调。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdShown2(AdInfo2 strategy) {
+        // 当前方法为空实现，可根据需要自定义广告展示事件处理
+    }
+
+    /**
+     * 当广告加载时回调。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdLoaded(AdInfo2 strategy) {
+        // 当前方法为空实现，可根据需要自定义广告加载事件处理
+    }
+
+    @Override
+    public void onAdDismissed(AdInfo2 adInfo) {
+
+    }
+
+    /**
+     * 当广告展示错误时回调。
+     *
+     * @param strategy 广告策略信息
+     * @param error    广告展示错误信息
+     */
+    @Override
+    public void onAdShowError(AdInfo2 strategy, TBVivaAdapterError error) {
+        if (listener != null) {
+            // The listener receives the show error first. The loader then receives the same error
+            // as a load failure.
+            listener.onShowFailed(strategy, error);   // 此处错误码透传
+        }
+
+        // 获取广告加载器，并通知广告加载失败
+        AdOption loader = getLoader();
+        loader.onAdLoadFailed(strategy, error,null);
+    }
+
+    /**
+     * 当广告加载错误时回调。
+     *
+     * @param strategy 广告策略信息
+     * @param error    广告加载错误信息
+     */
+    @Override
+    public void onAdLoadError(AdInfo2 strategy, TBVivaAdapterError error) {
+        // 当前方法为空实现，可根据需要自定义广告加载错误事件处理
+    }
+
+    /**
+     * 当广告加载结果返回时回调。
+     *
+     * @param instance 广告实例
+     * @param success  广告加载是否成功
+     * @param info     附加信息
+     */
+    @Override
+    public void onLoadResult(AdInstance instance, boolean success, Map<String, Object> info) {
+        // 当前方法为空实现，可根据需要自定义广告加载结果事件处理
+    }
+
+    /**
+     * 当广告过期时回调。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdExpired(AdInfo2 strategy) {
+        // 当前方法为空实现，可根据需要自定义广告过期事件处理
+    }
+
+    /**
+     * 当广告过期时回调。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdExpired2(AdInfo2 strategy) {
+        // 当前方法为空实现，可根据需要自定义广告过期事件处理
+    }
+
+    /**
+     * 当广告播放完成时回调。
+     *
+     * @param strategy 广告策略信息
+     */
+    @Override
+    public void onAdCompleted(AdInfo2 strategy) {
+        // 当前方法为空实现，可根据需要自定义广告播放完成事件处理
+    }
+
+    @Override
+    public void onAdSkipped(AdInfo2 adInfo) {
+
+    }
+
+    @Override
+    public void onAdRewarded(AdInfo2 adInfo) {
+        if (listener != null) {
+            // A reward is forwarded to the listener as onAdImpression2.
+            listener.onAdImpression2(adInfo);
+        }
+    }
+
+    @Override
+    public void onAdRewarded2(AdInfo2 adInfo) {
+
+    }
+
+    @Override
+    public void onAdImpression2(AdInfo2 adInfo) {
+
+    }
+
+    /**
+     * 当广告视频播放结束时回调。
+     *
+     * @param strategy  广告策略信息
+     * @param duration  播放总时长
+     * @param playTime  当前播放时间
+     * @param placement 广告版位 ID
+     * @param reason    播放结束原因
+     */
+    @Override
+    public void onVideoEnd(AdInfo2 strategy, long duration, long playTime, String placement, String reason) {
+        // 当前方法为空实现，可根据需要自定义广告视频播放结束事件处理
+    }
+
+    /**
+     * 当广告视频播放错误时回调。
+     *
+     * @param strategy   广告策略信息
+     * @param errorCode  错误代码
+     * @param message    错误信息
+     * @param subMessage 错误子信息
+     */
+    @Override
+    public void onAdVideoError(AdInfo2 strategy, long errorCode, String message, String subMessage) {
+        // 当前方法为空实现，可根据需要自定义广告视频播放错误事件处理
+    }
+
+    /**
+     * 当广告视频播放进度回调。
+     *
+     * @param strategy 广告策略信息
+     * @param duration 播放总时长
+     * @param playTime 当前播放时间
+     */
+    @Override
+    public void onAdPlayProgress(AdInfo2 strategy, long duration, long playTime) {
+    }
+
+    /**
+     * 当广告加载开始时回调。
+     *
+     * @param adInstance 广告实例
+     */
+    @Override
+    public void onLoadStart(AdInstance adInstance) {
+        // 仅放行自渲染（非模板）原生广告，其余按混合错误回调
+        if (adInstance instanceof CustomNativeAdBridge) {
+            CustomNativeAdBridge nativeAd = (CustomNativeAdBridge) adInstance;
+            List<TBVivaNativeData> nativeDataList = nativeAd.getNativeDatas();
+            if (nativeDataList != null && !nativeAd.getNativeDatas().isEmpty()) {
+                // Only the first item decides. Later items of another kind are not checked.
+                if (!nativeDataList.get(0).isExpressAd()) {
+                    if (listener != null) {
+                        listener.onLoadStart(adInstance);
+                    }
+                    return;
+                }
+            }
+        }
+        // Non-native instances, null or empty data, and express ads all end here. They are
+        // reported as load failures with ERROR_NATIVE_MIX.
+        if (listener != null) {
+            listener.onLoadFailed(adInstance, TBError.ERROR_NATIVE_MIX);  // 失败逻辑
+        }
+    }
+
+    /**
+     * 当广告加载失败时回调，转发给外部监听器。
+     *
+     * @param adInstance 广告实例
+     * @param error      错误信息
+     */
+    @Override
+    public void onLoadFailed(AdInstance adInstance, TBVivaError error) {
+        if (listener != null) {
+            // The error is passed through unchanged.
+            listener.onLoadFailed(adInstance, error);
+        }
+    }
+
+    @Override
+    public void onShowFailed(AdInfo2 adInfo, TBVivaError error) {
+
+    }
+
+    /**
+     * 销毁当前广告相关的资源，确保不再处理广告回调。
+     */
+    @Override
+    public void destroy() {
+        super.destroy();    // 调用父类销毁方法
+        // Clearing listener stops all listener forwarding and makes isDestroyed return true.
+        listener = null;   // 清理监听器引用
+    }
+}

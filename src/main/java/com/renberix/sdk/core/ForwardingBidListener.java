@@ -1,0 +1,99 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.core.api.ad.base.IAdSlot;
+import com.renberix.sdk.models.BidPrice;
+
+import java.util.Map;
+
+/**
+ * Maps adapter events onto AdOption methods. Every event is dropped once getLoader returns null.
+ */
+public class ForwardingBidListener extends BaseAd implements LoaderListener {
+
+    public ForwardingBidListener(IAdSlot slot, AdOption loader) {
+        super(slot, loader);
+    }
+
+    @Override
+    public void onLoadResult(AdInstance adInstance, boolean success, Map<String, Object> info) {
+    }
+
+    @Override
+    public void onBidSucceeded(AdInstance adInstance, BidPrice bidPrice) {
+        AdInfo2 strategy = adInstance.getAdData();
+        AdOption loader = getLoader();
+        if (loader != null) {
+            // Price fields are written before the filter runs so checkPriceFilter sees this bid. A
+            // denied bid keeps these values.
+            strategy.getRuntimeInfo().price = bidPrice.getPrice();
+            strategy.getRuntimeInfo().pecpm = bidPrice.getPecpm();
+            strategy.getRuntimeInfo().currency = bidPrice.getCurrency();
+            strategy.getRuntimeInfo().mediaExtraOption = adInstance.getAdapter().getMediaExtraOption();
+            TBVivaError error = strategy.checkPriceFilter();
+            if (error != null) {
+                // A filtered bid is reported as denied and never as loaded.
+                loader.onAdLoadDenied(strategy, error);
+                return;
+            }
+
+            loader.onAdLoaded(adInstance.getAdData(),null);
+        }
+    }
+
+    @Override
+    public void onLoadStart(AdInstance adInstance) {
+        AdOption loader = getLoader();
+        if (loader != null) {
+            loader.onAdVideoSkipped(adInstance.getAdData(),null);
+        }
+    }
+
+    @Override
+    public void onLoadFailed(AdInstance adInstance, TBVivaError error) {
+        AdOption loader = getLoader();
+        if (loader != null) {
+            loader.onAdFailed(adInstance.getAdData(), error,null);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(AdInfo2 adInfo) {
+    }
+
+    @Override
+    public void onAdShown2(AdInfo2 adInfo) {
+        AdOption loader = getLoader();
+        if (null != loader) loader.onAdPlayEnd(adInfo,null);
+    }
+
+    @Override
+    public void onShowFailed(AdInfo2 adInfo, TBVivaError error) {
+        AdOption loader = getLoader();
+        if (null != loader) loader.onAdShowFailed(adInfo, error,null);
+    }
+
+    @Override
+    public void onAdClicked(AdInfo2 adInfo) {
+    }
+
+    @Override
+    public void onAdImpression2(AdInfo2 adInfo) {
+        AdOption loader = getLoader();
+        if (null != loader) loader.onAdDismissed(adInfo,null);
+    }
+
+    @Override
+    public void onAdClosed2(AdInfo2 adInfo) {
+        AdOption loader = getLoader();
+        if (null != loader) loader.onAdClicked(adInfo,null);
+    }
+
+    @Override
+    public void onAdRewarded2(AdInfo2 adInfo) {
+    }
+
+    @Override
+    public void onAdExpired2(AdInfo2 adInfo) {
+    }
+}

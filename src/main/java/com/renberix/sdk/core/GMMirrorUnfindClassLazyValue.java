@@ -1,0 +1,15 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.common.logger.LogFactory;
+
+public final class GMMirrorUnfindClassLazyValue implements LogFactory.ILazyValue {
+    public GMMirrorUnfindClassLazyValue() {
+    }
+
+    @Override
+    public final Object get() {
+        // This side effect runs on every evaluation, not on construction.
+        MediationClassMirror.markUnfindClass();
+        return "GMMirror unfindClass";
+    }
+}

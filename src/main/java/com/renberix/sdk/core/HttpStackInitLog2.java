@@ -1,0 +1,16 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.common.logger.LogFactory;
+
+/**
+ * 日志工具类
+ */
+
+public final class HttpStackInitLog2 implements LogFactory.ILazyValue {
+    @Override
+    public final Object get() {
+        // FallbackHttpStack.hurlInitLog runs each time the value is read.
+        FallbackHttpStack.hurlInitLog();
+        return "HttpStack initialized with HurlStack";
+    }
+}

@@ -1,0 +1,43 @@
+package com.renberix.sdk.core;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Process-wide map of CustomMixAdViewManager entries under generated keys. An entry stays until
+ * removeEntry is called with its key.
+ */
+public class KeyedCache {
+    public static final KeyedCache INSTANCE = new KeyedCache();
+    public final ConcurrentHashMap<String, CustomMixAdViewManager> entries = new ConcurrentHashMap();
+
+    public KeyedCache() {
+    }
+
+    public static KeyedCache getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * ConcurrentHashMap rejects null keys, so a null key here throws NullPointerException.
+     * removeEntry guards against that case.
+     */
+    public CustomMixAdViewManager getEntry(String key) {
+        return (CustomMixAdViewManager) this.entries.get(key);
+    }
+
+    public void removeEntry(String key) {
+        if (key != null) {
+            this.entries.remove(key);
+        }
+    }
+
+    /**
+     * The returned key is the only way to look up or remove this entry later.
+     */
+    public String putEntry(CustomMixAdViewManager adViewManager) {
+        // Key is built from the current time and the calling thread's id.
+        String key = System.currentTimeMillis() + "_" + Thread.currentThread().getId();
+        this.entries.put(key, adViewManager);
+        return key;
+    }
+}

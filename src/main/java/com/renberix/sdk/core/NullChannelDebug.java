@@ -1,0 +1,13 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.common.logger.LogFactory;
+
+/**
+ * Fixed log text, supplied through get() as a lazy log value.
+ */
+public final class NullChannelDebug implements LogFactory.ILazyValue {
+    @Override
+    public final Object get() {
+        return "getAdapterProxy: channelId is null";
+    }
+}

@@ -1,0 +1,214 @@
+package com.renberix.sdk.core;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.egrows.sdk.sdk.common.ThreadPool.ThreadPoolFactory;
+import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.common.logger.LogFactory;
+import com.renberix.sdk.core.api.ad.ITBVivaCustomBaseAdapter;
+import com.renberix.sdk.core.api.ad.reward.ITBVivaCustomRewardAdapter;
+import com.renberix.sdk.core.api.event.ITBVivaCustomRewardEvent;
+import com.renberix.sdk.models.BidPrice;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Bridges a custom reward adapter to AdListener and registers itself as the adapter's event sink
+ * on load.
+ */
+public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRewardEvent {
+    public RewardAdBridge(AdInfo2 adInfo2, AdListener adListener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
+        super(adInfo2);
+        setListener(adListener);
+    }
+
+    public Map<String, Object> getRewardExtraOption2() {
+        // Empty map when the adapter is not a reward adapter.
+        ITBVivaCustomBaseAdapter baseAdapter = this.adapter;
+        return baseAdapter instanceof ITBVivaCustomRewardAdapter ? ((ITBVivaCustomRewardAdapter) baseAdapter).getRewardExtraOption() : Collections.EMPTY_MAP;
+    }
+
+    /**
+     * Precedence: adapter reward extras, then the caller's map, then the request id. A present key
+     * with a null value returns null without falling through. Example: extras {trans_id=42} give
+     * "42" whatever the map holds.
+     */
+    public String getTransId(Map<String, Object> map) {
+        Map<String, Object> rewardExtraOption2 = getRewardExtraOption2();
+        if (rewardExtraOption2 != null && rewardExtraOption2.containsKey("trans_id")) {
+            Object obj = rewardExtraOption2.get("trans_id");
+            if (obj != null) {
+                return String.valueOf(obj);
+            }
+            return null;
+        }
+        if (map != null && map.containsKey("trans_id")) {
+            Object obj2 = map.get("trans_id");
+            if (obj2 != null) {
+                return String.valueOf(obj2);
+            }
+            return null;
+        }
+        return getRequestId();
+    }
+
+    @Override
+    public void loadAd(Context context, AdInfo2 adInfo2, Map<String, Object> map) {
+        // Set before super.loadAd so events raised during the load reach this bridge.
+        setEvent(this);
+        super.loadAd(context, adInfo2, map);
+    }
+
+    public void showRewardAd(final Activity activity, Map<String, String> map) {
+        Runnable r4;
+        // Does nothing for a non-reward adapter; no callback is sent.
+        ITBVivaCustomBaseAdapter baseAdapter = this.adapter;
+        if (baseAdapter instanceof ITBVivaCustomRewardAdapter) {
+            final ITBVivaCustomRewardAdapter rewardAdapter = (ITBVivaCustomRewardAdapter) baseAdapter;
+            // Copied, so later changes to the caller's map do not reach the posted show.
+            final HashMap hashMap = new HashMap();
+            if (map != null) {
+                hashMap.putAll(map);
+            }
+            final HashMap hashMap2 = new HashMap();
+            // eCpm is sent only in bid mode 1. Header extras are added last and win on duplicate
+            // keys.
+            if (this.adData.getBidMode() == 1) {
+                hashMap2.put("eCpm", this.adData.getEcpm());
+            }
+            if (this.adData.getAdExtras() != null) {
+                hashMap2.putAll(this.adData.getAdExtras());
+            }
+            if (this.adData.getHeaderExtras() != null) {
+                hashMap2.putAll(this.adData.getHeaderExtras());
+            }
+            // Lifecycle hooks are removed before the show is posted to the main thread.
+            unregisterLifecycle();
+            r4 = new Runnable() {
+                @Override
+                public void run() {
+                    rewardAdapter.showAd(activity, hashMap, hashMap2);
+                }
+            };
+            ThreadPoolFactory.MainThreadRun(r4);
+        }
+    }
+
+    public void callLoadBiddingSuccess(BidPrice bidPrice) {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callLoadBiddingSuccess  %s ", adData));
+        AdListener listener = getListener();
+        if (listener != null) {
+            AdInfo2 adData = getAdData();
+            // For channel id 22 the listener receives the price returned by GroC2sPriceUpdateUtil
+            // instead of the original one.
+            if (adData != null && adData.getChannelId() == 22) {
+                bidPrice = GroC2sPriceUpdateUtil.updateC2sPrice(this, adData, bidPrice);
+            }
+            listener.onBidSucceeded(this, bidPrice);
+        }
+    }
+
+    public void callLoadFail(final TBVivaError error) {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callLoadFail error %s %s", error, adData));
+        AdListener listener = getListener();
+        if (listener != null) {
+            listener.onLoadFailed(this, error);
+        }
+    }
+
+    public void callLoadSuccess() {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callLoadSuccess  %s ", adData));
+        AdInfo2 adData = getAdData();
+        ITBVivaCustomBaseAdapter adapter = getAdapter();
+        // Loaded time, media extras and payload are stored before the listener is told, so it sees
+        // them. Adapter data is skipped when no adapter exists.
+        if (adData != null) {
+            adData.getAdState().loadedTime = System.currentTimeMillis();
+            if (adapter != null) {
+                adData.getAdState().mediaExtra = adapter.getMediaExtraOption();
+                adData.setPayload(adapter.getChannelObject());
+            }
+        }
+        AdListener listener = getListener();
+        if (listener != null) {
+            listener.onLoadStart(this);
+        }
+    }
+
+    public void callVideoAdClick() {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdClick  %s ", adData));
+        AdListener listener = getListener();
+        if (listener != null) {
+            listener.onAdClosed2(this.adData);
+        }
+    }
+
+    public void callVideoAdClosed() {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdClosed  %s ", adData));
+        AdListener listener = getListener();
+        if (listener != null) {
+            listener.onAdShown2(this.adData);
+        }
+    }
+
+    public void callVideoAdDownload() {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdDownload  %s ", adData));
+        AdListener listener = getListener();
+        if (listener != null) {
+            listener.onAdClicked(this.adData);
+        }
+    }
+
+    public void callVideoAdPlayComplete() {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdPlayComplete  %s", adData));
+        AdListener listener = getListener();
+        if (listener != null) {
+            listener.onAdLoaded(this.adData);
+        }
+    }
+
+    public void callVideoAdPlayError(final TBVivaError error) {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdPlayError error %s %s", error, adData));
+        AdListener listener = getListener();
+        if (listener != null) {
+            listener.onShowFailed(this.adData, error);
+        }
+    }
+
+    public void callVideoAdReward(boolean z) {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdReward  %s ", adData));
+        AdListener listener = getListener();
+        if (listener != null) {
+            listener.onAdRewarded2(getAdData());
+        }
+    }
+
+    public void callVideoAdRewardWithData(boolean z, final Map<String, Object> map) {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdRewardWithData  data %s, %s ", map, adData));
+        AdListener listener = getListener();
+        // Passes the flag and the data map through unchanged.
+        if (listener != null) {
+            listener.onLoadResult(this, z, map);
+        }
+    }
+
+    public void callVideoAdShow() {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdShow  %s", adData));
+        AdListener listener = getListener();
+        if (listener != null) {
+            listener.onAdImpression2(this.adData);
+        }
+    }
+
+    public void callVideoAdSkipped() {
+        LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdSkipped  %s ", adData));
+        AdListener listener = getListener();
+        if (listener != null) {
+            listener.onAdExpired2(this.adData);
+        }
+    }
+}

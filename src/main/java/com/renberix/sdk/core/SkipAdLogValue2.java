@@ -1,0 +1,13 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.common.logger.LogFactory;
+
+/**
+ * Lazy log value that always yields the fixed text "onAdSkip".
+ */
+public final class SkipAdLogValue2 implements LogFactory.ILazyValue {
+   @Override
+   public final Object get() {
+      return "onAdSkip";
+   }
+}

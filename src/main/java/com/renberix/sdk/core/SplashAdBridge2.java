@@ -1,0 +1,189 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.common.logger.LogFactory;
+import com.renberix.sdk.core.api.ad.base.IAdSlot;
+import com.renberix.sdk.models.BidPrice;
+
+import java.util.Map;
+
+/**
+ * Passes adapter callbacks on to the loader from getLoader(). Each callback does nothing further
+ * when the loader is null.
+ */
+public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
+   public SplashAdBridge2(IAdSlot adSlot, AdOption loader) {
+      super(adSlot, loader);
+   }
+
+   /**
+    * Debugger format strings. Each %s is filled by the arguments in the order they are passed.
+    */
+   public static String loadSuccessLog() {
+      return "callLoadSuccess %s ";
+   }
+
+   public static String loadFailLog() {
+      return "callLoadFail %s error %s";
+   }
+
+   public static String adClosedLog() {
+      return "callAdClosed %s ";
+   }
+
+   public static String adClickLog() {
+      return "callAdClick %s ";
+   }
+
+   public static String adShowLog() {
+      return "callAdShow %s ";
+   }
+
+   public static String loadBiddingSuccessLog() {
+      return "callLoadBiddingSuccess %s price %s";
+   }
+
+   public static String adClosedErrorLog() {
+      return "callAdClosed %s error %s";
+   }
+
+   public static String adClickAltLog() {
+      return "callAdClick %s ";
+   }
+
+   public static String adClosedAltLog() {
+      return "callAdClosed %s ";
+   }
+
+   public static String adShowAltLog() {
+      return "callAdShow %s ";
+   }
+
+   public static String adClosedErrorAltLog() {
+      return "callAdClosed %s error %s";
+   }
+
+   public static String loadBiddingSuccessAltLog() {
+      return "callLoadBiddingSuccess %s price %s";
+   }
+
+   public static String loadFailAltLog() {
+      return "callLoadFail %s error %s";
+   }
+
+   public static String loadSuccessAltLog() {
+      return "callLoadSuccess %s ";
+   }
+
+   @Override
+   public void onBidSucceeded(AdInstance adapter, BidPrice bidPrice) {
+      LogFactory.getDebugger().d("splashAdBridge", new SplashBidSucceededLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false), bidPrice});
+      final AdInfo2 adInfo = adapter.getAdData();
+      final AdOption loader = this.getLoader();
+      if (loader != null) {
+         // The price, pecpm, currency and media option go into the ad state before
+         // checkPriceFilter runs, so the filter sees this bid.
+         adInfo.getAdState().price = bidPrice.getPrice();
+         adInfo.getAdState().pecpm = bidPrice.getPecpm();
+         adInfo.getAdState().currency = bidPrice.getCurrency();
+         String priceContent = adapter.getAdapter().getMediaExtraOption();
+         adInfo.getAdState().mediaExtraOption = priceContent;
+         TBVivaError error = adInfo.checkPriceFilter();
+         // A non-null error means the bid failed the price filter. The ad is then reported as
+         // denied, never as loaded.
+         if (error != null) {
+            loader.onAdLoadDenied(adInfo, error);
+         } else {
+            loader.onAdLoaded(adapter.getAdData(), null);
+         }
+
+      }
+   }
+
+   @Override
+   public void onLoadStart(AdInstance adapter) {
+      LogFactory.getDebugger().d("splashAdBridge", new SplashLoadStartLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false)});
+      AdOption loader = this.getLoader();
+      if (loader != null) {
+         loader.onAdVideoSkipped(adapter.getAdData(), null);
+      }
+
+   }
+
+   @Override
+   public void onLoadResult(AdInstance adapter, boolean isSuccess, Map<String, Object> extra) {
+   }
+
+   @Override
+   public void onLoadFailed(AdInstance adapter, TBVivaError error) {
+      LogFactory.getDebugger().d("splashAdBridge", new SplashLoadFailedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false), error});
+      AdOption loader = this.getLoader();
+      if (loader != null) {
+         loader.onAdFailed(adapter.getAdData(), error, null);
+      }
+
+   }
+
+   @Override
+   public void onAdShown2(AdInfo2 adInfo) {
+      // skip when the ad has already been closed
+      if (adInfo == null || adInfo.getAdState().status != AdStatus.AdStatusClose) {
+         // A null adInfo is not filtered out; it is logged and forwarded as is.
+         LogFactory.getDebugger().d("splashAdBridge", new SplashAdShownLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
+         AdOption loader = this.getLoader();
+         if (loader != null) {
+            loader.onAdPlayEnd(adInfo, null);
+         }
+      }
+   }
+
+   @Override
+   public void onAdClicked(AdInfo2 adInfo) {
+   }
+
+   @Override
+   public void onAdClosed2(AdInfo2 adInfo) {
+      LogFactory.getDebugger().d("splashAdBridge", new SplashAdClosedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
+      AdOption loader = this.getLoader();
+      if (loader != null) {
+         loader.onAdClicked(adInfo, null);
+      }
+
+   }
+
+   @Override
+   public void onAdShowFailed(AdInfo2 adInfo, TBVivaError error) {
+      LogFactory.getDebugger().d("splashAdBridge", new SplashAdShowFailedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false), error});
+      AdOption loader = this.getLoader();
+      if (loader != null) {
+         loader.onAdShowFailed(adInfo, error, null);
+      }
+
+   }
+
+   @Override
+   public void onAdRewarded2(AdInfo2 adInfo) {
+   }
+
+   @Override
+   public void onAdExpired2(AdInfo2 adInfo) {
+      AdOption loader = this.getLoader();
+      if (loader != null) {
+         loader.onAdRequested(adInfo, null);
+      }
+
+   }
+
+   @Override
+   public void onAdImpression(AdInfo2 adInfo) {
+      LogFactory.getDebugger().d("splashAdBridge", new SplashAdImpressionLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, true)});
+      AdOption loader = this.getLoader();
+      if (loader != null) {
+         loader.onAdImpression(adInfo, null);
+      }
+   }
+
+   @Override
+   public void onAdVideoCompleted(AdInfo2 adInfo) {
+   }
+}

@@ -1,0 +1,11 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.common.logger.LogFactory;
+
+public final class StrategyBidStartLog implements LogFactory.ILazyValue {
+    @Override
+    public final Object get() {
+        // The double space before %s is part of the message; one argument expected.
+        return "strategyDidBidStart  %s";
+    }
+}

@@ -1,0 +1,21 @@
+package com.renberix.sdk.core;
+
+import com.egrows.sdk.sdk.common.ThreadPool.ThreadPoolFactory;
+import com.egrows.sdk.volley.ExecutorsDelivery;
+import com.egrows.sdk.volley.Network;
+import com.egrows.sdk.volley.RequestQueue;
+
+/**
+ * {@link RequestQueue} 使用线程池实现队列分发的一个队列实现。
+ */
+public class ThreadedRequestQueue extends RequestQueue {
+
+    /**
+     * Deliveries run on ThreadPoolFactory's fixed IO executor, so response listeners must not
+     * assume the main thread.
+     */
+    public ThreadedRequestQueue(Network network, int dispatcherCount, int routeCount) {
+        super(network,dispatcherCount,routeCount,
+                new ExecutorsDelivery(ThreadPoolFactory.getFixIOExecutor()));
+    }
+}
