@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.egrows.sdk.sdk.common.ClientMetadata;
 import com.egrows.sdk.sdk.common.models.HeaderBidding;
-import com.egrows.sdk.wire.Wire;
+import com.squareup.wire.Wire;
 import com.renberix.sdk.TBVivaError;
 import com.renberix.sdk.base.TBError;
 import com.renberix.sdk.common.util.NumberUtils;

@@ -2,15 +2,15 @@ package com.renberix.sdk.core;
 
 import android.os.Parcelable;
 
-import com.egrows.sdk.wire.AndroidMessage;
-import com.egrows.sdk.wire.FieldEncoding;
-import com.egrows.sdk.wire.Message;
-import com.egrows.sdk.wire.ProtoAdapter;
-import com.egrows.sdk.wire.ProtoReader;
-import com.egrows.sdk.wire.ProtoWriter;
-import com.egrows.sdk.wire.WireField;
-import com.egrows.sdk.wire.internal.Internal;
-import com.egrows.sdk.wire.okio.ByteString;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.egrows.sdk.sdk.common.ThreadPool.ThreadPoolFactory;
 import com.egrows.sdk.sdk.common.json.JSONSerializer;
-import com.egrows.sdk.wire.Wire;
+import com.squareup.wire.Wire;
 import com.renberix.sdk.TBVivaAdSourceStatusListener;
 import com.renberix.sdk.TBVivaError;
 import com.renberix.sdk.TBVivaNetworkInitListener;

@@ -3,8 +3,8 @@ package com.renberix.sdk.core;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.egrows.sdk.volley.NetworkResponse;
-import com.egrows.sdk.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 import com.renberix.sdk.common.logger.LogFactory;
 import com.renberix.sdk.common.util.NumberUtils;
 import com.renberix.sdk.models.AdInfo;

@@ -13,7 +13,7 @@ import com.egrows.sdk.sdk.common.models.StrategyReq;
 import com.egrows.sdk.sdk.common.models.User;
 import com.egrows.sdk.sdk.common.models.Version;
 import com.egrows.sdk.sdk.common.utils.DeviceUtils;
-import com.egrows.sdk.wire.AndroidMessage;
+import com.squareup.wire.AndroidMessage;
 import com.renberix.sdk.common.function.Stream;
 import com.renberix.sdk.common.logger.LogFactory;
 import com.renberix.sdk.core.api.ad.base.IAdSlot;

@@ -3,7 +3,7 @@ package com.renberix.sdk.core;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.egrows.sdk.wire.Wire;
+import com.squareup.wire.Wire;
 import com.renberix.sdk.common.function.Stream;
 import com.renberix.sdk.common.logger.LogFactory;
 import com.renberix.sdk.common.util.NumberUtils;

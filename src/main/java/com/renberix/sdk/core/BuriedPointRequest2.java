@@ -3,10 +3,10 @@ package com.renberix.sdk.core;
 import com.egrows.sdk.sdk.common.network.Networking;
 import com.egrows.sdk.sdk.common.network.SGVivaRequest;
 import com.egrows.sdk.sdk.common.utils.AESUtil;
-import com.egrows.sdk.volley.DefaultRetryPolicy;
-import com.egrows.sdk.volley.NetworkResponse;
-import com.egrows.sdk.volley.Response;
-import com.egrows.sdk.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

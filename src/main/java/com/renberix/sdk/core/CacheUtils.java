@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.egrows.sdk.sdk.common.ThreadPool.ThreadPoolFactory;
 import com.egrows.sdk.sdk.common.mta.PointEntityCrash;
 import com.egrows.sdk.sdk.common.utils.AESUtil;
-import com.egrows.sdk.wire.AndroidMessage;
+import com.squareup.wire.AndroidMessage;
 import com.renberix.sdk.common.logger.LogFactory;
 import com.renberix.sdk.core.api.ad.base.IAdSlot;
 

@@ -10,7 +10,7 @@ import com.egrows.sdk.sdk.common.mta.PointEntitySuper;
 import com.egrows.sdk.sdk.common.network.BuriedPointRequest;
 import com.egrows.sdk.sdk.common.utils.FileUtil;
 import com.egrows.sdk.sdk.logger.SGVivaLog;
-import com.egrows.sdk.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.renberix.sdk.common.logger.LogFactory;
 
 import java.io.File;

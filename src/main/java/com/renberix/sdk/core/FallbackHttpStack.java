@@ -2,11 +2,11 @@ package com.renberix.sdk.core;
 
 import com.egrows.sdk.sdk.common.network.Networking;
 import com.egrows.sdk.sdk.common.network.ResponseHeader;
-import com.egrows.sdk.volley.AuthFailureError;
-import com.egrows.sdk.volley.Request;
-import com.egrows.sdk.volley.toolbox.BaseHttpStack;
-import com.egrows.sdk.volley.toolbox.HttpResponse;
-import com.egrows.sdk.volley.toolbox.HurlStack;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
+import com.android.volley.toolbox.HurlStack;
 import com.egrows.sdk.volley.toolbox.OkHttp3Stack;
 import com.renberix.sdk.common.logger.LogFactory;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.egrows.sdk.sdk.common.network.Networking;
-import com.egrows.sdk.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.BasicNetwork;
 
 public class NetworkHelper {
 

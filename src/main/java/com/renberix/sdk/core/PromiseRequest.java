@@ -4,9 +4,9 @@ import android.util.Base64;
 
 import com.egrows.sdk.sdk.common.network.SGVivaRequest;
 import com.egrows.sdk.sdk.common.utils.AESUtil;
-import com.egrows.sdk.volley.DefaultRetryPolicy;
-import com.egrows.sdk.volley.RequestQueue;
-import com.egrows.sdk.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.renberix.sdk.common.function.Consumer;
 import com.renberix.sdk.common.logger.LogFactory;
 

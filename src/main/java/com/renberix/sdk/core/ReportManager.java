@@ -7,7 +7,7 @@ import com.egrows.sdk.sdk.common.ClientMetadata;
 import com.egrows.sdk.sdk.common.json.JSONSerializer;
 import com.egrows.sdk.sdk.common.mta.PointEntityBase;
 import com.egrows.sdk.sdk.common.utils.AESUtil;
-import com.egrows.sdk.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.renberix.sdk.common.logger.LogFactory;
 import com.renberix.sdk.core.api.ad.base.IAdSlot;
 

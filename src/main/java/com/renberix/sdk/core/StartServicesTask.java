@@ -3,8 +3,8 @@ package com.renberix.sdk.core;
 import com.egrows.sdk.sdk.common.exceptions.CrashHandler;
 import com.egrows.sdk.sdk.common.track.AdTracker;
 import com.egrows.sdk.sdk.common.track.TrackManager;
-import com.egrows.sdk.volley.NetworkResponse;
-import com.egrows.sdk.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 import com.renberix.sdk.common.logger.LogFactory;
 
 /**

@@ -3,7 +3,7 @@ package com.renberix.sdk.core;
 import android.content.Context;
 import android.view.View;
 
-import com.egrows.sdk.wire.Wire;
+import com.squareup.wire.Wire;
 import com.renberix.sdk.common.logger.LogFactory;
 import com.renberix.sdk.mix.custom.ITBVivaCustomMixedAdView;
 import com.renberix.sdk.mix.custom.ITBVivaCustomViewConfig;

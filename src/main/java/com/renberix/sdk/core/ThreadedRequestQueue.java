@@ -1,9 +1,10 @@
 package com.renberix.sdk.core;
 
 import com.egrows.sdk.sdk.common.ThreadPool.ThreadPoolFactory;
-import com.egrows.sdk.volley.ExecutorsDelivery;
-import com.egrows.sdk.volley.Network;
-import com.egrows.sdk.volley.RequestQueue;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 
 /**
  * {@link RequestQueue} 使用线程池实现队列分发的一个队列实现。
@@ -15,7 +16,7 @@ public class ThreadedRequestQueue extends RequestQueue {
      * assume the main thread.
      */
     public ThreadedRequestQueue(Network network, int dispatcherCount, int routeCount) {
-        super(network,dispatcherCount,routeCount,
-                new ExecutorsDelivery(ThreadPoolFactory.getFixIOExecutor()));
+        super(new NoCache(), network, dispatcherCount,
+                new ExecutorDelivery(ThreadPoolFactory.getFixIOExecutor()));
     }
 }
