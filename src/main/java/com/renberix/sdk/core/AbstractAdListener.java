@@ -19,7 +19,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
      */
     public abstract AdStatus getProvider();
 
-    public abstract void loadAd(IAdSlot adSlot);
+    public abstract void loadAd();
 
     public abstract void destroy();
 
@@ -27,7 +27,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
 
     public abstract boolean isReady();
 
-    public abstract String getPlacementId();
+    public abstract String getErrorsDescription();
 
     /**
      * 获取广告事件监听
@@ -166,7 +166,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
      * 响应处理失败
      */
     @Override
-    public void onResponseFailed(AdSlotHandler listener, AdLoadResult result) {
+    public void onServerOrderResponse(AdSlotHandler listener, AdLoadResult result) {
 
     }
 
@@ -174,7 +174,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
      * 发生错误
      */
     @Override
-    public void onAdError(AdSlotHandler listener, AdBidInfo adSlot, TBVivaError error) {
+    public void onBidFailed(AdSlotHandler listener, AdBidInfo adSlot, TBVivaError error) {
 
 
     }
@@ -191,7 +191,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
      * 响应加载完成
      */
     @Override
-    public void onResponseLoaded(AdSlotHandler listener, AdLoadResult result) {
+    public void onStrategyCached(AdSlotHandler listener, AdLoadResult result) {
 
     }
 
@@ -222,7 +222,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onAdAdapterStart(AdSlotHandler listener, AdBidInfo strategy) {
+    public void onBidStart(AdSlotHandler listener, AdBidInfo strategy) {
     }
 
     @Override
@@ -234,7 +234,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onAdReward(AdSlotHandler listener, AdBidInfo strategy, Map<String, Object> info) {
+    public void onAdLoadSuccess(AdSlotHandler listener, AdBidInfo strategy, Map<String, Object> info) {
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onAdAdapterHandlerInit(AdSlotHandler listener, AdBidInfo strategy, TBVivaError error, Map<String, Object> info) {
+    public void onAdLoadFailedWithExtras(AdSlotHandler listener, AdBidInfo strategy, TBVivaError error, Map<String, Object> info) {
     }
 
     @Override
@@ -254,7 +254,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onAdResumed(AdSlotHandler listener, AdBidInfo strategy) {
+    public void reportLoadEvent(AdSlotHandler listener, AdBidInfo strategy) {
     }
 
     @Override
@@ -266,7 +266,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public AdAdapterWrapper createAdHandler(AdSlotHandler listener, AdBidInfo strategy) {
+    public AdAdapterWrapper getStrategyAdapter(AdSlotHandler listener, AdBidInfo strategy) {
         // No handler is created by default, so callers must accept a null return.
         return null;
     }

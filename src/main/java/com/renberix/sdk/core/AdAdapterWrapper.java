@@ -29,7 +29,7 @@ public class AdAdapterWrapper {
     public AdBidInfo adData;
     public ITBVivaCustomBaseAdapter adapter;
     public ActivityLifecycleManager.ActivityLifecycleCallback lifecycleCallback;
-    public WeakReference<AdLoadCallback> listenerRef;
+    public WeakReference<AdListener> listenerRef;
 
     /**
      * Reflection exceptions from AdapterFactory reach the caller. Media extras are pushed
@@ -205,7 +205,7 @@ public class AdAdapterWrapper {
         }
 
         Map<String, Object> customData = new HashMap<>();
-        Map<String, Object> customAdLocalExtra = adData.getAdSlot().getCustomGroup();
+        Map<String, Object> customAdLocalExtra = adData.getAdSlot().getCustomData();
 
         if (customAdLocalExtra != null) {
             customData.putAll(customAdLocalExtra);
@@ -256,14 +256,14 @@ public class AdAdapterWrapper {
         setupMediaExtras();
     }
 
-    public AdLoadCallback getListener() {
+    public AdListener getListener() {
         return listenerRef != null ? listenerRef.get() : null;
     }
 
     /**
      * The listener is held weakly, so getListener returns null once the listener is collected.
      */
-    public void setListener(AdLoadCallback listener) {
+    public void setListener(AdListener listener) {
         listenerRef = new WeakReference<>(listener);
     }
 

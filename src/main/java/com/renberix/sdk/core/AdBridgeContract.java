@@ -13,15 +13,15 @@ import java.util.Map;
  */
 public interface AdBridgeContract {
 
-    void loadSlotAd(IAdSlot serviceSlot, AdSlotHandler handler, AdapterManager manager, AdLoadCallback adLoadListener);
+    void loadSlotAd(IAdSlot serviceSlot, AdSlotHandler handler, AdapterManager manager, AdListener adLoadListener);
 
     void setRequestParams(AdRequestContext requestContext);
 
-    void loadAd(AdAdapterWrapper adAdapterWrapper, ITBVivaCustomMixedAdView adView, AdLoadCallback listener, Context context);
+    void loadAd(AdAdapterWrapper adAdapterWrapper, ITBVivaCustomMixedAdView adView, AdListener listener, Context context);
 
-    void showInView(AdAdapterWrapper adAdapterWrapper, ITBVivaCustomMixedAdView bannerView, AdLoadCallback listener, ViewGroup container);
+    void showInView(AdAdapterWrapper adAdapterWrapper, ITBVivaCustomMixedAdView bannerView, AdListener listener, ViewGroup container);
 
-    AdLoadCallback getListener();
+    AdListener getListener();
 
     void destroy();
 

@@ -46,7 +46,7 @@ public class AdData {
     public Map<String, Object> extra;
     public Map<String, Object> reportInfo;
     public String description;
-    public Promise<AdInfo2> promise;
+    public Promise<AdBidInfo> promise;
     public DelayedTask delayedTask;
     public String status = "0";
     public AdStatus adStatus = AdStatus.AdStatusPending;

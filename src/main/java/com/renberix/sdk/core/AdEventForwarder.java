@@ -11,13 +11,13 @@ import com.renberix.sdk.base.TBVivaAdapterError;
 public class AdEventForwarder implements AdStateListener {
 
     public AdEventListener priceListener;
-    public AdLoadCallback adListener;
+    public AdListener adListener;
 
     /**
      * When listener is null, priceListener stays null too, and every null check below turns the
      * events into no-ops.
      */
-    public AdEventForwarder(AdLoadCallback listener) {
+    public AdEventForwarder(AdListener listener) {
         this.adListener = listener;
         if (this.adListener != null) {
             this.priceListener = this.adListener.getLoader();

@@ -9,7 +9,7 @@ import java.util.Map;
  * 广告事件监听器接口
  * <p>
  * 定义广告生命周期中各种事件的回调方法。
- * 各回调方法通过 AdStrategy 参数传入对应的广告策略。
+ * 各回调方法通过 AdBidInfo 参数传入对应的广告策略。
  * </p>
  */
 public interface AdEventListener {
@@ -20,7 +20,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdImpression(AdStrategy ad, Map<String, Object> extra);
+    void onAdImpression(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告位已点击
@@ -28,7 +28,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdClicked(AdStrategy ad, Map<String, Object> extra);
+    void onAdClicked(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 播放结束
@@ -36,7 +36,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdPlayEnd(AdStrategy ad, Map<String, Object> extra);
+    void onAdPlayEnd(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 视频播放完成
@@ -44,7 +44,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdVideoComplete(AdStrategy ad, Map<String, Object> extra);
+    void onAdVideoComplete(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告位已关闭
@@ -52,7 +52,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdDismissed(AdStrategy ad, Map<String, Object> extra);
+    void onAdDismissed(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告开始请求
@@ -60,7 +60,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdRequested(AdStrategy ad, Map<String, Object> extra);
+    void onAdRequested(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告加载成功且等待展示
@@ -68,7 +68,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdReady(AdStrategy ad, Map<String, Object> extra);
+    void onAdReady(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告加载失败
@@ -77,7 +77,7 @@ public interface AdEventListener {
      * @param error   失败原因
      * @param extra  附加数据
      */
-    void onAdFailed(AdStrategy ad, TBVivaError error, Map<String, Object> extra);
+    void onAdFailed(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
 
     /**
      * 广告加载被拒绝
@@ -85,7 +85,7 @@ public interface AdEventListener {
      * @param ad      广告对象
      * @param error   失败原因
      */
-    void onAdLoadDenied(AdStrategy ad, TBVivaError error);
+    void onAdLoadDenied(AdBidInfo ad, TBVivaError error);
 
     /**
      * 广告开始播放
@@ -93,7 +93,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdPlayStart(AdStrategy ad, Map<String, Object> extra);
+    void onAdPlayStart(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告核心流程异常
@@ -102,7 +102,7 @@ public interface AdEventListener {
      * @param error    失败原因
      * @param extra    附加数据
      */
-    void onAdErrorOther(AdStrategy ad, TBVivaError error, Map<String, Object> extra);
+    void onAdErrorOther(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
 
     /**
      * 广告开始播放视频
@@ -110,7 +110,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdVideoStart(AdStrategy ad, Map<String, Object> extra);
+    void onAdVideoStart(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 用户跳过广告
@@ -118,7 +118,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdVideoSkipped(AdStrategy ad, Map<String, Object> extra);
+    void onAdVideoSkipped(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 用户满足奖励条件
@@ -127,7 +127,7 @@ public interface AdEventListener {
      * @param reward 奖励信息
      * @param extra 附加参数
      */
-    void onRewardEarned(AdStrategy ad, TBVivaRewardInfo reward, Map<String, Object> extra);
+    void onRewardEarned(AdBidInfo ad, TBVivaRewardInfo reward, Map<String, Object> extra);
 
     /**
      * 对外销毁对象后触发
@@ -140,7 +140,7 @@ public interface AdEventListener {
      * @param strategy 广告策略
      * @param extra    附加数据
      */
-    void onAdBidPriceReceived(AdStrategy strategy, Map<String, String> extra);
+    void onAdBidPriceReceived(AdBidInfo strategy, Map<String, String> extra);
 
     /**
      * 广告播放失败
@@ -148,7 +148,7 @@ public interface AdEventListener {
      * @param error 失败原因
      * @param extra  附加数据
      */
-    void onAdPlayFailed(AdStrategy ad, TBVivaError error, Map<String, Object> extra);
+    void onAdPlayFailed(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
 
     /**
      * 广告加载完成
@@ -156,7 +156,7 @@ public interface AdEventListener {
      * @param ad  广告对象
      * @param extra  附加数据
      */
-    void onAdLoaded(AdStrategy ad, Map<String, Object> extra);
+    void onAdLoaded(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告展示失败
@@ -165,7 +165,7 @@ public interface AdEventListener {
      * @param error 失败原因
      * @param extra 附加数据
      */
-    void onAdShowFailed(AdStrategy ad, TBVivaError error, Map<String, Object> extra);
+    void onAdShowFailed(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
 
     /**
      * 广告竞价失败
@@ -174,5 +174,5 @@ public interface AdEventListener {
      * @param error 失败原因
      * @param extra 附加数据
      */
-    void onAdBiddingFailed(AdStrategy ad, TBVivaError error, Map<String, Object> extra);
+    void onAdBiddingFailed(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
 }

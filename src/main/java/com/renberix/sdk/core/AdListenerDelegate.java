@@ -13,53 +13,53 @@ import java.util.Map;
 public class AdListenerDelegate extends BaseAd implements AdListener {
     public AdListener nextListener;
 
-    public AdListenerDelegate(IAdSlot adSlot, AdOption adOption, AdListener nextListener) {
+    public AdListenerDelegate(IAdSlot adSlot, AdEventListener adOption, AdListener nextListener) {
         super(adSlot, adOption);
         this.nextListener = nextListener;
     }
 
     @Override
-    public void onBidSucceeded(AdInstance adInstance, BidPrice bidPrice) {
+    public void onBidSucceeded(AdAdapterWrapper adInstance, BidPrice bidPrice) {
         if (nextListener != null) {
             nextListener.onBidSucceeded(adInstance, bidPrice);
         }
     }
 
     @Override
-    public void onLoadFailed(AdInstance adInstance, TBVivaError TBVivaError) {
+    public void onLoadFailed(AdAdapterWrapper adInstance, TBVivaError TBVivaError) {
         if (nextListener != null) {
             nextListener.onLoadFailed(adInstance, TBVivaError);
         }
     }
 
     @Override
-    public void onLoadResult(AdInstance AdInstance, boolean isSuccess, Map<String, Object> bidInfo) {
+    public void onLoadResult(AdAdapterWrapper AdAdapterWrapper, boolean isSuccess, Map<String, Object> bidInfo) {
 
     }
 
     @Override
-    public void onAdImpression2(AdInfo2 adInfo) {
+    public void onAdImpression2(AdBidInfo adInfo) {
         if (nextListener != null) {
             nextListener.onAdImpression2(adInfo);
         }
     }
 
     @Override
-    public void onLoadStart(AdInstance adInstance) {
+    public void onLoadStart(AdAdapterWrapper adInstance) {
         if (nextListener != null) {
             nextListener.onLoadStart(adInstance);
         }
     }
 
     @Override
-    public void onShowFailed(AdInfo2 adInfo, TBVivaError TBVivaError) {
+    public void onShowFailed(AdBidInfo adInfo, TBVivaError TBVivaError) {
         if (nextListener != null) {
             nextListener.onShowFailed(adInfo, TBVivaError);
         }
     }
 
     @Override
-    public void onAdShown2(AdInfo2 adInfo) {
+    public void onAdShown2(AdBidInfo adInfo) {
         if (adInfo.getAdType() == 1) {
             if (nextListener instanceof AdCallbackAdapter && adInfo.getPreloadCount() == 1) {
                 ((AdCallbackAdapter) nextListener).onAdRewarded2(adInfo);
@@ -70,14 +70,14 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onAdClicked(AdInfo2 adInfo) {
+    public void onAdClicked(AdBidInfo adInfo) {
         if (nextListener != null) {
             nextListener.onAdClicked(adInfo);
         }
     }
 
     @Override
-    public void onAdClosed2(AdInfo2 adInfo) {
+    public void onAdClosed2(AdBidInfo adInfo) {
         if (adInfo == null) {
             return;
         }
@@ -91,19 +91,19 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onAdRewarded2(AdInfo2 adInfo) {
+    public void onAdRewarded2(AdBidInfo adInfo) {
 
     }
 
     @Override
-    public void onAdExpired2(AdInfo2 adInfo) {
+    public void onAdExpired2(AdBidInfo adInfo) {
         if (nextListener != null) {
             nextListener.onAdExpired2(adInfo);
         }
     }
 
     @Override
-    public void onAdLoaded(AdInfo2 adInfo) {
+    public void onAdLoaded(AdBidInfo adInfo) {
         if (nextListener != null) {
             nextListener.onAdLoaded(adInfo);
         }

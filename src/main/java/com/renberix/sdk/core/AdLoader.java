@@ -17,7 +17,7 @@ import java.util.Set;
  *
  * <p>核心功能：
  * <ul>
- *     <li>支持从多个广告策略（{@link AdInfo2}）中调度广告请求</li>
+ *     <li>支持从多个广告策略（{@link AdBidInfo}）中调度广告请求</li>
  *     <li>处理广告加载成功、失败等事件并分发给回调</li>
  *     <li>支持 Header Bidding（竞价）逻辑，通过 S2S/C2S 异步执行广告竞价流程</li>
  *     <li>内置超时控制、状态机处理与防止重复执行的机制</li>
@@ -35,7 +35,7 @@ import java.util.Set;
  * <ol>
  *     <li>构造实例：{@code new AdLoader(sequence, callback)}</li>
  *     <li>调用 {@link #dispatch(List)} 设置广告策略</li>
- *     <li>调用 {@link #dispatchBidding(List, BidResponse)} 分发竞价任务</li>
+ *     <li>调用 {@link #dispatchBidding(List, AdLoadResult)} 分发竞价任务</li>
  *     <li>根据回调执行后续操作，如 {@link #execute(List)}</li>
  *     <li>通过 {@link #stop()} 停止广告加载流程</li>
  * </ol>
@@ -57,13 +57,13 @@ public class AdLoader {
     public boolean stopped;
 
     /*广告调度队列*/
-    public List<AdInfo2> dispatchList = new ArrayList<>();
+    public List<AdBidInfo> dispatchList = new ArrayList<>();
     /**
      * Strategies currently being run. It is refilled by execute, trimmed by onStrategyDidLoad and
      * onStrategyDidLoadFail, and emptied on ready, error and dispatch. hasHeightPriceStrategy
      * scans it.
      */
-    public List<AdInfo2> executeList = new ArrayList<>();
+    public List<AdBidInfo> executeList = new ArrayList<>();
     /*已分发过的策略缓存键（historyQueue）*/
     public Set<String> historyKeys = new HashSet<>();
     /*广告当前状态*/
@@ -87,13 +87,13 @@ public class AdLoader {
      * <ul>
      *     <li>记录日志，包含当前调度的第一个广告策略及目标广告策略</li>
      *     <li>仅在加载中时将状态置为成功，并清空执行队列与历史队列</li>
-     *     <li>调用监听器 {@link HeaderBiddingListener#onAdReady(AdLoader, AdInfo2)}</li>
+     *     <li>调用监听器 {@link HeaderBiddingListener#onAdReady(AdLoader, AdBidInfo)}</li>
      * </ul>
      *
      * @param strategy 加载成功的广告策略
      * @param ad       传给回调的加载器
      */
-    public void notifyReady(AdInfo2 strategy, AdLoader ad) {
+    public void notifyReady(AdBidInfo strategy, AdLoader ad) {
         // The empty check keeps get(0) from throwing while the log message is built.
         LogFactory.getDebugger().d("WaterfallBaseTemplate", () -> String.format("callBackReady %s %s", dispatchList.isEmpty() ? "emptyDispatchList" : dispatchList.get(0), strategy.toString()));
         // Only the first ready or error after dispatch while Loading takes effect. Later
@@ -148,7 +148,7 @@ public class AdLoader {
      *
      * @param strategyList 待调度的广告策略列表
      */
-    public void dispatch(List<AdInfo2> strategyList) {
+    public void dispatch(List<AdBidInfo> strategyList) {
         LogFactory.getDebugger().d("WaterfallBaseTemplate",
                 () -> String.format("dispatch strategyList size %d", strategyList.size()));
         // This resets the whole run. It replaces the queue and clears stopped, and it sets Loading
@@ -167,9 +167,9 @@ public class AdLoader {
      * 分发竞价广告策略到相应的广告渠道（C2S 和 S2S），并通过异步任务执行竞价流程。
      *
      * @param biddingList 参与竞价的广告策略列表
-     * @param bidResponse 竞价请求所关联的 BidResponse 对象，用于后续处理
+     * @param bidResponse 竞价请求所关联的 AdLoadResult 对象，用于后续处理
      */
-    public void dispatchBidding(List<AdInfo2> biddingList, BidResponse bidResponse) {
+    public void dispatchBidding(List<AdBidInfo> biddingList, AdLoadResult bidResponse) {
         LogFactory.getDebugger().d("WaterfallBaseTemplate",
                 () -> String.format("dispatchBiddingList biddingList size %d", biddingList.size()));
         // An empty list returns before any timer exists, so no bidding callback fires for this
@@ -180,9 +180,9 @@ public class AdLoader {
 
         // The timeout comes from the first strategy only. Timeouts on the other strategies are not
         // used.
-        AdInfo2 adInfo = biddingList.get(0); // 默认取第一个策略用于配置参数
+        AdBidInfo adInfo = biddingList.get(0); // 默认取第一个策略用于配置参数
 
-        for (AdInfo2 info : biddingList) {
+        for (AdBidInfo info : biddingList) {
             // Every bidding strategy is reported to onAdClosed before the timer starts.
             if (null != callback) callback.onAdClosed(this, info);
         }
@@ -210,7 +210,7 @@ public class AdLoader {
                     // If params is not a List, the callback receives null.
                     headerBiddingList = params instanceof List ? (List<HeaderBidding>) params : null;
                 } catch (Throwable e) {
-                    LogFactory.getDebugger().e(() -> TBVivaLogs.appendMessage(e, new StringBuilder("bidding_timeout params error ")));
+                    LogFactory.getDebugger().e(() -> ExceptionMessageAppender.appendMessage(e, new StringBuilder("bidding_timeout params error ")));
                 }
 
                 if (null != callback)
@@ -221,11 +221,11 @@ public class AdLoader {
         biddingTimer.schedule();
 
         // 构建异步任务链
-        List<Promise<AdInfo2>> promiseList = new ArrayList<>();
-        List<Promise<AdInfo2>> s2sList = buildS2sChannels(biddingResults, biddingList);
+        List<Promise<AdBidInfo>> promiseList = new ArrayList<>();
+        List<Promise<AdBidInfo>> s2sList = buildS2sChannels(biddingResults, biddingList);
         // S2S is built before C2S. If a strategy is flagged for both, the C2S promise is the one
         // left in its runtime info, but both promises are in promiseList.
-        List<Promise<AdInfo2>> c2sList = buildC2sChannels(biddingResults, biddingList);
+        List<Promise<AdBidInfo>> c2sList = buildC2sChannels(biddingResults, biddingList);
 
         promiseList.addAll(s2sList);
         promiseList.addAll(c2sList);
@@ -256,16 +256,16 @@ public class AdLoader {
      * @param biddingList    参与竞价的广告策略列表，包含所有客户端策略
      * @return 返回由 {@link Promise} 对象组成的列表，每个代表一个独立的竞价链路执行任务
      */
-    public final List<Promise<AdInfo2>> buildC2sChannels(List<HeaderBidding> biddingResults, List<AdInfo2> biddingList) {
+    public final List<Promise<AdBidInfo>> buildC2sChannels(List<HeaderBidding> biddingResults, List<AdBidInfo> biddingList) {
         LogFactory.getDebugger().d("WaterfallBaseTemplate", () -> "dispatchC2SChannel biddingList size " + biddingList.size());
         // A null or empty list gives an immutable empty list, which callers only read.
         if (null == biddingList || biddingList.isEmpty()) {
             return Collections.emptyList();
         }
 
-        List<Promise<AdInfo2>> promiseList = new ArrayList<>();
+        List<Promise<AdBidInfo>> promiseList = new ArrayList<>();
 
-        for (AdInfo2 adInfo : biddingList) {
+        for (AdBidInfo adInfo : biddingList) {
             if (adInfo.isC2sBidding()) { // C2S渠道（客户端竞价）
                 adInfo.getRuntimeInfo().biddingPromise = Promise.executeAsync((resolve, reject) -> {
                     if (null != callback) callback.onAdSkipped(AdLoader.this, adInfo);
@@ -273,7 +273,7 @@ public class AdLoader {
 
                 adInfo.getRuntimeInfo().biddingPromise.then(result -> {
                     if (null != result) {
-                        AdInfo2 subStrategy = result;
+                        AdBidInfo subStrategy = result;
                         // Excluded strategies contribute no bid. C2S bids are built with a null
                         // stat key.
                         if (subStrategy.getRuntimeInfo().excluded) return;
@@ -295,15 +295,15 @@ public class AdLoader {
      * @param biddingList    参与竞价的广告策略列表
      * @return 构建完成的异步任务列表，每个任务代表一个竞价请求链路
      */
-    public List<Promise<AdInfo2>> buildS2sChannels(List<HeaderBidding> biddingResults, List<AdInfo2> biddingList) {
+    public List<Promise<AdBidInfo>> buildS2sChannels(List<HeaderBidding> biddingResults, List<AdBidInfo> biddingList) {
         LogFactory.getDebugger().d("WaterfallBaseTemplate", () -> "dispatchS2SChannel biddingList size " + biddingList.size());
         if (null == biddingList || biddingList.isEmpty()) {
             return Collections.emptyList();
         }
 
-        List<Promise<AdInfo2>> promiseList = new ArrayList<>();
+        List<Promise<AdBidInfo>> promiseList = new ArrayList<>();
 
-        for (AdInfo2 adInfo : biddingList) {
+        for (AdBidInfo adInfo : biddingList) {
             if (adInfo.isS2sBidding()) {
                 // S2S渠道（服务端竞价）
                 adInfo.getRuntimeInfo().biddingPromise = Promise.executeAsync((resolve, reject) -> {
@@ -312,7 +312,7 @@ public class AdLoader {
 
                 adInfo.getRuntimeInfo().biddingPromise.then(result -> {
                     if (null != result) {
-                        AdInfo2 subStrategy = result;
+                        AdBidInfo subStrategy = result;
                         if (!subStrategy.getRuntimeInfo().excluded) {
                             HeaderBidding headerBidding = subStrategy.buildHeaderBidding(subStrategy.getStatKey());
                             // A null header bidding adds nothing, so the timeout may see fewer
@@ -336,7 +336,7 @@ public class AdLoader {
      *
      * @param strategyList 待加载的广告策略列表
      */
-    public void execute(List<AdInfo2> strategyList) {
+    public void execute(List<AdBidInfo> strategyList) {
         // After stop, execute leaves executeList untouched as well.
         if (stopped) {
             return;
@@ -357,7 +357,7 @@ public class AdLoader {
      *
      * @param adInfo 要执行的广告信息对象
      */
-    public void executeChannel(AdInfo2 adInfo) {
+    public void executeChannel(AdBidInfo adInfo) {
         if (stopped) {
             return;
         }
@@ -378,10 +378,10 @@ public class AdLoader {
      *
      * @param strategyList 待加载的广告策略列表
      */
-    public void executeChannels(List<AdInfo2> strategyList) {
-        List<AdInfo2> copyList = new ArrayList<>();
+    public void executeChannels(List<AdBidInfo> strategyList) {
+        List<AdBidInfo> copyList = new ArrayList<>();
 
-        for (AdInfo2 strategy : strategyList) {
+        for (AdBidInfo strategy : strategyList) {
             if (!inDispatchQueue(strategy)) {
                 // Keys are recorded before any callback runs. A duplicate inside strategyList, or
                 // a re-entrant call from onAdShown, therefore skips them.
@@ -390,7 +390,7 @@ public class AdLoader {
             }
         }
 
-        for (AdInfo2 strategy : copyList) {
+        for (AdBidInfo strategy : copyList) {
             // A stop in mid-loop leaves the remaining keys in history without running them.
             if (stopped) {
                 break;
@@ -406,7 +406,7 @@ public class AdLoader {
      *
      * @return 所有已调度的广告策略列表
      */
-    public final List<AdInfo2> getDispatchList() {
+    public final List<AdBidInfo> getDispatchList() {
         return dispatchList;
     }
 
@@ -415,9 +415,9 @@ public class AdLoader {
      *
      * @return 满足条件的最佳广告策略，没有时返回 null
      */
-    public AdInfo2 getBestStrategy() {
-        List<AdInfo2> copyList = new ArrayList<>();
-        for (AdInfo2 strategy : dispatchList) {
+    public AdBidInfo getBestStrategy() {
+        List<AdBidInfo> copyList = new ArrayList<>();
+        for (AdBidInfo strategy : dispatchList) {
             // Null, not-ready and excluded strategies are skipped. If none remain, the method
             // returns null.
             if (null != strategy && strategy.getRuntimeInfo().ready && !strategy.getRuntimeInfo().excluded) {
@@ -430,9 +430,9 @@ public class AdLoader {
         }
 
         // 按策略排序规则排序
-        Collections.sort(copyList, new Comparator<AdInfo2>() {
+        Collections.sort(copyList, new Comparator<AdBidInfo>() {
             @Override
-            public int compare(AdInfo2 strategy1, AdInfo2 strategy2) {
+            public int compare(AdBidInfo strategy1, AdBidInfo strategy2) {
                 return strategy1.compareTo(strategy2);
             }
         });
@@ -448,7 +448,7 @@ public class AdLoader {
      * @param strategy 指定的广告策略
      * @return 若存在更高价格的策略返回 true，否则 false
      */
-    public boolean hasHeightPriceStrategy(AdInfo2 strategy) {
+    public boolean hasHeightPriceStrategy(AdBidInfo strategy) {
         // The comparison is strict, so an equal price does not count. Only preload-enabled,
         // unfinished strategies in executeList are considered.
         long count = Stream.of(executeList)
@@ -476,7 +476,7 @@ public class AdLoader {
      * @param strategy 指定的广告策略
      * @return 若已在队列中返回 true，否则 false
      */
-    public boolean inDispatchQueue(AdInfo2 strategy) {
+    public boolean inDispatchQueue(AdBidInfo strategy) {
         // This checks historyKeys, not dispatchList.
         boolean inDispatchQueue = historyKeys.contains(strategy.getCacheKey());
         LogFactory.getDebugger().d("WaterfallBaseTemplate", () -> String.format("inDispatchQueue %s  inDispatchQueue %b  historyQueue %d", strategy, inDispatchQueue, historyKeys.size()));
@@ -499,11 +499,11 @@ public class AdLoader {
      *
      * @param strategy 加载成功的广告策略信息
      */
-    public void onStrategyDidLoad(AdInfo2 strategy) {
+    public void onStrategyDidLoad(AdBidInfo strategy) {
         LogFactory.getDebugger().d("WaterfallBaseTemplate", () -> String.format("onStrategyDidLoad %s", strategy));
 
         // The match is by cache key, and only the first matching entry is removed.
-        AdInfo2 adStrategy = Stream.of(executeList)
+        AdBidInfo adStrategy = Stream.of(executeList)
                 .filter(s -> s.getCacheKey().equals(strategy.getCacheKey()))
                 .getFirst();
 
@@ -518,10 +518,10 @@ public class AdLoader {
      * @param strategy 加载失败的广告策略信息
      * @param error    错误信息，用于描述加载失败的具体原因
      */
-    public void onStrategyDidLoadFail(AdInfo2 strategy, TBVivaError error) {
+    public void onStrategyDidLoadFail(AdBidInfo strategy, TBVivaError error) {
         LogFactory.getDebugger().d("WaterfallBaseTemplate", () -> String.format("onStrategyDidLoadFail %s error %s",
                 strategy, error));
-        AdInfo2 adInfo = Stream.of(executeList)
+        AdBidInfo adInfo = Stream.of(executeList)
                 .filter(s -> s.getCacheKey().equals(strategy.getCacheKey()))
                 .getFirst();
 
@@ -535,7 +535,7 @@ public class AdLoader {
      * <p>
      * 未停止时直接将策略交给回调执行，不记录到历史队列。
      */
-    public void preExecuteChannel(AdInfo2 strategy) {
+    public void preExecuteChannel(AdBidInfo strategy) {
         // This bypasses historyKeys, so a key may also be run through executeChannel.
         if (stopped) {
             return;
@@ -578,7 +578,7 @@ public class AdLoader {
 
         // 3. 遍历调度广告队列，取消所有延迟加载任务
         if (null != dispatchList) {
-            for (AdInfo2 adInfo : dispatchList) {
+            for (AdBidInfo adInfo : dispatchList) {
                 DelayedTask delayedTask = adInfo.getRuntimeInfo().loadTask;
                 if (null != delayedTask) {
                     // Load tasks are cancelled, not released.

@@ -33,7 +33,7 @@ public class AdReportListener implements AdEventListener {
 
     @Override
     public void onAdRenderError(final AdBidInfo bidInfo, TBVivaError error, final Map<String, Object> extra) {
-        LogFactory.getLogger().d("StrategyReport", new RenderErrorLog(), new Object[]{
+        LogFactory.getLogger().d("StrategyReport", new ReportRenderErrorLogValue(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false),
                 error
         });
@@ -48,7 +48,7 @@ public class AdReportListener implements AdEventListener {
                 }
                 TrackingEvent trackingEvent = (TrackingEvent) event;
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
-                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getSlotConfig().bidType));
+                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 if (extra != null && extra.containsKey("offer_id")) {
                     trackingEvent.setOffer_id(String.valueOf(extra.get("offer_id")));
                 }
@@ -88,7 +88,7 @@ public class AdReportListener implements AdEventListener {
                     loader != null ? loader.getStage().getStageMessage() : null,
                     bidInfo,
                     null,
-                    loader != null ? String.valueOf(slotHandler.getSlotConfig().bidType) : "0",
+                    loader != null ? String.valueOf(slotHandler.getTimeoutStateInstance().bidType) : "0",
                     null
             );
         }
@@ -127,11 +127,11 @@ public class AdReportListener implements AdEventListener {
         if (loader != null) {
             loader.onLoadFailed(slotHandler, bidInfo, reason, extra);
             if (slotHandler != null) {
-                AdLoader adLoader = slotHandler.getPrimaryLoader();
+                AdLoader adLoader = slotHandler.getWaterfallDispatcher();
                 if (adLoader != null) {
                     adLoader.onAdFailed(bidInfo, reason);
                 }
-                adLoader = slotHandler.getSecondaryLoader();
+                adLoader = slotHandler.getPreWaterfallDispatcher();
                 if (adLoader != null) {
                     adLoader.onAdFailed(bidInfo, reason);
                 }
@@ -169,7 +169,7 @@ public class AdReportListener implements AdEventListener {
 
     @Override
     public void onAdImpression(final AdBidInfo bidInfo, final Map<String, Object> extra) {
-        LogFactory.getLogger().d("StrategyReport", new ReportRenderSuccessLogValue(), new Object[]{
+        LogFactory.getLogger().d("StrategyReport", new ReportAdRenderSuccessLogValue(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
         LoadEventDispatcher loader = getLoader();
@@ -181,7 +181,7 @@ public class AdReportListener implements AdEventListener {
                 }
                 TrackingEvent trackingEvent = (TrackingEvent) event;
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
-                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getSlotConfig().bidType));
+                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 if (extra != null && extra.containsKey("offer_id")) {
                     trackingEvent.setOffer_id(String.valueOf(extra.get("offer_id")));
                 }
@@ -204,7 +204,7 @@ public class AdReportListener implements AdEventListener {
 
     @Override
     public void onAdPlayFailed(AdBidInfo bidInfo, TBVivaError position, Map<String, Object> extra) {
-        LogFactory.getLogger().d("StrategyReport", new VideoErrorLog(), new Object[]{
+        LogFactory.getLogger().d("StrategyReport", new ReportVideoErrorLog(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false),
                 position
         });
@@ -242,7 +242,7 @@ public class AdReportListener implements AdEventListener {
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
                 trackingEvent.setCurrency_coefficient(String.valueOf(bidInfo.getCurrencyCoefficient()));
                 trackingEvent.setExchange_rate(String.valueOf(bidInfo.getExchangeRate(bidInfo.getCurrency())));
-                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getSlotConfig().bidType));
+                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 trackingEvent.getOptions().put("active_id", ActiveIdHolder.Holder.getInstance().getActiveId());
                 trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getRuntimeState().customTemplate));
                 applyRequestOptions(bidInfo, trackingEvent);
@@ -291,7 +291,7 @@ public class AdReportListener implements AdEventListener {
                 trackingEvent.setExchange_rate(String.valueOf(bidInfo.getExchangeRate(bidInfo.getCurrency())));
                 trackingEvent.setLoad_model(String.valueOf(bidInfo.getLoadModel()));
                 trackingEvent.setConcurrent_count(String.valueOf(bidInfo.getConcurrentCount()));
-                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getSlotConfig().bidType));
+                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 trackingEvent.getOptions().put("active_id", ActiveIdHolder.Holder.getInstance().getActiveId());
                 trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getRuntimeState().customTemplate));
                 applyRequestOptions(bidInfo, trackingEvent);
@@ -325,8 +325,8 @@ public class AdReportListener implements AdEventListener {
         // markedReady becomes true when the ready handler asks for it. Without that, it is set
         // only for a bidding ad whose primary loader requires ready. Nothing here ever clears it.
         if (bidInfo.getRuntimeState().readyHandler == null || !bidInfo.getRuntimeState().readyHandler.shouldMarkReady()) {
-            if (bidInfo.isBidding() && slotHandler != null && slotHandler.getPrimaryLoader() != null) {
-                if (slotHandler.getPrimaryLoader().isReadyRequired()) {
+            if (bidInfo.isBidding() && slotHandler != null && slotHandler.getWaterfallDispatcher() != null) {
+                if (slotHandler.getWaterfallDispatcher().isReadyRequired()) {
                     bidInfo.getRuntimeState().markedReady = true;
                 }
             }
@@ -348,7 +348,7 @@ public class AdReportListener implements AdEventListener {
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
                 trackingEvent.setLoad_model(String.valueOf(bidInfo.getLoadModel()));
                 trackingEvent.setConcurrent_count(String.valueOf(bidInfo.getConcurrentCount()));
-                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getSlotConfig().bidType));
+                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 applyAdRequestId(slotHandler, bidInfo, trackingEvent);
                 // These extra fields are sent only for network id 22 with bid reporting enabled.
                 if (bidInfo.getNetworkId() == 22 && bidInfo.isBidReportEnabled()) {
@@ -365,11 +365,11 @@ public class AdReportListener implements AdEventListener {
         if (loader != null) {
             loader.onAdReady(slotHandler, bidInfo, extra);
             if (slotHandler != null) {
-                AdLoader adLoader = slotHandler.getPrimaryLoader();
+                AdLoader adLoader = slotHandler.getWaterfallDispatcher();
                 if (adLoader != null) {
                     adLoader.onAdReady(bidInfo);
                 }
-                adLoader = slotHandler.getSecondaryLoader();
+                adLoader = slotHandler.getPreWaterfallDispatcher();
                 if (adLoader != null) {
                     adLoader.onAdReady(bidInfo);
                 }
@@ -399,7 +399,7 @@ public class AdReportListener implements AdEventListener {
                 TrackingEvent trackingEvent = (TrackingEvent) event;
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
                 trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getRuntimeState().customTemplate));
-                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getSlotConfig().bidType));
+                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 applyAdRequestId(slotHandler, bidInfo, trackingEvent);
             }
         });
@@ -432,12 +432,12 @@ public class AdReportListener implements AdEventListener {
                 }
                 TrackingEvent trackingEvent = (TrackingEvent) event;
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
-                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getSlotConfig().bidType));
+                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 trackingEvent.getOptions().put("active_id", ActiveIdHolder.Holder.getInstance().getActiveId());
                 trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getRuntimeState().customTemplate));
                 // auto_close is added only for ad type 4.
                 if (bidInfo.getAdType() == 4) {
-                    trackingEvent.getOptions().put("auto_close", String.valueOf(slotHandler.getSlotConfig().autoClose));
+                    trackingEvent.getOptions().put("auto_close", String.valueOf(slotHandler.getTimeoutStateInstance().autoClose));
                 }
                 applyAdRequestId(slotHandler, bidInfo, trackingEvent);
             }
@@ -492,13 +492,13 @@ public class AdReportListener implements AdEventListener {
                     return;
                 }
                 TrackingEvent trackingEvent = (TrackingEvent) event;
-                trackingEvent.setScene_id(slotHandler.getSlotConfig().sceneId);
-                trackingEvent.setScene_desc(slotHandler.getSlotConfig().sceneDesc);
+                trackingEvent.setScene_id(slotHandler.getTimeoutStateInstance().sceneId);
+                trackingEvent.setScene_desc(slotHandler.getTimeoutStateInstance().sceneDesc);
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
-                if (!TextUtils.isEmpty(slotHandler.getSlotConfig().transId)) {
-                    trackingEvent.setPlatform_trans_id(slotHandler.getSlotConfig().transId);
+                if (!TextUtils.isEmpty(slotHandler.getTimeoutStateInstance().transId)) {
+                    trackingEvent.setPlatform_trans_id(slotHandler.getTimeoutStateInstance().transId);
                 }
-                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getSlotConfig().bidType));
+                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 // Only for network id 16. reward_action falls back to "0" when the custom data has
                 // no rewardAction.
                 if (bidInfo.getNetworkId() == 16 && resolvedRewardInfo.getCustomData() != null) {
@@ -538,7 +538,7 @@ public class AdReportListener implements AdEventListener {
                 // This is the only modifier that checks slotHandler for null. Without one, bid
                 // type and request id are left unset.
                 if (slotHandler != null) {
-                    trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getSlotConfig().bidType));
+                    trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                     applyAdRequestId(slotHandler, bidInfo, trackingEvent);
                 }
                 // request_options is written only into an existing options map. Any failure
@@ -573,7 +573,7 @@ public class AdReportListener implements AdEventListener {
                 }
                 TrackingEvent trackingEvent = (TrackingEvent) event;
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
-                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getSlotConfig().bidType));
+                trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 if (extra != null && extra.containsKey("offer_id")) {
                     trackingEvent.setOffer_id(String.valueOf(extra.get("offer_id")));
                 }
@@ -598,7 +598,7 @@ public class AdReportListener implements AdEventListener {
         // Both values fall back when there is no dispatcher: the stage to null, the network id to
         // "0".
         String stageMsg = loader != null ? loader.getStage().getStageMessage() : null;
-        String adNetId = loader != null ? String.valueOf(slotHandler.getSlotConfig().bidType) : "0";
+        String adNetId = loader != null ? String.valueOf(slotHandler.getTimeoutStateInstance().bidType) : "0";
         // No c2c failure report is sent after a bid success. bidFailureReported is not checked
         // here because onAdFailed sets it before calling in.
         if (!bidInfo.getRuntimeState().bidSucceeded && bidInfo.isBidReportEnabled()) {

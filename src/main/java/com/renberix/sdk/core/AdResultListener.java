@@ -7,17 +7,17 @@ import com.renberix.sdk.TBVivaError;
  * onBidsReady response second.
  */
 public interface AdResultListener {
-    void onLoadStart(BidCallbackInfo bidCallbackInfo);
+    void onLoadStart(StrategyLoader bidCallbackInfo);
 
-    void onLoadSuccess(BidCallbackInfo bidCallbackInfo, BidResponse bidResponse);
+    void onLoadSuccess(StrategyLoader bidCallbackInfo, AdLoadResult bidResponse);
 
-    void onShowSuccess(BidCallbackInfo bidCallbackInfo, BidResponse bidResponse);
+    void onShowSuccess(StrategyLoader bidCallbackInfo, AdLoadResult bidResponse);
 
-    void onLoadFailed(BidCallbackInfo bidCallbackInfo, TBVivaError tBVivaError, AdLoadException adLoadException);
+    void onLoadFailed(StrategyLoader bidCallbackInfo, TBVivaError tBVivaError, AdLoadException adLoadException);
 
-    void onBidResult(BidCallbackInfo bidCallbackInfo, BidResponse bidResponse, BidResponse bidResponse2);
+    void onBidResult(StrategyLoader bidCallbackInfo, AdLoadResult bidResponse, AdLoadResult bidResponse2);
 
-    void onShowFailed(BidCallbackInfo bidCallbackInfo, BidResponse bidResponse);
+    void onShowFailed(StrategyLoader bidCallbackInfo, AdLoadResult bidResponse);
 
-    void onBidFailed(BidCallbackInfo bidCallbackInfo, TBVivaError tBVivaError, BidResponse bidResponse);
+    void onBidFailed(StrategyLoader bidCallbackInfo, TBVivaError tBVivaError, AdLoadResult bidResponse);
 }

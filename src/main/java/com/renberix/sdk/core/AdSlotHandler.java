@@ -6,49 +6,50 @@ import com.renberix.sdk.core.api.ad.base.IAdSlot;
 import java.util.List;
 
 /**
- * Contract for an ad slot's state: its ad info list, current and preloaded loaders, callbacks and
- * strategy dispatch. updateTimeout takes milliseconds.
+ * Contract for one slot's strategy load: the first, dispatched and pre-waterfall strategy lists,
+ * the waterfall loaders, the load state and the callbacks. updateTotalTimeout takes
+ * milliseconds.
  */
 public interface AdSlotHandler {
-    List<AdInfo2> getAdInfos();
-
-    AdInfo2 getAdInfo();
-
-    List<AdInfo2> getAdInfoList();
-
-    void setAdInfos(List<AdInfo2> adInfoList);
-
-    void setAdInfo(AdInfo2 adInfo);
+    void startLoad(IAdSlot adSlot);
 
     void destroy();
 
-    void updateTimeout(long ms);
+    LoadEventDispatcher getMediator();
 
-    HeaderBiddingCallback getHeaderBiddingCallback();
+    AdEventListener getEventListener();
 
-    LoadEventDispatcher getLoadEventDispatcher();
+    AdResultListener getResultListener();
 
-    AdResultListener getAdResultListener();
+    HeaderBiddingCallback getStrategyPolicy();
 
-    StrategyDispatchManager getStrategyDispatchManager();
+    WaterfallTemplateHandle getScheduler();
 
-    void setPreLoader(AdLoader preLoader);
+    StrategyDispatchManager getDispatchManager();
 
-    void handleResponse(List<AdInfo2> adInfos, BidResponse response, boolean isAuction);
+    AdExtras getTimeoutStateInstance();
 
-    AdExtras getAdExtras();
+    void updateTotalTimeout(long timeout);
 
-    AdLoader getAdLoader();
+    List<AdBidInfo> getFirstStrategyList();
 
-    void setLoader(AdLoader loader);
+    void setFirstStrategyList(List<AdBidInfo> list);
+
+    List<AdBidInfo> getDispatchStrategyList();
+
+    void setDispatchStrategies(List<AdBidInfo> list, AdLoadResult response, boolean merge);
+
+    AdLoader getWaterfallDispatcher();
+
+    void setWaterfallDispatcher(AdLoader dispatcher);
+
+    AdLoader getPreWaterfallDispatcher();
+
+    void setPreWaterfallDispatcher(AdLoader dispatcher);
+
+    AdBidInfo selectNextStrategy();
+
+    void dispatchStrategy(AdBidInfo info);
 
     void onError(TBVivaError error);
-
-    AdLoader getPreLoader();
-
-    void loadAd(IAdSlot slot);
-
-    AdOption getAdOption();
-
-    WaterfallTemplateHandle getWaterfallTemplateHandle();
 }

@@ -64,7 +64,7 @@ public class AdapterManager {
      * when creation succeeds. An existing adapter is refreshed with the new strategy data and
      * listener.
      */
-    public AdAdapterWrapper getOrCreateAdapter(AdBidInfo strategy, AdLoadCallback listener) {
+    public AdAdapterWrapper getOrCreateAdapter(AdBidInfo strategy, AdListener listener) {
         if (strategy == null) {
             return null;
         }
@@ -101,7 +101,7 @@ public class AdapterManager {
         return adapters.get(strategy.getStatKey());
     }
 
-    public final AdAdapterWrapper createAdapter(AdBidInfo strategy, AdLoadCallback listener) {
+    public final AdAdapterWrapper createAdapter(AdBidInfo strategy, AdListener listener) {
         if (strategy != null) {
             try {
                 // The checks run in order and the first match wins. Ad type 5 or bid type 1

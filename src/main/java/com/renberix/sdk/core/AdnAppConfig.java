@@ -116,7 +116,7 @@ public final class AdnAppConfig extends AndroidMessage<AdnAppConfig, AdnAppConfi
         if (supportRepeatInit != null) builder.append(", is_support_repeat_init=").append(supportRepeatInit);
         if (channelAppId != null) builder.append(", channel_appId=").append(channelAppId);
         if (channelAppKey != null) builder.append(", channel_appkey=").append(channelAppKey);
-        return ToStringFormatter.replaceAndAppend(builder, 0, 2, "ChannelConfig{", '}');
+        return StringBuilderReplacer.replaceAndAppend(builder, 0, 2, "ChannelConfig{", '}');
     }
 
     public static final class Builder extends Message.Builder<AdnAppConfig, Builder> {

@@ -135,7 +135,7 @@ public class AdnInitManager {
      * Resolves the class from the strategy's init class name. A null result falls through to the
      * channel-id path in getAdapterProxy.
      */
-    public final NetworkInitializer createProxyFromStrategy(AdInfo2 adInfo) {
+    public final NetworkInitializer createProxyFromStrategy(AdBidInfo adInfo) {
         Integer channelId = adInfo.getChannelId();
         LogFactory.getDebugger().d(() -> "createAdapterProxyFromStrategy: new strategy " + channelId);
         String adapterClassName = AdapterFactory.getAdapterInitClassName(adInfo);
@@ -145,7 +145,7 @@ public class AdnInitManager {
 
     // 从渠道ID创建适配器代理
     public final NetworkInitializer createProxyFromChannelId(Integer channelId) {
-        // Uses the per-channel proxy class name, so no AdInfo2 is needed.
+        // Uses the per-channel proxy class name, so no AdBidInfo is needed.
         String adapterClassName = AdapterFactory.getAdapterProxyClassName(channelId);
         return createProxyFromClassName(adapterClassName, channelId);
     }
@@ -193,7 +193,7 @@ public class AdnInitManager {
     }
 
     // 获取适配器代理
-    public NetworkInitializer getAdapterProxy(AdInfo2 adInfo) {
+    public NetworkInitializer getAdapterProxy(AdBidInfo adInfo) {
         if (adInfo == null) {
             LogFactory.getLogger().w(new ProxyNullStrategyLogValue());
             return null;
@@ -280,7 +280,7 @@ public class AdnInitManager {
         return proxiesByChannel.size();
     }
 
-    public int getInitStatusForStrategy(AdInfo2 adInfo) {
+    public int getInitStatusForStrategy(AdBidInfo adInfo) {
         // Lookup only, so a channel with no cached proxy reports -1, which needsInit treats as
         // "start".
         NetworkInitializer networkInitializer = getOrCreateAdapterProxy(adInfo.getChannelId(), true);
@@ -337,7 +337,7 @@ public class AdnInitManager {
      * @param adInfo
      * @param listener
      */
-    public void initNetwork(Context context, AdInfo2 adInfo, TBVivaNetworkInitListener listener) {
+    public void initNetwork(Context context, AdBidInfo adInfo, TBVivaNetworkInitListener listener) {
         // Shares this monitor with preInitNetwork, so the two never run at once. Listener
         // callbacks also run while the lock is held.
         synchronized (this){
@@ -412,7 +412,7 @@ public class AdnInitManager {
 
     }
 
-    public void onBeforeInit(AdInfo2 adInfo) {
+    public void onBeforeInit(AdBidInfo adInfo) {
     }
 
     /**
@@ -646,7 +646,7 @@ public class AdnInitManager {
      *
      * @param adInfo 广告信息
      */
-    public final void recordSetInit(AdInfo2 adInfo) {
+    public final void recordSetInit(AdBidInfo adInfo) {
         // Records only for channels 19 and 21, and only when checkHbSupported is true. The key is
         // placementId|appId|loadId, with null parts appearing as "null", for example "p1|a1|L1".
         if (adInfo == null) return;
@@ -696,7 +696,7 @@ public class AdnInitManager {
      *
      * @param adInfo
      */
-    public final void resetInitStatusIfNeeded(AdInfo2 adInfo) {
+    public final void resetInitStatusIfNeeded(AdBidInfo adInfo) {
         // Acts only when HB is supported and a proxy is already cached. Channel 21 resets whenever
         // resetIfInitialized reports true. Channel 19 resets only when both appIds are non-empty
         // and differ. A reset proxy is dropped, so the next getAdapterProxy builds a fresh one.

@@ -315,7 +315,7 @@ public final class AndroidConfig extends AndroidMessage<AndroidConfig, AndroidCo
     if (enableQuickAppCheck != null) builder.append(", enable_quick_app_check=").append(enableQuickAppCheck);
     if (!quickAppSchemes.isEmpty()) builder.append(", quick_app_schemes=").append(quickAppSchemes);
     if (quickAppCollectionRatio != null) builder.append(", quick_app_collection_ratio=").append(quickAppCollectionRatio);
-    return StringBuilderUtil.replaceAndClose(builder, 0, 2, "Android{", '}');
+    return StringBuilderReplacer.replaceAndAppend(builder, 0, 2, "Android{", '}');
   }
 
   /**

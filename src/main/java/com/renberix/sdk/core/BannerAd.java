@@ -113,7 +113,7 @@ public class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void onResponseCached(AdSlotHandler controller, BidResponse item) {
+    public void onResponseCached(AdSlotHandler controller, AdLoadResult item) {
         super.onResponseCached(controller, item);
         if (item == null) {
             return;

@@ -15,8 +15,8 @@ import java.lang.reflect.InvocationTargetException;
  * Banner event sink that registers itself as its own event handler. Each callback is skipped when
  * no AdListener is set.
  */
-public class BannerAdBridge extends AdInstance implements ITBVivaCustomBannerEvent {
-    public BannerAdBridge(AdInfo2 adInfo, AdListener listener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
+public class BannerAdBridge extends AdAdapterWrapper implements ITBVivaCustomBannerEvent {
+    public BannerAdBridge(AdBidInfo adInfo, AdListener listener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
         super(adInfo);
         setEvent(this);
         setListener(listener);
@@ -74,7 +74,7 @@ public class BannerAdBridge extends AdInstance implements ITBVivaCustomBannerEve
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callLoadBiddingSuccess  %s", adData));
         AdListener listener = getListener();
         if (listener != null) {
-            AdInfo2 adInfo = getAdData();
+            AdBidInfo adInfo = getAdData();
             if (adInfo != null && adInfo.getChannelId() == 22) {
                 bidPrice = GroC2sPriceUpdateUtil.updateC2sPrice(this,adInfo, price);
             }
@@ -99,7 +99,7 @@ public class BannerAdBridge extends AdInstance implements ITBVivaCustomBannerEve
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callLoadSuccess  %s", adData));
 
         AdListener listener = getListener();
-        AdInfo2 adInfo = getAdData();
+        AdBidInfo adInfo = getAdData();
         ITBVivaCustomBaseAdapter customAdapter = getAdapter();
         if (adInfo != null) {
             if (customAdapter != null) {

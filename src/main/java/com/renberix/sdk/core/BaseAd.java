@@ -13,16 +13,16 @@ public abstract class BaseAd {
      */
     public AtomicBoolean destroyed = new AtomicBoolean(false);
     public IAdSlot adSlot;
-    public AdOption loader;
+    public AdEventListener loader;
 
 
-    public BaseAd(IAdSlot vivaAdSlot, AdOption adOption) {
+    public BaseAd(IAdSlot vivaAdSlot, AdEventListener adOption) {
         this.adSlot = vivaAdSlot;
         this.loader = adOption;
     }
 
 
-    public AdOption getLoader() {
+    public AdEventListener getLoader() {
         return this.loader;
     }
 

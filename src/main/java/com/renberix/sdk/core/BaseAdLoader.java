@@ -48,7 +48,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    */
   public WeakReference<AdRequestContext> hostRef;
   public boolean autoRequest;
-  public AdLoadCallback adCacheHolder;
+  public AdListener adCacheHolder;
   public boolean useCacheLoad;
   public IAutoloadAd autoloadAd;
   public AdBidInfo playingAd;
@@ -800,7 +800,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       return Collections.emptyList();
     }
     List list = controller.getFirstStrategyList();
-    List<AdBidInfo> adBidList = this.controller.getDispatchStrategies();
+    List<AdBidInfo> adBidList = this.controller.getDispatchStrategyList();
     if (adBidList != null && !adBidList.isEmpty()) {
       list = adBidList;
     } else if (list == null || list.isEmpty()) {
@@ -1167,7 +1167,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    */
   public List<AdBidInfo> getSortedAds() {
     List<AdBidInfo> currentStrategies = controller.getFirstStrategyList();
-    List<AdBidInfo> strategies = controller.getDispatchStrategies();
+    List<AdBidInfo> strategies = controller.getDispatchStrategyList();
     if (currentStrategies != null && !currentStrategies.isEmpty()) {
       AdBidInfo first = currentStrategies.get(0);
       if ((strategies == null || strategies.isEmpty()) && first.isPreloadEnabled()) {
@@ -1890,7 +1890,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
               trackingEvent.setConcurrent_count(String.valueOf(bidInfo.getPlatformType()));
               Map options = trackingEvent.getOptions();
               if (options != null && host != null) {
-                options.put("timer_stage", String.valueOf(host.getTimeoutStateInstance().timerStage));
+                options.put("timer_stage", String.valueOf(host.getTimeoutStateInstance().loadCount));
               }
               if (host != null) {
                 trackingEvent.setSdk_operation_bid_type(String.valueOf(host.getTimeoutStateInstance().bidType));
@@ -2043,8 +2043,8 @@ public abstract class BaseAdLoader extends AbstractAdListener {
           new Object[]{adSlot.getLoadId(), adSlot.getPlacementId(), error});
       int bidType = controller.getTimeoutStateInstance().bidType;
       AdBidInfo ad = TBError.ERROR_ALL_TIMEOUT.getErrorCode() == error.getErrorCode()
-          && controller.getDispatchStrategies() != null
-          && !controller.getDispatchStrategies().isEmpty() ? controller.getDispatchStrategies().get(0) : null;
+          && controller.getDispatchStrategyList() != null
+          && !controller.getDispatchStrategyList().isEmpty() ? controller.getDispatchStrategyList().get(0) : null;
       TrackingReporter.reportLoadCallback(adSlot,
           "callback_error",
           stage.getStageMessage(),

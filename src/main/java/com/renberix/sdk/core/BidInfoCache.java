@@ -39,7 +39,7 @@ public final class BidInfoCache {
      * nothing is saved when that id is empty. apply() writes asynchronously and errors are
      * swallowed.
      */
-    public void saveBidInfo(AdInfo2 adInfo, String str, int channelId) {
+    public void saveBidInfo(AdBidInfo adInfo, String str, int channelId) {
         try {
             if (adInfo != null) {
                 String placementIdAdn = adInfo.getNetworkPlacementId();

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class BidNoticeSender {
 
-    public static void sendWinNotice(final AdInfo2 adInfo2, AdInfo2 s2sMaxAdInfo) {
+    public static void sendWinNotice(final AdBidInfo adInfo2, AdBidInfo s2sMaxAdInfo) {
         LogFactory.getDebugger().d("hb_notice", new SendLossS2sResultMessage(),
                 new Object[]{adInfo2 + " win " + s2sMaxAdInfo});
         // Fires for server-to-server ads, or for channel 16 ads whose load did not fail, and only
@@ -103,7 +103,7 @@ public class BidNoticeSender {
         }
     }
 
-    public static void reportTracking(String url, String type, AdInfo2 adInfo, NetworkResponse response) {
+    public static void reportTracking(String url, String type, AdBidInfo adInfo, NetworkResponse response) {
         // Copies the ad's routing, experiment and bid identifiers into the event so the notice can
         // be matched to its auction.
         TrackingEvent trackingEvent = TrackingEvent.WindTracking("hb_tracking", "666", adInfo.getPlacementId(), String.valueOf(adInfo.getAdType()));
@@ -142,7 +142,7 @@ public class BidNoticeSender {
      * Uses the same noticeSent flag as sendWinNotice, so only the first of the two calls for an ad
      * sends anything. Unlike sendWinNotice, the flag stays set even when no URL is present.
      */
-    public static void sendWinS2sNotice(final AdInfo2 adInfo2, AdInfo2 s2sMaxAdInfo) {
+    public static void sendWinS2sNotice(final AdBidInfo adInfo2, AdBidInfo s2sMaxAdInfo) {
         LogFactory.getDebugger().d("hb_notice",
                 () -> "sendWinBidS2sResult win " + adInfo2 + " second " + s2sMaxAdInfo);
         if (adInfo2 != null && adInfo2.isServerToServer()) {

@@ -16,7 +16,7 @@ public class BidReportUtil {
      * ECPM values keep the type returned by getEcpm, and other values are strings. A missing side
      * is reported as "0". Any exception is swallowed, so a partly filled map can be returned.
      */
-    public static Map<String, Object> buildWaterfallParams(AdInfo2 winnerBid, AdInfo2 loseBid, AdInfo2 waterFallBid) {
+    public static Map<String, Object> buildWaterfallParams(AdBidInfo winnerBid, AdBidInfo loseBid, AdBidInfo waterFallBid) {
         final Map<String, Object> params = new HashMap<String, Object>();
         try {
             if (winnerBid != null) {
@@ -97,7 +97,7 @@ public class BidReportUtil {
         return map;
     }
 
-    public static Map<String, Object> buildBidResultParams(AdInfo2 winnerBid, AdInfo2 loseBid, AdInfo2 lastBid) {
+    public static Map<String, Object> buildBidResultParams(AdBidInfo winnerBid, AdBidInfo loseBid, AdBidInfo lastBid) {
         final Map<String, Object> map = new HashMap<>();
         try {
             if (winnerBid != null) {
@@ -171,7 +171,7 @@ public class BidReportUtil {
     }
 
 
-    public final void fillNativeAdParams(AdInfo2 adInfo, Map<String, Object> itemMap, AdInstance instance) {
+    public final void fillNativeAdParams(AdBidInfo adInfo, Map<String, Object> itemMap, AdAdapterWrapper instance) {
         // All five conditions must hold, and the reflective lookup runs first on every call.
         if (fetchXBiddingInfo() != null && adInfo != null && adInfo.isHbReturnSwitchOn() && adInfo.isHeaderBidding() && adInfo.getAdType() == 5) {
             if (adInfo.getTemplateType() != 1) {// 仅 templateType 为 1 时补充用户名和标题

@@ -175,7 +175,7 @@ public final class CacheUtils {
         }
     }
 
-    public static void touchWithSlot(int event, IAdSlot slot, AdInfo2 ad) {
+    public static void touchWithSlot(int event, IAdSlot slot, AdBidInfo ad) {
         try {
             ad.getClass();
         } catch (Exception e) {

@@ -13,18 +13,18 @@ import java.util.List;
  * cachedChannels and start one at a time as slots free up.
  */
 public class ConcurrentWaterfallTemplate extends AdLoader {
-    public List<AdInfo2> cachedChannels = new ArrayList<>();
+    public List<AdBidInfo> cachedChannels = new ArrayList<>();
 
     public ConcurrentWaterfallTemplate(int level, HeaderBiddingListener listener) {
         super(level, listener);
     }
 
     @Override
-    public void dispatch(List<AdInfo2> list) {
+    public void dispatch(List<AdBidInfo> list) {
         super.dispatch(list);
-        final List<AdInfo2> executingChannels = new ArrayList<>();
-        final List<AdInfo2> bidChannels = new ArrayList<>();
-        final List<AdInfo2> waterfallChannels = new ArrayList<>();
+        final List<AdBidInfo> executingChannels = new ArrayList<>();
+        final List<AdBidInfo> bidChannels = new ArrayList<>();
+        final List<AdBidInfo> waterfallChannels = new ArrayList<>();
         // Header-bidding channels always run. Only the c2s ones among them use up slots counted
         // against level.
         Stream.of(list).forEach(adInfo -> {
@@ -45,7 +45,7 @@ public class ConcurrentWaterfallTemplate extends AdLoader {
         } else {
             // only as many waterfall channels as free slots are started now, the rest wait in the cache
             int subIndex = level - bidChannels.size();
-            List<AdInfo2> startChannels = waterfallChannels;
+            List<AdBidInfo> startChannels = waterfallChannels;
             if (subIndex >= waterfallChannels.size()) {
                 executingChannels.addAll(startChannels);
             } else {
@@ -55,7 +55,7 @@ public class ConcurrentWaterfallTemplate extends AdLoader {
                 cachedChannels.addAll(waterfallChannels.subList(subIndex, waterfallChannels.size()));
             }
             executeList.addAll(startChannels);
-            for (AdInfo2 adInfo2 : startChannels) {
+            for (AdBidInfo adInfo2 : startChannels) {
                 adInfo2.getAdState().executeStatus = 1;
             }
             execute(startChannels);
@@ -63,14 +63,14 @@ public class ConcurrentWaterfallTemplate extends AdLoader {
     }
 
     @Override
-    public void executeChannel(final AdInfo2 adInfo) {
+    public void executeChannel(final AdBidInfo adInfo) {
         adInfo.getAdState().executeStatus = 1;
         LogFactory.getLogger().d("WaterfallConcurrentTemplate", () -> String.format("executeChannel %s", adInfo));
         super.executeChannel(adInfo);
     }
 
     @Override
-    public void onStrategyDidLoad(AdInfo2 adInfo) {
+    public void onStrategyDidLoad(AdBidInfo adInfo) {
         super.onStrategyDidLoad(adInfo);
         // The slot is freed before the handled/stopped check so the executeList count stays
         // correct either way.
@@ -90,7 +90,7 @@ public class ConcurrentWaterfallTemplate extends AdLoader {
 
 
     @Override
-    public void onStrategyDidLoadFail(AdInfo2 adInfo, TBVivaError error) {
+    public void onStrategyDidLoadFail(AdBidInfo adInfo, TBVivaError error) {
         super.onStrategyDidLoadFail(adInfo, error);
         if (adInfo.getAdState().failHandled || stopped) {
             return;
@@ -115,9 +115,9 @@ public class ConcurrentWaterfallTemplate extends AdLoader {
             return;
         }
         if (executeList.size() < level) {
-            List<AdInfo2> list = cachedChannels;
+            List<AdBidInfo> list = cachedChannels;
             if (list != null && !list.isEmpty()) {
-                AdInfo2 adInfo = cachedChannels.remove(0);
+                AdBidInfo adInfo = cachedChannels.remove(0);
                 executeList.add(adInfo);
                 executeChannel(adInfo);
             }

@@ -29,7 +29,7 @@ public class CustomMixAdViewManager {
 
     // 核心依赖
     public AtomicBoolean released = new AtomicBoolean(false);
-    public AdInstance adSource;
+    public AdAdapterWrapper adSource;
     public ITBVivaCustomMixedAdView mixedAdView;
     public AdListener adListener;
     /**
@@ -38,7 +38,7 @@ public class CustomMixAdViewManager {
     public AdListener activeListener;
 
     // 持有一份当前显示的广告配置信息（主要用于回调）
-    public AdInfo2 currentAd;
+    public AdBidInfo currentAd;
     public ITBVivaCustomViewConfig viewConfig;
 
     /**
@@ -60,7 +60,7 @@ public class CustomMixAdViewManager {
         @Override
         public void onAdClose() {
             if (listener != null) listener.onAdClose();
-            AdInfo2 config = nativeAd.getConfig();
+            AdBidInfo config = nativeAd.getConfig();
             if (config != null && config.getAdType() == 1) {
                 if (adListener instanceof AdCallbackAdapter && config.getPreloadCount() == 1) {
                     ((AdCallbackAdapter) adListener).onAdRewarded2(config);
@@ -78,7 +78,7 @@ public class CustomMixAdViewManager {
         public void onAdSkip() {
             // A skip is reported as onAdExpired2 and does not release the manager.
             if (listener != null) listener.onAdSkip();
-            AdInfo2 config = nativeAd.getConfig();
+            AdBidInfo config = nativeAd.getConfig();
             if (adListener != null) {
                 adListener.onAdExpired2(config);
             }
@@ -118,7 +118,7 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public AdOption getLoader() {
+        public AdEventListener getLoader() {
             return wrapped != null ? wrapped.getLoader() : null;
         }
 
@@ -136,32 +136,32 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public void onLoadStart(AdInstance adData) {
+        public void onLoadStart(AdAdapterWrapper adData) {
             if (wrapped != null) wrapped.onLoadStart(adData);
         }
 
         @Override
-        public void onBidSucceeded(AdInstance adData, BidPrice price) {
+        public void onBidSucceeded(AdAdapterWrapper adData, BidPrice price) {
             if (wrapped != null) wrapped.onBidSucceeded(adData, price);
         }
 
         @Override
-        public void onLoadResult(AdInstance adData, boolean success, Map<String, Object> extraMap) {
+        public void onLoadResult(AdAdapterWrapper adData, boolean success, Map<String, Object> extraMap) {
             if (wrapped != null) wrapped.onLoadResult(adData, success, extraMap);
         }
 
         @Override
-        public void onLoadFailed(AdInstance adData, TBVivaError error) {
+        public void onLoadFailed(AdAdapterWrapper adData, TBVivaError error) {
             if (wrapped != null) wrapped.onLoadFailed(adData, error);
         }
 
         @Override
-        public void onAdLoaded(AdInfo2 config) {
+        public void onAdLoaded(AdBidInfo config) {
             if (wrapped != null) wrapped.onAdLoaded(config);
         }
 
         @Override
-        public void onAdShown2(AdInfo2 config) {
+        public void onAdShown2(AdBidInfo config) {
             LogFactory.getDebugger().i(TAG, () -> "callAdClosed: " + closed.get());
             // Only the first call passes. When a mixed listener exists it alone receives the
             // close, and the wrapped listener does not.
@@ -176,40 +176,40 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public void onAdImpression2(AdInfo2 config) {
+        public void onAdImpression2(AdBidInfo config) {
             if (wrapped != null) wrapped.onAdImpression2(config);
         }
 
         @Override
-        public void onAdClicked(AdInfo2 config) {
+        public void onAdClicked(AdBidInfo config) {
             if (wrapped != null) wrapped.onAdClicked(config);
         }
 
         @Override
-        public void onAdRewarded2(AdInfo2 config) {
+        public void onAdRewarded2(AdBidInfo config) {
             if (wrapped != null) wrapped.onAdRewarded2(config);
         }
 
         @Override
-        public void onAdClosed2(AdInfo2 config) {
+        public void onAdClosed2(AdBidInfo config) {
             if (wrapped != null) wrapped.onAdClosed2(config);
         }
 
         @Override
-        public void onAdExpired2(AdInfo2 config) {
+        public void onAdExpired2(AdBidInfo config) {
             // Expiry goes to both listeners, and the mixed listener sees it as a skip.
             if (wrapped != null) wrapped.onAdExpired2(config);
             if (listener != null) listener.onAdSkip();
         }
 
         @Override
-        public void onShowFailed(AdInfo2 config, TBVivaError tbVivaError) {
+        public void onShowFailed(AdBidInfo config, TBVivaError tbVivaError) {
             if (listener != null) listener.showAdError(tbVivaError);
             if (wrapped != null) wrapped.onShowFailed(config, tbVivaError);
         }
     }
 
-    public CustomMixAdViewManager(AdInstance adSource, ITBVivaCustomMixedAdView mixedAdView, AdListener adListener) {
+    public CustomMixAdViewManager(AdAdapterWrapper adSource, ITBVivaCustomMixedAdView mixedAdView, AdListener adListener) {
         this.adSource = adSource;
         this.mixedAdView = mixedAdView;
         this.adListener = adListener;
@@ -355,11 +355,11 @@ public class CustomMixAdViewManager {
         currentAd = null;
     }
 
-    public AdInstance getAdSource() {
+    public AdAdapterWrapper getAdSource() {
         return adSource;
     }
 
-    public AdInfo2 getCurrentAd() {
+    public AdBidInfo getCurrentAd() {
         return currentAd;
     }
 

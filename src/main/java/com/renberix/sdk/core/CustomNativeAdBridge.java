@@ -20,13 +20,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Event bridge for custom native ads. It wraps each loaded ad in a NativeAdWrapper with its own
- * AdInfo2 and forwards load and bid results to the listener.
+ * AdBidInfo and forwards load and bid results to the listener.
  */
 public class CustomNativeAdBridge extends AdAdapterWrapper implements ITBVivaCustomNativeEvent {
     public List<ResultPair> adBridges = new ArrayList<>();
     public List<TBVivaNativeData> nativeDatas = new ArrayList<>();
 
-    public CustomNativeAdBridge(AdInfo2 adInfo, AdListener listener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
+    public CustomNativeAdBridge(AdBidInfo adInfo, AdListener listener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
         super(adInfo);
         setEvent(this);
         setListener(listener);
@@ -64,8 +64,8 @@ public class CustomNativeAdBridge extends AdAdapterWrapper implements ITBVivaCus
     public final ResultPair buildAdBridge(ITBVivaCustomNativeAdData data) {
         TBVivaNativeInnerData vivaAdInner = data.getInnerData();
 
-        AdInfo2 adSubInfo = new AdInfo2(adData);
-        // Each ad gets its own AdInfo2 priced at its own eCPM, so ads from one load can differ in
+        AdBidInfo adSubInfo = new AdBidInfo(adData);
+        // Each ad gets its own AdBidInfo priced at its own eCPM, so ads from one load can differ in
         // price.
         adSubInfo.priceOverride = vivaAdInner.getEcpm();
 
@@ -124,7 +124,7 @@ public class CustomNativeAdBridge extends AdAdapterWrapper implements ITBVivaCus
         AdListener listener = getListener();
         // Without a listener the bid result is dropped.
         if (listener != null) {
-            AdInfo2 subAdData = getAdData();
+            AdBidInfo subAdData = getAdData();
             // channel 22 needs a C2S price update
             if (subAdData != null && subAdData.getChannelId() == 22) {
                 price = GroC2sPriceUpdateUtil.updateC2sPrice(this,subAdData,price);
@@ -196,7 +196,7 @@ public class CustomNativeAdBridge extends AdAdapterWrapper implements ITBVivaCus
     }
 
     @Override
-    public void loadAd(Context context, AdInfo2 adData, Map<String, Object> localExtras) {
+    public void loadAd(Context context, AdBidInfo adData, Map<String, Object> localExtras) {
         LogFactory.getLogger().d("adapter", () -> String.format("loadAd %s", adData));
         // Registers this bridge as the event again before every load.
         setEvent(this);

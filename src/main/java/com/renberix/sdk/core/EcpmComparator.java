@@ -5,8 +5,8 @@ import java.util.Comparator;
 public final class EcpmComparator implements Comparator {
     @Override
     public final int compare(Object obj1, Object obj2) {
-        // Delegates to compareWithPriority with true. Non-AdInfo2 elements throw
+        // Delegates to compareWithPriority with true. Non-AdBidInfo elements throw
         // ClassCastException.
-        return ((AdInfo2) obj1).compareWithPriority((AdInfo2) obj2, true);
+        return ((AdBidInfo) obj1).compareWithPriority((AdBidInfo) obj2, true);
     }
 }

@@ -29,7 +29,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param adOption  广告加载模式，表示广告的加载方式
      * @param listener  广告监听器，用于监听广告的各个阶段事件
      */
-    public ForwardingAdListener(IAdSlot adRequest, AdOption adOption, AdListener listener) {
+    public ForwardingAdListener(IAdSlot adRequest, AdEventListener adOption, AdListener listener) {
         super(adRequest, adOption);
         this.listener = listener;
     }
@@ -53,7 +53,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * 通过此方法通知外部广告已准备好展示，并转发事件。
      */
     @Override
-    public void onAdReady(AdInfo2 strategy) {
+    public void onAdReady(AdBidInfo strategy) {
         if (listener != null) {
             // Ready is forwarded to the listener as onAdShown2.
             listener.onAdShown2(strategy);  // 通知外部广告准备就绪
@@ -70,7 +70,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param extra     扩展信息
      */
     @Override
-    public void onVideoStart(AdInfo2 strategy, long duration, long playTime, String instance, String extra) {
+    public void onVideoStart(AdBidInfo strategy, long duration, long playTime, String instance, String extra) {
         // 当前方法为空实现，可根据需要自定义事件处理
     }
 
@@ -80,7 +80,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdShown(AdInfo2 strategy) {
+    public void onAdShown(AdBidInfo strategy) {
         // 当前方法为空实现，可根据需要自定义广告展示事件处理
     }
 
@@ -91,7 +91,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdImpression(AdInfo2 strategy) {
+    public void onAdImpression(AdBidInfo strategy) {
         if (listener != null) {
             // An impression is forwarded to the listener as onAdClosed2.
             listener.onAdClosed2(strategy);  // 通知外部广告关闭
@@ -104,7 +104,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdClicked(AdInfo2 strategy) {
+    public void onAdClicked(AdBidInfo strategy) {
         // 当前方法为空实现，可根据需要自定义广告点击事件处理
     }
 
@@ -118,8 +118,8 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param y        触摸坐标 Y
      */
     @Override
-    public void onAdTouch(AdInfo2 strategy, View view, float x, float y) {
-        AdOption loader = getLoader();
+    public void onAdTouch(AdBidInfo strategy, View view, float x, float y) {
+        AdEventListener loader = getLoader();
         if (loader != null) {
             // A touch goes to the loader, not the listener. A null loader ignores it.
             loader.onAdImpression(strategy,null);  // 通知外部广告已被印象
@@ -134,7 +134,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param type     下载类型
      */
     @Override
-    public void onAdDownload(AdInfo2 strategy, String url, String type) {
+    public void onAdDownload(AdBidInfo strategy, String url, String type) {
         // 当前方法为空实现，可根据需要自定义广告下载事件处理
     }
 
@@ -142,7 +142,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * 当广告暂停时回调。
      */
     @Override
-    public void onAdPaused(AdInfo2 adInfo) {
+    public void onAdPaused(AdBidInfo adInfo) {
         // A pause is reported to the loader as onAdReady.
         getLoader().onAdReady(adInfo,null);
     }
@@ -153,7 +153,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdResumed(AdInfo2 strategy) {
+    public void onAdResumed(AdBidInfo strategy) {
         // 当前方法为空实现，可根据需要自定义广告恢复事件处理
     }
 
@@ -163,7 +163,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdClosed(AdInfo2 strategy) {
+    public void onAdClosed(AdBidInfo strategy) {
         // 当前方法为空实现，可根据需要自定义广告关闭事件处理
     }
 
@@ -173,12 +173,12 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdClosed2(AdInfo2 strategy) {
+    public void onAdClosed2(AdBidInfo strategy) {
         // 当前方法为空实现，可根据需要自定义广告关闭事件处理
     }
 
     @Override
-    public void onBidSucceeded(AdInstance adInstance, BidPrice bidPrice) {
+    public void onBidSucceeded(AdAdapterWrapper adInstance, BidPrice bidPrice) {
         if (listener != null) {
             // The bid result is passed on unchanged.
             listener.onBidSucceeded(adInstance, bidPrice);  // 转发竞价成功
@@ -192,7 +192,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdShown2(AdInfo2 strategy) {
+    public void onAdShown2(AdBidInfo strategy) {
         // 当前方法为空实现，可根据需要自定义广告展示事件处理
     }
 
@@ -202,12 +202,12 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdLoaded(AdInfo2 strategy) {
+    public void onAdLoaded(AdBidInfo strategy) {
         // 当前方法为空实现，可根据需要自定义广告加载事件处理
     }
 
     @Override
-    public void onAdDismissed(AdInfo2 adInfo) {
+    public void onAdDismissed(AdBidInfo adInfo) {
 
     }
 
@@ -218,7 +218,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param error    广告展示错误信息
      */
     @Override
-    public void onAdShowError(AdInfo2 strategy, TBVivaAdapterError error) {
+    public void onAdShowError(AdBidInfo strategy, TBVivaAdapterError error) {
         if (listener != null) {
             // The listener receives the show error first. The loader then receives the same error
             // as a load failure.
@@ -226,7 +226,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
         }
 
         // 获取广告加载器，并通知广告加载失败
-        AdOption loader = getLoader();
+        AdEventListener loader = getLoader();
         loader.onAdLoadFailed(strategy, error,null);
     }
 
@@ -237,7 +237,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param error    广告加载错误信息
      */
     @Override
-    public void onAdLoadError(AdInfo2 strategy, TBVivaAdapterError error) {
+    public void onAdLoadError(AdBidInfo strategy, TBVivaAdapterError error) {
         // 当前方法为空实现，可根据需要自定义广告加载错误事件处理
     }
 
@@ -249,7 +249,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param info     附加信息
      */
     @Override
-    public void onLoadResult(AdInstance instance, boolean success, Map<String, Object> info) {
+    public void onLoadResult(AdAdapterWrapper instance, boolean success, Map<String, Object> info) {
         // 当前方法为空实现，可根据需要自定义广告加载结果事件处理
     }
 
@@ -259,7 +259,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdExpired(AdInfo2 strategy) {
+    public void onAdExpired(AdBidInfo strategy) {
         // 当前方法为空实现，可根据需要自定义广告过期事件处理
     }
 
@@ -269,7 +269,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdExpired2(AdInfo2 strategy) {
+    public void onAdExpired2(AdBidInfo strategy) {
         // 当前方法为空实现，可根据需要自定义广告过期事件处理
     }
 
@@ -279,17 +279,17 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdCompleted(AdInfo2 strategy) {
+    public void onAdCompleted(AdBidInfo strategy) {
         // 当前方法为空实现，可根据需要自定义广告播放完成事件处理
     }
 
     @Override
-    public void onAdSkipped(AdInfo2 adInfo) {
+    public void onAdSkipped(AdBidInfo adInfo) {
 
     }
 
     @Override
-    public void onAdRewarded(AdInfo2 adInfo) {
+    public void onAdRewarded(AdBidInfo adInfo) {
         if (listener != null) {
             // A reward is forwarded to the listener as onAdImpression2.
             listener.onAdImpression2(adInfo);
@@ -297,12 +297,12 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     @Override
-    public void onAdRewarded2(AdInfo2 adInfo) {
+    public void onAdRewarded2(AdBidInfo adInfo) {
 
     }
 
     @Override
-    public void onAdImpression2(AdInfo2 adInfo) {
+    public void onAdImpression2(AdBidInfo adInfo) {
 
     }
 
@@ -316,7 +316,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param reason    播放结束原因
      */
     @Override
-    public void onVideoEnd(AdInfo2 strategy, long duration, long playTime, String placement, String reason) {
+    public void onVideoEnd(AdBidInfo strategy, long duration, long playTime, String placement, String reason) {
         // 当前方法为空实现，可根据需要自定义广告视频播放结束事件处理
     }
 
@@ -329,7 +329,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param subMessage 错误子信息
      */
     @Override
-    public void onAdVideoError(AdInfo2 strategy, long errorCode, String message, String subMessage) {
+    public void onAdVideoError(AdBidInfo strategy, long errorCode, String message, String subMessage) {
         // 当前方法为空实现，可根据需要自定义广告视频播放错误事件处理
     }
 
@@ -341,7 +341,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param playTime 当前播放时间
      */
     @Override
-    public void onAdPlayProgress(AdInfo2 strategy, long duration, long playTime) {
+    public void onAdPlayProgress(AdBidInfo strategy, long duration, long playTime) {
     }
 
     /**
@@ -350,7 +350,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param adInstance 广告实例
      */
     @Override
-    public void onLoadStart(AdInstance adInstance) {
+    public void onLoadStart(AdAdapterWrapper adInstance) {
         // 仅放行自渲染（非模板）原生广告，其余按混合错误回调
         if (adInstance instanceof CustomNativeAdBridge) {
             CustomNativeAdBridge nativeAd = (CustomNativeAdBridge) adInstance;
@@ -379,7 +379,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      * @param error      错误信息
      */
     @Override
-    public void onLoadFailed(AdInstance adInstance, TBVivaError error) {
+    public void onLoadFailed(AdAdapterWrapper adInstance, TBVivaError error) {
         if (listener != null) {
             // The error is passed through unchanged.
             listener.onLoadFailed(adInstance, error);
@@ -387,7 +387,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     @Override
-    public void onShowFailed(AdInfo2 adInfo, TBVivaError error) {
+    public void onShowFailed(AdBidInfo adInfo, TBVivaError error) {
 
     }
 

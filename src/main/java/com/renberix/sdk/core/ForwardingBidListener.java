@@ -7,22 +7,22 @@ import com.renberix.sdk.models.BidPrice;
 import java.util.Map;
 
 /**
- * Maps adapter events onto AdOption methods. Every event is dropped once getLoader returns null.
+ * Maps adapter events onto AdEventListener methods. Every event is dropped once getLoader returns null.
  */
 public class ForwardingBidListener extends BaseAd implements LoaderListener {
 
-    public ForwardingBidListener(IAdSlot slot, AdOption loader) {
+    public ForwardingBidListener(IAdSlot slot, AdEventListener loader) {
         super(slot, loader);
     }
 
     @Override
-    public void onLoadResult(AdInstance adInstance, boolean success, Map<String, Object> info) {
+    public void onLoadResult(AdAdapterWrapper adInstance, boolean success, Map<String, Object> info) {
     }
 
     @Override
-    public void onBidSucceeded(AdInstance adInstance, BidPrice bidPrice) {
-        AdInfo2 strategy = adInstance.getAdData();
-        AdOption loader = getLoader();
+    public void onBidSucceeded(AdAdapterWrapper adInstance, BidPrice bidPrice) {
+        AdBidInfo strategy = adInstance.getAdData();
+        AdEventListener loader = getLoader();
         if (loader != null) {
             // Price fields are written before the filter runs so checkPriceFilter sees this bid. A
             // denied bid keeps these values.
@@ -42,58 +42,58 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     }
 
     @Override
-    public void onLoadStart(AdInstance adInstance) {
-        AdOption loader = getLoader();
+    public void onLoadStart(AdAdapterWrapper adInstance) {
+        AdEventListener loader = getLoader();
         if (loader != null) {
             loader.onAdVideoSkipped(adInstance.getAdData(),null);
         }
     }
 
     @Override
-    public void onLoadFailed(AdInstance adInstance, TBVivaError error) {
-        AdOption loader = getLoader();
+    public void onLoadFailed(AdAdapterWrapper adInstance, TBVivaError error) {
+        AdEventListener loader = getLoader();
         if (loader != null) {
             loader.onAdFailed(adInstance.getAdData(), error,null);
         }
     }
 
     @Override
-    public void onAdLoaded(AdInfo2 adInfo) {
+    public void onAdLoaded(AdBidInfo adInfo) {
     }
 
     @Override
-    public void onAdShown2(AdInfo2 adInfo) {
-        AdOption loader = getLoader();
+    public void onAdShown2(AdBidInfo adInfo) {
+        AdEventListener loader = getLoader();
         if (null != loader) loader.onAdPlayEnd(adInfo,null);
     }
 
     @Override
-    public void onShowFailed(AdInfo2 adInfo, TBVivaError error) {
-        AdOption loader = getLoader();
+    public void onShowFailed(AdBidInfo adInfo, TBVivaError error) {
+        AdEventListener loader = getLoader();
         if (null != loader) loader.onAdShowFailed(adInfo, error,null);
     }
 
     @Override
-    public void onAdClicked(AdInfo2 adInfo) {
+    public void onAdClicked(AdBidInfo adInfo) {
     }
 
     @Override
-    public void onAdImpression2(AdInfo2 adInfo) {
-        AdOption loader = getLoader();
+    public void onAdImpression2(AdBidInfo adInfo) {
+        AdEventListener loader = getLoader();
         if (null != loader) loader.onAdDismissed(adInfo,null);
     }
 
     @Override
-    public void onAdClosed2(AdInfo2 adInfo) {
-        AdOption loader = getLoader();
+    public void onAdClosed2(AdBidInfo adInfo) {
+        AdEventListener loader = getLoader();
         if (null != loader) loader.onAdClicked(adInfo,null);
     }
 
     @Override
-    public void onAdRewarded2(AdInfo2 adInfo) {
+    public void onAdRewarded2(AdBidInfo adInfo) {
     }
 
     @Override
-    public void onAdExpired2(AdInfo2 adInfo) {
+    public void onAdExpired2(AdBidInfo adInfo) {
     }
 }

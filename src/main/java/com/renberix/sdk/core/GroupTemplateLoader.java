@@ -22,7 +22,7 @@ import java.util.Map;
 public class GroupTemplateLoader extends AdLoader {
 
     // 待处理的策略组列表
-    public List<List<AdStrategy>> pendingGroups = new ArrayList<>();
+    public List<List<AdBidInfo>> pendingGroups = new ArrayList<>();
 
     /**
      * 构造函数
@@ -44,10 +44,10 @@ public class GroupTemplateLoader extends AdLoader {
      * @param strategies 待分发的策略列表
      */
     @Override
-    public void dispatch(List<AdStrategy> strategies) {
+    public void dispatch(List<AdBidInfo> strategies) {
         LogFactory.getDebugger().d("GroupTemplate", () -> String.format("dispatch %s ", strategies.size()));
         super.dispatch(strategies);
-        List<List<AdStrategy>> groups;
+        List<List<AdBidInfo>> groups;
         // 排序模式为 2 时按 eCPM 分组，否则按数量分组
         if (sequence == 2) {
             // Sequence 2 groups strategies by equal sort price, highest first. Any other value
@@ -58,13 +58,13 @@ public class GroupTemplateLoader extends AdLoader {
         }
 
         // 筛选服务端到服务端且优先级为 0 的策略
-        Stream<AdStrategy> stream = Stream.of(strategies);
+        Stream<AdBidInfo> stream = Stream.of(strategies);
         // The first match in list order is taken. It starts ahead of the first group even when it
         // belongs to a later group.
-        AdStrategy needPreload = stream.filter(adStrategy -> adStrategy.isServerToServer() && adStrategy.getSortOrder() == 0).getFirst();
+        AdBidInfo needPreload = stream.filter(adStrategy -> adStrategy.isServerToServer() && adStrategy.getSortOrder() == 0).getFirst();
         // At least one group is required. An empty list, or level <= 0 in count mode, yields no
         // groups, and this remove throws.
-        List<AdStrategy> executeGroup = groups.remove(0);
+        List<AdBidInfo> executeGroup = groups.remove(0);
         // Later groups start only through loadNextQueue, one at a time, after the current group
         // has settled.
         pendingGroups.addAll(groups);
@@ -84,7 +84,7 @@ public class GroupTemplateLoader extends AdLoader {
      * @param strategy 要执行的广告策略
      */
     @Override
-    public void executeChannel(AdStrategy strategy) {
+    public void executeChannel(AdBidInfo strategy) {
         LogFactory.getDebugger().d("GroupTemplate", () -> String.format("executeChannel %s", strategy));
         super.executeChannel(strategy);
     }
@@ -99,7 +99,7 @@ public class GroupTemplateLoader extends AdLoader {
      * @param strategy 成功加载的策略
      */
     @Override
-    public void onStrategyDidLoad(AdStrategy strategy) {
+    public void onStrategyDidLoad(AdBidInfo strategy) {
         // The loader monitor makes load and failure callbacks update the group state one at a
         // time.
         synchronized (this) {
@@ -130,7 +130,7 @@ public class GroupTemplateLoader extends AdLoader {
      * @param error 错误原因
      */
     @Override
-    public void onStrategyDidLoadFail(AdStrategy strategy, TBVivaError error) {
+    public void onStrategyDidLoadFail(AdBidInfo strategy, TBVivaError error) {
         synchronized (this) {
             LogFactory.getDebugger().d("GroupTemplate", () -> String.format("onStrategyDidLoadFail %s error %s", strategy, error));
             if (isDestroyed || !inDispatchQueue(strategy)) {
@@ -141,7 +141,7 @@ public class GroupTemplateLoader extends AdLoader {
             // 当前执行列表为空且该策略可预加载时，尝试选择已加载成功的策略
             if (executeList.isEmpty() && strategy.isPreloadEnabled()) {
                 // 先尝试找到最有效的策略（已经加载成功的）
-                AdStrategy bestStrategy = getBestStrategy();
+                AdBidInfo bestStrategy = getBestStrategy();
                 // With nothing left executing, a loaded strategy is reported if it is in this
                 // dispatch queue, or if no later group remains.
                 if (bestStrategy != null) {
@@ -158,11 +158,11 @@ public class GroupTemplateLoader extends AdLoader {
             // 检查是否还有正在加载的策略
             boolean hasLoadingStrategy = false;
             // Only the first loading or pending entry is acted on; the break ends the scan.
-            for (AdStrategy dispatchAd : executeList) {
+            for (AdBidInfo dispatchAd : executeList) {
                 if (dispatchAd.getLoadInfo().status == AdStatus.AdStatusLoading || dispatchAd.getLoadInfo().status == AdStatus.AdStatusPending) {
                     hasLoadingStrategy = true;
                     if (strategy.isPreloadEnabled()) {
-                        AdStrategy bestStrategy = getBestStrategy();
+                        AdBidInfo bestStrategy = getBestStrategy();
                         // A loaded strategy is reported early unless a higher-priced one is still
                         // outstanding.
                         if (bestStrategy != null && !hasHeightPriceStrategy(bestStrategy)) {
@@ -176,7 +176,7 @@ public class GroupTemplateLoader extends AdLoader {
             // 如果没有正在加载的策略
             if (!hasLoadingStrategy) {
                 // 尝试使用当前分派队列内、且不再等待高价位策略的已加载成功策略
-                AdStrategy bestStrategy = getBestStrategy();
+                AdBidInfo bestStrategy = getBestStrategy();
                 // This branch runs only once the whole current group has settled. Then the next
                 // group starts, or no-fill is reported.
                 if (bestStrategy != null && inDispatchQueue(bestStrategy) && !hasHeightPriceStrategy(bestStrategy)) {
@@ -203,7 +203,7 @@ public class GroupTemplateLoader extends AdLoader {
      *
      * @param strategy 就绪的策略
      */
-    public final void callBackReady(AdStrategy strategy) {
+    public final void callBackReady(AdBidInfo strategy) {
         LogFactory.getDebugger().d("GroupTemplate", () -> String.format("callBackReady %s ", strategy));
         // Clearing the pending groups first stops later failures from starting another group after
         // readiness.
@@ -243,9 +243,9 @@ public class GroupTemplateLoader extends AdLoader {
      * @param strategies 待分组的策略列表
      * @return 分组后的策略列表
      */
-    public final List<List<AdStrategy>> groupByCount(List<AdStrategy> strategies) {
+    public final List<List<AdBidInfo>> groupByCount(List<AdBidInfo> strategies) {
         LogFactory.getDebugger().d("GroupTemplate", () -> String.format("getGroupstrategies %s ", strategies.size()));
-        List<List<AdStrategy>> result = new ArrayList<>();
+        List<List<AdBidInfo>> result = new ArrayList<>();
         if (strategies.isEmpty() || level <= 0) {
             return result;
         }
@@ -276,17 +276,17 @@ public class GroupTemplateLoader extends AdLoader {
      * @param strategies 待分组的策略列表
      * @return 按价格降序排列的分组列表
      */
-    public final List<List<AdStrategy>> groupByEcpm(List<AdStrategy> strategies) {
+    public final List<List<AdBidInfo>> groupByEcpm(List<AdBidInfo> strategies) {
         LogFactory.getDebugger().d("GroupTemplate", () -> String.format("getGroupStrategiesByEcpm %s ", strategies.size()));
-        List<List<AdStrategy>> result = new ArrayList<>();
-        Map<Integer, List<AdStrategy>> map = new HashMap<>();
+        List<List<AdBidInfo>> result = new ArrayList<>();
+        Map<Integer, List<AdBidInfo>> map = new HashMap<>();
 
         // 按价格分组
         for (int i = 0; i < strategies.size(); ++i) {
-            AdStrategy strategy = strategies.get(i);
+            AdBidInfo strategy = strategies.get(i);
             // Strategies with equal sort price share a group and keep their input order.
             Integer groupKey = strategy.getSortPrice();
-            List<AdStrategy> group = map.get(groupKey);
+            List<AdBidInfo> group = map.get(groupKey);
             if (group == null) {
                 group = new ArrayList<>();
                 map.put(groupKey, group);

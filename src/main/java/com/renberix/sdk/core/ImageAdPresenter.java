@@ -43,7 +43,7 @@ public class ImageAdPresenter implements AdBridgeContract {
     public ImageAdPresenter(IAdSlot slotConfig,
                             AdSlotHandler eventListener,
                             AdapterManager adapterParams,
-                            AdLoadCallback loadGlobalCallback) {
+                            AdListener loadGlobalCallback) {
         // eventListener may be null, in which case the delegate is created with a null listener.
         AdEventListener delegateLocal;
         if (eventListener != null) {
@@ -91,7 +91,7 @@ public class ImageAdPresenter implements AdBridgeContract {
     @Override
     public void loadAd(AdAdapterWrapper adUnion,
                        ITBVivaCustomMixedAdView conflictBuffer,
-                       AdLoadCallback eventSink,
+                       AdListener eventSink,
                        Context context) {
         // Log the intent to show an interstitial
         LogFactory.getLogger().d("MixedAdInterstitialManager", new LogFactory.ILazyValue() { @Override public String get() { return "showAd with context"; } });
@@ -112,9 +112,9 @@ public class ImageAdPresenter implements AdBridgeContract {
                 LogFactory.getLogger().d("MixedAdInterstitialManager", new LogFactory.ILazyValue() { @Override public String get() { return "Started MixedAdInterstitialManager with "; } });
             } catch (Exception exc) {
                 // Report launch failures to the callback
-                LogFactory.getDebugger().e("MixedAdInterstitialManager", new LogFactory.ILazyValue() { @Override public String get() { return ExceptionFormatter.appendMessage(exc, new StringBuilder("Error starting activity: ")); } });
+                LogFactory.getDebugger().e("MixedAdInterstitialManager", new LogFactory.ILazyValue() { @Override public String get() { return ExceptionMessageAppender.appendMessage(exc, new StringBuilder("Error starting activity: ")); } });
                 if (eventSink != null) {
-                    eventSink.onShowFailed(adUnion.getAdData(), new TBVivaAdapterError(-1, ExceptionFormatter.appendMessage(exc, new StringBuilder("Failed to start activity: "))));
+                    eventSink.onShowFailed(adUnion.getAdData(), new TBVivaAdapterError(-1, ExceptionMessageAppender.appendMessage(exc, new StringBuilder("Failed to start activity: "))));
                 }
             }
         } else {
@@ -148,7 +148,7 @@ public class ImageAdPresenter implements AdBridgeContract {
     }
 
     @Override
-    public AdLoadCallback getListener() {
+    public AdListener getListener() {
         // Return the listener delegate that was created during construction
         return delegate;
     }
@@ -157,7 +157,7 @@ public class ImageAdPresenter implements AdBridgeContract {
     public void rebind(IAdSlot slotConfig,
                        AdSlotHandler eventListener,
                        AdapterManager adapterParams,
-                       AdLoadCallback loadGlobalCallback) {
+                       AdListener loadGlobalCallback) {
         // The previous delegate is replaced but not destroyed here. The destroyed flag is left as
         // it is.
         AdEventListener delegateLocal = eventListener != null ? eventListener.getEventListener() : null;
@@ -193,7 +193,7 @@ public class ImageAdPresenter implements AdBridgeContract {
     @Override
     public void showInView(AdAdapterWrapper adapterWrapper,
                            ITBVivaCustomMixedAdView request,
-                           AdLoadCallback eventSink,
+                           AdListener eventSink,
                            ViewGroup bidInfo) {
         // Mixed ads do not embed inside a view; delegate to the activity-based load path.
         this.loadAd(adapterWrapper, request, eventSink, bidInfo.getContext());

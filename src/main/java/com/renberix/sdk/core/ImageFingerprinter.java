@@ -33,12 +33,12 @@ public final class ImageFingerprinter {
         public final byte[] pixels;
         public final int width;
         public final int height;
-        public final ColorRatioUtil.ImageStats pixelHash;
+        public final ColorRatioUtil.ColorStats pixelHash;
         public final int dimensionCode;
 
         public FingerprintResult(String uuid, byte[] jpeg, String base64, String md5,
                 byte[] grayHash, long averageHash, byte[] dctHash, byte[] pixels, int width, int height,
-                int dimensionCode, ColorRatioUtil.ImageStats pixelHash) {
+                int dimensionCode, ColorRatioUtil.ColorStats pixelHash) {
             this.uuid = uuid;
             this.jpeg = jpeg;
             this.base64 = base64;
@@ -55,12 +55,12 @@ public final class ImageFingerprinter {
 
         public int getDimensionCode() { return dimensionCode; }
         public String getBase64() { return base64; }
-        public ColorRatioUtil.ImageStats getPixelHash() { return pixelHash; }
+        public ColorRatioUtil.ColorStats getPixelHash() { return pixelHash; }
         /**
          * When no colour stats were computed, the tone falls back to NORMAL.
          */
-        public ColorRatioUtil.ImageTone getPixelHashMode() {
-            return pixelHash == null ? ColorRatioUtil.ImageTone.NORMAL : pixelHash.type;
+        public ColorRatioUtil.ColorType getPixelHashMode() {
+            return pixelHash == null ? ColorRatioUtil.ColorType.NORMAL : pixelHash.type;
         }
         public byte[] getPixels() { return pixels == null ? null : pixels.clone(); }
         public byte[] getGrayHash() { return grayHash == null ? null : grayHash.clone(); }
@@ -93,7 +93,7 @@ public final class ImageFingerprinter {
         long avgH = computeAverageHash(bmp);
         byte[] dctH = computeDctHash(bmp);
         byte[] pix64 = extractPixels64(bmp);
-        ColorRatioUtil.ImageStats pixelHash = computePixelHash(bmp, colorDistance);
+        ColorRatioUtil.ColorStats pixelHash = computePixelHash(bmp, colorDistance);
 
         // NO_WRAP keeps the Base64 text on one line with no newline characters.
         String b64 = Base64.encodeToString(jpegData, Base64.NO_WRAP);
@@ -189,7 +189,7 @@ public final class ImageFingerprinter {
     }
 
     /** ColorCounts — 最大 80×80 的色彩統計 */
-    public final ColorRatioUtil.ImageStats computePixelHash(Bitmap original, int distance) {
+    public final ColorRatioUtil.ColorStats computePixelHash(Bitmap original, int distance) {
         // Each side is capped at 80 and never enlarged: a 200×50 bitmap becomes 80×50.
         int colorW = (int) Math.min(original.getWidth(), 80);
         int colorH = (int) Math.min(original.getHeight(), 80);

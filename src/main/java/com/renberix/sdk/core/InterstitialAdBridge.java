@@ -21,7 +21,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
      * The super constructor builds the adapter and can throw any of the declared reflection
      * exceptions; the listener is set only after it succeeds.
      */
-    public InterstitialAdBridge(AdBidInfo adBidInfo, AdLoadCallback listener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
+    public InterstitialAdBridge(AdBidInfo adBidInfo, AdListener listener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
         super(adBidInfo);
         this.setListener(listener);
     }
@@ -76,7 +76,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         LogFactory.getDebugger().d("AdBridge", () -> {
             return String.format("callLoadBiddingSuccess  %s", adData);
         });
-        AdLoadCallback listener = this.getListener();
+        AdListener listener = this.getListener();
         // With no listener, the price is neither recalculated nor reported.
         if (null != listener) {
             // channel 22 gets its bid price recalculated before reporting
@@ -93,7 +93,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         LogFactory.getDebugger().d("AdBridge", () -> {
             return String.format("callLoadFail error %s %s", errorCode, adData);
         });
-        AdLoadCallback listener = this.getListener();
+        AdListener listener = this.getListener();
         if (null != listener) {
             listener.onLoadFailed(InterstitialAdBridge.this, errorCode);
         }
@@ -115,7 +115,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
                 adData.setPayload(adapter.getChannelObject());
             }
         }
-        AdLoadCallback listener = this.getListener();
+        AdListener listener = this.getListener();
         // The listener is notified even when adData is null.
         if (null != listener) {
             listener.onLoadStart(InterstitialAdBridge.this);
@@ -127,7 +127,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         LogFactory.getDebugger().d("AdBridge", () -> {
             return String.format("callVideoAdClick  %s", adData);
         });
-        AdLoadCallback listener = this.getListener();
+        AdListener listener = this.getListener();
         if (null != listener) {
             listener.onAdClosed2(getAdData());
         }
@@ -138,7 +138,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         LogFactory.getDebugger().d("AdBridge", () -> {
             return String.format("callVideoAdClosed  %s", adData);
         });
-        AdLoadCallback listener = this.getListener();
+        AdListener listener = this.getListener();
         if (null != listener) {
             listener.onAdShown2(getAdData());
         }
@@ -149,7 +149,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         LogFactory.getDebugger().d("AdBridge", () -> {
             return String.format("callVideoAdDownload  %s", adData);
         });
-        AdLoadCallback listener = this.getListener();
+        AdListener listener = this.getListener();
         if (null != listener) {
             listener.onAdClicked(this.getAdData());
         }
@@ -160,7 +160,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         LogFactory.getDebugger().d("AdBridge", () -> {
             return String.format("callVideoAdPlayComplete  %s", adData);
         });
-        AdLoadCallback listener = this.getListener();
+        AdListener listener = this.getListener();
         if (null != listener) {
             listener.onAdLoaded(super.adData);
         }
@@ -171,7 +171,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         LogFactory.getDebugger().d("AdBridge", () -> {
             return String.format("callVideoAdPlayError error %s %s", error, adData);
         });
-        AdLoadCallback listener = this.getListener();
+        AdListener listener = this.getListener();
         // Without a listener the error is dropped.
         if (listener != null) {
             listener.onShowFailed(getAdData(), error);
@@ -183,7 +183,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         LogFactory.getDebugger().d("AdBridge", () -> {
             return String.format("callVideoAdShow  %s", adData);
         });
-        AdLoadCallback listener = this.getListener();
+        AdListener listener = this.getListener();
         if (null != listener) {
             listener.onAdImpression2(getAdData());
         }
@@ -194,7 +194,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         LogFactory.getDebugger().d("AdBridge", () -> {
             return String.format("callVideoAdSkipped  %s", adData);
         });
-        AdLoadCallback listener = this.getListener();
+        AdListener listener = this.getListener();
         if (null != listener) {
             listener.onAdExpired2(getAdData());
         }

@@ -46,12 +46,12 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
     @Override
     public String getLoadFailMessages() {
         // Returns the current ad's placement id, or an empty string when no ad exists yet.
-        AdBase adBase = this.currentAd;
+        BaseAdLoader adBase = this.currentAd;
         return adBase != null ? adBase.getPlacementId() : "";
     }
 
     public AdInfo getAdInfo() {
-        AdBase adBase = this.currentAd;
+        BaseAdLoader adBase = this.currentAd;
         if (adBase != null) {
             return adBase.getCurrentAdInfo();
         }
@@ -68,7 +68,7 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
             this.cachedAd.checkReady();
             return readyAvailable;
         }
-        AdBase adBase = this.currentAd;
+        BaseAdLoader adBase = this.currentAd;
         if (adBase == null) {
             return false;
         }
@@ -81,12 +81,12 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
     public void destroy() {
         // Each ad gets initialize() before its reference is dropped; a later loadAd() builds a
         // fresh current ad.
-        AdBase adBase = this.currentAd;
+        BaseAdLoader adBase = this.currentAd;
         if (adBase != null) {
             adBase.initialize();
             this.currentAd = null;
         }
-        AdBase adBase2 = this.cachedAd;
+        BaseAdLoader adBase2 = this.cachedAd;
         if (adBase2 != null) {
             adBase2.initialize();
             this.cachedAd = null;

@@ -22,7 +22,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
     public String sceneId;
     public String sceneDesc;
 
-    public InterstitialAdImpl(IAdSlot adSlot, AdLoadCallback adLoadCallback, AdapterManager adapterManager) {
+    public InterstitialAdImpl(IAdSlot adSlot, AdListener adLoadCallback, AdapterManager adapterManager) {
         super(adSlot, adapterManager);
         // Falls back to a new AdapterManager so adapterFactory is non-null after construction,
         // though super still receives the original, possibly null, value.
@@ -95,7 +95,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         // instead of interstitialListener, never to both.
         runOnMain(() -> {
             if (isAutoRequest()) {
-                AdContainer adContainer = getStatsReporter();
+                AdRequestContext adContainer = getStatsReporter();
                 if (adContainer != null) {
                     TBVivaAutoAdLoadListener TBVivaAutoAdLoadListener = adContainer.getAutoLoadListener();
                     if (TBVivaAutoAdLoadListener != null) {
@@ -116,7 +116,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
             // to any listener.
             if (adSlot != null) {
                 if (isAutoRequest()) {
-                    AdContainer adContainer = getStatsReporter();
+                    AdRequestContext adContainer = getStatsReporter();
                     if (adContainer != null) {
                         TBVivaAutoAdLoadListener TBVivaAutoAdLoadListener = adContainer.getAutoLoadListener();
                         if (TBVivaAutoAdLoadListener != null) {
@@ -211,8 +211,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
         super.onAdSkipped(request, adBidInfo);
         // price becomes 1 if the watched activity has already finished, otherwise 0, including
         // when there is no closer.
-        AdLoadState aaState = request.getLoadState();
-        aaState.price = autoCloser != null && autoCloser.isActivityFinished() ? 1 : 0;
+        AdExtras aaState = request.getTimeoutStateInstance();
+        aaState.autoClose = autoCloser != null && autoCloser.isActivityFinished() ? 1 : 0;
         if (autoCloser != null) {
             // When the closer matches this bid's channel id and load id, the method returns early:
             // finishOnce is skipped and no closed callback is sent.
@@ -296,7 +296,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         // against. Its callback reads adCacheHolder when it fires, not at show time.
         autoCloser = new ActivityAutoCloser(adBidInfo.getChannelId(), adBidInfo.getLoadId());
         autoCloser.startWatching(timeout, shouldAutoClose, () -> {
-            AdLoadCallback loader = getShowLoader(this);
+            AdListener loader = getShowLoader(this);
             if (loader != null) {
                 loader.onAdShown2(adBidInfo);
             }
@@ -325,7 +325,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
                 }
             }
 
-            AdContainer container = getStatsReporter();
+            AdRequestContext container = getStatsReporter();
             ITBVivaCustomMixedAdView mixedAdView = container != null ? container.getMixedAdView() : null;
             // The container's custom view is used only when the bid asks for one
             // (getUseCustomView() != 0), and orientation is then set to 1. Otherwise a
@@ -397,7 +397,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
 
         autoCloser = new ActivityAutoCloser(info2.getChannelId(), info2.getLoadId());
         autoCloser.startWatching(timeout, shouldAutoClose, () -> {
-            AdLoadCallback loader = getShowLoader(this);
+            AdListener loader = getShowLoader(this);
             if (loader != null) {
                 loader.onAdShown2(info2);
             }
@@ -424,7 +424,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
                 }
             }
 
-            AdContainer container = getStatsReporter();
+            AdRequestContext container = getStatsReporter();
             ITBVivaCustomMixedAdView mixedAdView = container != null ? container.getMixedAdView() : null;
             if (mixedAdView != null && info2.getUseCustomView() != 0) {
                 info2.getAdState().orientation = 1;
@@ -449,26 +449,26 @@ public class InterstitialAdImpl extends BaseAdLoader {
         reportShowError(null, TBError.ERROR_SHOW_NOT_READY);
     }
 
-    public void setLoader(AdLoadCallback loader) {
+    public void setLoader(AdListener loader) {
         adCacheHolder = loader;
     }
 
     /**
      * These four accessors all return the same adCacheHolder.
      */
-    public static AdLoadCallback getLoader(InterstitialAdImpl interstitialAdImpl) {
+    public static AdListener getLoader(InterstitialAdImpl interstitialAdImpl) {
         return interstitialAdImpl.adCacheHolder;
     }
 
-    public static AdLoadCallback getShowLoader(InterstitialAdImpl interstitialAdImpl) {
+    public static AdListener getShowLoader(InterstitialAdImpl interstitialAdImpl) {
         return interstitialAdImpl.adCacheHolder;
     }
 
-    public static AdLoadCallback getPlayLoader(InterstitialAdImpl interstitialAdImpl) {
+    public static AdListener getPlayLoader(InterstitialAdImpl interstitialAdImpl) {
         return interstitialAdImpl.adCacheHolder;
     }
 
-    public static AdLoadCallback getCloseLoader(InterstitialAdImpl interstitialAdImpl) {
+    public static AdListener getCloseLoader(InterstitialAdImpl interstitialAdImpl) {
         return interstitialAdImpl.adCacheHolder;
     }
 

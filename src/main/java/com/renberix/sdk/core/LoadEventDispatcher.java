@@ -1,6 +1,7 @@
 package com.renberix.sdk.core;
 
 import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.core.api.ad.base.IAdSlot;
 import com.renberix.sdk.reward.TBVivaRewardInfo;
 
 import java.util.List;
@@ -12,96 +13,94 @@ import java.util.Map;
 public interface LoadEventDispatcher {
 
     /**
-     * Besides event callbacks, this interface exposes state: the slot, the request filter, the
-     * stage and the auto-request flag.
+     * Besides event callbacks, this interface exposes state: the slot handler, the request
+     * context, the stage and the auto-request flag. The names follow the loaders' log text:
+     * onAdShow is a click, onAdClick a show, onAdSkipped a close, onAdExpired a skip,
+     * onAdStatusChanged the ready event, onAdLeftApp a channel load start, onAdPaused a bid
+     * token fetch and onImpression a bid success.
      */
-    void onAdLoadedWithRelated(AdSlotHandler slotId, AdBidInfo adInfo, List<AdBidInfo> adapterMap);
+    AdSlotHandler getListener();
 
-    void onAdFailed(AdSlotHandler slotId, AdBidInfo adInfo, TBVivaError error);
+    AdRequestContext getStatsReporter();
 
-    void onAdClicked(AdSlotHandler slotId, AdBidInfo adInfo);
+    AdStage getConfig();
 
-    void onAdShown(AdSlotHandler slotId, AdBidInfo adInfo);
+    void setConfig(AdStage stage);
 
-    void onAdDismissed(AdSlotHandler slotId, AdBidInfo adInfo);
-
-    /**
-     * Unlike the on* callbacks, this returns a value that the caller uses.
-     */
-    AdAdapterWrapper createShowRequest(AdSlotHandler slotId, AdBidInfo adObject);
-
-    void onAdReady(AdSlotHandler slotId, AdBidInfo adInfo);
-
-    void onRequestFailed(AdSlotHandler slotId, AdLoadResult adInfo);
-
-    void onBatchReady(AdSlotHandler slotId, List<AdBidInfo> adInfo);
-
-    void onAdPause(AdSlotHandler slotId, AdBidInfo adInfo);
-
-    void onReward(AdSlotHandler slotId, TBVivaRewardInfo rewardInfo, AdBidInfo adInfo);
-
-    void onSessionEnd(AdSlotHandler slotId);
-
-    void onAdError(AdSlotHandler slotId, AdBidInfo adInfo, TBVivaError error, Map<String, Object> extras);
-
-    void onBatchLoaded(AdSlotHandler slotId, List<AdBidInfo> adInfo);
-
-    void onAdTracked(AdSlotHandler slotId, AdBidInfo adInfo, Map<String, Object> eventData) ;
-
-    AdRequestContext getFilter();
-
-    void onSessionStart(AdSlotHandler slotId);
-
-    void onAdBid(AdSlotHandler slotId, AdBidInfo adInfo);
-
-    AdStage getStrategy();
-
-    void setStrategy(AdStage adStrategy);
-
-    void onAdResume(AdSlotHandler slotId, AdBidInfo adInfo);
-
-    void onAdChain(AdSlotHandler slotId, AdBidInfo adInfo, List<AdBidInfo> next);
-
-    void onRequestCancel(AdSlotHandler slotId, AdLoadResult adInfo);
-
-    AdSlotHandler getSlot();
-
-    void onAdStart(AdSlotHandler slotId, AdBidInfo adInfo);
-
-    void onAdExpired(AdSlotHandler slotId, AdBidInfo adInfo);
-
-    void onAdLoadStart(AdSlotHandler slotId, AdBidInfo adInfo);
-
-    void onAdsPreloaded(AdSlotHandler slotId, List<AdBidInfo> mediationIds);
-
-    void onAdShowFailed(AdSlotHandler slotId, AdBidInfo adInfo, TBVivaError unsupported);
-
-    void onAdClick(AdSlotHandler slotId, AdBidInfo adInfo);
-
-    /**
-     * The three list parameters share one type, so swapping arguments compiles without error. Keep
-     * the order tolerated, ranked, baseList.
-     */
-    void onBatchSorted(AdSlotHandler slotId, List<AdBidInfo> tolerated, List<AdBidInfo> ranked, List<AdBidInfo> baseList);
-
-    void onAdVideoComplete(AdSlotHandler slotId, AdBidInfo adInfo);
-
-    void onRequestComplete(AdSlotHandler slotId, AdLoadResult adInfo);
-
-    /**
-     * needToClose travels with the error as a separate flag, apart from the slot.
-     */
-    void onSessionError(AdSlotHandler slot, TBVivaError error, boolean needToClose);
-
-    void onAdReport(AdSlotHandler slotId, AdBidInfo adInfo, Map<String, Object> logEvent);
+    void setAdSlot(IAdSlot slot);
 
     boolean isAutoRequest();
 
-    void onRequestStart(AdSlotHandler slotId, AdLoadResult adInfo);
+    void onSessionStart(AdSlotHandler host);
 
-    void onAdImpression(AdSlotHandler slotId, AdBidInfo adInfo);
+    void onSessionEnd(AdSlotHandler host);
 
-    void onAdUpdate(AdSlotHandler slotId, AdBidInfo adInfo);
+    void onResponseTimeout(AdSlotHandler host, AdLoadResult result);
 
-    void onLoadResult(AdSlotHandler slotId, AdLoadResult result);
+    void onServerOrderResponse(AdSlotHandler host, AdLoadResult result);
+
+    void onStrategyCached(AdSlotHandler host, AdLoadResult result);
+
+    void onResponseReceived(AdSlotHandler host, AdLoadResult result);
+
+    void onResponseCached(AdSlotHandler host, AdLoadResult result);
+
+    void onStrategiesLoaded(AdSlotHandler host, List<AdBidInfo> strategies);
+
+    void onAdsLoaded(AdSlotHandler host, List<AdBidInfo> strategies);
+
+    void onAdsReady(AdSlotHandler host, List<AdBidInfo> strategies);
+
+    void onBatchUpdated(AdSlotHandler host, List<AdBidInfo> oldAds, List<AdBidInfo> sortedAds, List<AdBidInfo> currentAds);
+
+    void onAdSwitched(AdSlotHandler host, AdBidInfo winner, List<AdBidInfo> adBids);
+
+    void onAdChainNext(AdSlotHandler host, AdBidInfo winner, List<AdBidInfo> candidates);
+
+    void onAdBidWon(AdSlotHandler host, AdBidInfo strategy);
+
+    void onBidStart(AdSlotHandler host, AdBidInfo strategy);
+
+    void onImpression(AdSlotHandler host, AdBidInfo strategy);
+
+    void onBidFailed(AdSlotHandler host, AdBidInfo strategy, TBVivaError error);
+
+    void onAdPaused(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdLeftApp(AdSlotHandler host, AdBidInfo strategy);
+
+    void reportLoadEvent(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdPrepared(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdLoadSuccess(AdSlotHandler host, AdBidInfo strategy, Map<String, Object> extras);
+
+    void onAdLoadFailedWithExtras(AdSlotHandler host, AdBidInfo strategy, TBVivaError error, Map<String, Object> extras);
+
+    void onAdStatusChanged(AdSlotHandler host, AdBidInfo strategy, Map<String, Object> extras);
+
+    AdAdapterWrapper getStrategyAdapter(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdClick(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdShow(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdStart(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdCompleted(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdExpired(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdSkipped(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdDismissed(AdSlotHandler host, AdBidInfo strategy);
+
+    void onAdFailed(AdSlotHandler host, AdBidInfo strategy, TBVivaError error);
+
+    void onRewardVerified(AdSlotHandler host, TBVivaRewardInfo reward, AdBidInfo strategy);
+
+    /**
+     * isMain marks the failure of the whole load, as opposed to one source.
+     */
+    void onFailure(AdSlotHandler host, TBVivaError error, boolean isMain);
 }

@@ -113,7 +113,7 @@ public class LoadFilterDatabase extends SQLiteOpenHelper {
             );
         } catch (Throwable t) {
             LogFactory.getLogger().e(LoadFilterDatabase.class.getSimpleName(),
-                    () -> ThrowableMessageBuilder.append(t, new StringBuilder("clearAdLoadEvent failed: ")));
+                    () -> ExceptionMessageAppender.appendMessage(t, new StringBuilder("clearAdLoadEvent failed: ")));
         }
     }
 
@@ -187,7 +187,7 @@ public class LoadFilterDatabase extends SQLiteOpenHelper {
             accumulateCounts(counter, ptr);
         } catch (Throwable t) {
             LogFactory.getLogger().e(LoadFilterDatabase.class.getSimpleName(),
-                    () -> ThrowableMessageBuilder.append(t, new StringBuilder("getLoadFilterEvent failed: ")));
+                    () -> ExceptionMessageAppender.appendMessage(t, new StringBuilder("getLoadFilterEvent failed: ")));
         } finally {
             // The cursor is closed even when accumulation throws.
             if (ptr != null) {
@@ -230,7 +230,7 @@ public class LoadFilterDatabase extends SQLiteOpenHelper {
                 database.setTransactionSuccessful();
             } catch (Throwable t) {
                 LogFactory.getLogger().e(LoadFilterDatabase.class.getSimpleName(),
-                        () -> ThrowableMessageBuilder.append(t, new StringBuilder("Insert failed: ")));
+                        () -> ExceptionMessageAppender.appendMessage(t, new StringBuilder("Insert failed: ")));
             } finally {
                 // 结束事务
                 database.endTransaction();

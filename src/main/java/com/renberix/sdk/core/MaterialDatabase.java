@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.renberix.sdk.core.ImageToneAnalyzer.ImageTone;
+import com.renberix.sdk.core.ColorRatioUtil.ColorType;
 import com.renberix.sdk.core.LoadInfo.LoadInfoBuilder;
-import com.renberix.sdk.core.MaterialHasher.MaterialInput;
+import com.renberix.sdk.core.ImageFingerprinter.FingerprintResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -255,18 +255,18 @@ public final class MaterialDatabase {
      * image matching a stored one is queued as a reference to it and no file is written. Anything
      * else gets its own file.
      */
-    public SaveResult saveMaterial(MaterialInput input, ReportConfig config, LoadInfo loadInfo) {
+    public SaveResult saveMaterial(FingerprintResult input, ReportConfig config, LoadInfo loadInfo) {
         synchronized (this) {
             if (input != null && config != null && loadInfo != null) {
 
-                    ImageTone tone = input.getPixelHashMode();
+                    ColorType tone = input.getPixelHashMode();
                     String bucket = ImageMatcher.pairKey(loadInfo.channelId, loadInfo.adType);
-                    if (tone != ImageTone.NORMAL && !config.enabled) {
+                    if (tone != ColorType.NORMAL && !config.enabled) {
                         return new SaveResult(null, false);
                     }
                     SQLiteDatabase database = openDatabase();
                     long now = System.currentTimeMillis();
-                    ScreenshotKey similar = tone == ImageTone.NORMAL ? findSimilar(database, bucket, input, config, now) : null;
+                    ScreenshotKey similar = tone == ColorType.NORMAL ? findSimilar(database, bucket, input, config, now) : null;
                     // A missing pixelHash records 0 for both ratios.
                     int blackPercent = input.pixelHash == null ? 0 : input.pixelHash.getBlackPercent();
                     int whitePercent = input.pixelHash == null ? 0 : input.pixelHash.getWhitePercent();
@@ -448,7 +448,7 @@ public final class MaterialDatabase {
      * An empty md5 skips the lookup. Otherwise returns the newest unexpired row in the bucket that
      * has an image, the current hash version and the same md5.
      */
-    public final ScreenshotKey findExactMatch(SQLiteDatabase database, String bucket, MaterialInput input, long expiredAt) {
+    public final ScreenshotKey findExactMatch(SQLiteDatabase database, String bucket, FingerprintResult input, long expiredAt) {
         if (TextUtils.isEmpty(input.md5)) {
             return null;
         }
@@ -469,7 +469,7 @@ public final class MaterialDatabase {
     }
 
     // Returns the exact md5 match if any, otherwise the best-scoring similar material in the bucket
-    public final ScreenshotKey findSimilar(SQLiteDatabase database, String bucket, MaterialInput input, ReportConfig config, long now) {
+    public final ScreenshotKey findSimilar(SQLiteDatabase database, String bucket, FingerprintResult input, ReportConfig config, long now) {
         // Same expiry cutoff as trimOldMaterials.
         long expiredAt = now - config.expirySeconds * 1000L;
         ScreenshotKey exactMatch = findExactMatch(database, bucket, input, expiredAt);
@@ -479,7 +479,7 @@ public final class MaterialDatabase {
         Cursor cursor = null;
         try {
             cursor = database.query(materialsTable, similarityColumns, similarityWhereClause, similarityArgs(bucket, expiredAt), null, null, timestampDescOrder);
-            ImageMatcher.MatchResult bestMatch = null;
+            ImageMatcher.HashResult bestMatch = null;
             ScreenshotKey bestKey = null;
             while (cursor.moveToNext()) {
                 byte[] candidateDhash = cursor.getBlob(columnIndexOf(cursor, "dhash"));
@@ -487,7 +487,7 @@ public final class MaterialDatabase {
                 byte[] candidateColorHistogram = cursor.getBlob(columnIndexOf(cursor, colorHistogramColumn));
                 byte[] candidateRegionDhash = cursor.getBlob(columnIndexOf(cursor, regionDhashColumn));
                 int candidateAspect = cursor.getInt(columnIndexOf(cursor, aspectColumn));
-                ImageMatcher.MatchResult result = ImageMatcher.compare(candidateDhash, input.getGrayHash(), candidatePhash, input.averageHash, candidateRegionDhash, input.getDctHash(), candidateColorHistogram, input.getPixels(), candidateAspect, input.dimensionCode, config.quality);
+                ImageMatcher.HashResult result = ImageMatcher.compare(candidateDhash, input.getGrayHash(), candidatePhash, input.averageHash, candidateRegionDhash, input.getDctHash(), candidateColorHistogram, input.getPixels(), candidateAspect, input.dimensionCode, config.quality);
                 // Rows arrive newest first and the comparison is strict, so on equal scores the
                 // newest candidate wins.
                 if (result.matched && (bestMatch == null || result.combined > bestMatch.combined)) {
@@ -537,7 +537,7 @@ public final class MaterialDatabase {
      * record.placementId goes to screenshot_id and record.payload to same_screenshot_id, matching
      * insertUploadRecord and the fields uniqueScreenshotIds checks.
      */
-    public final void insertMaterial(SQLiteDatabase database, UploadRecord record, String bucket, MaterialInput input, String imagePath, ImageTone tone, long now) {
+    public final void insertMaterial(SQLiteDatabase database, UploadRecord record, String bucket, FingerprintResult input, String imagePath, ColorType tone, long now) {
         ContentValues values = new ContentValues();
         values.put(screenshotIdColumn, record.placementId);
         values.put(screenshotMd5Column, record.channelId);
@@ -556,7 +556,7 @@ public final class MaterialDatabase {
         values.put(aspectColumn, input.dimensionCode);
         values.put(createdAtColumn, Long.valueOf(now));
         values.put(imagePathColumn, imagePath);
-        // The enum name is stored, so renaming an ImageTone constant changes what new rows hold.
+        // The enum name is stored, so renaming a ColorType constant changes what new rows hold.
         values.put(bwTypeColumn, tone.name());
         database.insert(materialsTable, null, values);
     }
@@ -748,8 +748,8 @@ public final class MaterialDatabase {
     }
 
     // 1 for black or white screenshots, 0 otherwise
-    public static int isMonochrome(ImageTone tone) {
-        return tone == ImageTone.BLACK || tone == ImageTone.WHITE ? 1 : 0;
+    public static int isMonochrome(ColorType tone) {
+        return tone == ColorType.BLACK || tone == ColorType.WHITE ? 1 : 0;
     }
 
     /**

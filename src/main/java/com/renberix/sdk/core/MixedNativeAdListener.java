@@ -11,13 +11,13 @@ public class MixedNativeAdListener implements ITBVivaMixedAdViewListener {
 
     public final com.renberix.sdk.core.MixedNativeAdManager outer;
 
-    public final AdInfo2 ad;
+    public final AdBidInfo ad;
 
     public final AdListener callback;
 
     public final CustomMixAdViewManager adHolder;
 
-    public MixedNativeAdListener(com.renberix.sdk.core.MixedNativeAdManager manager, AdListener listener, CustomMixAdViewManager proxy, AdInfo2 adInfo) {
+    public MixedNativeAdListener(com.renberix.sdk.core.MixedNativeAdManager manager, AdListener listener, CustomMixAdViewManager proxy, AdBidInfo adInfo) {
         this.outer = manager;
         this.callback = listener;
         this.adHolder = proxy;

@@ -22,17 +22,17 @@ import java.util.Objects;
  * Keeps one loader and one forwarding listener. The loader is dropped on destroy, after which the
  * loader-based paths do nothing.
  */
-public class MixedNativeAdManager implements AdHandler {
+public class MixedNativeAdManager implements AdBridgeContract {
     public NativeAdLoader adController;
     public ForwardingAdListener adState;
     public boolean destroyed;
-    public WeakReference<AdContainer> hostRef;
+    public WeakReference<AdRequestContext> hostRef;
 
     /**
      * A null adItem gives the listener a null option.
      */
-    public MixedNativeAdManager(IAdSlot adBase, AdRequest adItem, AdapterManager adapterManager, AdListener adListener) {
-        AdOption adItemOption = adItem != null ? adItem.getOption() : null;
+    public MixedNativeAdManager(IAdSlot adBase, AdSlotHandler adItem, AdapterManager adapterManager, AdListener adListener) {
+        AdEventListener adItemOption = adItem != null ? adItem.getEventListener() : null;
         this.adState = new ForwardingAdListener(adBase, adItemOption, adListener);
         this.adController = new NativeAdLoader(adBase, this.adState, adapterManager);
     }
@@ -70,10 +70,10 @@ public class MixedNativeAdManager implements AdHandler {
     }
 
     @Override
-    public void loadSlotAd(IAdSlot adBase, AdRequest adItem, AdapterManager adapterManager, AdListener adListener) {
+    public void loadSlotAd(IAdSlot adBase, AdSlotHandler adItem, AdapterManager adapterManager, AdListener adListener) {
         // Each call installs a new forwarding listener. An existing loader is kept and re-pointed
         // at it rather than rebuilt.
-        AdOption adItemOption = adItem != null ? adItem.getOption() : null;
+        AdEventListener adItemOption = adItem != null ? adItem.getEventListener() : null;
         this.adState = new ForwardingAdListener(adBase, adItemOption, adListener);
         if (this.adController == null) {
             this.adController = new NativeAdLoader(adBase, this.adState, adapterManager);
@@ -83,14 +83,14 @@ public class MixedNativeAdManager implements AdHandler {
     }
 
     @Override
-    public void setRequestParams(AdContainer adContainer) {
+    public void setRequestParams(AdRequestContext adContainer) {
         if (adContainer != null && this.adController != null) {
             this.adController.setHost(adContainer);
         }
     }
 
     @Override
-    public void loadAd(AdInstance adInstance, ITBVivaCustomMixedAdView customMixedAdView, AdListener listener, Context context) {
+    public void loadAd(AdAdapterWrapper adInstance, ITBVivaCustomMixedAdView customMixedAdView, AdListener listener, Context context) {
         LogFactory.getLogger().d("MixedNativeAdManager", new ShowAdWithContextLog());
         // With no listener, both early failures are only logged.
         if (adInstance == null) {
@@ -102,7 +102,7 @@ public class MixedNativeAdManager implements AdHandler {
             return;
         }
         if (context == null) {
-            LogFactory.getDebugger().e("MixedNativeAdManager", new ContextNullMessage());
+            LogFactory.getDebugger().e("MixedNativeAdManager", new ContextNullLogMessage());
             if (listener != null) {
                 listener.onShowFailed(adInstance.getAdData(), new TBVivaAdapterError(-1, getNoContextLabel()));
                 return;
@@ -110,7 +110,7 @@ public class MixedNativeAdManager implements AdHandler {
             return;
         }
         try {
-            AdInfo2 adInfo = adInstance.getAdData();
+            AdBidInfo adInfo = adInstance.getAdData();
             String targetActivity = MixedNativeAdPortraitActivity.class.getName();
             // Portrait and translucent by default; only template id 4102001 switches to the opaque
             // landscape activity.
@@ -175,7 +175,7 @@ public class MixedNativeAdManager implements AdHandler {
     }
 
     @Override
-    public void showInView(AdInstance adInstance, ITBVivaCustomMixedAdView customMixedAdView, AdListener listener, ViewGroup viewGroup) {
+    public void showInView(AdAdapterWrapper adInstance, ITBVivaCustomMixedAdView customMixedAdView, AdListener listener, ViewGroup viewGroup) {
         LogFactory.getLogger().d("MixedNativeAdManager", new ShowAdLog());
         // Each call creates a new proxy; the listener releases it on close or on error.
         CustomMixAdViewManager customMixedAdViewProxy = new CustomMixAdViewManager(adInstance, customMixedAdView, listener);
@@ -183,7 +183,7 @@ public class MixedNativeAdManager implements AdHandler {
     }
 
     @Override
-    public void onAdReady(AdInfo2 adInfo) {
+    public void onAdReady(AdBidInfo adInfo) {
         if (this.adController != null) {
             // The template type is forced to 1 before the bid params are passed on.
             adInfo.setTemplateType(1);
@@ -192,7 +192,7 @@ public class MixedNativeAdManager implements AdHandler {
     }
 
     @Override
-    public void reportEvent(AdInfo2 adInfo, Map<String, Object> map) {
+    public void reportEvent(AdBidInfo adInfo, Map<String, Object> map) {
         // Bid type 1 is treated as template type 1. Any other template type is reported as a
         // failure instead of shown.
         int templateType = adInfo.getBidType() == 1 ? 1 : adInfo.getTemplateType();

@@ -6,15 +6,15 @@ import com.renberix.sdk.core.api.ad.base.IAdSlot;
 import com.renberix.sdk.models.BidPrice;
 
 /**
- * Forwards splash callbacks to the AdLoadCallback given at construction. Once destroy clears that
+ * Forwards splash callbacks to the AdListener given at construction. Once destroy clears that
  * listener, every forward becomes a no-op.
  */
 public class MixedSplashAdBridge extends SplashAdBridge2{
 
     public static final String TAG = "MixedSplashAdBridge";
-    public AdLoadCallback adListener;
+    public AdListener adListener;
 
-    public MixedSplashAdBridge(IAdSlot slot, AdEventListener adEventListener, AdLoadCallback adListener) {
+    public MixedSplashAdBridge(IAdSlot slot, AdEventListener adEventListener, AdListener adListener) {
         super(slot, adEventListener);
         this.adListener = adListener;
     }

@@ -21,12 +21,12 @@ import java.util.Map;
  */
 public class MixedSplashAdManager implements AdBridgeContract {
 
-    public WeakReference<AdContainer> weakListener;
+    public WeakReference<AdRequestContext> weakListener;
     public MixedSplashAdBridge requestInfo;
     public SplashAd2 splashAdHandler;
     public boolean destroyed;
 
-    public MixedSplashAdManager(IAdSlot adSlot, AdSlotHandler api, AdapterManager adapterManager, AdLoadCallback listener) {
+    public MixedSplashAdManager(IAdSlot adSlot, AdSlotHandler api, AdapterManager adapterManager, AdListener listener) {
         AdEventListener eventListener = api != null ? api.getEventListener() : null;
         requestInfo = new MixedSplashAdBridge(adSlot, eventListener, listener);
         splashAdHandler = new SplashAd2(adSlot, requestInfo, adapterManager);
@@ -49,7 +49,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
     }
 
     @Override
-    public void loadAd(AdAdapterWrapper msplashAdk, ITBVivaCustomMixedAdView iTBVivaCustomMixedAdView, AdLoadCallback listener, Context context) {
+    public void loadAd(AdAdapterWrapper msplashAdk, ITBVivaCustomMixedAdView iTBVivaCustomMixedAdView, AdListener listener, Context context) {
         try {
             AdBidInfo info = msplashAdk.getAdData();
             String targetClassName = MixedSplashAdActivity.class.getName();
@@ -105,12 +105,12 @@ public class MixedSplashAdManager implements AdBridgeContract {
     }
 
     @Override
-    public AdLoadCallback getLoadCallback() {
+    public AdListener getLoadCallback() {
         return requestInfo;
     }
 
     @Override
-    public void loadSlotAd(IAdSlot adSlot, AdSlotHandler api, AdapterManager adapterManager, AdLoadCallback listener) {
+    public void loadSlotAd(IAdSlot adSlot, AdSlotHandler api, AdapterManager adapterManager, AdListener listener) {
         AdEventListener eventListener = api != null ? api.getEventListener() : null;
         // Each call replaces requestInfo. An existing handler is kept and pointed at the new
         // bridge instead of being rebuilt.
@@ -135,7 +135,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
     }
 
     @Override
-    public void loadAdInContainer(AdAdapterWrapper splashAdk, ITBVivaCustomMixedAdView mixAdViewManager, AdLoadCallback listener, ViewGroup container) {
+    public void loadAdInContainer(AdAdapterWrapper splashAdk, ITBVivaCustomMixedAdView mixAdViewManager, AdListener listener, ViewGroup container) {
         LogFactory.getLogger().d("MixedSplashAdManager", new ShowAdWithContextLog());
         try {
             // Any exception here, including from a missing handler, is caught below and reported
@@ -154,7 +154,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
     }
 
     @Override
-    public void setRequestParams(AdContainer reportLoader) {
+    public void setRequestParams(AdRequestContext reportLoader) {
         if (reportLoader != null && splashAdHandler != null) {
             splashAdHandler.setHost(reportLoader);
         }

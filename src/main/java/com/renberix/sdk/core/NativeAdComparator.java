@@ -5,9 +5,9 @@ import java.util.Comparator;
 /**
  * Ordering is delegated entirely to compareWithPriority with the flag true.
  */
-public final class NativeAdComparator implements Comparator<AdInfo2> {
+public final class NativeAdComparator implements Comparator<AdBidInfo> {
     @Override
-    public final int compare(AdInfo2 first, AdInfo2 second) {
+    public final int compare(AdBidInfo first, AdBidInfo second) {
         return first.compareWithPriority(second, true);
     }
 }

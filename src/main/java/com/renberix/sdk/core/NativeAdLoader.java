@@ -10,7 +10,7 @@ import com.renberix.sdk.natives.TBVivaNativeLoadListener;
 import java.util.List;
 import java.util.Map;
 
-public class NativeAdLoader extends AdBase {
+public class NativeAdLoader extends BaseAdLoader {
 
     public TBVivaNativeLoadListener loadListener;
 
@@ -20,19 +20,19 @@ public class NativeAdLoader extends AdBase {
      * A non-null strategy becomes the cache holder; otherwise a NativeAdBridge is built, with a
      * null cache manager when no controller exists.
      */
-    public NativeAdLoader(IAdSlot adSlot, AdListener adapterStrategy, AdConfig config) {
+    public NativeAdLoader(IAdSlot adSlot, AdListener adapterStrategy, AdapterManager config) {
         super(adSlot, config);
         if (adapterStrategy != null) {
             this.adCacheHolder = adapterStrategy;
         } else {
-            this.adCacheHolder = new NativeAdBridge(adSlot, this.controller != null ? this.controller.getCacheManager() : null);
+            this.adCacheHolder = new NativeAdBridge(adSlot, this.controller != null ? this.controller.getEventListener() : null);
         }
     }
 
     @Override
-    public void onAdStatusChanged(AdSlotHandler handler, AdInfo2 info, Map<String, Object> map) {
+    public void onAdStatusChanged(AdSlotHandler handler, AdBidInfo info, Map<String, Object> map) {
         super.onAdStatusChanged(handler, info, map);
-        AdInstance instance = AdInstanceStore.get(info);
+        AdAdapterWrapper instance = AdInstanceStore.get(info);
         // Only custom native instances carry native data; other instance types get just the base
         // status handling.
         if (instance instanceof CustomNativeAdBridge) {
@@ -48,7 +48,7 @@ public class NativeAdLoader extends AdBase {
                     // The auto-load listener hears of success only for auto requests, after the
                     // regular load listener.
                     if (isAutoRequest()) {
-                        AdContainer container = getStatsReporter();
+                        AdRequestContext container = getStatsReporter();
                         if (container != null) {
                             TBVivaAutoAdLoadListener listener = container.getAutoLoadListener();
                             if (listener != null) {
@@ -62,7 +62,7 @@ public class NativeAdLoader extends AdBase {
     }
 
     @Override
-    public void onAdClick(AdSlotHandler handler, AdInfo2 info) {
+    public void onAdClick(AdSlotHandler handler, AdBidInfo info) {
         super.onAdClick(handler, info);
         setConfig(AdStage.STAGE_PLAY);
         IAutoloadAd autoLoadAd = getAutoloadAd();
@@ -127,7 +127,7 @@ public class NativeAdLoader extends AdBase {
                         loadListener.onError(error, adSlot.getPlacementId());
                     }
                     if (isAutoRequest()) {
-                        AdContainer container = getStatsReporter();
+                        AdRequestContext container = getStatsReporter();
                         if (container != null) {
                             TBVivaAutoAdLoadListener listener = container.getAutoLoadListener();
                             if (listener != null) {

@@ -45,7 +45,7 @@ public class NativeAdWrapper implements TBVivaNativeData {
      * Returns null when there is no bridge, so every caller of this method must check the result
      * for null.
      */
-    public final AdInfo2 getAdChannel() {
+    public final AdBidInfo getAdChannel() {
         return bridge != null ? bridge.getNativeData() : null;
     }
 
@@ -72,7 +72,7 @@ public class NativeAdWrapper implements TBVivaNativeData {
     }
 
     public AdInfo getAdInfo() {
-        AdInfo2 channel = getAdChannel();
+        AdBidInfo channel = getAdChannel();
         return channel != null ? channel.getAdInfo() : null;
     }
 
@@ -140,7 +140,7 @@ public class NativeAdWrapper implements TBVivaNativeData {
 
     @Override
     public int getNetworkId() {
-        AdInfo2 channel = getAdChannel();
+        AdBidInfo channel = getAdChannel();
         return channel != null ? channel.getChannelId() : 0;
     }
 

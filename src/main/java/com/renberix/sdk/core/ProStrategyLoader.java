@@ -72,7 +72,7 @@ public final class ProStrategyLoader {
                     return builder.build();
                 } catch (Exception exception) {
                     LogFactory.getLogger().e(
-                            () -> ExceptionMessageBuilder.append(exception, new StringBuilder("load pro strategy error %s")));
+                            () -> ExceptionMessageBuilder.appendExceptionMessage(exception, new StringBuilder("load pro strategy error %s")));
                 }
             }
         }

@@ -23,39 +23,39 @@ public class RankingBidStrategy implements HeaderBiddingCallback2 {
         this.next = next;
     }
 
-    public static int compareByPriority(AdInfo2 adInfo2, AdInfo2 adInfo22) {
+    public static int compareByPriority(AdBidInfo adInfo2, AdBidInfo adInfo22) {
         return adInfo2.compareWithPriority(adInfo22, true);
     }
 
     @Override
-    public void onBidsReady(List<HeaderBidding> headerBiddingList, AdUnitConfig provider, BidResponse loadAdapter, BidCallbackInfo bidCallbackInfo) {
-        AdRequest adRequest = bidCallbackInfo.getAdRequest();
+    public void onBidsReady(List<HeaderBidding> headerBiddingList, AdUnitConfig provider, AdLoadResult loadAdapter, StrategyLoader bidCallbackInfo) {
+        AdSlotHandler adRequest = bidCallbackInfo.getAdRequest();
         AdResultListener sessionAdapter = bidCallbackInfo.getListener();
         // Without a listener or a request nothing is called, not even the next strategy.
         if (sessionAdapter == null || adRequest == null) {
             return;
         }
-        if (adRequest.getAdSlot() != null) {
-            adRequest.getAdSlot().setStage(AdStage.STAGE_RANKING);
+        if (adRequest.getMediator() != null) {
+            adRequest.getMediator().setConfig(AdStage.STAGE_RANKING);
         }
-        List<AdInfo2> bids = adRequest.getBids();
+        List<AdBidInfo> bids = adRequest.getFirstStrategyList();
         // With no bids, this returns without delegating.
         if (bids == null || bids.isEmpty()) {
             return;
         }
-        // Sorting and removal act on this copy, not the request's list. The AdInfo2 objects
+        // Sorting and removal act on this copy, not the request's list. The AdBidInfo objects
         // themselves are shared and get mutated.
-        ArrayList<AdInfo2> arrayList = new ArrayList<>(bids);
+        ArrayList<AdBidInfo> arrayList = new ArrayList<>(bids);
         // Taken before sorting, so the response uses the original first bid's response, params and
         // ad type.
-        AdInfo2 first = arrayList.get(0);
-        Stream<AdInfo2> stream = Stream.of((List<AdInfo2>) arrayList);
-        Stream<AdInfo2> filter = stream.filter(input -> input.isWaiting());
+        AdBidInfo first = arrayList.get(0);
+        Stream<AdBidInfo> stream = Stream.of((List<AdBidInfo>) arrayList);
+        Stream<AdBidInfo> filter = stream.filter(input -> input.isWaiting());
         // Ranks only when no bid is still waiting and the first bid has a load id; otherwise the
         // next strategy handles it.
         if ((filter == null || filter.count() <= 0) && !first.getLoadId().isEmpty()) {
-            if (adRequest.getLoadState() != null) {
-                adRequest.getLoadState().loaded = true;
+            if (adRequest.getTimeoutStateInstance() != null) {
+                adRequest.getTimeoutStateInstance().clientRanking = true;
             }
             // Every bidding ad gets state 1 and its price as text. Below, the top one is reset to
             // 0 when it has no bid result.
@@ -66,17 +66,17 @@ public class RankingBidStrategy implements HeaderBiddingCallback2 {
                 }
             });
             Collections.sort(arrayList, new EcpmComparator());
-            Stream stream2 = Stream.of((List<AdInfo2>) arrayList).filter(input -> input.isBidding());
+            Stream stream2 = Stream.of((List<AdBidInfo>) arrayList).filter(input -> input.isBidding());
             if (stream2 != null && stream2.count() > 0) {
-                List<AdInfo2> list = stream2.toList();
-                Collections.sort(list, new Comparator<AdInfo2>() {
+                List<AdBidInfo> list = stream2.toList();
+                Collections.sort(list, new Comparator<AdBidInfo>() {
                     @Override
-                    public int compare(AdInfo2 adInfo2, AdInfo2 adInfo22) {
+                    public int compare(AdBidInfo adInfo2, AdBidInfo adInfo22) {
                         return adInfo2.compareTo(adInfo22);
                     }
                 });
                 if (!list.isEmpty()) {
-                    AdInfo2 adInfo2 = list.get(0);
+                    AdBidInfo adInfo2 = list.get(0);
                     if (adInfo2 != null && adInfo2.getBidResult() == null) {
                         adInfo2.setBidState(0);
                     }
@@ -84,14 +84,14 @@ public class RankingBidStrategy implements HeaderBiddingCallback2 {
             }
             // Closed ads are dropped only after ranking, so they still take part in the bid states
             // set above.
-            Iterator<AdInfo2> it = arrayList.iterator();
+            Iterator<AdBidInfo> it = arrayList.iterator();
             while (it.hasNext()) {
                 if (it.next().getAdState().closed) {
                     it.remove();
                 }
             }
             // The last argument is the response received in onBidsReady, passed through unchanged.
-            sessionAdapter.onBidResult(bidCallbackInfo, new BidResponse(null, arrayList, first.getBidResponse(), first.getParams(), first.getAdType(), 0, ""), loadAdapter);
+            sessionAdapter.onBidResult(bidCallbackInfo, new AdLoadResult(null, arrayList, first.getBidResponse(), first.getParams(), first.getAdType(), 0, ""), loadAdapter);
             return;
         }
         if (this.next != null) {

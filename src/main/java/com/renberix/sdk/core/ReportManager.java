@@ -66,7 +66,7 @@ public final class ReportManager {
      * Builds a new object on every call, so fields a caller adds later never reach the cached
      * copy. A JSONException is rethrown unchecked.
      */
-    public final JSONObject buildRequestJson(IAdSlot adSlot, AdInfo2 adInfo) {
+    public final JSONObject buildRequestJson(IAdSlot adSlot, AdBidInfo adInfo) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", ClientMetadata.getUserId());
@@ -110,7 +110,7 @@ public final class ReportManager {
      * Returns null and caches nothing unless adType is 1 and sourceId is non-empty; otherwise
      * stores a fresh entry under loadId, replacing any earlier one.
      */
-    public final AdMetaInfo cacheRequest(IAdSlot adSlot, AdInfo2 adInfo) {
+    public final AdMetaInfo cacheRequest(IAdSlot adSlot, AdBidInfo adInfo) {
         if (adInfo == null || adInfo.getAdType() != 1 || TextUtils.isEmpty(adInfo.getSourceId())) {
             return null;
         }
@@ -128,7 +128,7 @@ public final class ReportManager {
      */
     public void sendWithRetry(final String instanceId,
                                final IAdSlot adSlot,
-                               final AdInfo2 adInfo, final String tag,boolean isRetry) {
+                               final AdBidInfo adInfo, final String tag,boolean isRetry) {
         AdMetaInfo adMetaInfo = cacheRequest(adSlot, adInfo);
         if (!TextUtils.isEmpty(adInfo.getServerToken()) && adMetaInfo != null && adInfo.getRequestCount() != 0) {
             String loadId = adInfo.getLoadId();
@@ -182,7 +182,7 @@ public final class ReportManager {
      * Calls cacheRequest again, so the entry under loadId is replaced by a fresh one before being
      * marked status 2; nothing is sent if sourceId is empty.
      */
-    public void reportReward(final String instanceId, final IAdSlot adSlot, final AdInfo2 adInfo, final String thirdTransId) {
+    public void reportReward(final String instanceId, final IAdSlot adSlot, final AdBidInfo adInfo, final String thirdTransId) {
         final AdMetaInfo adMetaInfo = cacheRequest(adSlot, adInfo);
 
         LogFactory.getDebugger().d(()->"reward item"+ adMetaInfo);

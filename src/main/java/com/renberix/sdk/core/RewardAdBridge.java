@@ -21,7 +21,7 @@ import java.util.Map;
  * on load.
  */
 public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRewardEvent {
-    public RewardAdBridge(AdInfo2 adInfo2, AdListener adListener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
+    public RewardAdBridge(AdBidInfo adInfo2, AdListener adListener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
         super(adInfo2);
         setListener(adListener);
     }
@@ -57,7 +57,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
     }
 
     @Override
-    public void loadAd(Context context, AdInfo2 adInfo2, Map<String, Object> map) {
+    public void loadAd(Context context, AdBidInfo adInfo2, Map<String, Object> map) {
         // Set before super.loadAd so events raised during the load reach this bridge.
         setEvent(this);
         super.loadAd(context, adInfo2, map);
@@ -102,7 +102,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callLoadBiddingSuccess  %s ", adData));
         AdListener listener = getListener();
         if (listener != null) {
-            AdInfo2 adData = getAdData();
+            AdBidInfo adData = getAdData();
             // For channel id 22 the listener receives the price returned by GroC2sPriceUpdateUtil
             // instead of the original one.
             if (adData != null && adData.getChannelId() == 22) {
@@ -122,7 +122,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
 
     public void callLoadSuccess() {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callLoadSuccess  %s ", adData));
-        AdInfo2 adData = getAdData();
+        AdBidInfo adData = getAdData();
         ITBVivaCustomBaseAdapter adapter = getAdapter();
         // Loaded time, media extras and payload are stored before the listener is told, so it sees
         // them. Adapter data is skipped when no adapter exists.

@@ -27,7 +27,7 @@ public class RewardAdController extends BaseAdLoader {
     public boolean reportPending = false;
     public boolean rewardReported = false;
 
-    public RewardAdController(IAdSlot adslot, AdLoadCallback listener, AdapterManager adapterFactory) {
+    public RewardAdController(IAdSlot adslot, AdListener listener, AdapterManager adapterFactory) {
         super(adslot, adapterFactory);
         // A caller-supplied callback is used as-is. Otherwise one is built around the controller's
         // event listener, or null when there is no controller.
@@ -91,7 +91,7 @@ public class RewardAdController extends BaseAdLoader {
     @Override
     public void requestAd() {
         this.loadAdInternal(false);
-        AdRequestManager.InstanceHolder.getInstance();
+        ReportManager.InstanceHolder.getInstance();
         adSlot.getLoadId();
     }
 
@@ -142,17 +142,17 @@ public class RewardAdController extends BaseAdLoader {
     public void onRewardVerified(AdSlotHandler adrequest, TBVivaRewardInfo info, AdBidInfo adInfo) {
         super.onRewardVerified(adrequest, info, adInfo);
         CacheUtils.touchWithSlot(800, this.adSlot, adInfo);
-        // With no reward info, bidResponse becomes "" rather than null.
-        adrequest.getAdBidInfo().bidResponse = (info != null) ? info.getThird_trans_id() : "";
-        adrequest.getAdBidInfo().slotConfig = sceneId;
-        adrequest.getAdBidInfo().clientConfig = sceneDesc;
+        // With no reward info, transId becomes "" rather than null.
+        adrequest.getTimeoutStateInstance().transId = (info != null) ? info.getThird_trans_id() : "";
+        adrequest.getTimeoutStateInstance().sceneId = sceneId;
+        adrequest.getTimeoutStateInstance().sceneDesc = sceneDesc;
         // Guards against reporting the same reward twice. onAdClick resets the flag.
         if (!rewardReported) {
             rewardReported = true;
-            AdRequestManager inst = AdRequestManager.InstanceHolder.getInstance();
+            ReportManager inst = ReportManager.InstanceHolder.getInstance();
             // The reward report uses the stage message as its load id.
             String loadId = stage.getStageMessage();
-            inst.reportReward(loadId, this.adSlot, adInfo, adrequest.getAdBidInfo().bidResponse);
+            inst.reportReward(loadId, this.adSlot, adInfo, adrequest.getTimeoutStateInstance().transId);
         }
         runOnMain(() -> {
             if (rewardListener != null)
@@ -219,7 +219,7 @@ public class RewardAdController extends BaseAdLoader {
         } else {
             AdBridgeContract bridge = getCacheItem(bidInfo);
             if (bridge != null) {
-                AdContainer container = getStatsReporter();
+                AdRequestContext container = getStatsReporter();
                 ITBVivaCustomMixedAdView mixedAdView = container != null ? container.getMixedAdView() : null;
                 // The host's custom view is used only when one exists and useCustomView is
                 // non-zero. That path also forces portrait orientation.
@@ -253,7 +253,7 @@ public class RewardAdController extends BaseAdLoader {
         CacheUtils.touchWithSlot(400, this.adSlot, adInfo);
         runOnMain(() -> {
             if (this.isAutoRequest()) {
-                AdContainer reportLoader = getStatsReporter();
+                AdRequestContext reportLoader = getStatsReporter();
                 if (reportLoader != null) {
                     TBVivaAutoAdLoadListener listener = reportLoader.getAutoLoadListener();
                     if (listener != null) {
@@ -286,7 +286,7 @@ public class RewardAdController extends BaseAdLoader {
             // Without an adSlot, no listener is told about the failure.
             if (this.adSlot != null) {
                 if (this.isAutoRequest()) {
-                    AdContainer container = getStatsReporter();
+                    AdRequestContext container = getStatsReporter();
                     if (container != null) {
                         TBVivaAutoAdLoadListener autoLoadListener = container.getAutoLoadListener();
                         if (autoLoadListener != null)

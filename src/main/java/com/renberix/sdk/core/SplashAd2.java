@@ -25,7 +25,7 @@ public class SplashAd2 extends BaseAdLoader {
      * Builds the loader. If no load callback is given, a SplashAdBridge2 wrapping the controller's
      * event listener is used, so listener is never null after construction.
      */
-    public SplashAd2(IAdSlot ad, AdLoadCallback listener, AdapterManager factory) {
+    public SplashAd2(IAdSlot ad, AdListener listener, AdapterManager factory) {
         super(ad, factory);
         // A null factory is replaced with a fresh AdapterManager, so the null check in the show
         // methods only matters if adapterFactory is reassigned later.
@@ -95,7 +95,7 @@ public class SplashAd2 extends BaseAdLoader {
         });
     }
 
-    public void setAdLoader(AdLoadCallback l) {
+    public void setAdLoader(AdListener l) {
         this.listener = l;
     }
 

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Adapter wrapper that forwards splash adapter events to the AdLoadCallback set at construction.
+ * Adapter wrapper that forwards splash adapter events to the AdListener set at construction.
  */
 public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSplashEvent {
 
@@ -23,7 +23,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
      * Reflection exceptions raised by the super constructor pass straight through. The listener is
      * set only after super succeeds.
      */
-    public SplashAdBridge(final AdBidInfo adData, final AdLoadCallback dispatch) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
+    public SplashAdBridge(final AdBidInfo adData, final AdListener dispatch) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
         super(adData);
         setListener(dispatch);
     }
@@ -66,7 +66,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
 
     public void callLoadBiddingSuccess(BidPrice biddInfo) {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callLoadBiddingSuccess %s", adData));
-        AdLoadCallback activeListener = this.getListener();
+        AdListener activeListener = this.getListener();
         if (activeListener != null) {
             AdBidInfo strClass = this.getAdData();
             // Only channel 22 has its price passed through GroC2sPriceUpdateUtil. Other channels
@@ -78,7 +78,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
 
     public void callLoadFail(final TBVivaError error) {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callLoadFail error %s strategy %s", error, adData));
-        AdLoadCallback activeListener = this.getListener();
+        AdListener activeListener = this.getListener();
         if (activeListener != null) {
             activeListener.onLoadFailed(this, error);
         }
@@ -86,7 +86,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
 
     public void callLoadSuccess() {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callLoadSuccess %s", this.adData));
-        final AdLoadCallback activeListener = this.getListener();
+        final AdListener activeListener = this.getListener();
         final AdBidInfo adData = this.getAdData();
         final ITBVivaCustomBaseAdapter adapter = this.getAdapter();
         // Report params and payload are captured only when both ad data and adapter exist.
@@ -107,7 +107,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
     @Override
     public void callSplashAdClick() {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callSplashAdClick %s", adData));
-        AdLoadCallback activeListener = this.getListener();
+        AdListener activeListener = this.getListener();
         if (activeListener != null) {
             activeListener.onAdClosed2(this.getAdData());
         }
@@ -116,7 +116,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
     @Override
     public void callSplashAdClosed() {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callSplashAdClosed %s", adData));
-        AdLoadCallback activeListener = this.getListener();
+        AdListener activeListener = this.getListener();
         if (activeListener != null) {
             activeListener.onAdShown2(this.getAdData());
         }
@@ -125,7 +125,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
     @Override
     public void callSplashAdShow() {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callSplashAdShow %s", adData));
-        AdLoadCallback activeListener = this.getListener();
+        AdListener activeListener = this.getListener();
         if (activeListener != null) {
             activeListener.onAdImpression2(this.getAdData());
         }
@@ -136,7 +136,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
     public void callSplashAdShowError(TBVivaError error) {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callSplashAdShowError error %s %s", error, adData));
 
-        AdLoadCallback activeListener = this.getListener();
+        AdListener activeListener = this.getListener();
         if (activeListener != null) {
             activeListener.onShowFailed(this.getAdData(), error);
         }
@@ -145,7 +145,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
     @Override
     public void callSplashAdSkipped() {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callSplashAdSkipped %s", adData));
-        AdLoadCallback activeListener = this.getListener();
+        AdListener activeListener = this.getListener();
         if (activeListener != null) {
             activeListener.onAdExpired2(this.getAdData());
         }

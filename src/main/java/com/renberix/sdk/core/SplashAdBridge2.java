@@ -12,7 +12,7 @@ import java.util.Map;
  * when the loader is null.
  */
 public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
-   public SplashAdBridge2(IAdSlot adSlot, AdOption loader) {
+   public SplashAdBridge2(IAdSlot adSlot, AdEventListener loader) {
       super(adSlot, loader);
    }
 
@@ -76,10 +76,10 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onBidSucceeded(AdInstance adapter, BidPrice bidPrice) {
+   public void onBidSucceeded(AdAdapterWrapper adapter, BidPrice bidPrice) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashBidSucceededLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false), bidPrice});
-      final AdInfo2 adInfo = adapter.getAdData();
-      final AdOption loader = this.getLoader();
+      final AdBidInfo adInfo = adapter.getAdData();
+      final AdEventListener loader = this.getLoader();
       if (loader != null) {
          // The price, pecpm, currency and media option go into the ad state before
          // checkPriceFilter runs, so the filter sees this bid.
@@ -101,9 +101,9 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onLoadStart(AdInstance adapter) {
+   public void onLoadStart(AdAdapterWrapper adapter) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashLoadStartLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false)});
-      AdOption loader = this.getLoader();
+      AdEventListener loader = this.getLoader();
       if (loader != null) {
          loader.onAdVideoSkipped(adapter.getAdData(), null);
       }
@@ -111,13 +111,13 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onLoadResult(AdInstance adapter, boolean isSuccess, Map<String, Object> extra) {
+   public void onLoadResult(AdAdapterWrapper adapter, boolean isSuccess, Map<String, Object> extra) {
    }
 
    @Override
-   public void onLoadFailed(AdInstance adapter, TBVivaError error) {
+   public void onLoadFailed(AdAdapterWrapper adapter, TBVivaError error) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashLoadFailedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false), error});
-      AdOption loader = this.getLoader();
+      AdEventListener loader = this.getLoader();
       if (loader != null) {
          loader.onAdFailed(adapter.getAdData(), error, null);
       }
@@ -125,12 +125,12 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdShown2(AdInfo2 adInfo) {
+   public void onAdShown2(AdBidInfo adInfo) {
       // skip when the ad has already been closed
       if (adInfo == null || adInfo.getAdState().status != AdStatus.AdStatusClose) {
          // A null adInfo is not filtered out; it is logged and forwarded as is.
          LogFactory.getDebugger().d("splashAdBridge", new SplashAdShownLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
-         AdOption loader = this.getLoader();
+         AdEventListener loader = this.getLoader();
          if (loader != null) {
             loader.onAdPlayEnd(adInfo, null);
          }
@@ -138,13 +138,13 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdClicked(AdInfo2 adInfo) {
+   public void onAdClicked(AdBidInfo adInfo) {
    }
 
    @Override
-   public void onAdClosed2(AdInfo2 adInfo) {
+   public void onAdClosed2(AdBidInfo adInfo) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashAdClosedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
-      AdOption loader = this.getLoader();
+      AdEventListener loader = this.getLoader();
       if (loader != null) {
          loader.onAdClicked(adInfo, null);
       }
@@ -152,9 +152,9 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdShowFailed(AdInfo2 adInfo, TBVivaError error) {
+   public void onAdShowFailed(AdBidInfo adInfo, TBVivaError error) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashAdShowFailedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false), error});
-      AdOption loader = this.getLoader();
+      AdEventListener loader = this.getLoader();
       if (loader != null) {
          loader.onAdShowFailed(adInfo, error, null);
       }
@@ -162,12 +162,12 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdRewarded2(AdInfo2 adInfo) {
+   public void onAdRewarded2(AdBidInfo adInfo) {
    }
 
    @Override
-   public void onAdExpired2(AdInfo2 adInfo) {
-      AdOption loader = this.getLoader();
+   public void onAdExpired2(AdBidInfo adInfo) {
+      AdEventListener loader = this.getLoader();
       if (loader != null) {
          loader.onAdRequested(adInfo, null);
       }
@@ -175,15 +175,15 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdImpression(AdInfo2 adInfo) {
+   public void onAdImpression(AdBidInfo adInfo) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashAdImpressionLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, true)});
-      AdOption loader = this.getLoader();
+      AdEventListener loader = this.getLoader();
       if (loader != null) {
          loader.onAdImpression(adInfo, null);
       }
    }
 
    @Override
-   public void onAdVideoCompleted(AdInfo2 adInfo) {
+   public void onAdVideoCompleted(AdBidInfo adInfo) {
    }
 }

@@ -24,11 +24,11 @@ public class StrategyDispatchManager implements AdSlotHandler {
 
     public LoadEventDispatcher mediator;
 
-    public List<AdInfo2> dispatchStrategyList;
+    public List<AdBidInfo> dispatchStrategyList;
 
-    public List<AdInfo2> extraStrategyList;
+    public List<AdBidInfo> extraStrategyList;
 
-    public List<AdInfo2> firstStrategyList;
+    public List<AdBidInfo> firstStrategyList;
 
     public AdExtras timeoutState;
 
@@ -38,25 +38,25 @@ public class StrategyDispatchManager implements AdSlotHandler {
 
     public DelayedTask timeoutTask = null;
 
-    public AdOption cacheManager;
+    public AdEventListener cacheManager;
 
     public StrategyLoaderHandler loaderHandler;
 
-    public BidCallbackInfo bidCallback;
+    public StrategyLoader bidCallback;
 
     public WaterfallTemplateHandle scheduler;
 
     public StrategyDispatchManager(LoadEventDispatcher mediator) {
         this.mediator = mediator;
         this.timeoutState = new AdExtras();
-        this.cacheManager = new StrategyAdOption(this);
+        this.cacheManager = new AdReportListener(this);
         this.loaderHandler = new StrategyLoaderHandler(this);
-        this.bidCallback = new BidCallbackInfo(this);
+        this.bidCallback = new StrategyLoader(this);
         this.scheduler = new WaterfallTemplateHandle(this);
     }
 
     @Override
-    public List<AdInfo2> getDispatchStrategyList() {
+    public List<AdBidInfo> getDispatchStrategyList() {
         return this.dispatchStrategyList;
     }
 
@@ -64,9 +64,9 @@ public class StrategyDispatchManager implements AdSlotHandler {
      * Fails every entry except the one whose cache key equals cacheKey; a null cacheKey fails them
      * all. Does nothing once the mediator is cleared.
      */
-    public final void notifyRemaining(List<AdInfo2> list, String cacheKey, TBVivaError error) {
+    public final void notifyRemaining(List<AdBidInfo> list, String cacheKey, TBVivaError error) {
         if (list != null && !list.isEmpty() && this.mediator != null) {
-            for (AdInfo2 info : list) {
+            for (AdBidInfo info : list) {
                 if (cacheKey == null || !cacheKey.equals(info.getCacheKey())) {
                     this.mediator.onStrategyLoadFail(this.mediator.getCurrentHandler(), info, error);
                 }
@@ -78,9 +78,9 @@ public class StrategyDispatchManager implements AdSlotHandler {
      * Returns the first entry with the same cache key as info, or null. Entries in list must have
      * non-null cache keys.
      */
-    public final AdInfo2 findByCacheKey(AdInfo2 info, List<AdInfo2> list) {
+    public final AdBidInfo findByCacheKey(AdBidInfo info, List<AdBidInfo> list) {
         if (!(info == null || list == null || list.isEmpty())) {
-            for (AdInfo2 candidate : list) {
+            for (AdBidInfo candidate : list) {
                 if (candidate.getCacheKey().equals(info.getCacheKey())) {
                     return candidate;
                 }
@@ -94,12 +94,12 @@ public class StrategyDispatchManager implements AdSlotHandler {
         // Both lists must be non-null; for a repeated cache key in the dispatched list, the later
         // entry wins.
         HashMap hashMap = new HashMap();
-        for (AdInfo2 info : this.dispatchStrategyList) {
+        for (AdBidInfo info : this.dispatchStrategyList) {
             hashMap.put(info.getCacheKey(), info);
         }
         ArrayList arrayList = new ArrayList();
-        for (AdInfo2 info : this.firstStrategyList) {
-            AdInfo2 dispatched = (AdInfo2) hashMap.get(info.getCacheKey());
+        for (AdBidInfo info : this.firstStrategyList) {
+            AdBidInfo dispatched = (AdBidInfo) hashMap.get(info.getCacheKey());
             if (dispatched != null) {
                 dispatched.setAdState(info.getAdState());
                 arrayList.add(dispatched);
@@ -112,7 +112,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
     }
 
     @Override
-    public AdOption getCacheManager() {
+    public AdEventListener getEventListener() {
         return this.cacheManager;
     }
 
@@ -123,15 +123,15 @@ public class StrategyDispatchManager implements AdSlotHandler {
     }
 
     @Override
-    public AdInfo2 selectNextStrategy() {
-        List<AdInfo2> list = this.firstStrategyList;
+    public AdBidInfo selectNextStrategy() {
+        List<AdBidInfo> list = this.firstStrategyList;
         if (list == null || list.isEmpty()) {
             return null;
         }
         // Candidates come from the dispatched list when set, else the first list; only loaded, not
         // destroyed entries with ecpm above 0 qualify.
-        List<AdInfo2> candidates = Stream.of(this.dispatchStrategyList == null ? this.firstStrategyList : this.dispatchStrategyList).filter(obj -> {
-            AdInfo2 info = (AdInfo2) obj;
+        List<AdBidInfo> candidates = Stream.of(this.dispatchStrategyList == null ? this.firstStrategyList : this.dispatchStrategyList).filter(obj -> {
+            AdBidInfo info = (AdBidInfo) obj;
             return info.getAdState().isLoaded && !info.getAdState().isDestroyed && NumberUtils.parseDouble(info.getEcpm()) > 0.0d;
         }).toList();
         if (candidates.isEmpty()) {
@@ -144,17 +144,17 @@ public class StrategyDispatchManager implements AdSlotHandler {
             second.getAdState().showCount = 1;
             return first.compareWithPriority(second, true);
         });
-        for (AdInfo2 info : candidates) {
+        for (AdBidInfo info : candidates) {
             // Non-bidding candidates are returned at once; header-bidding ones must pass the
             // checks below.
             if (info.isHeaderBidding()) {
                 // The dispatched entry with the same cache key is used when one exists.
-                AdInfo2 target = findByCacheKey(info, this.dispatchStrategyList);
+                AdBidInfo target = findByCacheKey(info, this.dispatchStrategyList);
                 if (target == null) {
                     target = info;
                 }
                 LoadEventDispatcher dispatcher = getMediator();
-                AdContainer container;
+                AdRequestContext container;
                 ITBVivaFilter filter;
                 if (dispatcher != null && (container = dispatcher.getStatsReporter()) != null) {
                     filter = container.getAdFilter();
@@ -185,7 +185,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         LogFactory.getDebugger().d("StrategyDispatchManager", new DestroyLog());
         // Collaborators are released and both loaders stopped; the mediator is cleared last, so
         // later null-checked callbacks report nothing.
-        BidCallbackInfo callback = this.bidCallback;
+        StrategyLoader callback = this.bidCallback;
         if (callback != null) {
             callback.destroy();
         }
@@ -195,7 +195,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         if (handler != null) {
             handler.destroy();
         }
-        AdOption option = this.cacheManager;
+        AdEventListener option = this.cacheManager;
         if (option != null) {
             option.destroy();
         }
@@ -218,12 +218,12 @@ public class StrategyDispatchManager implements AdSlotHandler {
     }
 
     @Override
-    public void dispatchStrategy(AdInfo2 info) {
+    public void dispatchStrategy(AdBidInfo info) {
         // Ignored once the timeout state reports ready; otherwise the timeout task is released
         // before results are reported.
         if (!getTimeoutStateInstance().isReady()) {
             this.timeoutTask.release();
-            List<AdInfo2> strategies = getDispatchStrategyList();
+            List<AdBidInfo> strategies = getDispatchStrategyList();
             if (strategies == null || strategies.isEmpty()) {
                 strategies = getFirstStrategyList();
             }
@@ -233,7 +233,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                 ArrayList arrayList = new ArrayList();
                 HashSet hashSet = new HashSet();
                 if (strategies != null && !strategies.isEmpty()) {
-                    for (AdInfo2 strategy : strategies) {
+                    for (AdBidInfo strategy : strategies) {
                         if (!hashSet.contains(strategy.getCacheKey())) {
                             arrayList.add(strategy);
                             hashSet.add(strategy.getCacheKey());
@@ -241,7 +241,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                     }
                 }
                 if (!(this.extraStrategyList == null || this.extraStrategyList.isEmpty())) {
-                    for (AdInfo2 strategy : this.extraStrategyList) {
+                    for (AdBidInfo strategy : this.extraStrategyList) {
                         if (!hashSet.contains(strategy.getCacheKey())) {
                             arrayList.add(strategy);
                             hashSet.add(strategy.getCacheKey());
@@ -260,12 +260,12 @@ public class StrategyDispatchManager implements AdSlotHandler {
     }
 
     @Override
-    public StrategyLoaderCallback getCallbackHelper() {
+    public AdResultListener getResultListener() {
         return this.loaderHandler;
     }
 
     @Override
-    public List<AdInfo2> getFirstStrategyList() {
+    public List<AdBidInfo> getFirstStrategyList() {
         return this.firstStrategyList;
     }
 
@@ -302,7 +302,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
     }
 
     @Override
-    public void setFirstStrategyList(List<AdInfo2> list) {
+    public void setFirstStrategyList(List<AdBidInfo> list) {
         LogFactory.getDebugger().d("StrategyDispatchManager",
                 () -> String.format("setFirstStrategyList strategyList size %d", Integer.valueOf(list.size())));
         this.firstStrategyList = list;
@@ -340,7 +340,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
     }
 
     @Override
-    public void setDispatchStrategies(List<AdInfo2> list, BidResponse response, boolean merge) {
+    public void setDispatchStrategies(List<AdBidInfo> list, AdLoadResult response, boolean merge) {
         LogFactory.getDebugger().d("StrategyDispatchManager",
                 () -> String.format("setDispatchStrategyList strategyList size %d", Integer.valueOf(list.size())));
         this.dispatchStrategyList = list;
@@ -349,7 +349,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         }
         this.extraStrategyList = response.extraStrategyList;
         // Only entries with sort order 0 go to the waterfall.
-        Stream filter = Stream.of(list).filter(obj -> ((AdInfo2) obj).getSortOrder() == 0);
+        Stream filter = Stream.of(list).filter(obj -> ((AdBidInfo) obj).getSortOrder() == 0);
         AdLoader preDispatcher = this.preWaterfallDispatcher;
         // Any pre-waterfall loader is stopped before dispatch so it cannot run beside the main
         // waterfall.
@@ -389,7 +389,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         // skipped once the timeout state reports an error.
         if (!getTimeoutStateInstance().isError()) {
             this.timeoutTask.release();
-            List<AdInfo2> strategies = getDispatchStrategyList();
+            List<AdBidInfo> strategies = getDispatchStrategyList();
             if (strategies == null || strategies.isEmpty()) {
                 strategies = getFirstStrategyList();
             }
@@ -397,7 +397,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                 ArrayList arrayList = new ArrayList();
                 HashSet hashSet = new HashSet();
                 if (strategies != null && !strategies.isEmpty()) {
-                    for (AdInfo2 strategy : strategies) {
+                    for (AdBidInfo strategy : strategies) {
                         if (!hashSet.contains(strategy.getCacheKey())) {
                             arrayList.add(strategy);
                             hashSet.add(strategy.getCacheKey());
@@ -405,7 +405,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                     }
                 }
                 if (!(this.extraStrategyList == null || this.extraStrategyList.isEmpty())) {
-                    for (AdInfo2 strategy : this.extraStrategyList) {
+                    for (AdBidInfo strategy : this.extraStrategyList) {
                         if (!hashSet.contains(strategy.getCacheKey())) {
                             arrayList.add(strategy);
                             hashSet.add(strategy.getCacheKey());
@@ -480,18 +480,18 @@ public class StrategyDispatchManager implements AdSlotHandler {
                         ArrayList arrayList = new ArrayList();
                         // These header-bidding entries are failed with ALL_TIMEOUT, except a
                         // chosen winner.
-                        for (AdInfo2 info : firstStrategyList) {
+                        for (AdBidInfo info : firstStrategyList) {
                             if (info.isHeaderBidding()) {
                                 arrayList.add(info);
                             }
                         }
-                        AdInfo2 first = firstStrategyList.get(0);
+                        AdBidInfo first = firstStrategyList.get(0);
                         if (first != null) {
                             // When the first entry skips cache, the best ready candidate is still
                             // picked; without one every bidder fails. Otherwise nothing happens
                             // when failure is deferred.
                             if (first.isSkipCache()) {
-                                AdInfo2 selectNextStrategy = selectNextStrategy();
+                                AdBidInfo selectNextStrategy = selectNextStrategy();
                                 if (selectNextStrategy == null) {
                                     if (mediator != null) {
                                         mediator.onSelectFailed(getDispatchManager(), null, arrayList);
@@ -505,7 +505,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                                     // entry is replayed so listeners see ranking finish before
                                     // dispatch.
                                     if (mediator.getStage() == AdStage.STAGE_RANKING) {
-                                        BidResponse response = new BidResponse(adSlot, firstStrategyList, first.getBidResponse(), first.getParams(), first.getAdType(), 0, "");
+                                        AdLoadResult response = new AdLoadResult(adSlot, firstStrategyList, first.getBidResponse(), first.getParams(), first.getAdType(), 0, "");
                                         mediator.onBidResponse(getDispatchManager(), response);
                                         mediator.onRankingFinish(getDispatchManager(), response);
                                         mediator.onFirstStrategyList(getDispatchManager(), firstStrategyList);

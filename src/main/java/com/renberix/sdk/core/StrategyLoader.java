@@ -33,10 +33,10 @@ public class StrategyLoader implements HeaderBiddingCallback {
     private static final String TAG = "StrategyLoader";
 
     // 宿主容器的弱引用
-    public WeakReference<AdRequest> hostRef;
+    public WeakReference<AdSlotHandler> hostRef;
     public IAdSlot currentSlot;
 
-    public StrategyLoader(AdRequest host) {
+    public StrategyLoader(AdSlotHandler host) {
         // The host is only weakly held, so this loader does not keep it alive. Callbacks read the
         // host and listener again and do nothing once the host is collected.
         this.hostRef = new WeakReference<>(host);
@@ -57,7 +57,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
     /*
      *  获取宿主
      */
-    public AdRequest getHost() {
+    public AdSlotHandler getHost() {
         return hostRef != null ? hostRef.get() : null;
     }
 
@@ -65,7 +65,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
      *  获取监听, 从宿主上获取
      */
     public AdResultListener getListener() {
-        AdRequest host = getHost();
+        AdSlotHandler host = getHost();
         return host != null ? host.getResultListener() : null;
     }
 
@@ -117,7 +117,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
                         }
                     });
 
-            AdSource waterfall = waterfallResponse.waterfall;
+            Waterfall waterfall = waterfallResponse.waterfall;
             // Starts a background refresh signed with the served strategy. Its outcome only
             // updates or clears the cache and never changes this load.
             if (waterfall != null && waterfall.strategyRealtimeRefresh) {
@@ -152,7 +152,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
                             }
                         });
 
-                AdSource waterfall = cacheResult.second.waterfall;
+                Waterfall waterfall = cacheResult.second.waterfall;
                 if (waterfall != null && waterfall.strategyRealtimeRefresh) {
                     requestStrategyWithUnit(slot, cacheResult.second.sign);
                 }
@@ -233,7 +233,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
         // headers must not be null. With the client bidding switch on, ranking runs locally;
         // otherwise the server builds the waterfall.
         LogFactory.getDebugger().d(TAG, () -> String.format("onHeaderBiddingCompleted list size %d", Integer.valueOf(headers.size())));
-        AdSource adSource = unitConfig.getAdSource();
+        Waterfall adSource = unitConfig.getAdSource();
         if (adSource != null && adSource.clientBiddingSwitch) {
             rankAndNotify(headers, unitConfig, biddingResult);
             return;
@@ -257,15 +257,15 @@ public class StrategyLoader implements HeaderBiddingCallback {
      *  请求瀑布流
      */
     public final void requestWaterfall(List<HeaderBidding> headers, AdUnitConfig unitConfig, AdLoadResult headerBiddingResult) {
-        AdRequest host = getHost();
+        AdSlotHandler host = getHost();
         AdResultListener listener = getListener();
         if (listener != null && host != null) {
             // The header bidding result is reported through onShowFailed before the waterfall
             // request goes out. Nothing happens at all when the host or listener is gone.
             listener.onShowFailed(StrategyLoader.this, headerBiddingResult);
 
-            if (host.getLoadTracker() != null) {
-                host.getLoadTracker().setStage(AdStage.STAGE_RANKING);
+            if (host.getMediator() != null) {
+                host.getMediator().setConfig(AdStage.STAGE_RANKING);
             }
             // 异步加载
             Promise.executeAsync(
@@ -331,25 +331,25 @@ public class StrategyLoader implements HeaderBiddingCallback {
      *  竞价结果与本地的比较，重新排序，再进行通知
      */
     public final void rankAndNotify(List<HeaderBidding> headers, AdUnitConfig unitConfig, AdLoadResult headerBiddingResult) {
-        AdRequest host = getHost();
+        AdSlotHandler host = getHost();
         AdResultListener listener = getListener();
         if (listener == null || host == null) {
             return;
         }
-        if (host.getLoadTracker() != null) {
-            host.getLoadTracker().setStage(AdStage.STAGE_RANKING);
+        if (host.getMediator() != null) {
+            host.getMediator().setConfig(AdStage.STAGE_RANKING);
         }
-        List<AdInfo2> adInfos = host.getAdInfos();
+        List<AdBidInfo> adInfos = host.getFirstStrategyList();
         if (adInfos == null || adInfos.isEmpty()) {
             return;
         }
-        List<AdInfo2> cachedAdInfos = new ArrayList<>(adInfos);
+        List<AdBidInfo> cachedAdInfos = new ArrayList<>(adInfos);
         // The first ad is taken before sorting. Its bid response, params and type are used for the
         // result even if it is filtered out below.
-        AdInfo2 defaultAd = cachedAdInfos.get(0);
-        Stream<AdInfo2> adInfoStream = Stream.of(cachedAdInfos);
+        AdBidInfo defaultAd = cachedAdInfos.get(0);
+        Stream<AdBidInfo> adInfoStream = Stream.of(cachedAdInfos);
 
-        Stream<AdInfo2> s2s = adInfoStream.filter(AdInfo2::isServerToServer);
+        Stream<AdBidInfo> s2s = adInfoStream.filter(AdBidInfo::isServerToServer);
         // Local ranking needs every ad to be client-side priced and the first ad to carry exchange
         // rates. Otherwise the server waterfall is used.
         if ((s2s != null && s2s.count() > 0) || (defaultAd.getExchangeRates().isEmpty())) {
@@ -357,9 +357,9 @@ public class StrategyLoader implements HeaderBiddingCallback {
             requestWaterfall(headers, unitConfig, headerBiddingResult);
             return;
         }
-        if (host.getLoadState() != null) {
+        if (host.getTimeoutStateInstance() != null) {
             // 客户端参与排序
-            host.getLoadState().clientRanking = true;
+            host.getTimeoutStateInstance().clientRanking = true;
         }
         // 计算所有C2S广告的最新价格
         adInfoStream.forEach(
@@ -378,21 +378,21 @@ public class StrategyLoader implements HeaderBiddingCallback {
         // 重新排序
         Collections.sort(cachedAdInfos, (first, second) -> first.compareWith(second, true));
 
-        Stream<AdInfo2> c2sAdInfos = Stream.of(cachedAdInfos).filter(AdInfo2::isC2s);
+        Stream<AdBidInfo> c2sAdInfos = Stream.of(cachedAdInfos).filter(AdBidInfo::isC2s);
         if (c2sAdInfos != null && c2sAdInfos.count() > 0) {
-            List<AdInfo2> sortedAdInfos = c2sAdInfos.toList();
+            List<AdBidInfo> sortedAdInfos = c2sAdInfos.toList();
             Collections.sort(
                     sortedAdInfos,
-                    new Comparator<AdInfo2>() {
+                    new Comparator<AdBidInfo>() {
                         @Override
-                        public int compare(AdInfo2 adInfo2, AdInfo2 t1) {
+                        public int compare(AdBidInfo adInfo2, AdBidInfo t1) {
                             return adInfo2.compareTo(t1);
                         }
                     }
             );
             if (!sortedAdInfos.isEmpty()) {
 
-                AdInfo2 adInfo = sortedAdInfos.get(0);
+                AdBidInfo adInfo = sortedAdInfos.get(0);
 
                 if (adInfo != null && adInfo.checkPriceFilter() == null) {
                     // C2S中排在首位且未被价格过滤的广告前置
@@ -403,10 +403,10 @@ public class StrategyLoader implements HeaderBiddingCallback {
         }
 
         // 移除已被标记的广告
-        Iterator<AdInfo2> iter = cachedAdInfos.iterator();
+        Iterator<AdBidInfo> iter = cachedAdInfos.iterator();
         // Filtered ads are removed only after ranking, so they still took part in the comparisons.
         while (iter.hasNext()) {
-            AdInfo2 next = iter.next();
+            AdBidInfo next = iter.next();
             AdState adState = next.getAdState();
             if (adState.filtered) {
                 iter.remove();
@@ -568,7 +568,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
      * No response code check is made here; every parsed result goes on, and the bidding failure
      * code is 101.
      */
-    private static void handleBiddingResponse(StrategyLoader loader, AdUnitConfig unitConfig, AdRequest host, AdResultListener listener, AdLoadResult lastBiddingResult, Object result) {
+    private static void handleBiddingResponse(StrategyLoader loader, AdUnitConfig unitConfig, AdSlotHandler host, AdResultListener listener, AdLoadResult lastBiddingResult, Object result) {
         if (!(result instanceof WaterfallResponse)) {
             String message = null;
             try {
@@ -611,7 +611,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
             observable.subscribe(adLoadResult -> {
                         // getLoadState() must not be null here. Results that arrive after the load
                         // finished are dropped without a callback.
-                        if (!host.getLoadState().isFinished()) {
+                        if (!host.getTimeoutStateInstance().isFinished()) {
                             if (listener != null) {
                                 listener.onBidResult(loader, (AdLoadResult) adLoadResult, lastBiddingResult);
                             }
@@ -669,7 +669,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
                         },
                         e -> {
                             LogFactory.getDebugger()
-                                    .e(() -> ThrowableMessageBuilder.appendThrowableMessage((Throwable) e,
+                                    .e(() -> ExceptionMessageAppender.appendMessage((Throwable) e,
                                             new StringBuilder("updateStrategyForSplash error: ")));
                         });
                 return;

@@ -64,7 +64,7 @@ public class StrategyLoaderHandler implements AdResultListener {
     }
 
     @Override
-    public void onLoadSuccess(StrategyLoader strategyLoader, BidResponse devResponse) {
+    public void onLoadSuccess(StrategyLoader strategyLoader, AdLoadResult devResponse) {
         LogFactory.getDebugger().d("dispatch", () -> String.format("strategyDidResponse %s load_id %s", adSlot.getPlacementId(), adSlot.getLoadId()));
         List<AdBidInfo> strategyList = devResponse.allItems;
         if (strategyList == null || strategyList.isEmpty()) {
@@ -86,9 +86,9 @@ public class StrategyLoaderHandler implements AdResultListener {
         }
         AdSlotHandler loader = getLoader();
         if (loader!=null) {
-            AdLoadState strategyState = loader.getLoadState();
-            strategyState.priority = devResponse.getReadyState();
-            loader.setStrategyList(strategyList);
+            AdExtras strategyState = loader.getTimeoutStateInstance();
+            strategyState.bidType = devResponse.getReadyState();
+            loader.setFirstStrategyList(strategyList);
         }
         LoadEventDispatcher mediator = getMediator();
         if (mediator != null) {
@@ -103,12 +103,12 @@ public class StrategyLoaderHandler implements AdResultListener {
         // item only.
         AdBidInfo adBidInfo = strategyList.get(0);
         if (null!=loader && null!=adBidInfo) {
-            loader.setCacheTimeout(adBidInfo.getCacheTimeoutMs());
+            loader.updateTotalTimeout(adBidInfo.getCacheTimeoutMs());
         }
     }
 
     @Override
-    public void onShowSuccess(StrategyLoader strategyLoader, BidResponse cacheResponse) {
+    public void onShowSuccess(StrategyLoader strategyLoader, AdLoadResult cacheResponse) {
         LogFactory.getDebugger().d("dispatch", () -> String.format("strategyDidCache %s load_id %s", adSlot.getPlacementId(), adSlot.getLoadId()));
         List<AdBidInfo> strategyList = cacheResponse.allItems;
         if (strategyList == null || strategyList.isEmpty()) {
@@ -128,9 +128,9 @@ public class StrategyLoaderHandler implements AdResultListener {
         }
         AdSlotHandler loader = getLoader();
         if (loader!=null) {
-            AdLoadState strategyState = loader.getLoadState();
-            strategyState.priority = cacheResponse.getReadyState();
-            loader.setStrategyList(strategyList);
+            AdExtras strategyState = loader.getTimeoutStateInstance();
+            strategyState.bidType = cacheResponse.getReadyState();
+            loader.setFirstStrategyList(strategyList);
         }
         LoadEventDispatcher mediator = getMediator();
         if (mediator != null) {
@@ -141,7 +141,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         LogFactory.getDebugger().d("dynamic total timeout", () -> "cache (cache/pre-grouping) results are delivered");
         AdBidInfo adBidInfo = strategyList.get(0);
         if (null!=loader && null!=adBidInfo) {
-            loader.setCacheTimeout(adBidInfo.getCacheTimeoutMs());
+            loader.updateTotalTimeout(adBidInfo.getCacheTimeoutMs());
         }
     }
 
@@ -152,7 +152,7 @@ public class StrategyLoaderHandler implements AdResultListener {
     }
 
     @Override
-    public void onBidResult(StrategyLoader loader, BidResponse response, BidResponse previousDevResponse) {
+    public void onBidResult(StrategyLoader loader, AdLoadResult response, AdLoadResult previousDevResponse) {
         Stream<AdBidInfo> stream = Stream.of(response.allItems);
 
         // 1. 向事件分发器报告聚合结果
@@ -167,7 +167,7 @@ public class StrategyLoaderHandler implements AdResultListener {
 
         // 2. 用出价数据更新对应的广告实例
         stream.forEach(item -> {
-            AdInstance ad = mediator.findAdInstance(currentLoader, item);
+            AdAdapterWrapper ad = mediator.findAdInstance(currentLoader, item);
             if (null != ad) {
                 ad.updateAdData(item);
             }
@@ -204,7 +204,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         // Holds every sort order 0 item, not only the server-to-server ones.
         List<AdBidInfo> firstSortOrders = stream.filter(adBidInfo -> adBidInfo.getSortOrder() == 0).toList();
         List<AdBidInfo> preGroupInfoList = new ArrayList<>();
-        preGroupInfoList = currentLoader.getPreGroupList();
+        preGroupInfoList = currentLoader.getFirstStrategyList();
         if (preGroupInfoList == null) {
             preGroupInfoList = new ArrayList<>();
         }
@@ -216,17 +216,17 @@ public class StrategyLoaderHandler implements AdResultListener {
         // pre-group items overwrite the state of response items that share a cache key.
         copyPrices(preGroupInfoList, response.allItems);
 
-        AdLoadState state = currentLoader.getLoadState();
+        AdExtras state = currentLoader.getTimeoutStateInstance();
         if (state != null) {
             // Marked cached before loadStrategies runs with its flag set to true.
             state.cached = true;
         }
-        currentLoader.loadStrategies(response.allItems, response, true);
+        currentLoader.setDispatchStrategies(response.allItems, response, true);
 
         }
 
     @Override
-    public void onShowFailed(StrategyLoader loader, BidResponse response) {
+    public void onShowFailed(StrategyLoader loader, AdLoadResult response) {
         LoadEventDispatcher mediator = getMediator();
         if (mediator != null) {
             mediator.onStrategyFailure(getLoader(), response);
@@ -234,13 +234,13 @@ public class StrategyLoaderHandler implements AdResultListener {
     }
 
     @Override
-    public void onBidFailed(StrategyLoader loader, TBVivaError error, BidResponse failedResponse) {
+    public void onBidFailed(StrategyLoader loader, TBVivaError error, AdLoadResult failedResponse) {
         AdSlotHandler loader1 = getLoader();
         // Failures that arrive after the load has finished are ignored.
-        if (loader1 == null || loader1.getLoadState().isFinished()) {
+        if (loader1 == null || loader1.getTimeoutStateInstance().isFinished()) {
             return;
         }
-        List<AdBidInfo> preGroupInfoList = loader1.getPreGroupList();
+        List<AdBidInfo> preGroupInfoList = loader1.getFirstStrategyList();
         List<AdBidInfo> bidList = new ArrayList<>();
         Map<String, AdBidInfo> respMap = new HashMap<>();
         if (failedResponse != null) {
@@ -275,11 +275,11 @@ public class StrategyLoaderHandler implements AdResultListener {
                         // already processed.
                         if (best.isC2s() && !best.getAdState().processed)
                             mediator.handleC2sBid(getLoader(), best);
-                        mediator.onLoadResult(loader1, loader1.getLoadResult());
+                        mediator.onLoadResult(loader1, loader1.getDispatchStrategyList());
                     }
                     // Every other header-bidding item is failed before the winner is announced.
                     notifyRemainingErrors(bidList, best.getCacheKey(), error);
-                    loader1.onBidWin(best);
+                    loader1.dispatchStrategy(best);
                     return;
                 }
             }
@@ -337,14 +337,14 @@ public class StrategyLoaderHandler implements AdResultListener {
 
     public final LoadEventDispatcher getMediator() {
         AdSlotHandler loader = getLoader();
-        return loader != null ? loader.getDispatcher() : null;
+        return loader != null ? loader.getMediator() : null;
     }
 
     public AdSlotHandler getLoader() {
         return loaderRef.get();
     }
 
-    public final void handleStrategyResponse(List<AdBidInfo> strategyList, BidResponse response) {
+    public final void handleStrategyResponse(List<AdBidInfo> strategyList, AdLoadResult response) {
         LogFactory.getDebugger().d("StrategyDispatchLoaderHandle", () -> String.format("handleStrategyResponse strategyList size %d", strategyList.size()));
         // One count per handled strategy response, keyed by ad type.
         AdCountManager.getInstance().incrementCount(adSlot.getAdType());
@@ -352,7 +352,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         int skipCache = first.getSkipDelay();
         int materialFormat = first.getMaterialFormat();
         AdSlotHandler loader = getLoader();
-        AdLoader adLoader = AdapterFactory2.create(materialFormat, loader.getLoadContext());
+        AdLoader adLoader = AdapterFactory2.create(materialFormat, loader.getScheduler());
         Stream<AdBidInfo> stream = Stream.of(strategyList);
         List<AdBidInfo> headers = stream.filter(adBidInfo -> adBidInfo.isHeaderBidding()).toList();
         LoadEventDispatcher mediator = getMediator();
@@ -361,7 +361,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             // the waterfall stage.
             mediator.setStage(headers != null && !headers.isEmpty() ? AdStage.STAGE_BIDDING : AdStage.STAGE_WATERFALL);
         }
-        loader.setAdLoader(adLoader);
+        loader.setWaterfallDispatcher(adLoader);
         adLoader.setLevel(first.getPlatformType());
         if (headers != null && !headers.isEmpty()) {
             adLoader.dispatchBidding(headers, response);
@@ -370,8 +370,8 @@ public class StrategyLoaderHandler implements AdResultListener {
             // first item is clickable and non-header items exist. It gets the whole strategy list,
             // with getSkipDelay() as its level.
             if (first.isClickable() && !noHeaders.isEmpty()) {
-                AdLoader clickAdLoader = AdapterFactory2.create(100, loader.getLoadContext());
-                loader.setWaterfallLoader(clickAdLoader);
+                AdLoader clickAdLoader = AdapterFactory2.create(100, loader.getScheduler());
+                loader.setPreWaterfallDispatcher(clickAdLoader);
                 clickAdLoader.setLevel(skipCache);
                 clickAdLoader.dispatch(strategyList);
             }
@@ -382,7 +382,7 @@ public class StrategyLoaderHandler implements AdResultListener {
                 // false; onBidResult passes true instead.
                 mediator.onBiddingEnd(getLoader(), response);
             }
-            loader.loadStrategies(strategyList, response, false);
+            loader.setDispatchStrategies(strategyList, response, false);
         }
     }
 }

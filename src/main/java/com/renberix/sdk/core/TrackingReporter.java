@@ -29,7 +29,7 @@ public class TrackingReporter {
         void apply(Object event);
     }
 
-    public static void trackEvent(String category, String eventType, AdInfo2 adInfo, EventModifier eventModifier) {
+    public static void trackEvent(String category, String eventType, AdBidInfo adInfo, EventModifier eventModifier) {
         TrackingEvent event = TrackingEvent.WindTracking(category);
         if (!TextUtils.isEmpty(eventType)) {
             event.setEvent_type(eventType);
@@ -59,7 +59,7 @@ public class TrackingReporter {
         event.commit();
     }
 
-    public static void reportEvent(String category, String eventType, IAdSlot adSlot, BidResponse mBidResponse, EventModifier eventModifier) {
+    public static void reportEvent(String category, String eventType, IAdSlot adSlot, AdLoadResult mBidResponse, EventModifier eventModifier) {
         TrackingEvent magicalMirrorEvent = new TrackingEvent();
         magicalMirrorEvent.setAc_type("666");
         if(adSlot != null) {
@@ -70,7 +70,7 @@ public class TrackingReporter {
         magicalMirrorEvent.setCategory(category);
         magicalMirrorEvent.setEvent_type(eventType);
         if (mBidResponse != null) {
-            AdSource adSource = mBidResponse.adConfig;
+            Waterfall adSource = mBidResponse.adConfig;
             if (adSource != null) {
                 magicalMirrorEvent.setGroup_id(adSource.strategyId);
                 magicalMirrorEvent.setRule_id(adSource.ruleId);
@@ -110,7 +110,7 @@ public class TrackingReporter {
      * @param adError 错误信息
      */
     public static void reportError(String category, IAdSlot adSlot, String subCategory, String priorityValue,
-                                    AdInfo2 mAdInfo, TBVivaError adError, EventModifier eventModifier) {
+                                    AdBidInfo mAdInfo, TBVivaError adError, EventModifier eventModifier) {
         // adError must be non-null, because its code and message are read unconditionally.
         ErrorReportEvent event = ErrorReportEvent.WindError(category, subCategory,
                         adError.getErrorCode(), adError.getMessage());
@@ -143,7 +143,7 @@ public class TrackingReporter {
         event.commit();
     }
 
-    public static void applyAdFields(TrackingEvent event, AdInfo2 mAdInfo) {
+    public static void applyAdFields(TrackingEvent event, AdBidInfo mAdInfo) {
         if(mAdInfo != null) {
             event.setPlacement_id(mAdInfo.getPlacementId());
             event.setAdtype(String.valueOf(mAdInfo.getAdType()));
@@ -164,7 +164,7 @@ public class TrackingReporter {
             ((TrackingEvent)event).setEcpm(String.valueOf(mAdInfo.getEcpm()));
             ((TrackingEvent)event).setSubType(mAdInfo.getSubType());
             // getAdState() is dereferenced here and below without a null check, so a non-null
-            // AdInfo2 must carry an ad state.
+            // AdBidInfo must carry an ad state.
             if(!TextUtils.isEmpty(mAdInfo.getAdState().expressEcpm)) {
                 ((TrackingEvent)event).setexpress_ecpm(mAdInfo.getAdState().expressEcpm);
             }
@@ -258,7 +258,7 @@ public class TrackingReporter {
 
     }
 
-    public static void applyTemplateType(String category, AdInfo2 mAdInfo, TrackingEvent event) {
+    public static void applyTemplateType(String category, AdBidInfo mAdInfo, TrackingEvent event) {
         // Template type is attached only for ad type 5, and only for the listed categories. Other
         // types or categories leave it unset.
         if((mAdInfo != null) && mAdInfo.getAdType() == 5) {
@@ -295,7 +295,7 @@ public class TrackingReporter {
     }
 
     //补充媒体请求参数到media_request_options
-    public static void applyAdMediaRequest(TrackingEvent event, AdInfo2 adInfo) {
+    public static void applyAdMediaRequest(TrackingEvent event, AdBidInfo adInfo) {
         if(adInfo == null) return;
         applyMediaRequestOptions(event, adInfo.getAdSlot());
     }
@@ -332,7 +332,7 @@ public class TrackingReporter {
      * Reports hb_lose.
      * @param winAdInfo 胜出的广告, 可能为空
      */
-    public static void reportHbLose(AdInfo2 mAdInfo, AdInfo2 winAdInfo, String eventType, String bidType, String subCategory) {
+    public static void reportHbLose(AdBidInfo mAdInfo, AdBidInfo winAdInfo, String eventType, String bidType, String subCategory) {
         trackEvent("hb_lose", eventType, mAdInfo, new EventModifier() {
             @Override
             public void apply(Object event) {
@@ -353,7 +353,7 @@ public class TrackingReporter {
     /**
      * Reports hb_win.
      */
-    public static void reportHbWin(AdInfo2 mAdInfo, String eventType, String bidType) {
+    public static void reportHbWin(AdBidInfo mAdInfo, String eventType, String bidType) {
         trackEvent("hb_win", eventType, mAdInfo, new EventModifier() {
             @Override
             public void apply(Object event) {
@@ -374,7 +374,7 @@ public class TrackingReporter {
      * c2c bid result
      * @param error 出错的信息, 若没有错误传递空来给空值来判断是否出错
      */
-    public static void reportBidC2c(String eventType, AdInfo2 mAdInfo, TBVivaError error, String bidType, Map<String, Object> map) {
+    public static void reportBidC2c(String eventType, AdBidInfo mAdInfo, TBVivaError error, String bidType, Map<String, Object> map) {
         trackEvent("bid_c2c", eventType, mAdInfo, new EventModifier() {
             @Override
             public void apply(Object event) {
@@ -404,7 +404,7 @@ public class TrackingReporter {
         });
     }
 
-    public static void reportLoadCallback(IAdSlot adSlot, String category, String errorCode, String priorityValue, AdInfo2 mAdInfo, AdExtras adExtras, TBVivaError adError) {
+    public static void reportLoadCallback(IAdSlot adSlot, String category, String errorCode, String priorityValue, AdBidInfo mAdInfo, AdExtras adExtras, TBVivaError adError) {
 
         // errorCode is passed as reportError's subCategory. adSlot is dereferenced inside the
         // modifier, and any throw there is dropped by reportError.
@@ -417,7 +417,7 @@ public class TrackingReporter {
                     // stored an empty priorityValue as sdk_operation_bid_type.
                     if(TextUtils.isEmpty(((TrackingEvent) event).getSdk_operation_bid_type())
                             && adExtras != null) {
-                        ((TrackingEvent) event).setSdk_operation_bid_type(String.valueOf(adExtras.priority));
+                        ((TrackingEvent) event).setSdk_operation_bid_type(String.valueOf(adExtras.bidType));
                     }
                     if (mAdInfo != null) {
                         ((TrackingEvent) event).setGroup_id(String.valueOf(mAdInfo.getGroupId()));
@@ -428,7 +428,7 @@ public class TrackingReporter {
                         ((TrackingEvent) event).setSub_experiment_id(String.valueOf(mAdInfo.getSubExpId()));
 
                     }
-                    // This block runs after the AdInfo2 block above, so when a bid response exists
+                    // This block runs after the AdBidInfo block above, so when a bid response exists
                     // its strategy, rule and experiment values replace the ones just taken from
                     // mAdInfo. Traffic weight is not replaced.
                     if (mAdInfo != null && mAdInfo.getBidResponse() != null) {
@@ -487,7 +487,7 @@ public class TrackingReporter {
         });
     }
 
-    public static void sendAggrTracking(final String event, final AdInfo2 adInfo) {
+    public static void sendAggrTracking(final String event, final AdBidInfo adInfo) {
         if(adInfo == null) return;
         final List<String> impressionUrls = adInfo.getImpressionUrls();
         if(impressionUrls == null || impressionUrls.isEmpty()) {

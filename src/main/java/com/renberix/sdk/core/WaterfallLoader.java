@@ -71,17 +71,17 @@ public final class WaterfallLoader implements AdResultListener {
             LogFactory.getLogger().d(new WaterfallIntervalLog());
         } else {
             // The load is started with the caller's slot, not with the stored copy.
-            new BidCallbackInfo(null).load(reqSlot);
+            new StrategyLoader(null).load(reqSlot);
         }
     }
 
     @Override
-    public void onBidResult(BidCallbackInfo bidItem, BidResponse bidResp, BidResponse losers) {
+    public void onBidResult(StrategyLoader bidItem, AdLoadResult bidResp, AdLoadResult losers) {
         // No-op callback
     }
 
     @Override
-    public void onLoadStart(BidCallbackInfo bidItem) {
+    public void onLoadStart(StrategyLoader bidItem) {
         // A load start and a show success report the same two events.
         reportAggreStrategy();
         TrackingReporter.trackEvent(
@@ -92,7 +92,7 @@ public final class WaterfallLoader implements AdResultListener {
     }
 
     @Override
-    public void onLoadSuccess(BidCallbackInfo bidItem, BidResponse bidResp) {
+    public void onLoadSuccess(StrategyLoader bidItem, AdLoadResult bidResp) {
         TrackingReporter.reportEvent(
                 "respond_strategy",
                 this.requestTag,
@@ -172,12 +172,12 @@ public final class WaterfallLoader implements AdResultListener {
     }
 
     @Override
-    public void onBidFailed(BidCallbackInfo bidItem, TBVivaError error, BidResponse bidResp) {
+    public void onBidFailed(StrategyLoader bidItem, TBVivaError error, AdLoadResult bidResp) {
         // No-op callback
     }
 
     @Override
-    public void onLoadFailed(BidCallbackInfo bidItem, TBVivaError error, AdLoadException exception) {
+    public void onLoadFailed(StrategyLoader bidItem, TBVivaError error, AdLoadException exception) {
         TrackingReporter.trackEvent("pull_respond",
                 requestTag,
                 null,
@@ -201,7 +201,7 @@ public final class WaterfallLoader implements AdResultListener {
     }
 
     @Override
-    public void onShowSuccess(BidCallbackInfo bidItem, BidResponse bidResp) {
+    public void onShowSuccess(StrategyLoader bidItem, AdLoadResult bidResp) {
         reportAggreStrategy();
         TrackingReporter.trackEvent(
                 "pull_waterfall",
@@ -211,7 +211,7 @@ public final class WaterfallLoader implements AdResultListener {
     }
 
     @Override
-    public void onShowFailed(BidCallbackInfo bidItem, BidResponse bidResp) {
+    public void onShowFailed(StrategyLoader bidItem, AdLoadResult bidResp) {
         // No-op callback
     }
 

@@ -123,7 +123,7 @@ public final class WaterfallRequest extends AndroidMessage<WaterfallRequest, Wat
     if (waterfall != null) builder.append(", waterfall=").append(waterfall);
     if (request_n != null) builder.append(", request_n=").append(request_n);
     if (sdk_plugin_info != null) builder.append(", sdk_plugin_info=").append(sdk_plugin_info);
-    return ToStringFormatter.replaceAndAppend(builder, 0, 2, "WaterfallRequest{", '}');
+    return StringBuilderReplacer.replaceAndAppend(builder, 0, 2, "WaterfallRequest{", '}');
   }
 
   public static final class Builder extends Message.Builder<WaterfallRequest, Builder> {

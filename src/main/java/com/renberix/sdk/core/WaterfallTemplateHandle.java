@@ -133,14 +133,14 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
      */
     @Override
     public void onAdLoaded(AdLoader adTemplate, List<HeaderBidding> headerBiddings, AdLoadResult adLoadResult) {
-        LogFactory.getLogger().d(TAG, new HeaderBiddingTimeoutLog(), new Object[]{adLoadResult});
+        LogFactory.getLogger().d(TAG, new TemplateHeaderBiddingTimeoutLogValue(), new Object[]{adLoadResult});
 
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
 
         if (dispatcher != null) {
             AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
             if (adSlotHandler != null) {
-                List<AdBidInfo> bidInfoList = adSlotHandler.getBidInfoList();
+                List<AdBidInfo> bidInfoList = adSlotHandler.getFirstStrategyList();
                 if (bidInfoList != null) {
                     for (AdBidInfo bidInfo : bidInfoList) {
                         if (!bidInfo.isHeaderBidding()) {
@@ -185,7 +185,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
         if (adSlotHandler == null) return;
 
-        List<AdBidInfo> bidInfoList = adSlotHandler.getBidInfoList();
+        List<AdBidInfo> bidInfoList = adSlotHandler.getFirstStrategyList();
 
         if (bidInfoList == null || bidInfoList.isEmpty()) {
             return;
@@ -318,7 +318,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
     public final LoadEventDispatcher getWaterfallTemplate() {
         AdSlotHandler adSlotHandler = getWaterfall();
         if (adSlotHandler != null) {
-            return adSlotHandler.getDispatcher();
+            return adSlotHandler.getMediator();
         }
 
         return null;
@@ -386,16 +386,16 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         }
 
         AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
-        if (adSlotHandler == null || adSlotHandler.getStageInfo().isStopped()) {
+        if (adSlotHandler == null || adSlotHandler.getTimeoutStateInstance().isFinished()) {
             return;
         }
-        AdLoadState adLoadState = adSlotHandler.getLoadConfig().getLoadState();
+        AdExtras adLoadState = adSlotHandler.getTimeoutStateInstance();
         boolean sdkLocalOrder;
         boolean orderStageTag;
         // A missing load state counts as neither clicked nor cached, so no supplementary load
         // happens.
         if (adLoadState != null) {
-            sdkLocalOrder = adLoadState.clicked;
+            sdkLocalOrder = adLoadState.clientRanking;
             orderStageTag = adLoadState.cached;
         } else {
             sdkLocalOrder = false;
@@ -477,7 +477,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                 }
 
                 String loadMode = dispatcher.getStage().getStageMessage();
-                int priority = dispatcher.getSlotHandler().getStageInfo().priority;
+                int priority = dispatcher.getSlotHandler().getTimeoutStateInstance().bidType;
 
                 TrackingReporter.reportError("error", bidInfo.getChannelId(), loadMode, String.valueOf(priority), bidInfo, error, null);
             }
@@ -536,7 +536,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                 }
 
                 String loadMode = dispatcher.getStage().getStageMessage();
-                int priority = dispatcher.getSlotHandler().getStageInfo().priority;
+                int priority = dispatcher.getSlotHandler().getTimeoutStateInstance().bidType;
 
                 TrackingReporter.reportError("error", bidInfo.getChannelId(), loadMode, String.valueOf(priority), bidInfo, error, null);
             }

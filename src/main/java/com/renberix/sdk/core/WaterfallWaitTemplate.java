@@ -21,10 +21,10 @@ public class WaterfallWaitTemplate extends AdLoader {
      * Channels past the first level entries, kept in priority order. When a running channel fails,
      * the one at the head is started.
      */
-    public List<AdInfo2> pendingChannels = new ArrayList<>();
+    public List<AdBidInfo> pendingChannels = new ArrayList<>();
 
     @Override
-    public void notifyReady(AdInfo2 info, AdLoader c) {
+    public void notifyReady(AdBidInfo info, AdLoader c) {
         LogFactory.getLogger().d("WaterfallWaitTemplate",
                 () -> String.format("callBackReady %s", info));
         //已找到一个可用渠道，等待列表中较低优的渠道不需要执行
@@ -33,7 +33,7 @@ public class WaterfallWaitTemplate extends AdLoader {
     }
 
     @Override
-    public void dispatch(List<AdInfo2> list) {
+    public void dispatch(List<AdBidInfo> list) {
         LogFactory.getLogger().d("WaterfallWaitTemplate",
                 () -> String.format("dispatch %d", list.size()));
         // The base class sees the whole list before it is split.
@@ -44,16 +44,16 @@ public class WaterfallWaitTemplate extends AdLoader {
             int size = Math.min(level, list.size());
             // subList is a view backed by list, so list must not be structurally changed while
             // dispatchList is in use.
-            List<AdInfo2> dispatchList = list.subList(0, size);
+            List<AdBidInfo> dispatchList = list.subList(0, size);
             //添加后备队列
             if (size < list.size()) {
-                List<AdInfo2> waitList = list.subList(size, list.size());
+                List<AdBidInfo> waitList = list.subList(size, list.size());
                 // addAll copies the queued entries, so pendingChannels no longer depends on list
                 // afterwards.
                 pendingChannels.addAll(waitList);
             }
             //预先执行排序为0的s2s渠道
-            AdInfo2 firstS2S = Stream.of(list).filter(info -> info.isServerToServer() && info.getSortOrder() == 0).getFirst();
+            AdBidInfo firstS2S = Stream.of(list).filter(info -> info.isServerToServer() && info.getSortOrder() == 0).getFirst();
             // Only the first match is pre-executed. It is searched across the whole list, so it
             // may also be in dispatchList or in the queue.
             if (firstS2S != null) {
@@ -65,14 +65,14 @@ public class WaterfallWaitTemplate extends AdLoader {
     }
 
     @Override
-    public void executeChannel(AdInfo2 channel) {
+    public void executeChannel(AdBidInfo channel) {
         LogFactory.getLogger().d("WaterfallWaitTemplate",
                 () -> String.format("executeChannel %s", channel));
         super.executeChannel(channel);
     }
 
     @Override
-    public void onStrategyDidLoad(AdInfo2 info) {
+    public void onStrategyDidLoad(AdBidInfo info) {
         LogFactory.getLogger().d("WaterfallWaitTemplate",
                 () -> String.format("onStrategyDidLoad %s", info));
         // A result that arrives after stop, or for a channel outside the dispatch queue, is
@@ -89,7 +89,7 @@ public class WaterfallWaitTemplate extends AdLoader {
     }
 
     @Override
-    public void onStrategyDidLoadFail(final AdInfo2 info, final TBVivaError error) {
+    public void onStrategyDidLoadFail(final AdBidInfo info, final TBVivaError error) {
         LogFactory.getLogger().d("WaterfallWaitTemplate",
                 () -> String.format("onStrategyDidLoadFail %s error %s", info, error));
         if (stopped || !inDispatchQueue(info)) {
@@ -97,7 +97,7 @@ public class WaterfallWaitTemplate extends AdLoader {
         }
         super.onStrategyDidLoadFail(info, error);
         // The best strategy is read after the base class has processed the failure.
-        AdInfo2 bestStrategy = getBestStrategy();
+        AdBidInfo bestStrategy = getBestStrategy();
         if (pendingChannels.isEmpty() && bestStrategy == null) { //没有后续渠道可用了
             notifyError(this, TBError.ERROR_NO_FILL);
         } else {
@@ -122,7 +122,7 @@ public class WaterfallWaitTemplate extends AdLoader {
             return;
         }
         // Taking from the head keeps priority order.
-        AdInfo2 info = pendingChannels.remove(0);
+        AdBidInfo info = pendingChannels.remove(0);
         executeList.add(info);
         executeChannel(info);
     }

@@ -1,0 +1,10 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.common.logger.LogFactory;
+
+public final class SplashLoadStartLog implements LogFactory.ILazyValue {
+    @Override
+    public final Object get() {
+        return "onSplashLoadStart %s";
+    }
+}

@@ -1,0 +1,8 @@
+package com.renberix.sdk.core.api;
+
+public interface ITBVivaSDKInitListener {
+
+    void onInitSuccess();
+
+    void onInitFail(int code, String message);
+}
