@@ -15,7 +15,11 @@
 package com.renberix.sdk.standin;
 
 import com.egrows.sdk.sdk.common.utils.AESUtil;
+import com.renberix.sdk.core.AdnConfigBundle;
+import com.renberix.sdk.core.AndroidConfig;
 import com.renberix.sdk.core.BidStrategy;
+import com.renberix.sdk.core.CommonConfig;
+import com.renberix.sdk.core.MaterialInspectionSdkConfig;
 import com.renberix.sdk.core.MediationApp;
 import com.renberix.sdk.core.MediationChannel;
 import com.renberix.sdk.core.MediationElement;
@@ -58,7 +62,7 @@ import javax.imageio.ImageIO;
 
 public final class StandInServer {
 
-    /** Paths under the base URL; the config manager builds the first four from its base setting. */
+    /** Paths under the base URL (PrivacyManager.baseUrl, the config manager's one endpoint setting). */
     public static final String EEA_PATH = "/eea";
     public static final String CONFIG_PATH = "/config";
     public static final String STRATEGY_PATH = "/strategy";
@@ -109,6 +113,9 @@ public final class StandInServer {
                 records.add("EEA check");
                 reply = "{\"is_request_in_eea_or_unknown\": false}".getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
+            } else if (path.endsWith(CONFIG_PATH)) {
+                records.add("config fetch: " + query);
+                reply = config().encode();
             } else if (path.endsWith(STRATEGY_PATH)) {
                 StrategyRequest request = StrategyRequest.ADAPTER.decode(plain(exchange, body, NetworkHelper.decodeKey()));
                 String placementId = request.bidRequest.slots.get(0).adslot_id;
@@ -170,6 +177,26 @@ public final class StandInServer {
         } catch (Exception notJson) {
             return " (" + body.length + " bytes)";
         }
+    }
+
+    /**
+     * The SDK config: crash reports on, screenshots uploaded here, and quick apps being links with
+     * the scheme "standin". Endpoints are left empty, so the base URL's paths stay in use.
+     */
+    private AdnConfigBundle config() {
+        return new AdnConfigBundle.Builder()
+                .common(new CommonConfig.CommonConfigBuilder()
+                        .setMaterialInspectionSdkConfig(new MaterialInspectionSdkConfig.MaterialInspectionSdkConfigBuilder()
+                                .setPicUploadUrl(baseUrl + UPLOAD_PATH)
+                                .build())
+                        .build())
+                .android(new AndroidConfig.Builder()
+                        .enableReportCrash(true)
+                        .enableQuickAppCheck(true)
+                        .quickAppSchemes(Collections.singletonList("standin"))
+                        .quickAppCollectionRatio(100)
+                        .build())
+                .build();
     }
 
     private WaterfallResponse waterfallResponse(String placementId, boolean bidding) {

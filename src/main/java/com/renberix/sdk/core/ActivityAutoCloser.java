@@ -106,7 +106,7 @@ public class ActivityAutoCloser {
             }
         };
 
-        ActivityLifecycleManager.getInstance().register(lifecycleCallback);
+        ActivityLifecycleManager.getInstance().addCallback(lifecycleCallback);
         scheduleDelayedCheck();
     }
 
@@ -141,7 +141,7 @@ public class ActivityAutoCloser {
     public void reset() {
         // Unregister lifecycle callback
         if (lifecycleCallback != null) {
-            ActivityLifecycleManager.getInstance().unregister(lifecycleCallback);
+            ActivityLifecycleManager.getInstance().removeCallback(lifecycleCallback);
             lifecycleCallback = null;
         }
         

@@ -25,7 +25,7 @@ public final class ActivityTracker implements ActivityLifecycleManager.ActivityL
     public void register() {
         synchronized (this) {
             if (!registered) {
-                ActivityLifecycleManager.getInstance().registerCallback(this);
+                ActivityLifecycleManager.getInstance().addCallback(this);
                 registered = true;
             }
         }

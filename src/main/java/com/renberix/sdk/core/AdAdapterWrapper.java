@@ -380,11 +380,11 @@ public class AdAdapterWrapper {
             return;
         }
 
-        if ((bidResult != null && bidResult.isWin) && "0".equals(adData.getExtras() != null ? adData.getExtras().get("win_notice") : "")) {
+        if ((bidResult != null && bidResult.isWin) && "0".equals(adData.getAdExtras() != null ? adData.getAdExtras().get("win_notice") : "")) {
             return;
         }
 
-        if ((bidResult == null || !bidResult.isWin) && "0".equals(adData.getExtras() != null ? adData.getExtras().get("lose_notice") : "")) {
+        if ((bidResult == null || !bidResult.isWin) && "0".equals(adData.getAdExtras() != null ? adData.getAdExtras().get("lose_notice") : "")) {
             return;
         }
 

@@ -73,7 +73,7 @@ public class AdBidInfo {
       this.slotConfig = placementConfig;
       this.clientConfig = clientConfig;
       this.bidConfig = bidConfig;
-      this.mediaConfig = bidResponse.strategyWaterfall;
+      this.mediaConfig = bidResponse.strategy_waterfall;
       this.adState = new AdData();
    }
 
@@ -127,7 +127,7 @@ public class AdBidInfo {
       if (this.slotConfig != null) {
          return (Integer)Wire.get(this.slotConfig.bidFloor, 0);
       } else {
-         return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.priceFloor, 0) : 0;
+         return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.bid_floor, 0) : 0;
       }
    }
 
@@ -136,7 +136,7 @@ public class AdBidInfo {
    }
 
    public boolean isPrebid() {
-      return this.adState.isCached;
+      return this.adState.isCache;
    }
 
    public String getCreativeId() {
@@ -145,7 +145,7 @@ public class AdBidInfo {
 
    public String getNetworkName() {
       BidStrategy strategy = this.getNetworkAdUnit();
-      return strategy != null ? strategy.networkName : null;
+      return strategy != null ? strategy.responseStr : null;
    }
 
    public int getRetryStep() {
@@ -169,7 +169,7 @@ public class AdBidInfo {
     * zero or less falls back to 3000 ms.
     */
    public int getTimeoutMs() {
-      int timeout = this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.timeoutMs, 0) : 0;
+      int timeout = this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.bidding_timeout, 0) : 0;
       if (timeout > 0) {
          if (this.getTimeUnit() == 0) {
             timeout *= 1000;
@@ -190,11 +190,11 @@ public class AdBidInfo {
    }
 
    public String getSourceId() {
-      return this.bidResponse != null ? (String)Wire.get(this.bidResponse.rvCallbackUrl, (Object)null) : null;
+      return this.bidResponse != null ? (String)Wire.get(this.bidResponse.rv_callback_url, (Object)null) : null;
    }
 
    public String getBidToken() {
-      return this.bidResponse != null ? (String)Wire.get(this.bidResponse.ruleId, (Object)null) : null;
+      return this.bidResponse != null ? (String)Wire.get(this.bidResponse.rule_id, (Object)null) : null;
    }
 
    public void setPriceOverride(String priceOverride) {
@@ -202,7 +202,7 @@ public class AdBidInfo {
    }
 
    public int getPriceTier() {
-      return this.bidConfig != null ? (Integer)Wire.get(this.bidConfig.fillType, 0) : 0;
+      return this.bidConfig != null ? (Integer)Wire.get(this.bidConfig.fill_type, 0) : 0;
    }
 
    /**
@@ -219,8 +219,8 @@ public class AdBidInfo {
             this.allParams.putAll(this.customParams);
          }
 
-         if (this.bidConfig.saasOptions != null) {
-            this.allParams.putAll(this.bidConfig.saasOptions);
+         if (this.bidConfig.saas_options != null) {
+            this.allParams.putAll(this.bidConfig.saas_options);
          }
 
          if (this.slotConfig.saasOptions != null) {
@@ -273,11 +273,11 @@ public class AdBidInfo {
    }
 
    public int getChannelId() {
-      return this.bidConfig != null ? (Integer)Wire.get(this.bidConfig.channelId, 0) : 0;
+      return this.bidConfig != null ? (Integer)Wire.get(this.bidConfig.channel_id, 0) : 0;
    }
 
    public String getGroupId() {
-      return this.bidResponse != null ? (String)Wire.get(this.bidResponse.strategyId, "") : "";
+      return this.bidResponse != null ? (String)Wire.get(this.bidResponse.strategy_id, "") : "";
    }
 
    public void setExtraData(Map<String, Object> extraData) {
@@ -301,7 +301,7 @@ public class AdBidInfo {
    }
 
    public int getRequestCount() {
-      return this.bidResponse != null ? (Integer)Wire.get(this.bidResponse.checkMask, 0) : 0;
+      return this.bidResponse != null ? (Integer)Wire.get(this.bidResponse.check_mask, 0) : 0;
    }
 
    public int getNetworkAdType() {
@@ -316,11 +316,11 @@ public class AdBidInfo {
     * mediaConfig must be non-null. The default is 3 when unset.
     */
    public int getPlatformType() {
-      return (Integer)Wire.get(this.mediaConfig.platformType, 3);
+      return (Integer)Wire.get(this.mediaConfig.concurrent_count, 3);
    }
 
    public int getSubExpId() {
-      return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.subExpId, 0) : 0;
+      return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.sub_experiment_id, 0) : 0;
    }
 
    public void setRequestId(String requestId) {
@@ -336,7 +336,7 @@ public class AdBidInfo {
       if (!TextUtils.isEmpty(this.currency)) {
          return this.currency;
       } else {
-         String configCurrency = this.bidConfig != null ? (String)Wire.get(this.bidConfig.currency, "") : "";
+         String configCurrency = this.bidConfig != null ? (String)Wire.get(this.bidConfig.cur, "") : "";
          if (TextUtils.isEmpty(configCurrency)) {
             int channelId = this.getChannelId();
             this.currency = channelId != 1 && (channelId == 9 || channelId != 31 && channelId != 37) ? BidPrice.CNY : BidPrice.USD;
@@ -361,7 +361,7 @@ public class AdBidInfo {
    }
 
    public Map<String, Float> getExchangeRates() {
-      return this.bidResponse != null ? (Map)Wire.get(this.bidResponse.currencySetting, (Object)null) : null;
+      return this.bidResponse != null ? (Map)Wire.get(this.bidResponse.currency_setting, (Object)null) : null;
    }
 
    public String getNativeTemplateId() {
@@ -373,11 +373,11 @@ public class AdBidInfo {
    }
 
    public Map<String, String> getHeaderExtras() {
-      return this.bidResponse != null ? (Map)Wire.get(this.bidResponse.customSetting, (Object)null) : null;
+      return this.bidResponse != null ? (Map)Wire.get(this.bidResponse.custom_setting, (Object)null) : null;
    }
 
    public TemplateSetting getSignalConfig() {
-      return this.bidResponse.templateSetting;
+      return this.bidResponse.template_setting;
    }
 
    /**
@@ -388,7 +388,7 @@ public class AdBidInfo {
                              MediationChannel bidConfig) {
       this.params = placementParams;
       this.bidResponse = bidResponse;
-      this.mediaConfig = bidResponse.strategyWaterfall;
+      this.mediaConfig = bidResponse.strategy_waterfall;
       this.slotConfig = placementConfig;
       this.bidConfig = bidConfig;
       this.clientConfig = clientConfig;
@@ -403,7 +403,7 @@ public class AdBidInfo {
     * as milliseconds.
     */
    public int getTimeUnit() {
-      return (Integer)Wire.get(this.bidResponse.timeType, 0);
+      return (Integer)Wire.get(this.bidResponse.time_type, 0);
    }
 
    /**
@@ -422,7 +422,7 @@ public class AdBidInfo {
    }
 
    public String getResultInfo() {
-      return this.adState.resultInfo;
+      return this.adState.extraInfo;
    }
 
    public long getServerTimestamp() {
@@ -430,21 +430,21 @@ public class AdBidInfo {
    }
 
    /**
-    * A non-empty override wins. Next, C2S returns the raw bid price string from adState.status,
+    * A non-empty override wins. Next, C2S returns the raw bid price string from adState.price,
     * not the converted value. Otherwise it returns the slot's configured eCPM.
     */
    public String getEcpm() {
       if (!TextUtils.isEmpty(this.priceOverride)) {
          return this.priceOverride;
       } else if (this.isC2s()) {
-         return this.adState.status;
+         return this.adState.price;
       } else {
          return this.slotConfig != null ? String.valueOf(Wire.get(this.slotConfig.ecpm, 0)) : "0";
       }
    }
 
    public List<String> getImpressionUrls() {
-      return this.bidResponse.trackUrls;
+      return this.bidResponse.track_url;
    }
 
    public int getEcpmValue() {
@@ -452,7 +452,7 @@ public class AdBidInfo {
    }
 
    public int getMaterialType() {
-      return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.materialType, 0) : 0;
+      return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.traffic_weight, 0) : 0;
    }
 
    public Map<String, String> getAdExtras() {
@@ -460,7 +460,7 @@ public class AdBidInfo {
    }
 
    public int getMaterialFormat() {
-      return (Integer)Wire.get(this.mediaConfig.materialFormat, 0);
+      return (Integer)Wire.get(this.mediaConfig.type, 0);
    }
 
    public int getElementId() {
@@ -485,8 +485,8 @@ public class AdBidInfo {
     */
    public Float getRate(String currency) {
       float rate = 1.0F;
-      if (this.bidResponse != null && this.bidResponse.currencySetting != null && this.bidResponse.currencySetting.get(currency) != null) {
-         rate = ((Float)this.bidResponse.currencySetting.get(currency)).floatValue();
+      if (this.bidResponse != null && this.bidResponse.currency_setting != null && this.bidResponse.currency_setting.get(currency) != null) {
+         rate = ((Float)this.bidResponse.currency_setting.get(currency)).floatValue();
       }
 
       return rate;
@@ -497,7 +497,7 @@ public class AdBidInfo {
    }
 
    public int getExpId() {
-      return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.expId, 0) : 0;
+      return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.experiment_id, 0) : 0;
    }
 
    public String getPlacementId() {
@@ -509,7 +509,7 @@ public class AdBidInfo {
     * example, 1800 becomes 1800000 ms.
     */
    public int getTimeoutMillis() {
-      int expireSeconds = this.bidConfig != null ? this.bidConfig.adExpireTime : this.adState.cacheIndex;
+      int expireSeconds = this.bidConfig != null ? this.bidConfig.ad_expire_time : this.adState.cacheIndex;
       return expireSeconds * 1000;
    }
 
@@ -556,10 +556,10 @@ public class AdBidInfo {
             }
          }
       } else if (this.isC2s()) {
-         // For C2S, the currency comes from sessionId and the raw price string from status. An
+         // For C2S, the currency comes from currency and the raw price string from price. An
          // empty price is omitted.
-         builder.cur(this.getAdState().sessionId);
-         String price = this.getAdState().status;
+         builder.cur(this.getAdState().currency);
+         String price = this.getAdState().price;
          if (!TextUtils.isEmpty(price)) {
             builder.options.put("price", price);
          }
@@ -637,11 +637,11 @@ public class AdBidInfo {
    }
 
    public int getMaxRetries() {
-      return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.maxRetries, 0) : 0;
+      return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.fill_type, 0) : 0;
    }
 
    public boolean isCached() {
-      return this.bidConfig != null ? (Boolean)Wire.get(this.bidConfig.enableClickAutoClose, Boolean.FALSE) : false;
+      return this.bidConfig != null ? (Boolean)Wire.get(this.bidConfig.enable_click_auto_close, Boolean.FALSE) : false;
    }
 
    /**
@@ -657,7 +657,7 @@ public class AdBidInfo {
     * without a slot config.
     */
    public int getPreloadLimit() {
-      return this.slotConfig != null ? (Integer)Wire.get(this.slotConfig.frequencyDay, 0) : (this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.preloadLimit, 0) : 0);
+      return this.slotConfig != null ? (Integer)Wire.get(this.slotConfig.frequencyDay, 0) : (this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.frequency_day, 0) : 0);
    }
 
    public boolean isAllowClose() {
@@ -665,7 +665,7 @@ public class AdBidInfo {
    }
 
    public int getShowLimit() {
-      return this.slotConfig != null ? (Integer)Wire.get(this.slotConfig.frequencyHour, 0) : (this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.showLimit, 0) : 0);
+      return this.slotConfig != null ? (Integer)Wire.get(this.slotConfig.frequencyHour, 0) : (this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.frequency_hour, 0) : 0);
    }
 
    public boolean isAutoLoad() {
@@ -719,11 +719,11 @@ public class AdBidInfo {
    }
 
    public int getFrequencyCap() {
-      return this.slotConfig != null ? (Integer)Wire.get(this.slotConfig.frequencySecs, 0) : (this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.frequencyCap, 0) : 0);
+      return this.slotConfig != null ? (Integer)Wire.get(this.slotConfig.frequencySecs, 0) : (this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.frequency_secs, 0) : 0);
    }
 
    public boolean isSkipCache() {
-      return (Boolean)Wire.get(this.mediaConfig.skipCache, Boolean.FALSE);
+      return (Boolean)Wire.get(this.mediaConfig.bid_bottom_line_switch, Boolean.FALSE);
    }
 
    /**
@@ -746,7 +746,7 @@ public class AdBidInfo {
    }
 
    public String getCreativeUrl() {
-      return this.mediaConfig != null ? (String)Wire.get(this.mediaConfig.creativeUrl, "") : "";
+      return this.mediaConfig != null ? (String)Wire.get(this.mediaConfig.notify_url, "") : "";
    }
 
    /**
@@ -759,12 +759,12 @@ public class AdBidInfo {
 
    /**
     * This is the C2S price in the same integer units as the floor and slot prices. It is the
-    * parsed adState.status times the exchange rate for the currency times the multiplier,
+    * parsed adState.price times the exchange rate for the currency times the multiplier,
     * truncated. For example, "1.5" at rate 1.0 with multiplier 100 gives 150. If the status cannot
     * be parsed, the result is 0.
     */
    public int getCalculatedPrice() {
-      Double price = NumberUtils.parseDouble(this.adState.status);
+      Double price = NumberUtils.parseDouble(this.adState.price);
       if (price != null) {
          Float rate = this.getRate(this.getCurrency());
          double multiplier = this.getPriceMultiplier();
@@ -795,7 +795,7 @@ public class AdBidInfo {
    }
 
    public boolean isBiddingEnabled() {
-      return (Boolean)Wire.get(this.bidResponse.clientBiddingSwitch, Boolean.FALSE);
+      return (Boolean)Wire.get(this.bidResponse.client_bidding_switch, Boolean.FALSE);
    }
 
    public String getUniqueKey() {
@@ -807,23 +807,23 @@ public class AdBidInfo {
    }
 
    public boolean isTestMode() {
-      return this.bidConfig != null ? (Boolean)Wire.get(this.bidConfig.isCustom, Boolean.FALSE) : false;
+      return this.bidConfig != null ? (Boolean)Wire.get(this.bidConfig.is_custom, Boolean.FALSE) : false;
    }
 
    public int getAbTestGroup() {
-      return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.abTestGroup, 0) : 0;
+      return this.mediaConfig != null ? (Integer)Wire.get(this.mediaConfig.ab_flag, 0) : 0;
    }
 
    public String getServerToken() {
-      return this.bidResponse != null ? this.bidResponse.mabcUrl : null;
+      return this.bidResponse != null ? this.bidResponse.mabc_url : null;
    }
 
    public boolean isClickable() {
-      return (Boolean)Wire.get(this.mediaConfig.clickable, Boolean.FALSE);
+      return (Boolean)Wire.get(this.mediaConfig.enable_concurrency, Boolean.FALSE);
    }
 
    public String getNetworkSlotId() {
-      return this.bidConfig != null ? (String)Wire.get(this.bidConfig.adClass, (Object)null) : null;
+      return this.bidConfig != null ? (String)Wire.get(this.bidConfig.ad_class, (Object)null) : null;
    }
 
    public String getLoadId() {
@@ -831,7 +831,7 @@ public class AdBidInfo {
    }
 
    public boolean isAutoRefresh() {
-      return this.bidResponse != null ? (Boolean)Wire.get(this.bidResponse.enableAbTest, Boolean.FALSE) : false;
+      return this.bidResponse != null ? (Boolean)Wire.get(this.bidResponse.enable_ab_test, Boolean.FALSE) : false;
    }
 
    /**
@@ -853,7 +853,7 @@ public class AdBidInfo {
     * non-null.
     */
    public int getCacheTimeoutMs() {
-      int timeout = (Integer)Wire.get(this.mediaConfig.cacheTimeoutMs, 0);
+      int timeout = (Integer)Wire.get(this.mediaConfig.load_timeout, 0);
       if (timeout > 0) {
          if (this.getTimeUnit() == 0) {
             timeout *= 1000;
@@ -873,7 +873,7 @@ public class AdBidInfo {
    }
 
    public String getAdSourceName() {
-      return this.bidConfig != null ? (String)Wire.get(this.bidConfig.adInitClass, (Object)null) : null;
+      return this.bidConfig != null ? (String)Wire.get(this.bidConfig.ad_init_class, (Object)null) : null;
    }
 
    public String getOrientation() {
@@ -881,7 +881,7 @@ public class AdBidInfo {
    }
 
    public boolean isPreload() {
-      return this.bidConfig != null ? (Boolean)Wire.get(this.bidConfig.enableExtraCloseCallback, Boolean.FALSE) : false;
+      return this.bidConfig != null ? (Boolean)Wire.get(this.bidConfig.enable_extra_close_callback, Boolean.FALSE) : false;
    }
 
    public IAdSlot getAdSlot() {
@@ -910,7 +910,7 @@ public class AdBidInfo {
     * mediaConfig must be non-null. The default is 8 when unset.
     */
    public int getSkipDelay() {
-      return (Integer)Wire.get(this.mediaConfig.skipDelay, 8);
+      return (Integer)Wire.get(this.mediaConfig.max_concurrent_count, 8);
    }
 
    /**
@@ -937,11 +937,11 @@ public class AdBidInfo {
    }
 
    public boolean isPlayInBackground() {
-      return this.bidConfig != null && (Boolean)Wire.get(this.bidConfig.canScreenshot, Boolean.FALSE);
+      return this.bidConfig != null && (Boolean)Wire.get(this.bidConfig.can_screenshot, Boolean.FALSE);
    }
 
    public AdapterConfig getBidWinner() {
-      return this.bidConfig != null ? this.bidConfig.adapterConfig : null;
+      return this.bidConfig != null ? this.bidConfig.adapter_config : null;
    }
 
    /**
@@ -953,7 +953,7 @@ public class AdBidInfo {
    }
 
    public boolean isShowOnce() {
-      return this.bidResponse != null && (Boolean)Wire.get(this.bidResponse.reportImage, Boolean.FALSE);
+      return this.bidResponse != null && (Boolean)Wire.get(this.bidResponse.report_image, Boolean.FALSE);
    }
 
    /**
@@ -993,7 +993,7 @@ public class AdBidInfo {
    }
 
    public boolean isDownloadFirst() {
-      return (Boolean)Wire.get(this.mediaConfig.downloadFirst, Boolean.FALSE);
+      return (Boolean)Wire.get(this.mediaConfig.notify_bid_result_switch, Boolean.FALSE);
    }
 
    /**
@@ -1009,7 +1009,7 @@ public class AdBidInfo {
    }
 
    public boolean isLazyLoad() {
-      return (Boolean)Wire.get(this.mediaConfig.lazyLoad, Boolean.FALSE);
+      return (Boolean)Wire.get(this.mediaConfig.playing_auto_load, Boolean.FALSE);
    }
 
    public String getAppId() {
@@ -1065,11 +1065,11 @@ public class AdBidInfo {
     * Channel 998 counts as enabled even without a channel config.
     */
    public boolean isHbEnabled() {
-      return this.getChannelId() == 998 || this.bidConfig != null && this.bidConfig.isSaasAdx;
+      return this.getChannelId() == 998 || this.bidConfig != null && this.bidConfig.is_saas_adx;
    }
 
    public int getPriceFloorPlacement() {
-      return this.bidConfig != null ? (Integer)Wire.get(this.bidConfig.placementPriceFloor, 0) : 0;
+      return this.bidConfig != null ? (Integer)Wire.get(this.bidConfig.countdown_auto_close_timer, 0) : 0;
    }
 
    public String getNetworkPlacementId() {
@@ -1077,7 +1077,7 @@ public class AdBidInfo {
    }
 
    public boolean isTestModeFlag() {
-      return this.adState.isTestMode;
+      return this.adState.isTest;
    }
 
    public int getBidTimeout() {
@@ -1098,7 +1098,7 @@ public class AdBidInfo {
    }
 
    public boolean isPreferred() {
-      return (Boolean)Wire.get(this.bidResponse.preferredSwitch, Boolean.FALSE);
+      return (Boolean)Wire.get(this.bidResponse.strategy_realtime_refresh, Boolean.FALSE);
    }
 
    public List<String> getPriceList() {
@@ -1106,7 +1106,7 @@ public class AdBidInfo {
    }
 
    public String getBidId() {
-      return this.bidResponse != null ? this.bidResponse.bidId : null;
+      return this.bidResponse != null ? this.bidResponse.m : null;
    }
 
    /**
@@ -1168,7 +1168,7 @@ public class AdBidInfo {
     * True for every ready state except 2, including when there is no channel config.
     */
    public boolean isNotBidding() {
-      int readyState = this.bidConfig != null ? (Integer)Wire.get(this.bidConfig.isReady, 0) : 0;
+      int readyState = this.bidConfig != null ? (Integer)Wire.get(this.bidConfig.is_ready, 0) : 0;
       return readyState != 2;
    }
 
@@ -1185,7 +1185,7 @@ public class AdBidInfo {
     * in seconds is scaled by 1000.
     */
    public int getRefreshIntervalMs() {
-      int interval = (Integer)Wire.get(this.mediaConfig.refreshIntervalMs, 0);
+      int interval = (Integer)Wire.get(this.mediaConfig.refresh_interval, 0);
       if (interval > 0) {
          if (this.getTimeUnit() == 0) {
             interval *= 1000;

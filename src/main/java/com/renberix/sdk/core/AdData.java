@@ -18,7 +18,7 @@ public class AdData {
     public int height;
     public String networkName;
     public boolean isFullScreen;
-    public boolean isDestroy;
+    public boolean isDestroyed;
     public int orientation;
     public boolean isTest;
     public WeakReference<Object> adObject;
@@ -64,6 +64,58 @@ public class AdData {
     public String requestId = "";
     public String placementId = "";
     public String sessionId = "";
+    /**
+     * Load and report progress of this ad, set by the loaders, templates and the report listener.
+     */
+    public boolean isLoaded;
+    public boolean isShown;
+    public boolean isBidding;
+    public boolean isFailureReported;
+    public boolean bidSucceeded;
+    public boolean bidFailureReported;
+    public boolean loadFailed;
+    public boolean readyReported;
+    public boolean readySuppressed;
+    public boolean noticeSent;
+    public boolean loadHandled;
+    public boolean failHandled;
+    public boolean excluded;
+    public boolean timedOut;
+    public AtomicBoolean rewarded = new AtomicBoolean(false);
+    public int executeStatus;
+    public int loadCount;
+    public int showCount;
+    public int customTemplate;
+    public int customRender;
+    /**
+     * The bid as the adapter reported it: raw price string, pecpm and currency, plus its media extras.
+     */
+    public String pecpm;
+    public String currency;
+    public String expressEcpm;
+    public String bidToken;
+    public Map<String, Object> mediaExtraOption;
+    public Map<String, Object> extraParams;
+    public BidListener bidListener;
+    public ReadyHandler readyHandler;
+
+    /**
+     * Told whether this ad's bid succeeded.
+     */
+    public interface BidListener {
+        void onBidSuccess(AdBidInfo bidInfo);
+
+        void onBidFailure(Exception e);
+    }
+
+    /**
+     * Decides whether a ready ad is marked ready, and is told once it is.
+     */
+    public interface ReadyHandler {
+        boolean shouldMarkReady();
+
+        void notifyReady();
+    }
 
     /**
      * Returns null when never set or once the object has been garbage collected.

@@ -59,8 +59,8 @@ public class AdLoadResult {
         // Ready needs all four conditions: no S2S items, client bidding on, a non-empty currency
         // setting, and at least one C2S item.
         if (secondaryItems != null && secondaryItems.isEmpty()) {
-            if (adConfig != null && adConfig.clientBiddingSwitch) {
-                if (adConfig.currencySetting != null && adConfig.currencySetting.size() > 0) {
+            if (adConfig != null && adConfig.client_bidding_switch) {
+                if (adConfig.currency_setting != null && adConfig.currency_setting.size() > 0) {
                     if (primaryItems != null && primaryItems.size() > 0) {
                         return 1;
                     }

@@ -199,7 +199,7 @@ public class AdLoader {
         // reports whatever bids have arrived so far.
         biddingTimer = new DelayedTask(adInfo.getTimeoutMs(), biddingResults);
 
-        biddingTimer.callback = new DelayedTask.Callback() {
+        biddingTimer.setCallback(new DelayedTask.Callback() {
             @Override
             public void onFired(Object params) {
                 // The flag is set first so a later Promise.all completion reports nothing.
@@ -214,9 +214,9 @@ public class AdLoader {
                 }
 
                 if (null != callback)
-                    callback.onHeaderBiddingLoaded(AdLoader.this, headerBiddingList, bidResponse);
+                    callback.onAdLoaded(AdLoader.this, headerBiddingList, bidResponse);
             }
-        };
+        });
         // The timeout counts from here, before any channel is built.
         biddingTimer.schedule();
 
@@ -266,22 +266,22 @@ public class AdLoader {
         List<Promise<AdBidInfo>> promiseList = new ArrayList<>();
 
         for (AdBidInfo adInfo : biddingList) {
-            if (adInfo.isC2sBidding()) { // C2S渠道（客户端竞价）
-                adInfo.getRuntimeInfo().biddingPromise = Promise.executeAsync((resolve, reject) -> {
+            if (adInfo.isC2s()) { // C2S渠道（客户端竞价）
+                adInfo.getAdState().promise = Promise.executeAsync((resolve, reject) -> {
                     if (null != callback) callback.onAdSkipped(AdLoader.this, adInfo);
                 });
 
-                adInfo.getRuntimeInfo().biddingPromise.then(result -> {
+                adInfo.getAdState().promise.then(result -> {
                     if (null != result) {
                         AdBidInfo subStrategy = result;
                         // Excluded strategies contribute no bid. C2S bids are built with a null
                         // stat key.
-                        if (subStrategy.getRuntimeInfo().excluded) return;
+                        if (subStrategy.getAdState().excluded) return;
                         biddingResults.add(subStrategy.buildHeaderBidding(null));
                     }
                 }, new ExceptionConsumer());
 
-                promiseList.add(adInfo.getRuntimeInfo().biddingPromise);
+                promiseList.add(adInfo.getAdState().promise);
             }
         }
 
@@ -304,17 +304,17 @@ public class AdLoader {
         List<Promise<AdBidInfo>> promiseList = new ArrayList<>();
 
         for (AdBidInfo adInfo : biddingList) {
-            if (adInfo.isS2sBidding()) {
+            if (adInfo.isServerToServer()) {
                 // S2S渠道（服务端竞价）
-                adInfo.getRuntimeInfo().biddingPromise = Promise.executeAsync((resolve, reject) -> {
+                adInfo.getAdState().promise = Promise.executeAsync((resolve, reject) -> {
                     if (null != callback) callback.onAdClicked(AdLoader.this, adInfo);
                 });
 
-                adInfo.getRuntimeInfo().biddingPromise.then(result -> {
+                adInfo.getAdState().promise.then(result -> {
                     if (null != result) {
                         AdBidInfo subStrategy = result;
-                        if (!subStrategy.getRuntimeInfo().excluded) {
-                            HeaderBidding headerBidding = subStrategy.buildHeaderBidding(subStrategy.getStatKey());
+                        if (!subStrategy.getAdState().excluded) {
+                            HeaderBidding headerBidding = subStrategy.buildHeaderBidding(subStrategy.getTokenParams());
                             // A null header bidding adds nothing, so the timeout may see fewer
                             // results than channels.
                             if (null != headerBidding) {
@@ -324,7 +324,7 @@ public class AdLoader {
                     }
                 }, new ExceptionConsumer());
 
-                promiseList.add(adInfo.getRuntimeInfo().biddingPromise);
+                promiseList.add(adInfo.getAdState().promise);
             }
         }
 
@@ -420,7 +420,7 @@ public class AdLoader {
         for (AdBidInfo strategy : dispatchList) {
             // Null, not-ready and excluded strategies are skipped. If none remain, the method
             // returns null.
-            if (null != strategy && strategy.getRuntimeInfo().ready && !strategy.getRuntimeInfo().excluded) {
+            if (null != strategy && strategy.getAdState().isLoaded && !strategy.getAdState().excluded) {
                 copyList.add(strategy);
             }
         }
@@ -452,7 +452,7 @@ public class AdLoader {
         // The comparison is strict, so an equal price does not count. Only preload-enabled,
         // unfinished strategies in executeList are considered.
         long count = Stream.of(executeList)
-                .filter(o -> (o.isPreloadEnabled() && !o.getRuntimeInfo().finished) &&
+                .filter(o -> (o.isPreloadEnabled() && !o.isFinished()) &&
                         (o.getSortPrice() > strategy.getSortPrice()))
                 .count();
         final boolean result = count > 0;
@@ -579,7 +579,7 @@ public class AdLoader {
         // 3. 遍历调度广告队列，取消所有延迟加载任务
         if (null != dispatchList) {
             for (AdBidInfo adInfo : dispatchList) {
-                DelayedTask delayedTask = adInfo.getRuntimeInfo().loadTask;
+                DelayedTask delayedTask = adInfo.getAdState().delayedTask;
                 if (null != delayedTask) {
                     // Load tasks are cancelled, not released.
                     delayedTask.cancel();  // 取消延迟任务

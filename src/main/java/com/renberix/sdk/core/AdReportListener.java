@@ -32,7 +32,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdRenderError(final AdBidInfo bidInfo, TBVivaError error, final Map<String, Object> extra) {
+    public void onAdShowFailed(final AdBidInfo bidInfo, TBVivaError error, final Map<String, Object> extra) {
         LogFactory.getLogger().d("StrategyReport", new ReportRenderErrorLogValue(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false),
                 error
@@ -40,7 +40,7 @@ public class AdReportListener implements AdEventListener {
         LoadEventDispatcher loader = getLoader();
         // The stage message is null when there is no dispatcher. The modifier changes only
         // TrackingEvent instances and leaves any other event type alone.
-        TrackingReporter.trackEvent("render_error", loader != null ? loader.getStage().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
+        TrackingReporter.trackEvent("render_error", loader != null ? loader.getConfig().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
             @Override
             public void apply(Object event) {
                 if (!(event instanceof TrackingEvent)) {
@@ -75,17 +75,17 @@ public class AdReportListener implements AdEventListener {
         });
         // Set before dispatching so that a later onAdFailed skips its bid-failure path and
         // onAdErrorOther skips its c2c report.
-        bidInfo.getRuntimeState().bidSucceeded = true;
+        bidInfo.getAdState().bidSucceeded = true;
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onBidSuccess(slotHandler, bidInfo);
+            loader.onImpression(slotHandler, bidInfo);
         }
 
         // A bid already reported as failed is never also reported as a c2c success. The network id
         // falls back to "0" when there is no dispatcher.
-        if (!bidInfo.getRuntimeState().bidFailureReported && bidInfo.isBidReportEnabled()) {
+        if (!bidInfo.getAdState().bidFailureReported && bidInfo.isBidReportEnabled()) {
             TrackingReporter.reportBidC2c(
-                    loader != null ? loader.getStage().getStageMessage() : null,
+                    loader != null ? loader.getConfig().getStageMessage() : null,
                     bidInfo,
                     null,
                     loader != null ? String.valueOf(slotHandler.getTimeoutStateInstance().bidType) : "0",
@@ -94,8 +94,8 @@ public class AdReportListener implements AdEventListener {
         }
         // 0 marks success here, and onAdErrorOther writes 1 for failure.
         bidInfo.setBidResult(0);
-        if (bidInfo.getRuntimeState().bidListener != null) {
-            bidInfo.getRuntimeState().bidListener.onBidSuccess(bidInfo);
+        if (bidInfo.getAdState().bidListener != null) {
+            bidInfo.getAdState().bidListener.onBidSuccess(bidInfo);
         }
     }
 
@@ -108,16 +108,16 @@ public class AdReportListener implements AdEventListener {
 
         // loadFailed is a one-shot latch. A second failure for the same bid, including one routed
         // through onAdLoadDenied, only logs.
-        if (bidInfo.getRuntimeState().loadFailed) {
+        if (bidInfo.getAdState().loadFailed) {
             return;
         }
 
-        bidInfo.getRuntimeState().loadFailed = true;
-        bidInfo.getRuntimeState().status = AdStatus.AdStatusError;
+        bidInfo.getAdState().loadFailed = true;
+        bidInfo.getAdState().adStatus = AdStatus.AdStatusError;
         // A bid failure is reported at most once, and never after bidSucceeded. The flag is set
         // before the call so onAdErrorOther is not re-entered for this bid.
-        if (bidInfo.isBidding() && !bidInfo.getRuntimeState().bidFailureReported && !bidInfo.getRuntimeState().bidSucceeded) {
-            bidInfo.getRuntimeState().bidFailureReported = true;
+        if (bidInfo.isBidding() && !bidInfo.getAdState().bidFailureReported && !bidInfo.getAdState().bidSucceeded) {
+            bidInfo.getAdState().bidFailureReported = true;
             onAdErrorOther(bidInfo, reason, extra);
         }
 
@@ -125,15 +125,15 @@ public class AdReportListener implements AdEventListener {
         // loader hears of the failure when there is no dispatcher.
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onLoadFailed(slotHandler, bidInfo, reason, extra);
+            loader.onAdLoadFailedWithExtras(slotHandler, bidInfo, reason, extra);
             if (slotHandler != null) {
                 AdLoader adLoader = slotHandler.getWaterfallDispatcher();
                 if (adLoader != null) {
-                    adLoader.onAdFailed(bidInfo, reason);
+                    adLoader.onStrategyDidLoadFail(bidInfo, reason);
                 }
                 adLoader = slotHandler.getPreWaterfallDispatcher();
                 if (adLoader != null) {
-                    adLoader.onAdFailed(bidInfo, reason);
+                    adLoader.onStrategyDidLoadFail(bidInfo, reason);
                 }
             }
         }
@@ -146,7 +146,7 @@ public class AdReportListener implements AdEventListener {
         });
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onAdPlayStart(slotHandler, bidInfo);
+            loader.onAdCompleted(slotHandler, bidInfo);
         }
     }
 
@@ -162,7 +162,7 @@ public class AdReportListener implements AdEventListener {
         Map<String, Object> extra = new HashMap<String, Object>();
         LoadEventDispatcher loader = getLoader();
         if (loader instanceof BaseAdLoader) {
-            extra.put("event_type", ((BaseAdLoader) loader).getStage().getStageMessage());
+            extra.put("event_type", ((BaseAdLoader) loader).getConfig().getStageMessage());
         }
         onAdFailed(bidInfo, position, extra);
     }
@@ -173,7 +173,7 @@ public class AdReportListener implements AdEventListener {
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
         LoadEventDispatcher loader = getLoader();
-        TrackingReporter.trackEvent("render_success", loader != null ? loader.getStage().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
+        TrackingReporter.trackEvent("render_success", loader != null ? loader.getConfig().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
             @Override
             public void apply(Object event) {
                 if (!(event instanceof TrackingEvent)) {
@@ -190,15 +190,15 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdError(AdBidInfo bidInfo, TBVivaError reason, Map<String, Object> extra) {
+    public void onAdBiddingFailed(AdBidInfo bidInfo, TBVivaError reason, Map<String, Object> extra) {
         LogFactory.getLogger().d("StrategyReport", new ErrorReportLogMessage(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false),
                 reason
         });
-        bidInfo.getRuntimeState().status = AdStatus.AdStatusError;
+        bidInfo.getAdState().adStatus = AdStatus.AdStatusError;
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onAdError(slotHandler, bidInfo, reason);
+            loader.onAdFailed(slotHandler, bidInfo, reason);
         }
     }
 
@@ -210,7 +210,7 @@ public class AdReportListener implements AdEventListener {
         });
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onAdError(slotHandler, bidInfo, position);
+            loader.onAdFailed(slotHandler, bidInfo, position);
         }
     }
 
@@ -220,17 +220,17 @@ public class AdReportListener implements AdEventListener {
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
 
-        bidInfo.getRuntimeState().status = AdStatus.AdStatusClick;
+        bidInfo.getAdState().adStatus = AdStatus.AdStatusClick;
         LoadEventDispatcher loader = getLoader();
         String stageMsg = null;
         if (loader != null) {
-            AdSlotHandler provider = loader.getSlotHandler();
-            stageMsg = loader.getStage().getStageMessage();
+            AdSlotHandler provider = loader.getListener();
+            stageMsg = loader.getConfig().getStageMessage();
             // The show ecpm is refreshed before the dispatcher and the tracking event read it. The
             // dispatcher's own slot handler is used here, while the tracking modifier uses this
             // listener's slotHandler.
             tryUpdateShowEcpm(loader, provider, bidInfo);
-            loader.onAdClicked(provider, bidInfo);
+            loader.onAdShow(provider, bidInfo);
         }
         TrackingReporter.trackEvent("click", stageMsg, bidInfo, new TrackingReporter.EventModifier() {
             @Override
@@ -244,7 +244,7 @@ public class AdReportListener implements AdEventListener {
                 trackingEvent.setExchange_rate(String.valueOf(bidInfo.getExchangeRate(bidInfo.getCurrency())));
                 trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 trackingEvent.getOptions().put("active_id", ActiveIdHolder.Holder.getInstance().getActiveId());
-                trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getRuntimeState().customTemplate));
+                trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getAdState().customTemplate));
                 applyRequestOptions(bidInfo, trackingEvent);
                 applyAdRequestId(slotHandler, bidInfo, trackingEvent);
                 TrackingReporter.applyAdMediaRequest(trackingEvent, bidInfo);
@@ -258,10 +258,10 @@ public class AdReportListener implements AdEventListener {
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
 
-        bidInfo.getRuntimeState().status = AdStatus.AdStatusClick;
+        bidInfo.getAdState().adStatus = AdStatus.AdStatusClick;
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onAdVideoComplete(slotHandler, bidInfo);
+            loader.onAdCompleted(slotHandler, bidInfo);
         }
     }
 
@@ -270,12 +270,12 @@ public class AdReportListener implements AdEventListener {
         LogFactory.getLogger().d("StrategyReport", new ReportAdShownLog(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, true)
         });
-        bidInfo.getRuntimeState().status = AdStatus.AdStatusPlaying;
+        bidInfo.getAdState().adStatus = AdStatus.AdStatusPlaying;
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onAdVideoStart(slotHandler, bidInfo);
+            loader.onAdClick(slotHandler, bidInfo);
         }
-        TrackingReporter.trackEvent("start", loader != null ? loader.getStage().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
+        TrackingReporter.trackEvent("start", loader != null ? loader.getConfig().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
             @Override
             public void apply(Object event) {
                 if (!(event instanceof TrackingEvent)) {
@@ -293,7 +293,7 @@ public class AdReportListener implements AdEventListener {
                 trackingEvent.setConcurrent_count(String.valueOf(bidInfo.getConcurrentCount()));
                 trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 trackingEvent.getOptions().put("active_id", ActiveIdHolder.Holder.getInstance().getActiveId());
-                trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getRuntimeState().customTemplate));
+                trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getAdState().customTemplate));
                 applyRequestOptions(bidInfo, trackingEvent);
                 applyAdRequestId(slotHandler, bidInfo, trackingEvent);
                 TrackingReporter.applyAdMediaRequest(trackingEvent, bidInfo);
@@ -311,32 +311,32 @@ public class AdReportListener implements AdEventListener {
         });
         // Ready is handled at most once per bid, and never when suppressed. readyReported is set
         // before any notification, so a re-entrant call returns here.
-        if (bidInfo.getRuntimeState().readySuppressed || bidInfo.getRuntimeState().readyReported) {
+        if (bidInfo.getAdState().readySuppressed || bidInfo.getAdState().readyReported) {
             return;
         }
 
-        bidInfo.getRuntimeState().readyReported = true;
-        bidInfo.getRuntimeState().status = AdStatus.AdStatusReady;
+        bidInfo.getAdState().readyReported = true;
+        bidInfo.getAdState().adStatus = AdStatus.AdStatusReady;
         LoadEventDispatcher loader = getLoader();
         String stageMsg = null;
         if (loader != null) {
-            stageMsg = loader.getStage().getStageMessage();
+            stageMsg = loader.getConfig().getStageMessage();
         }
         // markedReady becomes true when the ready handler asks for it. Without that, it is set
         // only for a bidding ad whose primary loader requires ready. Nothing here ever clears it.
-        if (bidInfo.getRuntimeState().readyHandler == null || !bidInfo.getRuntimeState().readyHandler.shouldMarkReady()) {
+        if (bidInfo.getAdState().readyHandler == null || !bidInfo.getAdState().readyHandler.shouldMarkReady()) {
             if (bidInfo.isBidding() && slotHandler != null && slotHandler.getWaterfallDispatcher() != null) {
                 if (slotHandler.getWaterfallDispatcher().isReadyRequired()) {
-                    bidInfo.getRuntimeState().markedReady = true;
+                    bidInfo.getAdState().isLoaded = true;
                 }
             }
         } else {
-            bidInfo.getRuntimeState().markedReady = true;
+            bidInfo.getAdState().isLoaded = true;
         }
         // notifyReady is called whenever a handler exists, even when shouldMarkReady returned
         // false.
-        if (bidInfo.getRuntimeState().readyHandler != null) {
-            bidInfo.getRuntimeState().readyHandler.notifyReady();
+        if (bidInfo.getAdState().readyHandler != null) {
+            bidInfo.getAdState().readyHandler.notifyReady();
         }
         TrackingReporter.trackEvent("ready", stageMsg, bidInfo, new TrackingReporter.EventModifier() {
             @Override
@@ -352,43 +352,43 @@ public class AdReportListener implements AdEventListener {
                 applyAdRequestId(slotHandler, bidInfo, trackingEvent);
                 // These extra fields are sent only for network id 22 with bid reporting enabled.
                 if (bidInfo.getNetworkId() == 22 && bidInfo.isBidReportEnabled()) {
-                    trackingEvent.getOptions().put("gm_plugin_version", bidInfo.getRuntimeState().getGmPluginVersion());
-                    trackingEvent.getOptions().put("gm_version", bidInfo.getRuntimeState().getGmVersion());
-                    trackingEvent.getOptions().put("gm_price_source", bidInfo.getRuntimeState().getGmPriceSource());
-                    trackingEvent.getOptions().put("gm_pkgname", bidInfo.getRuntimeState().getGmPkgName());
-                    trackingEvent.getOptions().put("gm_ad_root_object_classpath", bidInfo.getRuntimeState().getGmAdRootObjectClasspath());
+                    trackingEvent.getOptions().put("gm_plugin_version", bidInfo.getAdState().getBidPrice());
+                    trackingEvent.getOptions().put("gm_version", bidInfo.getAdState().getBidId());
+                    trackingEvent.getOptions().put("gm_price_source", bidInfo.getAdState().getCurrency());
+                    trackingEvent.getOptions().put("gm_pkgname", bidInfo.getAdState().getSessionId());
+                    trackingEvent.getOptions().put("gm_ad_root_object_classpath", bidInfo.getAdState().getPlacementId());
                 }
             }
         });
         // The dispatcher is notified after the ready event is queued. The loader fan-out matches
         // onAdFailed and is skipped without a dispatcher.
         if (loader != null) {
-            loader.onAdReady(slotHandler, bidInfo, extra);
+            loader.onAdStatusChanged(slotHandler, bidInfo, extra);
             if (slotHandler != null) {
                 AdLoader adLoader = slotHandler.getWaterfallDispatcher();
                 if (adLoader != null) {
-                    adLoader.onAdReady(bidInfo);
+                    adLoader.onStrategyDidLoad(bidInfo);
                 }
                 adLoader = slotHandler.getPreWaterfallDispatcher();
                 if (adLoader != null) {
-                    adLoader.onAdReady(bidInfo);
+                    adLoader.onStrategyDidLoad(bidInfo);
                 }
             }
         }
     }
 
     @Override
-    public void onAdSkipped(final AdBidInfo bidInfo, Map<String, Object> extra) {
+    public void onAdPlayEnd(final AdBidInfo bidInfo, Map<String, Object> extra) {
         LogFactory.getLogger().d("StrategyReport", new SkipReportLogMessage(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
         LoadEventDispatcher loader = getLoader();
         String stageMsg = null;
         if (loader != null) {
-            AdSlotHandler provider = loader.getSlotHandler();
-            stageMsg = loader.getStage().getStageMessage();
+            AdSlotHandler provider = loader.getListener();
+            stageMsg = loader.getConfig().getStageMessage();
             tryUpdateShowEcpm(loader, provider, bidInfo);
-            loader.onAdSkipped(provider, bidInfo);
+            loader.onAdExpired(provider, bidInfo);
         }
         TrackingReporter.trackEvent("skip", stageMsg, bidInfo, new TrackingReporter.EventModifier() {
             @Override
@@ -398,7 +398,7 @@ public class AdReportListener implements AdEventListener {
                 }
                 TrackingEvent trackingEvent = (TrackingEvent) event;
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
-                trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getRuntimeState().customTemplate));
+                trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getAdState().customTemplate));
                 trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 applyAdRequestId(slotHandler, bidInfo, trackingEvent);
             }
@@ -411,18 +411,18 @@ public class AdReportListener implements AdEventListener {
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
 
-        bidInfo.getRuntimeState().status = AdStatus.AdStatusClose;
+        bidInfo.getAdState().adStatus = AdStatus.AdStatusClose;
         // The request manager learns of the close before the dispatcher does, and also learns of
         // it when no dispatcher exists.
         AdRequestManager2.getInstance().onAdClosed(bidInfo);
         LoadEventDispatcher loader = getLoader();
         String stageMsg = null;
         if (loader != null) {
-            stageMsg = loader.getStage().getStageMessage();
-            AdSlotHandler provider = loader.getSlotHandler();
+            stageMsg = loader.getConfig().getStageMessage();
+            AdSlotHandler provider = loader.getListener();
             // Same order as the click path: refresh the show ecpm, then dispatch, then track.
             tryUpdateShowEcpm(loader, provider, bidInfo);
-            loader.onAdDismissed(provider, bidInfo);
+            loader.onAdSkipped(provider, bidInfo);
         }
         TrackingReporter.trackEvent("close", stageMsg, bidInfo, new TrackingReporter.EventModifier() {
             @Override
@@ -434,7 +434,7 @@ public class AdReportListener implements AdEventListener {
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
                 trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 trackingEvent.getOptions().put("active_id", ActiveIdHolder.Holder.getInstance().getActiveId());
-                trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getRuntimeState().customTemplate));
+                trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getAdState().customTemplate));
                 // auto_close is added only for ad type 4.
                 if (bidInfo.getAdType() == 4) {
                     trackingEvent.getOptions().put("auto_close", String.valueOf(slotHandler.getTimeoutStateInstance().autoClose));
@@ -453,10 +453,10 @@ public class AdReportListener implements AdEventListener {
 
         // rewarded is an atomic flag. getAndSet lets only the first caller through, even when
         // callbacks race across threads. A null bidInfo returns after the log line.
-        if (bidInfo == null || bidInfo.getRuntimeState().rewarded.getAndSet(true)) {
+        if (bidInfo == null || bidInfo.getAdState().rewarded.getAndSet(true)) {
             return;
         }
-        bidInfo.getRuntimeState().status = AdStatus.AdStatusReward;
+        bidInfo.getAdState().adStatus = AdStatus.AdStatusReward;
         LoadEventDispatcher loader = getLoader();
         String stageMsg = null;
         if (loader != null) {
@@ -466,7 +466,7 @@ public class AdReportListener implements AdEventListener {
             // no adapter.
             if (rewardInfo == null) {
                 String transId = "";
-                AdAdapterWrapper adapter = loader.getAdapter(slotHandler, bidInfo);
+                AdAdapterWrapper adapter = loader.getStrategyAdapter(slotHandler, bidInfo);
                 if (adapter instanceof RewardAdBridge) {
                     transId = ((RewardAdBridge) adapter).getRewardTransId(null);
                 } else if (adapter != null) {
@@ -476,10 +476,10 @@ public class AdReportListener implements AdEventListener {
             } else {
                 tBVivaRewardInfo = rewardInfo;
             }
-            AdSlotHandler provider = loader.getSlotHandler();
-            stageMsg = loader.getStage().getStageMessage();
+            AdSlotHandler provider = loader.getListener();
+            stageMsg = loader.getConfig().getStageMessage();
             tryUpdateShowEcpm(loader, provider, bidInfo);
-            loader.onRewardEarned(provider, tBVivaRewardInfo, bidInfo);
+            loader.onRewardVerified(provider, tBVivaRewardInfo, bidInfo);
             // The tracking event then carries the built info. Without a dispatcher, rewardInfo
             // stays exactly as passed in, including null.
             rewardInfo = tBVivaRewardInfo;
@@ -512,7 +512,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdVOpen(final AdBidInfo bidInfo, Map<String, String> extra) {
+    public void onAdBidPriceReceived(final AdBidInfo bidInfo, Map<String, String> extra) {
         LogFactory.getLogger().d("StrategyReport", new ReportAdOpenLog(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
@@ -565,7 +565,7 @@ public class AdReportListener implements AdEventListener {
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
         LoadEventDispatcher loader = getLoader();
-        TrackingReporter.trackEvent("landing_page_show", loader != null ? loader.getStage().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
+        TrackingReporter.trackEvent("landing_page_show", loader != null ? loader.getConfig().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
             @Override
             public void apply(Object event) {
                 if (!(event instanceof TrackingEvent)) {
@@ -597,24 +597,24 @@ public class AdReportListener implements AdEventListener {
         }
         // Both values fall back when there is no dispatcher: the stage to null, the network id to
         // "0".
-        String stageMsg = loader != null ? loader.getStage().getStageMessage() : null;
+        String stageMsg = loader != null ? loader.getConfig().getStageMessage() : null;
         String adNetId = loader != null ? String.valueOf(slotHandler.getTimeoutStateInstance().bidType) : "0";
         // No c2c failure report is sent after a bid success. bidFailureReported is not checked
         // here because onAdFailed sets it before calling in.
-        if (!bidInfo.getRuntimeState().bidSucceeded && bidInfo.isBidReportEnabled()) {
+        if (!bidInfo.getAdState().bidSucceeded && bidInfo.isBidReportEnabled()) {
             TrackingReporter.reportBidC2c(stageMsg, bidInfo, reason, adNetId, extra);
         }
         bidInfo.setBidResult(1);
-        if (bidInfo.getRuntimeState().bidListener != null) {
+        if (bidInfo.getAdState().bidListener != null) {
             // Only the message of reason is passed on, so reason must be non-null whenever a bid
             // listener is set.
-            bidInfo.getRuntimeState().bidListener.onBidFailure(new Exception(reason.getMessage()));
+            bidInfo.getAdState().bidListener.onBidFailure(new Exception(reason.getMessage()));
         }
     }
 
     public LoadEventDispatcher getLoader() {
         // Null whenever slotHandler is null. Every caller must handle a null result.
-        return this.slotHandler != null ? this.slotHandler.getLoadEventDispatcher() : null;
+        return this.slotHandler != null ? this.slotHandler.getMediator() : null;
     }
 
     private void tryUpdateShowEcpm(LoadEventDispatcher loader, AdSlotHandler provider, AdBidInfo bidInfo) {
@@ -623,7 +623,7 @@ public class AdReportListener implements AdEventListener {
         if (bidInfo.getNetworkId() != 22) {
             return;
         }
-        AdAdapterWrapper adapterWrapper = loader.getAdapter(provider, bidInfo);
+        AdAdapterWrapper adapterWrapper = loader.getStrategyAdapter(provider, bidInfo);
         if (adapterWrapper == null) {
             return;
         }
@@ -673,7 +673,7 @@ public class AdReportListener implements AdEventListener {
         if (loader == null) {
             return;
         }
-        AdAdapterWrapper adapterWrapper = loader.getAdapter(slotHandler, bidInfo);
+        AdAdapterWrapper adapterWrapper = loader.getStrategyAdapter(slotHandler, bidInfo);
         if (adapterWrapper == null) {
             return;
         }

@@ -12,7 +12,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
     }
 
     @Override
-    public void onBidPrice(AdAdapterWrapper adapterWrapper, BidPrice bidPrice) {
+    public void onBidSucceeded(AdAdapterWrapper adapterWrapper, BidPrice bidPrice) {
         // The bid values are copied into the ad state before checkPriceFilter runs, so the filter
         // sees this bid. If there is no loader, the state is left unchanged.
         AdBidInfo data = adapterWrapper.getAdData();
@@ -37,12 +37,12 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
      * Intentionally does nothing; the idle event is not forwarded to the loader.
      */
     @Override
-    public void onAdIdle(AdBidInfo data) {
+    public void onAdRewarded2(AdBidInfo data) {
 
     }
 
     @Override
-    public void onAdReady(AdBidInfo data) {
+    public void onAdClosed2(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdClicked(data, null);
@@ -50,7 +50,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
     }
 
     @Override
-    public void onAdImpression(AdBidInfo data) {
+    public void onAdImpression2(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdRequested(data, null);
@@ -58,7 +58,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
     }
 
     @Override
-    public void onAdClicked(AdBidInfo data) {
+    public void onAdLoaded(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdVideoComplete(data, null);
@@ -66,7 +66,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
     }
 
     @Override
-    public void onAdRequestFailed(AdAdapterWrapper adapterWrapper, TBVivaError error) {
+    public void onLoadFailed(AdAdapterWrapper adapterWrapper, TBVivaError error) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdFailed(adapterWrapper.getAdData(), error, null);
@@ -74,7 +74,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
     }
 
     @Override
-    public void onAdResponse(AdAdapterWrapper adapterWrapper) {
+    public void onLoadStart(AdAdapterWrapper adapterWrapper) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdVideoSkipped(adapterWrapper.getAdData(), null);
@@ -82,11 +82,11 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
     }
 
     @Override
-    public void onAdShown(AdBidInfo data) {
+    public void onAdShown2(AdBidInfo data) {
         // The shown flag makes this forward at most once per ad. The flag is set even when there
         // is no loader, so a later call forwards nothing.
-        if (data != null && !data.getAdState().shown) {
-            data.getAdState().shown = true;
+        if (data != null && !data.getAdState().isShown) {
+            data.getAdState().isShown = true;
             AdEventListener loaderReference = this.getLoader();
             if (loaderReference != null) {
                 loaderReference.onAdPlayEnd(data, null);
@@ -98,25 +98,25 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
      * Impression and extras events are not forwarded to the loader.
      */
     @Override
-    public void onAdEventWithExtras(AdAdapterWrapper adapterWrapper, boolean isImpression, Map<String, Object> subAdExtras) {
+    public void onLoadResult(AdAdapterWrapper adapterWrapper, boolean isImpression, Map<String, Object> subAdExtras) {
     }
 
     @Override
-    public void onAdFailed(AdBidInfo data, TBVivaError error) {
+    public void onShowFailed(AdBidInfo data, TBVivaError error) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdShowFailed(data, error, null);
         }
     }
     @Override
-    public void onAdClosed(AdBidInfo data) {
+    public void onAdClicked(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdPlayStart(data, null);
         }
     }
     @Override
-    public void onAdDismissed(AdBidInfo data) {
+    public void onAdExpired2(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdDismissed(data, null);

@@ -456,7 +456,7 @@ public class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void reloadAd() {
+    public void loadAd() {
         loadAdInternal(false);
     }
 }

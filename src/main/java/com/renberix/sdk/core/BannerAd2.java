@@ -55,15 +55,15 @@ public class BannerAd2 extends AdSlotBase implements ITBVivaBannerAd, TBVivaBann
     @Override
     public void loadAd() {
         // An explicit load turns auto-load off before starting.
-        this.getOrCreateLoader().setAutoLoad(false);
-        this.getOrCreateLoader().startLoad();
+        this.getOrCreateLoader().setAutoRequest(false);
+        this.getOrCreateLoader().loadAd();
     }
 
     @Override
     public String getLoadFailMessages() {
         // Returns the loader's placement id, or an empty string before a loader exists or after
         // destroy.
-        return this.adLoader != null ? this.adLoader.getPlacementId() : "";
+        return this.adLoader != null ? this.adLoader.getErrorsDescription() : "";
     }
 
     public AdInfo getAdInfo() {

@@ -10,6 +10,7 @@ import com.renberix.sdk.core.api.event.ITBVivaCustomBannerEvent;
 import com.renberix.sdk.models.BidPrice;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.Map;
 
 /**
  * Banner event sink that registers itself as its own event handler. Each callback is skipped when
@@ -103,13 +104,13 @@ public class BannerAdBridge extends AdAdapterWrapper implements ITBVivaCustomBan
         ITBVivaCustomBaseAdapter customAdapter = getAdapter();
         if (adInfo != null) {
             if (customAdapter != null) {
-                AdState adState = adInfo.getAdState();
-                String mediaExtraOption = customAdapter.getMediaExtraOption();
+                AdData adState = adInfo.getAdState();
+                Map<String, Object> mediaExtraOption = customAdapter.getMediaExtraOption();
                 adState.mediaExtraOption = mediaExtraOption;
                 adInfo.setPayload(customAdapter.getChannelObject());
             }
-            AdState adState2 = adInfo.getAdState();
-            adState2.loadedTime = System.currentTimeMillis();
+            AdData adState2 = adInfo.getAdState();
+            adState2.loadTime = System.currentTimeMillis();
         }
         if (listener != null) {
             listener.onLoadStart(this);

@@ -569,7 +569,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
               self.reportNoToken(3, bidInfo);
             }
             bidInfo.setTokenParams(token);
-            bidInfo.getAdState().bidList.addBid(bidInfo);
+            bidInfo.getAdState().promise.resolve(bidInfo);
           }
         });
   }
@@ -754,7 +754,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * resets readyTime to 0.
    */
   public boolean isExpired() {
-    return System.currentTimeMillis() - readyTime > SdkConfig.Companion.getInstance().getReadyTimeout()
+    return System.currentTimeMillis() - readyTime > SdkConfig.Holder.getInstance().getReadyTimeout()
         || adStatus != AdStatus.AdStatusReady;
   }
 
@@ -977,7 +977,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     }
     // Example: interval 2000 ms, lastLoadTime 10_000, now 11_500. 12_000 > 11_500, so the load is
     // rejected.
-    if (!ignoreCache && SdkConfig.Companion.getInstance().getLoadInterval() + counter.lastLoadTime > System.currentTimeMillis()) {
+    if (!ignoreCache && SdkConfig.Holder.getInstance().getLoadInterval() + counter.lastLoadTime > System.currentTimeMillis()) {
       counter.loadCount++;
       counter.intervalFilters++;
       LoadFilterDatabase.getInstance().insertAdLoadEvent(adPlacementId, TBError.ERROR_LOAD_FREQUENTLY.getErrorCode());
@@ -1796,7 +1796,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
               options.put("is_minor", PrivacyData.getInstance().isAdult() ? "0" : "1");
               options.put("is_unpersonalized",
                   !PrivacyData.getInstance().isPersonalizedAdvertisingOn() ? "1" : disabled);
-              options.put("active_id", ActiveIdHolder.Companion.getInstance().getActiveId());
+              options.put("active_id", ActiveIdHolder.Holder.getInstance().getActiveId());
             }
           }
         });
@@ -2008,7 +2008,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
                             options.put("is_unpersonalized", !PrivacyData.getInstance()
                                 .isPersonalizedAdvertisingOn() ? "1" : disabled);
                             options.put("active_id",
-                                ActiveIdHolder.Companion.getInstance().getActiveId());
+                                ActiveIdHolder.Holder.getInstance().getActiveId());
                           }
                         }
                       });
@@ -2103,7 +2103,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       if (candidate.getAdState().isLoading.getAndSet(true)) {
         continue;
       }
-      if (candidate.getAdState().isClosed) {
+      if (candidate.getAdState().isClose) {
         TrackingReporter.reportHbLose(
             candidate,
             bidInfo,
@@ -2118,8 +2118,8 @@ public abstract class BaseAdLoader extends AbstractAdListener {
             stage.getStageMessage(),
             String.valueOf(host.getTimeoutStateInstance().bidType),
             "low_price");
-      } else if (candidate.getAdState().isShown && candidate.getAdState().adNetwork != null
-          && candidate.getAdState().adNetwork.isAvailable()) {
+      } else if (candidate.getAdState().isShown && candidate.getAdState().delayedTask != null
+          && candidate.getAdState().delayedTask.isFired()) {
         TrackingReporter.reportHbLose(
             candidate,
             bidInfo,

@@ -123,23 +123,23 @@ public class BidRequestBuilder {
     }
 
 
-    public static PromiseRequest<Object> createHeaderBiddingRequest(AdUnitConfig adUnitConfig) {
+    public static PromiseRequest<Object> createHeaderBiddingRequest(AdRequestConfig adUnitConfig) {
         AndroidMessage message = new BidRequestBuilder().buildHeaderBiddingPayload(adUnitConfig);
         Map<String, String> headers = new HashMap<>();
         return buildRequest(PrivacyManager.SdkConfigInstance.getInstance().getHeaderBiddingUrl(), message.encode(), headers);
     }
 
 
-    public HeaderBiddingRequest buildHeaderBiddingPayload(AdUnitConfig adUnitConfig) {
+    public WaterfallRequest buildHeaderBiddingPayload(AdRequestConfig adUnitConfig) {
         BidRequestBuilder requestBuilder = new BidRequestBuilder();
-        IAdSlot slot = adUnitConfig.getSlot();
+        IAdSlot slot = adUnitConfig.getAdSlot();
 
         BidRequest.Builder builder = requestBuilder.buildBidRequestBuilder(slot);
-        HeaderBiddingRequest.HeaderBiddingRequestBuilder hbRequestBuilder = new HeaderBiddingRequest.HeaderBiddingRequestBuilder();
-        hbRequestBuilder.adSource = adUnitConfig.getAdSource();
-        hbRequestBuilder.requestN = AdCountManager.getInstance().getCount(slot.getAdType());
+        WaterfallRequest.Builder hbRequestBuilder = new WaterfallRequest.Builder();
+        hbRequestBuilder.waterfall = adUnitConfig.getWaterfall();
+        hbRequestBuilder.request_n = AdCountManager.getInstance().getCount(slot.getAdType());
         SdkPluginInfo sdkPluginInfo = buildSdkVersions();
-        hbRequestBuilder.sdkPluginInfo = sdkPluginInfo;
+        hbRequestBuilder.sdk_plugin_info = sdkPluginInfo;
         // A null or empty list leaves both hbs and header_bidding unset.
         List<HeaderBidding> headerBiddingList = adUnitConfig.getHeaderBiddings();
         if (headerBiddingList != null && headerBiddingList.size() > 0) {
@@ -250,12 +250,12 @@ public class BidRequestBuilder {
     /**
      * Carries only app, device, user and privacy, with no slot or strategy data.
      */
-    public final CommonRequest buildCommonRequest() {
-        CommonRequest.CommonRequestBuilder requestBuilder = new CommonRequest.CommonRequestBuilder();
-        requestBuilder.app = buildApp(SdkGlobalParams.getInstance().getAppId());
-        requestBuilder.device = buildDevice();
-        requestBuilder.user = buildUser();
-        requestBuilder.privacy = buildPrivacy();
+    public final BidRequest buildCommonRequest() {
+        BidRequest.Builder requestBuilder = new BidRequest.Builder();
+        requestBuilder.app(buildApp(SdkGlobalParams.getInstance().getAppId()));
+        requestBuilder.device(buildDevice());
+        requestBuilder.user(buildUser());
+        requestBuilder.privacy(buildPrivacy());
         return requestBuilder.build();
     }
 

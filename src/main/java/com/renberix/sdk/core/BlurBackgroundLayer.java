@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  * Shows a blurred copy of the ad's main image or icon behind the ad, over a white placeholder. The
  * blur work runs on a background pool.
  */
-public class BlurBackgroundLayer extends ComponentBase {
+public class BlurBackgroundLayer extends BaseAdViewComponent {
 
     public static final String BLUR_TYPE = "blur_background";
 

@@ -43,6 +43,14 @@ public abstract class CustomViewPolicy {
         return AthenaBridge.inflateView(context, "core", resourceId);
     }
 
+    public View inflateLayout(Context context, int layoutId) {
+        return createView(context, layoutId);
+    }
+
+    public View inflateView(Context context, int layoutId) {
+        return createView(context, layoutId);
+    }
+
 
     public boolean shouldBlurBackground(ITBVivaCustomViewConfig config) {
         return config.isBlurBackgroundEnabled();

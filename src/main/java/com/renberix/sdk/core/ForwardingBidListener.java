@@ -26,10 +26,10 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
         if (loader != null) {
             // Price fields are written before the filter runs so checkPriceFilter sees this bid. A
             // denied bid keeps these values.
-            strategy.getRuntimeInfo().price = bidPrice.getPrice();
-            strategy.getRuntimeInfo().pecpm = bidPrice.getPecpm();
-            strategy.getRuntimeInfo().currency = bidPrice.getCurrency();
-            strategy.getRuntimeInfo().mediaExtraOption = adInstance.getAdapter().getMediaExtraOption();
+            strategy.getAdState().price = bidPrice.getPrice();
+            strategy.getAdState().pecpm = bidPrice.getPecpm();
+            strategy.getAdState().currency = bidPrice.getCurrency();
+            strategy.getAdState().mediaExtraOption = adInstance.getAdapter().getMediaExtraOption();
             TBVivaError error = strategy.checkPriceFilter();
             if (error != null) {
                 // A filtered bid is reported as denied and never as loaded.

@@ -43,7 +43,7 @@ public class FullScreenTemplateView extends BaseNativeTemplate implements Native
         // Any one of the four conditions is enough. isTemplateEligible uses this as its last
         // requirement.
         return config.isBlurBackgroundEnabled() || config.isSoundControlEnabled()
-                || config.isShakeEnabled() || showSpecialStyle(config);
+                || config.isShakeEnabled() || isSpecialTemplate(config);
     }
 
     /**
@@ -120,7 +120,7 @@ public class FullScreenTemplateView extends BaseNativeTemplate implements Native
             if (isShakeAllowed(config)) {
                 ShakeAnimator shakeAnimator = new ShakeAnimator(new ShakeAnimator.ShakeViews(viewHolder.shakeLayout, viewHolder.shakeTipLayout, viewHolder.shakeIcon, viewHolder.shakeTitle, viewHolder.shakeDescription, viewHolder.bottomContainer));
                 // The shake config is attached before the component is added to the view.
-                shakeAnimator.shakeConfig = request.getShakeConfig();
+                shakeAnimator.layoutMode = request.getLayoutMode();
                 aView.addComponent(shakeAnimator);
             } else {
                 // When shake is off, the shake views are hidden here, so they must not show from
@@ -287,7 +287,7 @@ public class FullScreenTemplateView extends BaseNativeTemplate implements Native
 
         if (viewHolder != null) {
             // 设置广告点击区域
-            ArrayList<View> clickViewList = new ArrayList<>(Collections.singletonList(viewHolder.actionButton));
+            ArrayList<View> clickViewList = new ArrayList<>(Collections.singletonList(viewHolder.actionText));
             // With full-screen click, the whole click view counts as an ad click and the guide is
             // hidden. Otherwise only the content view counts, and the guide stays visible.
             if (config.isFullScreenClickEnabled()) {
@@ -295,7 +295,7 @@ public class FullScreenTemplateView extends BaseNativeTemplate implements Native
                 viewHolder.clickGuideView.setVisibility(View.GONE);
 
             } else {
-                clickViewList.add(viewHolder.contentView);
+                clickViewList.add(viewHolder.clickArea);
                 viewHolder.clickGuideView.setVisibility(View.VISIBLE);
                 // Setting a listener makes the guide clickable, so taps on it are consumed and do
                 // nothing.
@@ -306,45 +306,45 @@ public class FullScreenTemplateView extends BaseNativeTemplate implements Native
                 });
             }
 
-            ArrayList<View> skipClickViewList = new ArrayList<>(Collections.singletonList(viewHolder.actionButton));
-            // The skip view shows only when the show duration reaches skipShowDuration.
+            ArrayList<View> skipClickViewList = new ArrayList<>(Collections.singletonList(viewHolder.actionText));
+            // The skip view shows only when the show duration reaches randomValue.
             // showCountdown below repeats this test, so keep the two in step.
-            if (request.getShowDuration() >= skipShowDuration) {
+            if (request.getShowDuration() >= randomValue) {
                 viewHolder.skipView.setVisibility(View.VISIBLE);
                 skipClickViewList.add(viewHolder.skipView);
             } else {
                 viewHolder.skipView.setVisibility(View.GONE);
             }
             // The action button is in both the click list and the skip-click list.
-            NativeAdViewBinder aViewInfo = new NativeAdViewBinder(new NativeAdViewBinder.ViewHolder(viewHolder.rootView, viewHolder.titleView, viewHolder.descriptionView, viewHolder.actionButton, viewHolder.iconView, viewHolder.mediaLayout, viewHolder.adLogoView, viewHolder.sourceView, viewHolder.coverImage, viewHolder.lightingView, clickViewList, skipClickViewList, null, viewHolder.backgroundImage, viewHolder.skipView));
+            NativeAdViewBinder aViewInfo = new NativeAdViewBinder(new NativeAdViewBinder.ViewHolder(viewHolder.rootView, viewHolder.titleView, viewHolder.descriptionView, viewHolder.actionText, viewHolder.extraView, viewHolder.iconView, viewHolder.sourceText, viewHolder.sourceView, viewHolder.coverImage, viewHolder.mainImage, clickViewList, skipClickViewList, null, viewHolder.backgroundImage, viewHolder.skipView));
             aView.addComponent(aViewInfo);
 
 
             SkipButtonController.SkipViews bid = new SkipButtonController.SkipViews(viewHolder.countdownLayout, viewHolder.countdownText
                     , viewHolder.skipView, viewHolder.bottomContainer, viewHolder.backgroundImage);
-            boolean showCountdown = request.getShowDuration() >= skipShowDuration;
+            boolean showCountdown = request.getShowDuration() >= randomValue;
             // The listener reaches the controller through this holder. The holder is filled before
             // the listener is assigned, so callbacks always find the controller.
             final SkipButtonController[] skipButtonControllerRef = new SkipButtonController[1];
             SkipButtonController skipButtonController = new SkipButtonController(bid, showCountdown);
             skipButtonControllerRef[0] = skipButtonController;
-            skipButtonController.skipListener = new SkipButtonController.SkipListener() {
+            skipButtonController.listener = new SkipButtonController.SkipListener() {
                 @Override
                 public void onSkip() {
                     MixedAdView mixedAdView = aView;
                     if (mixedAdView != null) {
                         // Skipping dismisses the whole ad view.
-                        mixedAdView.dismiss();
+                        mixedAdView.closeAd();
                     }
                 }
 
                 @Override
-                public void onCountdownFinish() {
+                public void onClose() {
                     // 倒计时结束后按钮文字改为“关闭”
                     SkipButtonController controller = skipButtonControllerRef[0];
                     if (controller != null) {
                         // When the countdown ends, the skip text becomes the close label "关闭".
-                        controller.setSkipText("关闭");
+                        controller.setTitleText("关闭");
                     }
                 }
             };
@@ -355,10 +355,10 @@ public class FullScreenTemplateView extends BaseNativeTemplate implements Native
             AdController closeView = null;
             // The ad controller is added only when enabled. It is bound to the skip controller
             // after it has been added to the view.
-            if (isAdControllerEnabled(config)) {
+            if (hasPrivacyUrl(config)) {
                 closeView = new AdController(new AdController.ContainerPair(viewHolder.controllerContainer, null));
                 aView.addComponent(closeView);
-                skipButtonController.bindController(closeView);
+                skipButtonController.registerCallbacks(closeView);
             }
         }
     }

@@ -11,5 +11,5 @@ public interface HeaderBiddingCallback2 {
     /**
      * Receives the bid list, unit config, bid response and callback info together in one call.
      */
-    void onBidsReady(List<HeaderBidding> bidList, AdUnitConfig config, AdLoadResult bidResponse, StrategyLoader bidCallbackInfo);
+    void onBidsReady(List<HeaderBidding> bidList, AdRequestConfig config, AdLoadResult bidResponse, StrategyLoader bidCallbackInfo);
 }

@@ -47,7 +47,7 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
     public String getLoadFailMessages() {
         // Returns the current ad's placement id, or an empty string when no ad exists yet.
         BaseAdLoader adBase = this.currentAd;
-        return adBase != null ? adBase.getPlacementId() : "";
+        return adBase != null ? adBase.getErrorsDescription() : "";
     }
 
     public AdInfo getAdInfo() {
@@ -117,7 +117,7 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
                 }
             });
         } else {
-            prepareCurrentAd.startLoad();
+            prepareCurrentAd.loadAd();
         }
     }
 
@@ -125,7 +125,7 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
     public void onAutoLoad() {
         // Always replaces any cached ad and requests with autoRequest set to true.
         InterstitialAdImpl createCachedAd = createCachedAd();
-        createCachedAd.listener = this;
+        createCachedAd.interstitialListener = this;
         createCachedAd.autoloadAd = this;
         createCachedAd.setHost(this);
         createCachedAd.loadAdInternal(true);

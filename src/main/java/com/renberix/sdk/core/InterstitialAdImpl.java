@@ -33,7 +33,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
             // controller is read after super(...) has run. When it is null, the DefaultAdLoader
             // gets a null event listener.
             AdSlotHandler adSlotHandler = this.controller;
-            this.adCacheHolder = new DefaultAdLoader(adSlot, adSlotHandler != null ? adSlotHandler.getEventListener() : null);
+            this.adCacheHolder = new AdSlotCallbackAdapter(adSlot, adSlotHandler != null ? adSlotHandler.getEventListener() : null);
         }
     }
 
@@ -136,7 +136,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         // runs against a destroyed callback.
         if (adCacheHolder == null || adCacheHolder.isDestroyed()) {
             AdSlotHandler adSlotHandler = this.controller;
-            this.adCacheHolder = new DefaultAdLoader(this.adSlot, adSlotHandler != null ? adSlotHandler.getEventListener() : null);
+            this.adCacheHolder = new AdSlotCallbackAdapter(this.adSlot, adSlotHandler != null ? adSlotHandler.getEventListener() : null);
         }
     }
 
@@ -241,7 +241,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void reload() {
+    public void loadAd() {
         loadAdInternal(false);
     }
 

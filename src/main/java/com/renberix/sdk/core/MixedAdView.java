@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Wraps a FrameLayout container and a list of view adapters. Once destroyed it stays destroyed,
  * and render then throws.
  */
-public class MixedAdView implements IMixedAdView, AdEventCallback {
+public class MixedAdView implements IMixedAdView {
 
     public Object adObject;
 
@@ -31,7 +31,7 @@ public class MixedAdView implements IMixedAdView, AdEventCallback {
     public final List<CustomViewAdapter> components;
     public final Context context;
     public final ITBVivaCustomViewConfig config;
-    public final AdViewPresenter presenter;
+    public final AdRequest presenter;
     public FrameLayout container;
     public enum LifecycleState {
         CREATED,
@@ -49,7 +49,7 @@ public class MixedAdView implements IMixedAdView, AdEventCallback {
     public MixedAdView(
             Context context,
             ITBVivaCustomViewConfig config,
-            AdViewPresenter presenter
+            AdRequest presenter
     ) {
         this.context = context;
         this.config = config;
@@ -368,7 +368,7 @@ public class MixedAdView implements IMixedAdView, AdEventCallback {
         // Listener exceptions are caught and logged, so they never reach the caller.
         if (adListener != null) {
             try {
-                adListener.onAdShowError(reason);
+                adListener.onResult(reason);
             } catch (Exception e) {
                 reportListenerError("onAdShowError", e);
             }

@@ -57,7 +57,7 @@ public class NativeAd extends AdSlotBase implements ITBVivaNative {
 
     @Override
     public String getLoadFailMessages() {
-        return null == primaryLoader ? "" : primaryLoader.getPlacementId();
+        return null == primaryLoader ? "" : primaryLoader.getErrorsDescription();
     }
 
     public List<TBVivaNativeData> getNativeADDataList() {
@@ -70,7 +70,7 @@ public class NativeAd extends AdSlotBase implements ITBVivaNative {
 
     @Override
     public void loadAd() {
-        getOrCreatePrimaryLoader().load();
+        getOrCreatePrimaryLoader().loadAd();
     }
 
     public void setNativeAdLoadListener(TBVivaNativeLoadListener listener) {

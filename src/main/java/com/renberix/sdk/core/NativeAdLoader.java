@@ -11,6 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 public class NativeAdLoader extends BaseAdLoader {
+    /**
+     * Set on the loader that NativeAd preloads for auto-load.
+     */
+    public boolean backup;
+
 
     public TBVivaNativeLoadListener loadListener;
 

@@ -334,7 +334,7 @@ public class NativeAdViewBinder extends BaseAdViewComponent {
             hideImage();
         } else if (adPatternType == 2 || adPatternType == 3 || adPatternType == 1) {
             // Only the image view is bound, starting at image index 0.
-            List<View> glReportImages = new ArrayList<>();
+            List<ImageView> glReportImages = new ArrayList<>();
             if (viewHolder.imageView != null) {
                 viewHolder.imageView.setVisibility(View.VISIBLE);
                 glReportImages.add(viewHolder.imageView);

@@ -99,8 +99,8 @@ public class NativeTemplateFactory extends CustomViewPolicy implements CustomVie
                         holder.lightingView,
                         holder.iconImage,
                         holder.sourceText,
-                        holder.logoImage,
-                        holder.mediaContainer,
+                        holder.logoView,
+                        holder.adFrameLayout,
                         holder.mainImage,
                         clickableViews,
                         creativeViews,
@@ -127,14 +127,14 @@ public class NativeTemplateFactory extends CustomViewPolicy implements CustomVie
             @Override
             public void onSkip() {
                 if (adView != null) {
-                    adView.finishAd();
+                    adView.closeAd();
                 }
             }
 
             @Override
             public void onClose() {
                 if (adView != null) {
-                    adView.finishAd();
+                    adView.closeAd();
                 }
             }
         };

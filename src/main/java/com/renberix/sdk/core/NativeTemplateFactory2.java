@@ -174,11 +174,11 @@ public class NativeTemplateFactory2 extends CustomViewPolicy implements CustomVi
         ArrayList<View> clickViews = new ArrayList<>(Collections.singletonList(viewHolder.ctaView));
         if (config.isFullScreenClickEnabled()) {
             clickViews.add(viewHolder.fullScreenClickView);
-            viewHolder.skipView.setVisibility(8);
+            viewHolder.clickGuideView.setVisibility(8);
         } else {
             clickViews.add(viewHolder.clickArea);
-            viewHolder.skipView.setVisibility(0);
-            viewHolder.skipView.setOnClickListener(new View.OnClickListener() {
+            viewHolder.clickGuideView.setVisibility(0);
+            viewHolder.clickGuideView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
@@ -198,14 +198,14 @@ public class NativeTemplateFactory2 extends CustomViewPolicy implements CustomVi
         NativeAdViewBinder.ViewHolder nativeHolder = new NativeAdViewBinder.ViewHolder(
                 viewHolder.rootView,
                 viewHolder.titleView,
-                viewHolder.descView,
+                viewHolder.descriptionText,
                 viewHolder.ctaView,
                 viewHolder.extraView,
                 viewHolder.iconView,
                 viewHolder.badgeView,
                 viewHolder.logoView,
                 viewHolder.imageView,
-                viewHolder.mediaView,
+                viewHolder.mainImage,
                 clickViews,
                 interactionViews,
                 null,
@@ -227,18 +227,18 @@ public class NativeTemplateFactory2 extends CustomViewPolicy implements CustomVi
         SkipButtonController controller = new SkipButtonController(skipViews, showCloseButton);
         // The listener refers to controller, so it is attached after construction. A skip click
         // dismisses the ad view.
-        controller.actionListener = new SkipButtonController.ActionListener() {
+        controller.listener = new SkipButtonController.SkipListener() {
             @Override
-            public void onSkipClick() {
+            public void onSkip() {
                 if (adView != null) {
-                    adView.dismiss();
+                    adView.closeAd();
                 }
             }
 
             @Override
-            public void onCountdownEnd() {
+            public void onClose() {
                 // Once the countdown ends, the skip label is replaced by this fixed text.
-                controller.updateSkipText("\u5173\u95ed");
+                controller.setTitleText("\u5173\u95ed");
             }
         };
         adView.addComponent(controller);

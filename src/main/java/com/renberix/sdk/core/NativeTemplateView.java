@@ -92,7 +92,7 @@ public class NativeTemplateView extends CustomViewPolicy implements CustomViewPr
         // handling.
         if (skipImageView != null) {
             skipImageView.setOnClickListener(view -> {
-                if (root != null) root.onSkipClick();
+                if (root != null) root.closeAd();
             });
         }
 
@@ -130,7 +130,7 @@ public class NativeTemplateView extends CustomViewPolicy implements CustomViewPr
         List<View> clicks = new ArrayList<>(Collections.singletonList(holder.descView));
 
         if (cfg.isFullScreenClickEnabled()) {
-            clicks.add(holder.contentView);
+            clicks.add(holder.fullScreenClickView);
             holder.clickView.setVisibility(View.GONE);
         } else {
             clicks.add(holder.mediaView);
@@ -158,11 +158,11 @@ public class NativeTemplateView extends CustomViewPolicy implements CustomViewPr
         NativeAdViewBinder binder = new NativeAdViewBinder(new NativeAdViewBinder.ViewHolder(
                 holder.rootView,
                 holder.appNameView,
-                holder.titleView,
+                holder.descriptionView,
                 holder.descView,
                 holder.extraView,
                 null,
-                holder.ctaButton,
+                holder.badgeView,
                 holder.closeView,
                 holder.adFrameLayout,
                 holder.adLogoView,
@@ -200,9 +200,9 @@ public class NativeTemplateView extends CustomViewPolicy implements CustomViewPr
         TemplateViewHolder holder = getHolder(root);
         if (holder == null) return;
 
-        if (hasPrivacyUrl(cfg) && holder.privacyContainer != null) {
+        if (hasPrivacyUrl(cfg) && holder.controllerContainer != null) {
             PrivacyComponent.ContainerPair pair =
-                    new PrivacyComponent.ContainerPair(holder.privacyContainer, holder.privacyView);
+                    new PrivacyComponent.ContainerPair(holder.controllerContainer, holder.privacyView);
             root.addComponent(new PrivacyComponent(pair));
         }
     }

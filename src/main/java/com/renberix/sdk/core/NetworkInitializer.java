@@ -122,7 +122,7 @@ public class NetworkInitializer {
 
             // An empty or null channel name is replaced by the name looked up from channelId.
             if (TextUtils.isEmpty(channelName)) {
-                channelName = ChannelUtils.getChannelName(channelId, true);
+                channelName = AdapterFactory.getChannelName(channelId, true);
             }
             final String finalChannelName = channelName;
             adapter.setInitListener(channelId, channelName, new TBVivaNetworkInitListener() {
@@ -270,7 +270,7 @@ public class NetworkInitializer {
                         trackingEvent.setAdapter_version(String.valueOf(getAdapterVersion()));
                         trackingEvent.setNetwork_version(String.valueOf(getNetworkVersion()));
                         // Platform and channel id describe the paired ADN, not channelId.
-                        trackingEvent.setPlatform(ChannelUtils.getChannelName(pairedAdnId, true));
+                        trackingEvent.setPlatform(AdapterFactory.getChannelName(pairedAdnId, true));
                         trackingEvent.setAggr_channel_id(String.valueOf(pairedAdnId));
                         Map<String, String> options = trackingEvent.getOptions();
                         if (options == null) {

@@ -28,7 +28,7 @@ public class RankingBidStrategy implements HeaderBiddingCallback2 {
     }
 
     @Override
-    public void onBidsReady(List<HeaderBidding> headerBiddingList, AdUnitConfig provider, AdLoadResult loadAdapter, StrategyLoader bidCallbackInfo) {
+    public void onBidsReady(List<HeaderBidding> headerBiddingList, AdRequestConfig provider, AdLoadResult loadAdapter, StrategyLoader bidCallbackInfo) {
         AdSlotHandler adRequest = bidCallbackInfo.getAdRequest();
         AdResultListener sessionAdapter = bidCallbackInfo.getListener();
         // Without a listener or a request nothing is called, not even the next strategy.
@@ -86,7 +86,7 @@ public class RankingBidStrategy implements HeaderBiddingCallback2 {
             // set above.
             Iterator<AdBidInfo> it = arrayList.iterator();
             while (it.hasNext()) {
-                if (it.next().getAdState().closed) {
+                if (it.next().getAdState().isClose) {
                     it.remove();
                 }
             }

@@ -199,17 +199,17 @@ public final class ReportConfig {
     public static ReportConfig createFromConfig(MaterialInspectionSdkConfig config, String defaultScheme) {
         ConfigBuilder builder = ConfigBuilder.createDefaults();
         if (config != null) {
-            builder.setMaxSizeKb(config.screenshotSize)
-                    .setQuality(config.sdkSimilarity)
-                    .setExpirySeconds(config.similarityTimeWindow)
-                    .setParallelLoads(config.localCacheLimit)
-                    .setRetryDelay(config.timeIntervalForScreenshots)
-                    .setBaseUrl(config.picUploadUrl)
-                    .setEnabled(Boolean.TRUE.equals(config.uploadBwScreen))
-                    .setPercent(config.uploadBwScreenRatio)
-                    .setTimeoutMillis(config.materialReportInterval)
-                    .setRetryCount(config.materialReportThreshold)
-                    .setPoolSize(config.maxMaterialReportRecords);
+            builder.setMaxSizeKb(config.screenshot_size)
+                    .setQuality(config.sdk_similarity)
+                    .setExpirySeconds(config.similarity_time_window)
+                    .setParallelLoads(config.local_cache_limit)
+                    .setRetryDelay(config.time_interval_for_screenshots)
+                    .setBaseUrl(config.pic_upload_url)
+                    .setEnabled(Boolean.TRUE.equals(config.upload_bw_screen))
+                    .setPercent(config.upload_bw_screen_ratio)
+                    .setTimeoutMillis(config.material_report_interval)
+                    .setRetryCount(config.material_report_threshold)
+                    .setPoolSize(config.max_material_report_records);
         }
         return create(builder, defaultScheme);
     }

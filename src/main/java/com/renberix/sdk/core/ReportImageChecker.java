@@ -5,7 +5,7 @@ public final class ReportImageChecker {
      * Checks run in this order and the first failure decides the state. A null config reports
      * CONFIG_MISSING even if every flag is also false.
      */
-    public static RewardState resolve(ImageLoadConfig config,
+    public static RewardState resolve(ReportConfig config,
                                       boolean reportImageEnabled,
                                       boolean canScreenshotEnabled,
                                       boolean hasCaptureTarget) {

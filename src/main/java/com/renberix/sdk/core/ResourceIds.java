@@ -77,6 +77,19 @@ public final class ResourceIds {
         public static int resId32 = 2114125855;
         public static int resId33 = 2114125856;
         public static int resId34 = 2114125857;
+
+        /** Network logos (drawable/tobid_ad_logo_network_N); resId30 is the close icon. */
+        public static int logoNetwork1 = resId1;
+        public static int logoNetwork13 = resId2;
+        public static int logoNetwork16 = resId3;
+        public static int logoNetwork19 = resId4;
+        public static int logoNetwork21 = resId5;
+        public static int logoNetwork28 = resId6;
+        public static int logoNetwork29 = resId7;
+        public static int logoNetwork41 = resId8;
+        public static int logoNetwork42 = resId9;
+        public static int logoNetwork9 = resId10;
+        public static int logoNetwork999 = resId11;
     }
 
     public static final class ResourceGroup4 {
@@ -152,6 +165,98 @@ public final class ResourceIds {
         public static int resId67 = 2114191426;
         public static int resId68 = 2114191427;
         public static int resId69 = 2114191428;
+
+        /**
+         * The names the templates use. resId1-resId28 are the ids of the layouts (see TemplateRes.id).
+         */
+        // Template 7002001 (res/layout/tobid_template_banner.xml).
+        public static int nativeContentView = resId8;
+        public static int mediaView = resId15;
+        public static int iconImageView = resId6;
+        public static int secondAdChoicesView = resId12;
+        public static int adFrameLayout = resId28;
+        public static int adLogoView = resId25;
+        public static int clickView = resId1;
+        public static int appName = resId9;
+        public static int nativeTitle = resId17;
+        public static int nativeDesc = resId27;
+        public static int ctaButton = resId5;
+        public static int closeView = resId4;
+        public static int skipImageView = resId23;
+        // Template 2002001 (res/layout/tobid_template_video.xml).
+        public static int contentContainer = resId15;
+        public static int backgroundImage = resId6;
+        public static int infoLayout = resId10;
+        public static int counterLayout = resId11;
+        public static int closeButton = resId12;
+        public static int counterText = resId3;
+        public static int soundButton = resId2;
+        public static int mediaContainer = resId28;
+        public static int mainImage = resId25;
+        public static int actionButton = resId1;
+        public static int iconImage = resId14;
+        public static int titleText = resId9;
+        public static int descriptionText = resId17;
+        public static int actionText = resId27;
+        public static int lightingView = resId26;
+        public static int controllerContainer = resId18;
+        public static int sourceText = resId5;
+        public static int logoImage = resId4;
+        public static int shakeLayout = resId20;
+        public static int shakeContentLayout = resId21;
+        public static int shakeIcon = resId13;
+        public static int shakeText = resId24;
+        public static int footerView = resId22;
+        // Template 4012002 (res/layout/tobid_template_banner_variant.xml); it also uses mediaContainer, iconImageView, soundButton and ctaButton above.
+        public static int mediaLayout = resId8;
+        public static int adRatingBar = resId10;
+        public static int adBadge = resId11;
+        public static int ksBadge = resId12;
+        public static int ksBadgeTextView = resId3;
+        public static int tiktokDislike = resId15;
+        public static int adLogo = resId25;
+        public static int privacyContainer = resId1;
+        public static int privacyIconImageView = resId14;
+        public static int privacyTextView = resId9;
+        public static int headline = resId17;
+        public static int description = resId27;
+        public static int skipContainer = resId18;
+        public static int skipContainerLeft = resId16;
+        public static int skipText = resId26;
+        public static int skipIcon = resId4;
+        public static int strategyIconRevive = resId20;
+        public static int strategyIconEvoke = resId21;
+        public static int strategyImage = resId13;
+        public static int strategyText = resId24;
+        public static int strategyTextRevive = resId7;
+        public static int strategyContainer = resId19;
+        // Template 4012003 (res/layout/tobid_template_fullscreen.xml).
+        public static int MEDIA_CONTAINER = resId8;
+        public static int CONTENT_CONTAINER = resId15;
+        public static int COVER_IMAGE = resId6;
+        public static int INFO_LAYOUT = resId10;
+        public static int COUNTDOWN_LAYOUT = resId11;
+        public static int COUNTDOWN_DIVIDER = resId12;
+        public static int COUNTDOWN_TEXT = resId3;
+        public static int SOUND_BUTTON = resId2;
+        public static int CLOSE_LAYOUT = resId28;
+        public static int CLOSE_IMAGE = resId25;
+        public static int CLICK_MASK = resId1;
+        public static int ICON_IMAGE = resId14;
+        public static int TITLE_TEXT = resId9;
+        public static int DESCRIPTION_TEXT = resId17;
+        public static int ACTION_TEXT = resId27;
+        public static int LIGHTING_VIEW = resId26;
+        public static int REWARD_TIP_LAYOUT = resId18;
+        public static int IMAGE_LAYOUT = resId16;
+        public static int REWARD_TIP_TEXT = resId5;
+        public static int AD_LOGO = resId4;
+        public static int SHAKE_LAYOUT = resId20;
+        public static int SHAKE_TIP_LAYOUT = resId21;
+        public static int SHAKE_ICON = resId13;
+        public static int SHAKE_TEXT = resId24;
+        public static int SOURCE_TEXT = resId7;
+        public static int CONTROLLER_CONTAINER = resId19;
     }
 
     public static final class ResourceGroup5 {
@@ -162,6 +267,10 @@ public final class ResourceIds {
         public static int resId5 = 2114256900;
         public static int resId6 = 2114256901;
         public static int resId7 = 2114256902;
+        // The template layouts; resId6 is unused.
+        public static int nativeTemplateLayout = resId3;
+        public static int templateLayout = resId4;
+        public static int FULL_SCREEN_TEMPLATE_LAYOUT = resId5;
     }
 
     public static final class ResourceGroup6 {
@@ -174,6 +283,13 @@ public final class ResourceIds {
         public static int resId3 = 2114387970;
         public static int resId4 = 2114387971;
         public static int resId5 = 2114387972;
+    }
+
+    /**
+     * Styles under their uses (ResourceGroup7).
+     */
+    public static final class style {
+        public static int dialogTheme = ResourceGroup7.resId1;
     }
 
     /**

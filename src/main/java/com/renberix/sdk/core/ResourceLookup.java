@@ -72,8 +72,8 @@ public class ResourceLookup {
 
         // Inside a plugin the caller's context may not hold this SDK's resources, so the lookup
         // moves to the context wrapped for "core".
-        if (PluginUtils.isInPlugin(context)) {
-            final Context wrappedContext = PluginUtils.wrapContext(context, "core");
+        if (AthenaBridge.isInPlugin2(context)) {
+            final Context wrappedContext = AthenaBridge.wrapContextIfNeed2(context, "core");
             if (null != wrappedContext) {
                 // This switch only happens when wrapping succeeds. A null wrapper leaves the
                 // caller's own context in use, and the lookup may then return 0.

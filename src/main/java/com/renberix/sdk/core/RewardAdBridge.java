@@ -127,9 +127,9 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         // Loaded time, media extras and payload are stored before the listener is told, so it sees
         // them. Adapter data is skipped when no adapter exists.
         if (adData != null) {
-            adData.getAdState().loadedTime = System.currentTimeMillis();
+            adData.getAdState().loadTime = System.currentTimeMillis();
             if (adapter != null) {
-                adData.getAdState().mediaExtra = adapter.getMediaExtraOption();
+                adData.getAdState().mediaExtraOption = adapter.getMediaExtraOption();
                 adData.setPayload(adapter.getChannelObject());
             }
         }

@@ -89,7 +89,7 @@ public class RewardAdController extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd() {
+    public void loadAd() {
         this.loadAdInternal(false);
         ReportManager.InstanceHolder.getInstance();
         adSlot.getLoadId();

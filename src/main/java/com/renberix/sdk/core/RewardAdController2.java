@@ -125,8 +125,8 @@ public class RewardAdController2 extends AdSlotBase implements ITBVivaReward, TB
 
             });
         } else {
-            ad.loadAd(adSlot);
-            ad.startLoading();
+            ad.setAdSlot(adSlot);
+            ad.loadAd();
         }
     }
 
@@ -230,7 +230,7 @@ public class RewardAdController2 extends AdSlotBase implements ITBVivaReward, TB
 
     @Override
     public String getLoadFailMessages() {
-        return currentAd != null ? currentAd.getPlacementId() : "";
+        return currentAd != null ? currentAd.getErrorsDescription() : "";
     }
 
     private static String getCacheTag() {

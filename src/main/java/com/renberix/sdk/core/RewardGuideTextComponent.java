@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renberix.sdk.common.util.UIUtils;
+import com.renberix.sdk.core.SkipButtonController.SkipViews;
 import com.renberix.sdk.natives.TBVivaNativeData;
 
 /**

@@ -147,7 +147,7 @@ public class SdkImpl implements ITBVivaSDK {
 
                 clearImageCache(context);
 
-                final String activeId = ActiveIdProvider.Holder.getInstance().getActiveId();
+                final String activeId = ActiveIdHolder.Holder.getInstance().getActiveId();
                 LogFactory.getLogger().i(TAG, () -> "activeId: " + activeId);
                 LogFactory.getLogger().i(TAG,
                         () -> "SDKVersion: " + SdkInfo.getVersion() + " appId: " + SdkGlobalParams.getInstance().getAppId() + " initialization success ");
@@ -286,7 +286,7 @@ public class SdkImpl implements ITBVivaSDK {
 
         SdkGlobalParams.getInstance().setConfigAndAppId(config);
 
-        SdkConfigStore.SingletonHolder.INSTANCE.setConfig(config);
+        CustomInfoHolder.SingletonHolder.INSTANCE.setConfig(config);
         DeviceContextManager deviceContextManager = DeviceContextManager.SingletonHolder.INSTANCE;
         // The cache gets what the manager returns after storing the controller, not the raw config
         // value.

@@ -24,7 +24,7 @@ import com.renberix.sdk.natives.TBVivaNativeData;
  * 2. 处理跳过按钮倒计时
  * 3. 管理按钮布局样式
  */
-public class SkipButtonController extends ComponentBase {
+public class SkipButtonController extends BaseAdViewComponent {
 
     public static final String COMPONENT_ID = "skip_button_component";
 

@@ -12,9 +12,9 @@ import com.renberix.sdk.natives.TBVivaNativeData;
 /**
  * 声音控制组件
  */
-public class SoundControlComponent extends ComponentBase {
+public class SoundControlComponent extends BaseAdViewComponent {
     /**
-     * Must equal the string returned by getComponentName.
+     * Must equal the string returned by getAdUnitId.
      */
     public static final String COMPONENT_NAME = "sound_control_component";
     public boolean muted = false;
@@ -33,7 +33,7 @@ public class SoundControlComponent extends ComponentBase {
     }
 
     @Override
-    public String getComponentName() {
+    public String getAdUnitId() {
         return "sound_control_component";
     }
 

@@ -61,7 +61,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
         mListener.getShowConfig().showAfterLoad = true;
 
         if (ad.isExpired() || !ad.isReadyAvailable()) {
-            ad.requestAd();
+            ad.loadAd();
         } else {
             ad.setConfig(AdStage.STAGE_WILL_SHOW);
             ad.playFirstAd();
@@ -87,7 +87,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
             });
 
         } else {
-            splashAd.requestAd();
+            splashAd.loadAd();
         }
     }
 
@@ -275,7 +275,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
     @Override
     public String getLoadFailMessages() {
         if (cachedAd != null) {
-            return cachedAd.getPlacementId();
+            return cachedAd.getErrorsDescription();
         } else {
             return "";
         }

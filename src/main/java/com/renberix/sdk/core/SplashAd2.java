@@ -17,6 +17,11 @@ import java.util.Map;
  * Splash ad loader.
  */
 public class SplashAd2 extends BaseAdLoader {
+    /**
+     * Set on an ad loaded while another one is playing.
+     */
+    public boolean pending;
+
 
     public TBVivaSplashListener splashListener;
     public ViewGroup splashContainer;
@@ -31,10 +36,10 @@ public class SplashAd2 extends BaseAdLoader {
         // methods only matters if adapterFactory is reassigned later.
         adapterFactory = factory == null ? new AdapterManager() : factory;
         if (listener != null) {
-            this.listener = listener;
+            this.adCacheHolder = listener;
         } else {
             AdEventListener l = controller != null ? controller.getEventListener() : null;
-            this.listener = new SplashAdBridge2(ad, l);
+            this.adCacheHolder = new SplashAdBridge2(ad, l);
         }
     }
 
@@ -42,11 +47,11 @@ public class SplashAd2 extends BaseAdLoader {
     public void onBeforeBid() {
         // A live listener is kept across bids. Only a missing or destroyed one is replaced with a
         // new SplashAdBridge2 bound to the current controller.
-        if (listener != null && !listener.isDestroyed()) {
+        if (adCacheHolder != null && !adCacheHolder.isDestroyed()) {
             return;
         }
         AdEventListener l = this.controller != null ? this.controller.getEventListener() : null;
-        this.listener = new SplashAdBridge2(this.adSlot, l);
+        this.adCacheHolder = new SplashAdBridge2(this.adSlot, l);
     }
 
     @Override
@@ -96,7 +101,7 @@ public class SplashAd2 extends BaseAdLoader {
     }
 
     public void setAdLoader(AdListener l) {
-        this.listener = l;
+        this.adCacheHolder = l;
     }
 
     public void setSplashListener(TBVivaSplashListener l) {
@@ -167,7 +172,7 @@ public class SplashAd2 extends BaseAdLoader {
                 // default view
                 customView = new TemplateViewManager(adInfo);
             }
-            bridge.showInView(w, customView, listener, viewContainer);
+            bridge.showInView(w, customView, adCacheHolder, viewContainer);
             return;
         }
         // show error
@@ -226,7 +231,7 @@ public class SplashAd2 extends BaseAdLoader {
                 // default view
                 customView = new TemplateViewManager(adInfo);
             }
-            bridge.showInView(w, customView, listener, viewContainer);
+            bridge.showInView(w, customView, adCacheHolder, viewContainer);
             return;
         }
         // show error
@@ -259,13 +264,13 @@ public class SplashAd2 extends BaseAdLoader {
         if (adLoader != null) {
             // A cached bridge that reports ready is reloaded with the current slot, controller and
             // listener before being returned.
-            if (adLoader.isReady()) adLoader.loadSlotAd(adSlot, controller, adapterFactory, listener);
+            if (adLoader.isReady()) adLoader.loadSlotAd(adSlot, controller, adapterFactory, adCacheHolder);
             return adLoader;
         }
         if (netAdType == 4) {
-            adLoader = new ImageAdPresenter(adSlot, controller, adapterFactory, listener);
+            adLoader = new ImageAdPresenter(adSlot, controller, adapterFactory, adCacheHolder);
         } else if (bidType == 1) {
-            adLoader = new MixedNativeAdManager(adSlot, controller, adapterFactory, listener);
+            adLoader = new MixedNativeAdManager(adSlot, controller, adapterFactory, adCacheHolder);
         }
         // Only created bridges are cached, so a null result is computed again on every call.
         if (adLoader != null) {

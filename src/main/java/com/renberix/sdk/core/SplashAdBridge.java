@@ -91,7 +91,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
         final ITBVivaCustomBaseAdapter adapter = this.getAdapter();
         // Report params and payload are captured only when both ad data and adapter exist.
         if (adData != null && adapter != null) {
-            adData.getAdState().reportParams = adapter.getMediaExtraOption();
+            adData.getAdState().mediaExtraOption = adapter.getMediaExtraOption();
             adData.setPayload(adapter.getChannelObject());
         }
         if (adData != null) {

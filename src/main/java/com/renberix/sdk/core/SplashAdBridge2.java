@@ -86,7 +86,7 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
          adInfo.getAdState().price = bidPrice.getPrice();
          adInfo.getAdState().pecpm = bidPrice.getPecpm();
          adInfo.getAdState().currency = bidPrice.getCurrency();
-         String priceContent = adapter.getAdapter().getMediaExtraOption();
+         Map<String, Object> priceContent = adapter.getAdapter().getMediaExtraOption();
          adInfo.getAdState().mediaExtraOption = priceContent;
          TBVivaError error = adInfo.checkPriceFilter();
          // A non-null error means the bid failed the price filter. The ad is then reported as
@@ -127,7 +127,7 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    @Override
    public void onAdShown2(AdBidInfo adInfo) {
       // skip when the ad has already been closed
-      if (adInfo == null || adInfo.getAdState().status != AdStatus.AdStatusClose) {
+      if (adInfo == null || adInfo.getAdState().adStatus != AdStatus.AdStatusClose) {
          // A null adInfo is not filtered out; it is logged and forwarded as is.
          LogFactory.getDebugger().d("splashAdBridge", new SplashAdShownLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
          AdEventListener loader = this.getLoader();
@@ -152,7 +152,7 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdShowFailed(AdBidInfo adInfo, TBVivaError error) {
+   public void onShowFailed(AdBidInfo adInfo, TBVivaError error) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashAdShowFailedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false), error});
       AdEventListener loader = this.getLoader();
       if (loader != null) {
@@ -175,7 +175,7 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdImpression(AdBidInfo adInfo) {
+   public void onAdImpression2(AdBidInfo adInfo) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashAdImpressionLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, true)});
       AdEventListener loader = this.getLoader();
       if (loader != null) {
@@ -184,6 +184,6 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdVideoCompleted(AdBidInfo adInfo) {
+   public void onAdLoaded(AdBidInfo adInfo) {
    }
 }

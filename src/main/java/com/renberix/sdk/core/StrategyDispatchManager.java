@@ -68,7 +68,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         if (list != null && !list.isEmpty() && this.mediator != null) {
             for (AdBidInfo info : list) {
                 if (cacheKey == null || !cacheKey.equals(info.getCacheKey())) {
-                    this.mediator.onStrategyLoadFail(this.mediator.getCurrentHandler(), info, error);
+                    this.mediator.onBidFailed(this.mediator.getListener(), info, error);
                 }
             }
         }
@@ -248,7 +248,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                         }
                     }
                 }
-                this.mediator.onStrategyListFinish(this, info, arrayList);
+                this.mediator.onAdSwitched(this, info, arrayList);
             }
             LoadEventDispatcher dispatcher = this.mediator;
             if (dispatcher != null) {
@@ -347,7 +347,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         if (merge) {
             refreshFirstStrategyList();
         }
-        this.extraStrategyList = response.extraStrategyList;
+        this.extraStrategyList = response.selectedItems;
         // Only entries with sort order 0 go to the waterfall.
         Stream filter = Stream.of(list).filter(obj -> ((AdBidInfo) obj).getSortOrder() == 0);
         AdLoader preDispatcher = this.preWaterfallDispatcher;
@@ -412,11 +412,11 @@ public class StrategyDispatchManager implements AdSlotHandler {
                         }
                     }
                 }
-                this.mediator.onStrategyListFinish(this, null, arrayList);
+                this.mediator.onAdSwitched(this, null, arrayList);
             }
             LoadEventDispatcher dispatcher = this.mediator;
             if (dispatcher != null) {
-                dispatcher.onDispatchStrategyList(this, getDispatchStrategyList());
+                dispatcher.onStrategiesLoaded(this, getDispatchStrategyList());
                 this.mediator.onFailure(this, error, true);
             }
         }
@@ -494,7 +494,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                                 AdBidInfo selectNextStrategy = selectNextStrategy();
                                 if (selectNextStrategy == null) {
                                     if (mediator != null) {
-                                        mediator.onSelectFailed(getDispatchManager(), null, arrayList);
+                                        mediator.onAdChainNext(getDispatchManager(), null, arrayList);
                                     }
                                     notifyRemaining(arrayList, null, TBError.ERROR_ALL_TIMEOUT);
                                     onError(TBError.ERROR_ALL_TIMEOUT);
@@ -504,17 +504,17 @@ public class StrategyDispatchManager implements AdSlotHandler {
                                     // While still ranking, a bid response built from the first
                                     // entry is replayed so listeners see ranking finish before
                                     // dispatch.
-                                    if (mediator.getStage() == AdStage.STAGE_RANKING) {
+                                    if (mediator.getConfig() == AdStage.STAGE_RANKING) {
                                         AdLoadResult response = new AdLoadResult(adSlot, firstStrategyList, first.getBidResponse(), first.getParams(), first.getAdType(), 0, "");
-                                        mediator.onBidResponse(getDispatchManager(), response);
-                                        mediator.onRankingFinish(getDispatchManager(), response);
-                                        mediator.onFirstStrategyList(getDispatchManager(), firstStrategyList);
+                                        mediator.onResponseReceived(getDispatchManager(), response);
+                                        mediator.onServerOrderResponse(getDispatchManager(), response);
+                                        mediator.onAdsReady(getDispatchManager(), firstStrategyList);
                                     }
                                     // A C2S winner not yet reported gets its win notice here.
                                     if (selectNextStrategy.isC2s() && !selectNextStrategy.getAdState().isReported) {
-                                        mediator.onC2sBidWin(getDispatchManager(), selectNextStrategy);
+                                        mediator.onAdBidWon(getDispatchManager(), selectNextStrategy);
                                     }
-                                    mediator.onDispatchStrategyList(getDispatchManager(), getDispatchStrategyList());
+                                    mediator.onStrategiesLoaded(getDispatchManager(), getDispatchStrategyList());
                                 }
                                 // The winner is excluded by cache key, so only the losing bidders
                                 // fail.

@@ -120,7 +120,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
             Waterfall waterfall = waterfallResponse.waterfall;
             // Starts a background refresh signed with the served strategy. Its outcome only
             // updates or clears the cache and never changes this load.
-            if (waterfall != null && waterfall.strategyRealtimeRefresh) {
+            if (waterfall != null && waterfall.strategy_realtime_refresh) {
                 requestStrategyWithUnit(slot, waterfallResponse.sign);
             }
             // Only the precomputed and cached paths store the timeout; the network path does not
@@ -153,7 +153,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
                         });
 
                 Waterfall waterfall = cacheResult.second.waterfall;
-                if (waterfall != null && waterfall.strategyRealtimeRefresh) {
+                if (waterfall != null && waterfall.strategy_realtime_refresh) {
                     requestStrategyWithUnit(slot, cacheResult.second.sign);
                 }
                 applyDynamicTimeout(slot.getPlacementId(), cacheResult.second);
@@ -229,12 +229,12 @@ public class StrategyLoader implements HeaderBiddingCallback {
     }
 
     @Override
-    public void onHeaderBidding(List<HeaderBidding> headers, AdUnitConfig unitConfig, AdLoadResult biddingResult) {
+    public void onHeaderBidding(List<HeaderBidding> headers, AdRequestConfig unitConfig, AdLoadResult biddingResult) {
         // headers must not be null. With the client bidding switch on, ranking runs locally;
         // otherwise the server builds the waterfall.
         LogFactory.getDebugger().d(TAG, () -> String.format("onHeaderBiddingCompleted list size %d", Integer.valueOf(headers.size())));
-        Waterfall adSource = unitConfig.getAdSource();
-        if (adSource != null && adSource.clientBiddingSwitch) {
+        Waterfall adSource = unitConfig.getWaterfall();
+        if (adSource != null && adSource.client_bidding_switch) {
             rankAndNotify(headers, unitConfig, biddingResult);
             return;
         }
@@ -247,8 +247,8 @@ public class StrategyLoader implements HeaderBiddingCallback {
     public final Promise<Object> buildLoadRequest(IAdSlot slot) {
         LogFactory.getLogger().d(TAG, () -> "loadStrategy %s", new Object[]{slot});
         // All strategy requests share the long request queue.
-        NetworkQueue queue = NetworkHelper.longRequestQueue;
-        StrategyRequest request = BidRequestBuilder.createAdRequest(slot);
+        ThreadedRequestQueue queue = NetworkHelper.longRequestQueue;
+        PromiseRequest<Object> request = BidRequestBuilder.createAdRequest(slot);
         request.requestQueue = queue;
         return request.toPromise();
     }
@@ -256,7 +256,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
     /*
      *  请求瀑布流
      */
-    public final void requestWaterfall(List<HeaderBidding> headers, AdUnitConfig unitConfig, AdLoadResult headerBiddingResult) {
+    public final void requestWaterfall(List<HeaderBidding> headers, AdRequestConfig unitConfig, AdLoadResult headerBiddingResult) {
         AdSlotHandler host = getHost();
         AdResultListener listener = getListener();
         if (listener != null && host != null) {
@@ -319,10 +319,10 @@ public class StrategyLoader implements HeaderBiddingCallback {
         }
     }
 
-    public final Promise<Object> buildBiddingRequest(AdUnitConfig unitConfig) {
+    public final Promise<Object> buildBiddingRequest(AdRequestConfig unitConfig) {
         LogFactory.getLogger().d(TAG, () -> "loadSWaterfall %s", new Object[]{currentSlot});
-        NetworkQueue queue = NetworkHelper.longRequestQueue;
-        StrategyRequest request = BidRequestBuilder.createHeaderBiddingRequest(unitConfig);
+        ThreadedRequestQueue queue = NetworkHelper.longRequestQueue;
+        PromiseRequest<Object> request = BidRequestBuilder.createHeaderBiddingRequest(unitConfig);
         request.requestQueue = queue;
         return request.toPromise();
     }
@@ -330,7 +330,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
     /*
      *  竞价结果与本地的比较，重新排序，再进行通知
      */
-    public final void rankAndNotify(List<HeaderBidding> headers, AdUnitConfig unitConfig, AdLoadResult headerBiddingResult) {
+    public final void rankAndNotify(List<HeaderBidding> headers, AdRequestConfig unitConfig, AdLoadResult headerBiddingResult) {
         AdSlotHandler host = getHost();
         AdResultListener listener = getListener();
         if (listener == null || host == null) {
@@ -376,7 +376,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
         );
 
         // 重新排序
-        Collections.sort(cachedAdInfos, (first, second) -> first.compareWith(second, true));
+        Collections.sort(cachedAdInfos, (first, second) -> first.compareWithPriority(second, true));
 
         Stream<AdBidInfo> c2sAdInfos = Stream.of(cachedAdInfos).filter(AdBidInfo::isC2s);
         if (c2sAdInfos != null && c2sAdInfos.count() > 0) {
@@ -407,8 +407,8 @@ public class StrategyLoader implements HeaderBiddingCallback {
         // Filtered ads are removed only after ranking, so they still took part in the comparisons.
         while (iter.hasNext()) {
             AdBidInfo next = iter.next();
-            AdState adState = next.getAdState();
-            if (adState.filtered) {
+            AdData adState = next.getAdState();
+            if (adState.isClose) {
                 iter.remove();
             }
         }
@@ -424,8 +424,8 @@ public class StrategyLoader implements HeaderBiddingCallback {
         // Refreshes the cached strategy for the slot apart from any listener. Success re-caches
         // it; any failure drops it.
         LogFactory.getLogger().d(TAG, () -> "updateStrategyCache %s ", new Object[]{slot});
-        NetworkQueue queue = NetworkHelper.longRequestQueue;
-        StrategyRequest request = BidRequestBuilder.createAdRequestWithExtra(slot, sign, 1);
+        ThreadedRequestQueue queue = NetworkHelper.longRequestQueue;
+        PromiseRequest<Object> request = BidRequestBuilder.createAdRequestWithExtra(slot, sign, 1);
         request.requestQueue = queue;
         Promise<Object> promise = request.toPromise();
         // 异步加载
@@ -568,7 +568,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
      * No response code check is made here; every parsed result goes on, and the bidding failure
      * code is 101.
      */
-    private static void handleBiddingResponse(StrategyLoader loader, AdUnitConfig unitConfig, AdSlotHandler host, AdResultListener listener, AdLoadResult lastBiddingResult, Object result) {
+    private static void handleBiddingResponse(StrategyLoader loader, AdRequestConfig unitConfig, AdSlotHandler host, AdResultListener listener, AdLoadResult lastBiddingResult, Object result) {
         if (!(result instanceof WaterfallResponse)) {
             String message = null;
             try {
@@ -606,7 +606,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
             }
 
             // 解析
-            ThreadedObservable observable = StrategyParser.parseAsync(response, unitConfig.getSlot());
+            ThreadedObservable observable = StrategyParser.parseAsync(response, unitConfig.getAdSlot());
             observable.threadMode = ThreadedObservable.ThreadMode.BACKGROUND;
             observable.subscribe(adLoadResult -> {
                         // getLoadState() must not be null here. Results that arrive after the load
@@ -699,11 +699,11 @@ public class StrategyLoader implements HeaderBiddingCallback {
      */
     public final void applyDynamicTimeout(String slotKey, WaterfallResponse response) {
         // 设置请求总超时时长
-        if (response.waterfall != null && response.waterfall.strategyWaterfall != null && response.waterfall.strategyWaterfall.totalTimeout.intValue() > 0) {
-            int timeout = response.waterfall.strategyWaterfall.totalTimeout;
+        if (response.waterfall != null && response.waterfall.strategy_waterfall != null && response.waterfall.strategy_waterfall.load_timeout.intValue() > 0) {
+            int timeout = response.waterfall.strategy_waterfall.load_timeout;
 
             // 时间单位为秒时转换为毫秒
-            if (response.waterfall.timeType.intValue() == 0) {
+            if (response.waterfall.time_type.intValue() == 0) {
                 timeout = timeout * 1000;
             }
             // 单位毫秒

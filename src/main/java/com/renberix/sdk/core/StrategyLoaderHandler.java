@@ -59,7 +59,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         LogFactory.getDebugger().d("dispatch", () -> String.format("strategyDidRequest %s load_id %s", adSlot.getPlacementId(), adSlot.getLoadId()));
         LoadEventDispatcher mediator = getMediator();
         if (mediator != null) {
-            mediator.onRequestStart(getLoader());
+            mediator.onSessionStart(getLoader());
         }
     }
 
@@ -74,7 +74,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             return;
         }
         Waterfall strategy = devResponse.adConfig;
-        PlacementConfig placement = strategy != null ? strategy.strategyWaterfall : null;
+        PlacementConfig placement = strategy != null ? strategy.strategy_waterfall : null;
 
         // Checked before the loader is touched, so a rejected response never reaches
         // setStrategyList or handleStrategyResponse.
@@ -92,7 +92,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         }
         LoadEventDispatcher mediator = getMediator();
         if (mediator != null) {
-            mediator.onStrategyResponse(getLoader(), devResponse);
+            mediator.onResponseCached(getLoader(), devResponse);
         }
         // handleStrategyResponse uses the loader without a null check, so the loader must still be
         // live here.
@@ -118,7 +118,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             return;
         }
         Waterfall strategy = cacheResponse.adConfig;
-        PlacementConfig placement = strategy != null ? strategy.strategyWaterfall : null;
+        PlacementConfig placement = strategy != null ? strategy.strategy_waterfall : null;
 
         TBError filterError = WaterfallFilterChecker.checkFrequencyLimits(adSlot, placement, null, 1);
 
@@ -134,7 +134,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         }
         LoadEventDispatcher mediator = getMediator();
         if (mediator != null) {
-            mediator.onStrategyCache(getLoader(), cacheResponse);
+            mediator.onStrategyCached(getLoader(), cacheResponse);
         }
         handleStrategyResponse(strategyList, cacheResponse);
 
@@ -163,11 +163,11 @@ public class StrategyLoaderHandler implements AdResultListener {
         AdSlotHandler currentLoader = getLoader();
         if (currentLoader == null) return;
 
-        mediator.onBidResponse(currentLoader, response);
+        mediator.onResponseReceived(currentLoader, response);
 
         // 2. 用出价数据更新对应的广告实例
         stream.forEach(item -> {
-            AdAdapterWrapper ad = mediator.findAdInstance(currentLoader, item);
+            AdAdapterWrapper ad = mediator.getStrategyAdapter(currentLoader, item);
             if (null != ad) {
                 ad.updateAdData(item);
             }
@@ -179,22 +179,22 @@ public class StrategyLoaderHandler implements AdResultListener {
             // network unit's code and message. Only sort order 0 goes through the filters, and
             // getNetworkAdUnit() must be non-null here.
             if (adBidInfo.getSortOrder() != 0) {
-                mediator.onBidItemFailed(currentLoader, adBidInfo,
+                mediator.onBidFailed(currentLoader, adBidInfo,
                         new TBError(adBidInfo.getNetworkAdUnit().errorCode, adBidInfo.getNetworkAdUnit().errorMessage));
                 return;
             }
             if (adBidInfo.getSortOrder() == 0) {
                 ITBVivaFilter adFilter = null;
                 AdRequestContext adRequestConfiguration;
-                if (mediator != null && (adRequestConfiguration = mediator.getRequestContext()) != null) {
+                if (mediator != null && (adRequestConfiguration = mediator.getStatsReporter()) != null) {
                     adFilter = adRequestConfiguration.getAdFilter();
                 }
 
                 TBVivaError filterError = WaterfallFilterChecker.checkFilters(adBidInfo, adFilter);
                 if (filterError != null) {
-                    mediator.onBidFiltered(mediator.getLoader(), adBidInfo);
+                    mediator.onAdDismissed(mediator.getListener(), adBidInfo);
                 } else {
-                    mediator.onBidAccepted(currentLoader, adBidInfo);
+                    mediator.onImpression(currentLoader, adBidInfo);
                 }
             }
         });
@@ -209,8 +209,8 @@ public class StrategyLoaderHandler implements AdResultListener {
             preGroupInfoList = new ArrayList<>();
         }
 
-        mediator.onBiddingEnd(getLoader(), response);
-        mediator.reportBidResults(getLoader(), response.allItems, firstSortOrders, preGroupInfoList)
+        mediator.onServerOrderResponse(getLoader(), response);
+        mediator.onBatchUpdated(getLoader(), response.allItems, firstSortOrders, preGroupInfoList)
         ;
         // This runs after reportBidResults, so the report sees the response states. Afterwards,
         // pre-group items overwrite the state of response items that share a cache key.
@@ -229,7 +229,7 @@ public class StrategyLoaderHandler implements AdResultListener {
     public void onShowFailed(StrategyLoader loader, AdLoadResult response) {
         LoadEventDispatcher mediator = getMediator();
         if (mediator != null) {
-            mediator.onStrategyFailure(getLoader(), response);
+            mediator.onResponseTimeout(getLoader(), response);
         }
     }
 
@@ -268,14 +268,14 @@ public class StrategyLoaderHandler implements AdResultListener {
                 if (best != null) {
                     LoadEventDispatcher mediator = getMediator();
                     if (mediator != null) {
-                        mediator.onBidResponse(loader1, failedResponse);
-                        mediator.onBiddingEnd(loader1, failedResponse);
-                        mediator.reportPreGroup(getLoader(), preGroupInfoList);
+                        mediator.onResponseReceived(loader1, failedResponse);
+                        mediator.onServerOrderResponse(loader1, failedResponse);
+                        mediator.onAdsReady(getLoader(), preGroupInfoList);
                         // A client-to-server best bid is handled only once, and is skipped if
                         // already processed.
-                        if (best.isC2s() && !best.getAdState().processed)
-                            mediator.handleC2sBid(getLoader(), best);
-                        mediator.onLoadResult(loader1, loader1.getDispatchStrategyList());
+                        if (best.isC2s() && !best.getAdState().isReported)
+                            mediator.onAdBidWon(getLoader(), best);
+                        mediator.onStrategiesLoaded(loader1, loader1.getDispatchStrategyList());
                     }
                     // Every other header-bidding item is failed before the winner is announced.
                     notifyRemainingErrors(bidList, best.getCacheKey(), error);
@@ -323,7 +323,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             if (info.getNetworkAdUnit() != null) {
                 specificError = new TBError(info.getNetworkAdUnit().errorCode, info.getNetworkAdUnit().errorMessage);
             }
-            mediator.onBidItemFailed(mediator.getLoader(), info, specificError);
+            mediator.onBidFailed(mediator.getListener(), info, specificError);
         }
     }
 
@@ -359,7 +359,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         if (mediator != null) {
             // Any header-bidding item puts the dispatcher in the bidding stage; otherwise it uses
             // the waterfall stage.
-            mediator.setStage(headers != null && !headers.isEmpty() ? AdStage.STAGE_BIDDING : AdStage.STAGE_WATERFALL);
+            mediator.setConfig(headers != null && !headers.isEmpty() ? AdStage.STAGE_BIDDING : AdStage.STAGE_WATERFALL);
         }
         loader.setWaterfallDispatcher(adLoader);
         adLoader.setLevel(first.getPlatformType());
@@ -380,7 +380,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             if (mediator != null) {
                 // With no header bidding, bidding ends at once and loading starts with the flag
                 // false; onBidResult passes true instead.
-                mediator.onBiddingEnd(getLoader(), response);
+                mediator.onServerOrderResponse(getLoader(), response);
             }
             loader.setDispatchStrategies(strategyList, response, false);
         }

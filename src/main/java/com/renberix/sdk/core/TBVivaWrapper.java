@@ -55,7 +55,7 @@ public class TBVivaWrapper implements ICoreWrapper {
             }
             // banner ad
             case 262: {
-                return new BannerAd();
+                return new BannerAd2();
             }
             // hot update tracking: (String, Map)
             case 263: {
@@ -63,7 +63,7 @@ public class TBVivaWrapper implements ICoreWrapper {
                 // unless the arguments are a String and then a Map.
                 if (param != null && param.length >= 2) {
                     String version = (String) param[0];
-                    Map<String, Object> sdk = (Map<String, Object>) param[1];
+                    Map<String, String> sdk = (Map<String, String>) param[1];
                     TrackingReporter.reportHotUpdate(version, sdk);
                 }
                 break;

@@ -296,18 +296,18 @@ public class Template4012002Factory extends CustomViewPolicy implements CustomVi
         } else {
             holder.ksBadge.setVisibility(View.GONE);
         }
-        NativeAdViewBinder strategyAdViewBinder = new NativeAdViewBinder(new NativeAdViewBinder.ViewHolder(holder.rootView, holder.privacyTextView, holder.headline, holder.description, holder.ctaButton, holder.privacyIconImageView, holder.skipText, holder.skipIcon, holder.tiktokDislike, holder.adLogo, clickViews, interactionViews, null, holder.iconImageView, holder.ksBadge));
+        NativeAdViewBinder strategyAdViewBinder = new NativeAdViewBinder(new NativeAdViewBinder.ViewHolder(holder.rootView, holder.privacyTextView, holder.headline, holder.description, holder.ctaButton, holder.privacyIconImageView, holder.badgeView, holder.skipIcon, holder.tiktokDislike, holder.adLogo, clickViews, interactionViews, null, holder.iconImageView, holder.ksBadge));
         mixedAdView.addComponent(strategyAdViewBinder);
 
 
         // 添加跳过view
         SkipButtonController.SkipViews skipViews = new SkipButtonController.SkipViews(holder.adBadge, holder.ksBadgeTextView, holder.ksBadge, holder.adRatingBar, holder.iconImageView);
         final SkipButtonController skipButtonController = new SkipButtonController(skipViews, request.getCloseRate() >= randomValue);
-        skipButtonController.skipListener = new SkipButtonController.SkipListener() {
+        skipButtonController.listener = new SkipButtonController.SkipListener() {
             @Override
             public void onSkip() {
                 if (mixedAdView != null) {
-                    mixedAdView.dismiss();
+                    mixedAdView.closeAd();
                 }
             }
 

@@ -61,16 +61,16 @@ public class TemplateRenderer extends CustomViewPolicy implements CustomViewProv
         SkipButtonController.SkipViews skipButtonEntityTemplate = new SkipButtonController.SkipViews(holder.interactionContainer2, holder.adTitleTextView, holder.interactionContainer3, holder.interactionContainer1, holder.logoImage);
         boolean countdownEnabled = request.getCountdownValue() >= randomValue;
         SkipButtonController skipController = new SkipButtonController(skipButtonEntityTemplate, countdownEnabled);
-        // onListen closes the ad view; skipAction sets the skip title text.
+        // onSkip closes the ad view; onClose sets the skip title text.
         skipController.listener = new SkipButtonController.SkipListener() {
 
             @Override
-            public void onListen() {
-                if (adView != null) adView.notifyClose();
+            public void onSkip() {
+                if (adView != null) adView.closeAd();
             }
 
             @Override
-            public void skipAction() {
+            public void onClose() {
                 skipController.setTitleText("关闭");
             }
 
@@ -78,9 +78,9 @@ public class TemplateRenderer extends CustomViewPolicy implements CustomViewProv
 
         adView.addComponent(skipController);
         adView.addComponent(new RewardGuideTextComponent(new RewardGuideTextComponent.ViewHolder(holder.cardFollow, holder.retryIndicator), skipButtonEntityTemplate, holder.adCloseVolumeBtn));
-        // The privacy component is only created when shouldShowPrivacy allows it, and only then
+        // The privacy component is only created when hasPrivacyUrl allows it, and only then
         // does the skip controller get its callbacks.
-        if (shouldShowPrivacy(config)) {
+        if (hasPrivacyUrl(config)) {
             PrivacyComponent privacyComponent = new PrivacyComponent(new PrivacyComponent.ContainerPair(holder.remind, null));
             adView.addComponent(privacyComponent);
             skipController.registerCallbacks(privacyComponent);

@@ -51,22 +51,22 @@ public class TemplateViewManager implements ITBVivaCustomMixedAdView {
         // null, and getView then returns null.
         switch (templateIdentifier) {
             case "2002001":
-                viewProvider = new VideoTemplateView();
+                viewProvider = new NativeTemplateFactory();
                 break;
             case "7002001":
-                viewProvider = new BannerAdView();
+                viewProvider = new NativeTemplateView();
                 break;
             case "4012001":
-                viewProvider = new CarouselAdView();
+                viewProvider = new NativeTemplateFactory2();
                 break;
             case "4012002":
-                viewProvider = new BannerVariantAdView();
+                viewProvider = new Template4012002Factory();
                 break;
             case "4012003":
-                viewProvider = new FullscreenAdView();
+                viewProvider = new FullScreenTemplateView();
                 break;
             case "4102001":
-                viewProvider = new RecipeBannerAdView();
+                viewProvider = new TemplateRenderer();
                 break;
         }
 
@@ -76,9 +76,9 @@ public class TemplateViewManager implements ITBVivaCustomMixedAdView {
             // Each call replaces currentView; destroy releases only the most recent view.
             currentView = viewProvider.createView(context, viewConfig, viewParams);
             // The view is rendered and its listener attached before it is handed to the caller.
-            currentView.renderNative(renderData);
-            currentView.setAdListener(adListener);
-            return currentView.getView();
+            currentView.render(renderData);
+            currentView.setMixedAdViewListener(adListener);
+            return currentView.getContainer();
         }
 
         return null;

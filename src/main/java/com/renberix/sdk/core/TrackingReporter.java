@@ -576,8 +576,8 @@ public class TrackingReporter {
             }
 
 
-            final TrackEvent te = TrackEvent.WindTracking(adTracker.getEvent(),
-                    "613", placement_id, ad_type);
+            final TrackingEvent te = TrackingEvent.WindTracking(adTracker.getEvent(), placement_id, ad_type);
+            te.setAc_type("613");
             te.setLoad_id(adTracker.getRequest_id());
             te.setIs_success(String.valueOf(success));
             te.setAggr_channel_id(aggr_channel_id);
@@ -638,7 +638,7 @@ public class TrackingReporter {
         boolean isLocationEnabled = false;
         // Besides computing the flag, this turns location on in ClientMetadata whenever privacy
         // settings do not disable it.
-        if(!PrivacyManager.HOLDER.getInstance().isLocationDisabled()) {
+        if(!PrivacyManager.SdkConfigInstance.getInstance().isLocationDisabled()) {
             isLocationEnabled = true;
             ClientMetadata.getInstance().setEnableLocation(true);
         }

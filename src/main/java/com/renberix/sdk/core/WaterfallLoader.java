@@ -64,7 +64,7 @@ public final class WaterfallLoader implements AdResultListener {
         }
 
         // Skip the request while the per-placement interval has not elapsed
-        final long intervalMs = PrivacyManager.Holder.getInstance().getWaterfallInterval();
+        final long intervalMs = PrivacyManager.SdkConfigInstance.getInstance().getLoadInterval();
         // A new timer starts at 0, so a placement's first request goes ahead. With an interval of
         // 30000 and a last request at 10000, loads are skipped until 40000.
         if (intervalMs + state.lastRequestTime > System.currentTimeMillis()) {

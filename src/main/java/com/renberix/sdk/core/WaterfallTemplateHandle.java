@@ -121,7 +121,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher == null) return;
 
-        AdSlotHandler stageWaterfall = dispatcher.getSlotHandler();
+        AdSlotHandler stageWaterfall = dispatcher.getListener();
         if (stageWaterfall == null) return;
 
         stageWaterfall.onError(error);
@@ -138,7 +138,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
 
         if (dispatcher != null) {
-            AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
+            AdSlotHandler adSlotHandler = dispatcher.getListener();
             if (adSlotHandler != null) {
                 List<AdBidInfo> bidInfoList = adSlotHandler.getFirstStrategyList();
                 if (bidInfoList != null) {
@@ -146,15 +146,15 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                         if (!bidInfo.isHeaderBidding()) {
                             continue;
                         }
-                        // dispatchHeaderBidding sets bidList to null on every entry it processes,
+                        // dispatchHeaderBidding sets promise to null on every entry it processes,
                         // so those entries are skipped here.
-                        if (bidInfo.getAdData().bidList != null)
-                            if (!bidInfo.getAdData().bidList.isFinished()) {
+                        if (bidInfo.getAdState().promise != null)
+                            if (!bidInfo.getAdState().promise.isSettled()) {
                                 // isFailureReported keeps this report to at most once per ad. The
                                 // filter-rejection paths set the same flag.
-                                if (!bidInfo.getAdData().isFailureReported) {
-                                    bidInfo.getAdData().isFailureReported = true;
-                                    bidInfo.getAdData().isClicked = true;
+                                if (!bidInfo.getAdState().isFailureReported) {
+                                    bidInfo.getAdState().isFailureReported = true;
+                                    bidInfo.getAdState().isClick = true;
                                     AdEventListener eventListener = adSlotHandler.getEventListener();
                                     if (eventListener != null)
                                         eventListener.onAdErrorOther(bidInfo, TBError.ERROR_ADN_TIMEOUT, null);
@@ -182,7 +182,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher == null) return;
 
-        AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
+        AdSlotHandler adSlotHandler = dispatcher.getListener();
         if (adSlotHandler == null) return;
 
         List<AdBidInfo> bidInfoList = adSlotHandler.getFirstStrategyList();
@@ -191,13 +191,13 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
             return;
         }
 
-        // The request's channel and adSource come from the first entry only. A null first entry
+        // The request's slot and waterfall come from the first entry only. A null first entry
         // aborts the whole dispatch.
         AdBidInfo bidInfo0 = bidInfoList.get(0);
         if (bidInfo0 == null) return;
 
-        AdRequestConfig headerBiddingRequest = new AdRequestConfig(bidInfo0.getChannelId());
-        headerBiddingRequest.adSource = bidInfo0.getBidResponse();
+        AdRequestConfig headerBiddingRequest = new AdRequestConfig(bidInfo0.getAdSlot());
+        headerBiddingRequest.waterfall = bidInfo0.getBidResponse();
 
         ArrayList<HeaderBidding> headerBiddings = new ArrayList<>();
         // Set by an S2S entry with non-empty tokens or by a rewarded C2S entry, even if its
@@ -206,8 +206,8 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         boolean hasH2Token = false;
 
         for (AdBidInfo bidInfo : bidInfoList) {
-            // Destroyed entries skip the bidList reset below, so they keep their bid list.
-            if (bidInfo.getAdData().isDestroyed) {
+            // Destroyed entries skip the promise reset below, so they keep their bid list.
+            if (bidInfo.getAdState().isDestroyed) {
                 continue;
             }
 
@@ -225,11 +225,11 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                     headerBiddings.add(headerBidding);
                 }
 
-            } else if (bidInfo.isC2s() && (!bidInfo.getAdData().isShown || bidInfo.getAdData().isRewarded)) {
+            } else if (bidInfo.isC2s() && (!bidInfo.getAdState().isShown || bidInfo.getAdState().isReward)) {
                 // Shown client-to-server channels only bid again when rewarded.
                 headerBidding = bidInfo.buildHeaderBidding(null);
 
-                if (bidInfo.getAdData().isRewarded) {
+                if (bidInfo.getAdState().isReward) {
                     hasH2Token = true;
                 }
 
@@ -240,12 +240,12 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
             }
 
             // Every entry that is not destroyed is reset here, whatever its type.
-            bidInfo.getAdData().bidList = null;
+            bidInfo.getAdState().promise = null;
         }
         headerBiddingRequest.headerBiddings = headerBiddings;
 
         if (!headerBiddings.isEmpty() && hasH2Token) {
-            HeaderBiddingCallback headerBiddingCallback = adSlotHandler.getHeaderBiddingCallback();
+            HeaderBiddingCallback headerBiddingCallback = adSlotHandler.getStrategyPolicy();
             if (headerBiddingCallback != null) {
                 headerBiddingCallback.onHeaderBidding(headerBiddings, headerBiddingRequest, adLoadResult);
             }
@@ -261,7 +261,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                     continue;
                 }
 
-                if (!bidInfo.getAdData().isLoaded) {
+                if (!bidInfo.getAdState().isLoaded) {
                     continue;
                 }
                 // An entry replaces the current pick only when the pick compares greater. So the
@@ -274,13 +274,13 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
             }
 
             // dispatch client header bidding failed info
-            dispatcher.notifyBiddingFailed(dispatcher.getSlotHandler(), null, bidInfoList2);
+            dispatcher.onAdChainNext(dispatcher.getListener(), null, bidInfoList2);
             // These dispatcher notifications run before the load continues or a winner is
             // reported.
-            dispatcher.onBiddingFinished(dispatcher.getSlotHandler());
+            dispatcher.onSessionEnd(dispatcher.getListener());
 
             //notify to network
-            dispatcher.notifyNetworks(dispatcher.getSlotHandler(), adLoadResult);
+            dispatcher.onResponseReceived(dispatcher.getListener(), adLoadResult);
 
             // Some items were not selected, for example 5 in allItems against 3 in selectedItems.
             // Loading then continues with every entry not yet shown, header-bidding and destroyed
@@ -291,7 +291,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                 Iterator<AdBidInfo> iterator = otherList.iterator();
                 while (iterator.hasNext()) {
                     AdBidInfo bidInfo = iterator.next();
-                    if (bidInfo.getAdData().isShown) {
+                    if (bidInfo.getAdState().isShown) {
                         iterator.remove();
                     }
                 }
@@ -330,30 +330,30 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
      */
     @Override
     public void onAdShown(AdLoader waterfallTemplate, AdBidInfo bidInfo) {
-        LogFactory.getDebugger().d(TAG, () -> "onTemplateDidLoad " + bidInfo + " state " + bidInfo.getAdData().adStatus);
+        LogFactory.getDebugger().d(TAG, () -> "onTemplateDidLoad " + bidInfo + " state " + bidInfo.getAdState().adStatus);
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         ITBVivaFilter filter = null;
         if (dispatcher != null) {
-            AdRequestContext requestContext = dispatcher.getRequestContext();
+            AdRequestContext requestContext = dispatcher.getStatsReporter();
             if (requestContext != null) {
                 filter = requestContext.getAdFilter();
             }
         }
         TBError err = WaterfallFilterChecker.checkFilters(bidInfo, filter);
         if (err != null) {
-            bidInfo.getAdData().isDestroyed = true;
+            bidInfo.getAdState().isDestroyed = true;
             discardTemplate(bidInfo, err);
 
             notifyLoadError(bidInfo, err);
             return;
         }
 
-        AdData adData = bidInfo.getAdData();
+        AdData adData = bidInfo.getAdState();
 
         // An unshown C2S entry or a pending entry is marked reported and may trigger a
         // supplementary load. This step is independent of the outcome step below, so both can run.
         if ((bidInfo.isC2s() && !adData.isShown) || adData.adStatus == AdStatus.AdStatusPending) {
-            bidInfo.getAdData().isReported = true;
+            bidInfo.getAdState().isReported = true;
             tryDispatchLoad(bidInfo);
         }
 
@@ -385,7 +385,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
             return;
         }
 
-        AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
+        AdSlotHandler adSlotHandler = dispatcher.getListener();
         if (adSlotHandler == null || adSlotHandler.getTimeoutStateInstance().isFinished()) {
             return;
         }
@@ -413,12 +413,12 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         // for a cached state on a header-bidding entry.
         if ((clientBiddingSwitch && sdkLocalOrder && c2S) || (isHeaderBid && orderStageTag)) {
             LogFactory.getDebugger().d(TAG, new SupplementaryLoadLog());
-            dispatcher.supplementaryLoad(adSlotHandler, bidInfo);
+            dispatcher.onAdPaused(adSlotHandler, bidInfo);
         }
     }
 
     /**
-     * The slot handler is told first. adNetwork is then released, even if the handler is gone,
+     * The slot handler is told first. delayedTask is then released, even if the handler is gone,
      * provided the dispatcher exists.
      */
     @Override
@@ -428,14 +428,14 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
 
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher != null) {
-            AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
+            AdSlotHandler adSlotHandler = dispatcher.getListener();
             if (adSlotHandler != null) {
                 adSlotHandler.onBidInfoReady(bidInfo);
             }
 
-            if (bidInfo.getAdData() != null) {
-                if (bidInfo.getAdData().adNetwork != null) {
-                    bidInfo.getAdData().adNetwork.release();
+            if (bidInfo.getAdState() != null) {
+                if (bidInfo.getAdState().delayedTask != null) {
+                    bidInfo.getAdState().delayedTask.release();
                 }
             }
         }
@@ -457,27 +457,27 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         AdSlotHandler adSlotHandler = null;
         if (dispatcher != null) {
-            adSlotHandler = dispatcher.getSlotHandler();
-            AdRequestContext context = dispatcher.getRequestContext();
+            adSlotHandler = dispatcher.getListener();
+            AdRequestContext context = dispatcher.getStatsReporter();
             if (context != null) {
                 filter = context.getAdFilter();
             }
         }
         TBVivaError error = WaterfallFilterChecker.checkAll(filter, filters, bidInfo);
         if (error != null) {
-            bidInfo.getAdData().isDestroyed = true;
+            bidInfo.getAdState().isDestroyed = true;
             // Without a dispatcher, a rejected entry is still marked destroyed but nothing is
             // reported.
-            if (dispatcher != null && !bidInfo.getAdData().isFailureReported) {
-                bidInfo.getAdData().isFailureReported = true;
+            if (dispatcher != null && !bidInfo.getAdState().isFailureReported) {
+                bidInfo.getAdState().isFailureReported = true;
                 if (adSlotHandler != null) {
                     if (adSlotHandler.getEventListener() != null) {
                         adSlotHandler.getEventListener().onAdErrorOther(bidInfo, error, null);
                     }
                 }
 
-                String loadMode = dispatcher.getStage().getStageMessage();
-                int priority = dispatcher.getSlotHandler().getTimeoutStateInstance().bidType;
+                String loadMode = dispatcher.getConfig().getStageMessage();
+                int priority = dispatcher.getListener().getTimeoutStateInstance().bidType;
 
                 TrackingReporter.reportError("error", bidInfo.getChannelId(), loadMode, String.valueOf(priority), bidInfo, error, null);
             }
@@ -485,7 +485,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         }
 
         if (dispatcher != null) {
-            dispatcher.startChannelLoad(adSlotHandler, bidInfo);
+            dispatcher.onAdLeftApp(adSlotHandler, bidInfo);
         }
     }
 
@@ -498,7 +498,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
 
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher != null) {
-            dispatcher.onChannelBiddingStart(dispatcher.getSlotHandler(), bidInfo);
+            dispatcher.onBidStart(dispatcher.getListener(), bidInfo);
         }
     }
 
@@ -517,8 +517,8 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         AdSlotHandler adSlotHandler = null;
         if (dispatcher != null) {
-            adSlotHandler = dispatcher.getSlotHandler();
-            AdRequestContext context = dispatcher.getRequestContext();
+            adSlotHandler = dispatcher.getListener();
+            AdRequestContext context = dispatcher.getStatsReporter();
             if (context != null) {
                 filter = context.getAdFilter();
             }
@@ -526,17 +526,17 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
 
         TBVivaError error = WaterfallFilterChecker.checkAll(filter, filters, bidInfo);
         if (error != null) {
-            bidInfo.getAdData().isDestroyed = true;
-            if (dispatcher != null && !bidInfo.getAdData().isFailureReported) {
-                bidInfo.getAdData().isFailureReported = true;
+            bidInfo.getAdState().isDestroyed = true;
+            if (dispatcher != null && !bidInfo.getAdState().isFailureReported) {
+                bidInfo.getAdState().isFailureReported = true;
                 if (adSlotHandler != null) {
                     if (adSlotHandler.getEventListener() != null) {
                         adSlotHandler.getEventListener().onAdErrorOther(bidInfo, error, null);
                     }
                 }
 
-                String loadMode = dispatcher.getStage().getStageMessage();
-                int priority = dispatcher.getSlotHandler().getTimeoutStateInstance().bidType;
+                String loadMode = dispatcher.getConfig().getStageMessage();
+                int priority = dispatcher.getListener().getTimeoutStateInstance().bidType;
 
                 TrackingReporter.reportError("error", bidInfo.getChannelId(), loadMode, String.valueOf(priority), bidInfo, error, null);
             }
@@ -563,13 +563,13 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
     public final void discardTemplate(AdBidInfo bidInfo, TBError error) {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher == null
-                || dispatcher.getSlotHandler() == null
+                || dispatcher.getListener() == null
                 || bidInfo.isHeaderBidding()) {
             // Header-bidding channels are not handed back to the dispatcher.
             return;
         }
 
-        dispatcher.onChannelLoading(dispatcher.getSlotHandler(), bidInfo);
+        dispatcher.onAdDismissed(dispatcher.getListener(), bidInfo);
     }
 
     /**
@@ -584,10 +584,10 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         }
 
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
-        if (dispatcher == null || dispatcher.getSlotHandler() == null)
+        if (dispatcher == null || dispatcher.getListener() == null)
             return;
 
-        AdEventListener eventListener = dispatcher.getSlotHandler().getEventListener();
+        AdEventListener eventListener = dispatcher.getListener().getEventListener();
         if (eventListener != null) {
             eventListener.onAdFailed(bidInfo, error, null);
         }
@@ -595,7 +595,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
 
     /**
      * Always tells the dispatcher the channel is loading. A timer starts only for a non-C2S entry
-     * with no adNetwork yet. With getLoadTimeoutMs of 3000, an entry still in AdStatusLoading
+     * with no delayedTask yet. With getLoadTimeoutMs of 3000, an entry still in AdStatusLoading
      * after 3000 ms gets an ERROR_ADN_TIMEOUT failure. Any other status at that moment is ignored.
      */
     public final void startTimeout(AdBidInfo bidInfo) {
@@ -603,8 +603,8 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                 new Object[]{AdInfoFormatter.describeAdInfo(bidInfo, false)});
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher == null) return;
-        dispatcher.onChannelLoading(dispatcher.getSlotHandler(), bidInfo);
-        if (!bidInfo.isC2s() && bidInfo.getAdData().adNetwork == null) {
+        dispatcher.onAdLeftApp(dispatcher.getListener(), bidInfo);
+        if (!bidInfo.isC2s() && bidInfo.getAdState().delayedTask == null) {
             DelayedTask timeoutTask = new DelayedTask(bidInfo.getLoadTimeoutMs(), bidInfo);
             timeoutTask.callback = new DelayedTask.Callback() {
                 @Override
@@ -613,11 +613,11 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                     if (!(data instanceof AdBidInfo)) return;
                     AdBidInfo bidInfo = (AdBidInfo) data;
                     AdEventListener eventListener;
-                    if (bidInfo.getAdData().adStatus == AdStatus.AdStatusLoading) {
+                    if (bidInfo.getAdState().adStatus == AdStatus.AdStatusLoading) {
                         // The dispatcher is the one captured when the timer was scheduled. The
                         // slot handler is fetched again when it fires.
                         if (dispatcher != null) {
-                            AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
+                            AdSlotHandler adSlotHandler = dispatcher.getListener();
                             if(adSlotHandler != null) {
                                 eventListener = adSlotHandler.getEventListener();
                                 if (eventListener != null) {
@@ -628,9 +628,9 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                     }
                 }
             };
-            // Stored in adNetwork before scheduling, so the null check above blocks a second timer
+            // Stored in delayedTask before scheduling, so the null check above blocks a second timer
             // for the same ad.
-            bidInfo.getAdData().adNetwork = timeoutTask;
+            bidInfo.getAdState().delayedTask = timeoutTask;
             timeoutTask.schedule();
         }
     }

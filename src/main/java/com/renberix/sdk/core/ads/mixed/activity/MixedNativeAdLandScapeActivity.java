@@ -16,6 +16,7 @@ public class MixedNativeAdLandScapeActivity extends MixedNativeAdActivityBase {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // 屏幕方向转换时，不finish界面.
     }
 }

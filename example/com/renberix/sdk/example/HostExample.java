@@ -1,0 +1,598 @@
+package com.renberix.sdk.example;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renberix.sdk.TBVivaNetworkConfig;
+import com.renberix.sdk.TBVivaNetworkInitListener;
+import com.renberix.sdk.banner.TBVivaBannerRefreshListener;
+import com.renberix.sdk.banner.TBVivaBannerTransferListener;
+import com.renberix.sdk.core.PrivacyManager;
+import com.renberix.sdk.core.TBVivaWrapper;
+import com.renberix.sdk.core.api.IHost;
+import com.renberix.sdk.core.api.IPrivacyData;
+import com.renberix.sdk.core.api.IQuickAppCheck;
+import com.renberix.sdk.core.api.ITBVivaCustomController;
+import com.renberix.sdk.core.api.ITBVivaFilter;
+import com.renberix.sdk.core.api.ITBVivaSDK;
+import com.renberix.sdk.core.api.ITBVivaSDKConfig;
+import com.renberix.sdk.core.api.ITBVivaSDKInitListener;
+import com.renberix.sdk.core.api.ad.banner.ITBVivaBannerAd;
+import com.renberix.sdk.core.api.ad.base.IAdSlot;
+import com.renberix.sdk.core.api.ad.base.IBaseAd;
+import com.renberix.sdk.core.api.ad.feed.ITBVivaNative;
+import com.renberix.sdk.core.api.ad.interstitial.ITBVivaInterstitial;
+import com.renberix.sdk.core.api.ad.reward.ITBVivaReward;
+import com.renberix.sdk.core.api.ad.splash.ITBVivaSplash;
+import com.renberix.sdk.host.ITBVivaAdProvider;
+import com.renberix.sdk.interstitial.TBVivaInterstitialListener;
+import com.renberix.sdk.models.AdInfo;
+import com.renberix.sdk.natives.TBVivaNativeData;
+import com.renberix.sdk.natives.TBVivaNativeLoadListener;
+import com.renberix.sdk.reward.TBVivaRewardInfo;
+import com.renberix.sdk.reward.TBVivaRewardListener;
+import com.renberix.sdk.splash.TBVivaSplashListener;
+import com.renberix.sdk.standin.StandInAdapter;
+import com.renberix.sdk.standin.StandInServer;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, and no more: an IHost, an SDK config, ad slots, the app's listeners and an
+ * Activity with a container, driving the core through TBVivaWrapper as the maker's thin SDK
+ * would. It reads typed commands from the file named by -Dexample.commands (see
+ * example/commands.txt) and prints every callback the app receives, with its arguments, and every
+ * request the stand-in mediation server (stubs/, started here on 127.0.0.1 with the placements
+ * file -Dexample.placements) saw. Between commands it idles the main looper and waits until the
+ * background work has gone quiet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostExample {
+
+    private static final String SDK_VERSION = "5.2.0";
+
+    private final AtomicLong activity = new AtomicLong();
+    private final TBVivaWrapper wrapper = new TBVivaWrapper();
+    private final Map<String, IBaseAd> ads = new HashMap<>();
+    private StandInServer server;
+    private ExampleActivity screen;
+    private ITBVivaSDK sdk;
+    private IPrivacyData privacy;
+    private String appId = "";
+    /** The app's listener: one object for every listener interface; it prints what it is told. */
+    private Object app;
+
+    /** The app's screen: an Activity with one container for splash, banner and native ads. */
+    public static class ExampleActivity extends Activity {
+        FrameLayout container;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            container = new FrameLayout(this);
+            setContentView(container);
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        String commands = System.getProperty("example.commands");
+        Assume.assumeTrue("run with -Dexample.commands=FILE", commands != null);
+        server = StandInServer.start(Integer.getInteger("example.port", 0),
+                System.getProperty("example.placements", "example/placements.txt"));
+        PrivacyManager.setBaseUrl(server.getBaseUrl());
+        print("[host] stand-in server at " + server.getBaseUrl());
+        screen = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        app = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ITBVivaSDKInitListener.class,
+                TBVivaSplashListener.class, TBVivaRewardListener.class, TBVivaInterstitialListener.class,
+                TBVivaNativeLoadListener.class, TBVivaBannerTransferListener.class, TBVivaBannerRefreshListener.class,
+                TBVivaNetworkInitListener.class, TBVivaNativeData.NativeAdInteractionListener.class}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "app listener";
+            }
+            print("[app] " + method.getName() + describe(args));
+            onCallback(method.getName(), args);
+            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+        });
+
+        wrapper.i(new Host());
+        try {
+            for (String line : Files.readAllLines(Paths.get(commands), StandardCharsets.UTF_8)) {
+                line = line.replaceAll("#.*", "").trim();
+                if (!line.isEmpty()) {
+                    print("> " + line);
+                    command(line.split("\\s+"));
+                    settle();
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void command(String[] w) throws Exception {
+        switch (w[0]) {
+            case "init":
+                appId = w[1];
+                sdk = (ITBVivaSDK) wrapper.v(257);
+                sdk.init(screen.getApplicationContext(), new Config(), (ITBVivaSDKInitListener) app);
+                break;
+            case "load":
+                ad(w[1], w[2]).loadAd();
+                break;
+            case "show":
+                show(w[1], w[2]);
+                break;
+            case "loadshow":
+                if (w[1].equals("splash")) {
+                    ((ITBVivaSplash) ad(w[1], w[2])).loadAdAndShow(screen.container);
+                } else {
+                    ad(w[1], w[2]).loadAd();
+                    settle();
+                    show(w[1], w[2]);
+                }
+                break;
+            case "interstitial":
+                command(new String[]{"loadshow", "interstitial", w[1]});
+                break;
+            case "native":
+            case "banner":
+                ad(w[0], w[1]).loadAd();
+                break;
+            case "click":
+                print("[user] click" + (StandInAdapter.clickShown() ? "" : ": no ad on screen"));
+                break;
+            case "close":
+                print("[user] close" + (StandInAdapter.closeShown() ? "" : ": no ad on screen"));
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(w[1])));
+                break;
+            case "privacy":
+                privacy(w[1], Integer.parseInt(w[2]));
+                break;
+            case "quickapp":
+                IQuickAppCheck check = (IQuickAppCheck) wrapper.v(264);
+                print("[host] isQuickApp(" + w[1] + ") = " + check.isQuickApp(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1]))));
+                break;
+            case "hotupdate":
+                Map<String, Object> values = new HashMap<>();
+                for (int i = 2; i < w.length; i++) {
+                    String[] kv = w[i].split("=", 2);
+                    values.put(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+                wrapper.v(263, w[1], values);
+                break;
+            case "scene":
+                sdk.reportSceneExposure(w[1], w.length > 2 ? w[2] : null);
+                break;
+            default:
+                print("[host] unknown command " + w[0]);
+        }
+    }
+
+    /** The wrapper object of an ad format and placement, made (v 258..262) and set up once. */
+    private IBaseAd ad(String format, String placementId) {
+        String key = format + " " + placementId;
+        IBaseAd ad = ads.get(key);
+        if (ad != null) {
+            return ad;
+        }
+        switch (format) {
+            case "splash":
+                ad = (IBaseAd) wrapper.v(258);
+                ((ITBVivaSplash) ad).setSplashAdListener((TBVivaSplashListener) app);
+                break;
+            case "native":
+                ad = (IBaseAd) wrapper.v(259);
+                ((ITBVivaNative) ad).setNativeAdLoadListener((TBVivaNativeLoadListener) app);
+                break;
+            case "reward":
+                ad = (IBaseAd) wrapper.v(260);
+                ((ITBVivaReward) ad).setRewardAdListener((TBVivaRewardListener) app);
+                break;
+            case "interstitial":
+                ad = (IBaseAd) wrapper.v(261);
+                ((ITBVivaInterstitial) ad).setInterstitialAdListener((TBVivaInterstitialListener) app);
+                break;
+            case "banner":
+                ad = (IBaseAd) wrapper.v(262);
+                ((ITBVivaBannerAd) ad).setBannerAdListener((TBVivaBannerTransferListener) app);
+                ((ITBVivaBannerAd) ad).setBannerRefreshListener((TBVivaBannerRefreshListener) app);
+                break;
+            default:
+                throw new IllegalArgumentException("ad format " + format);
+        }
+        ad.setAdSlot(new Slot(placementId, AD_TYPES.get(format), false));
+        ad.setActivity(screen);
+        ads.put(key, ad);
+        return ad;
+    }
+
+    private static final Map<String, Integer> AD_TYPES = new HashMap<>();
+
+    static {
+        AD_TYPES.put("reward", 1);
+        AD_TYPES.put("splash", 2);
+        AD_TYPES.put("interstitial", 4);
+        AD_TYPES.put("native", 5);
+        AD_TYPES.put("banner", 7);
+    }
+
+    private void show(String format, String placementId) {
+        IBaseAd ad = ad(format, placementId);
+        if (ad instanceof ITBVivaSplash) {
+            ((ITBVivaSplash) ad).showAd(screen.container);
+        } else if (ad instanceof ITBVivaReward) {
+            print("[host] reward ready: " + ((ITBVivaReward) ad).isReady());
+            ((ITBVivaReward) ad).showAd(screen, new HashMap<>());
+        } else if (ad instanceof ITBVivaInterstitial) {
+            print("[host] interstitial ready: " + ((ITBVivaInterstitial) ad).isReady());
+            ((ITBVivaInterstitial) ad).showAd(screen, new HashMap<>());
+        }
+    }
+
+    /** What the app does with what it gets: put a banner on screen, lay out a native ad. */
+    private void onCallback(String name, Object[] args) {
+        if (name.equals("onAdLoadSuccess") && args[0] instanceof View && ((View) args[0]).getParent() == null) {
+            screen.container.addView((View) args[0]);
+        } else if (name.equals("onFeedAdLoad") && !((List<?>) args[0]).isEmpty()) {
+            TBVivaNativeData data = (TBVivaNativeData) ((List<?>) args[0]).get(0);
+            LinearLayout root = new LinearLayout(screen);
+            TextView title = new TextView(screen);
+            title.setText(data.getTitle());
+            ImageView image = new ImageView(screen);
+            Button cta = new Button(screen);
+            cta.setText(data.getCTAText());
+            root.addView(title);
+            root.addView(image);
+            root.addView(cta);
+            data.setInteractionListener((TBVivaNativeData.NativeAdInteractionListener) app);
+            data.bindViewForInteraction(screen, root, Collections.singletonList(cta), Collections.singletonList(image), null);
+            data.bindImageViews(screen, Collections.singletonList(image), data.getAdPatternType());
+            screen.container.addView(root);
+        }
+    }
+
+    private void privacy(String what, int value) {
+        switch (what) {
+            case "consent":
+                privacy.setGDPRConsentStatus(value, true);
+                break;
+            case "adult":
+                privacy.setAdult(value == 1, true);
+                break;
+            case "age":
+                privacy.setUserAge(value, true);
+                break;
+            case "coppa":
+                privacy.setAge_restricted(value, true);
+                break;
+            case "ccpa":
+                privacy.setCCPAStatus(value, true);
+                break;
+            case "personalized":
+                privacy.setPersonalizedAdvertisingOn(value == 1, true);
+                break;
+            default:
+                print("[host] unknown privacy setting " + what);
+        }
+    }
+
+    /**
+     * Runs the main looper (its clock kept in step with real time) and launches activities the
+     * core started, until neither the app nor the server has seen anything for 1.5 s.
+     */
+    private void settle() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long last = activity.get();
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 60_000;
+        while (System.currentTimeMillis() - quietSince < 1500 && System.currentTimeMillis() < end) {
+            if (!looper.isIdle()) {
+                activity.incrementAndGet();
+            }
+            looper.idleFor(Duration.ofMillis(20));
+            for (String record; (record = server.records.poll()) != null; ) {
+                print("[server] " + record);
+            }
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                print("[host] starting activity " + started.getComponent().getShortClassName());
+                Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+            }
+            if (activity.get() != last) {
+                last = activity.get();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private void print(String line) {
+        activity.incrementAndGet();
+        System.out.println(line);
+    }
+
+    private static String describe(Object[] args) {
+        List<String> parts = new ArrayList<>();
+        for (Object arg : args != null ? args : new Object[0]) {
+            if (arg instanceof AdInfo) {
+                AdInfo info = (AdInfo) arg;
+                parts.add("AdInfo{placement=" + info.getPlacementId() + ", network=" + info.getNetworkId()
+                        + ", networkPlacement=" + info.getNetworkPlacementId() + ", eCPM=" + info.geteCPM()
+                        + ", bidType=" + info.getBidType() + "}");
+            } else if (arg instanceof TBVivaRewardInfo) {
+                TBVivaRewardInfo reward = (TBVivaRewardInfo) arg;
+                parts.add("RewardInfo{reward=" + reward.isReward() + ", trans_id=" + reward.getTrans_id() + "}");
+            } else if (arg instanceof List) {
+                List<String> titles = new ArrayList<>();
+                for (Object item : (List<?>) arg) {
+                    titles.add(item instanceof TBVivaNativeData ? "NativeData{" + ((TBVivaNativeData) item).getTitle() + "}" : String.valueOf(item));
+                }
+                parts.add(titles.toString());
+            } else if (arg instanceof View) {
+                parts.add(arg.getClass().getSimpleName());
+            } else {
+                parts.add(arg instanceof String ? "\"" + arg + "\"" : String.valueOf(arg));
+            }
+        }
+        return "(" + String.join(", ", parts) + ")";
+    }
+
+    /** The host's side of the plug-in: the codes the core asks (513..521). */
+    private final class Host implements IHost {
+        @Override
+        public Object v(int code, Object... args) {
+            switch (code) {
+                case 513:
+                    return new ITBVivaAdProvider() {
+                        public String getAppId() {
+                            return appId;
+                        }
+
+                        public String getAppType() {
+                            return "1";
+                        }
+
+                        public String getPackageName() {
+                            return RuntimeEnvironment.getApplication().getPackageName();
+                        }
+
+                        public String getSdkVersion() {
+                            return SDK_VERSION;
+                        }
+                    };
+                case 515:
+                    return Boolean.FALSE;
+                case 516:
+                    return args[0];
+                case 517:
+                    return appId;
+                case 518:
+                    return SDK_VERSION;
+                case 519:
+                    return RuntimeEnvironment.getApplication().getPackageName();
+                case 520: {
+                    // (context, plug-in name, activity class, translucent, extras, flags)
+                    Context context = (Context) args[0];
+                    Intent intent = new Intent().setClassName(context, (String) args[2]);
+                    if (args[4] instanceof Bundle) {
+                        intent.putExtras((Bundle) args[4]);
+                    }
+                    intent.addFlags(((Number) args[5]).intValue() | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                    return null;
+                }
+                case 521:
+                    return LayoutInflater.from((Context) args[0]).inflate((Integer) args[2], null);
+                default:
+                    return null;
+            }
+        }
+    }
+
+    private final class Config implements ITBVivaSDKConfig {
+        private final long started = System.currentTimeMillis();
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getAppType() {
+            return "1";
+        }
+
+        /** Which device data the SDK may read: none, here. */
+        public ITBVivaCustomController getCustomController() {
+            return new ITBVivaCustomController() {
+                public boolean isCanUseLocation() {
+                    return false;
+                }
+
+                public Location getLocation() {
+                    return null;
+                }
+
+                public boolean isCanUsePhoneState() {
+                    return false;
+                }
+
+                public String getDevImei() {
+                    return null;
+                }
+
+                public boolean isCanUseAndroidId() {
+                    return false;
+                }
+
+                public String getAndroidId() {
+                    return null;
+                }
+
+                public boolean isCanUseOaid() {
+                    return false;
+                }
+
+                public String getDevOaid() {
+                    return null;
+                }
+
+                public boolean isCanUseSpaceSize() {
+                    return false;
+                }
+            };
+        }
+
+        public TBVivaNetworkConfig getInitNetworkConfig() {
+            return null;
+        }
+
+        public TBVivaNetworkInitListener getNetworkInitListener() {
+            return (TBVivaNetworkInitListener) app;
+        }
+
+        public void setPrivateData(IPrivacyData privacyData) {
+            privacy = privacyData;
+        }
+
+        public long getSt() {
+            return started;
+        }
+
+        public long getLt() {
+            return started;
+        }
+
+        public long getIt() {
+            return started;
+        }
+
+        public String getC() {
+            return "";
+        }
+
+        public String getEC() {
+            return "";
+        }
+
+        public Map<String, List<String>> getFilterNetworkFirmIdMap() {
+            return new HashMap<>();
+        }
+
+        public List<ITBVivaFilter> getAdFilters() {
+            return new ArrayList<>();
+        }
+
+        public String getStrategyAssetDir() {
+            return null;
+        }
+
+        public List<String> getStrategyAssetPaths() {
+            return new ArrayList<>();
+        }
+
+        public Map<String, String> getCustomGroup() {
+            return new HashMap<>();
+        }
+
+        public Map<String, Map<String, String>> getPlacementCustomGroup() {
+            return new HashMap<>();
+        }
+    }
+
+    private static final class Slot implements IAdSlot {
+        private final String placementId;
+        private final int adType;
+        private final boolean autoRequest;
+        private final String loadId = UUID.randomUUID().toString();
+        private Map<String, String> customGroup = new HashMap<>();
+
+        Slot(String placementId, int adType, boolean autoRequest) {
+            this.placementId = placementId;
+            this.adType = adType;
+            this.autoRequest = autoRequest;
+        }
+
+        public String getPlacementId() {
+            return placementId;
+        }
+
+        public String getLoadId() {
+            return loadId;
+        }
+
+        public int getAdType() {
+            return adType;
+        }
+
+        public int getAdCount() {
+            return 1;
+        }
+
+        public Map<String, Object> getCustomData() {
+            return new HashMap<>();
+        }
+
+        public Map<String, String> getCustomGroup() {
+            return customGroup;
+        }
+
+        public void setCustomGroup(Map<String, String> customGroup) {
+            this.customGroup = customGroup;
+        }
+
+        public Map<String, String> getMediaRequestData() {
+            return new HashMap<>();
+        }
+
+        public boolean isAutoRequest() {
+            return autoRequest;
+        }
+
+        public boolean isDisableAutoHideAd() {
+            return false;
+        }
+
+        public IAdSlot copy(boolean autoRequest, boolean useCacheLoad) {
+            Slot copy = new Slot(placementId, adType, autoRequest);
+            copy.customGroup = new HashMap<>(customGroup);
+            return copy;
+        }
+    }
+}

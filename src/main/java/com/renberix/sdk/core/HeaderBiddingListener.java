@@ -1,0 +1,29 @@
+package com.renberix.sdk.core;
+
+import com.egrows.sdk.sdk.common.models.HeaderBidding;
+import com.renberix.sdk.TBVivaError;
+
+import java.util.List;
+
+/**
+ * Receives a waterfall template's progress. The names follow the template's calls: onAdShown asks
+ * to load a channel, onAdSkipped starts a C2S bid, onAdClicked an S2S bid, onAdClosed announces a
+ * bidding channel, onAdLoaded ends bidding on timeout and onAdRewarded when every bid is back.
+ */
+public interface HeaderBiddingListener {
+    void onAdShown(AdLoader template, AdBidInfo bidInfo);
+
+    void onAdSkipped(AdLoader template, AdBidInfo bidInfo);
+
+    void onAdClicked(AdLoader template, AdBidInfo bidInfo);
+
+    void onAdClosed(AdLoader template, AdBidInfo bidInfo);
+
+    void onAdReady(AdLoader template, AdBidInfo bidInfo);
+
+    void onAdLoadFailed(AdLoader template, TBVivaError error);
+
+    void onAdLoaded(AdLoader template, List<HeaderBidding> headerBiddings, AdLoadResult result);
+
+    void onAdRewarded(AdLoader template, AdLoadResult result);
+}
