@@ -316,7 +316,7 @@ public class HostExample {
 
     /**
      * Runs the main looper (its clock kept in step with real time) and launches activities the
-     * core started, until neither the app nor the server has seen anything for 1.5 s.
+     * core started, until nothing has been printed (app callbacks, server records) for 1.5 s.
      */
     private void settle() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -324,9 +324,6 @@ public class HostExample {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 60_000;
         while (System.currentTimeMillis() - quietSince < 1500 && System.currentTimeMillis() < end) {
-            if (!looper.isIdle()) {
-                activity.incrementAndGet();
-            }
             looper.idleFor(Duration.ofMillis(20));
             for (String record; (record = server.records.poll()) != null; ) {
                 print("[server] " + record);

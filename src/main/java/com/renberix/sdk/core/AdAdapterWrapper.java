@@ -97,6 +97,10 @@ public class AdAdapterWrapper {
         ActivityLifecycleManager.getInstance().addCallback(lifecycleCallback);
     }
 
+    public void unregisterLifecycle() {
+        ActivityLifecycleManager.getInstance().removeCallback(lifecycleCallback);
+    }
+
     /**
      * This does nothing when the adapter or adData is null. It replaces the stored adData without
      * rerunning setupMediaExtras.

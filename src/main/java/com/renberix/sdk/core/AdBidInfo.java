@@ -131,6 +131,58 @@ public class AdBidInfo {
       }
    }
 
+   /**
+    * The ranking and report outcome of this entry's bid: the state ranking gives it (1 ranked, 0
+    * the top bid without a result), the reported result (1 success, 0 failure, null before any
+    * report), the bid price as text and the eCPM the network showed.
+    */
+   public int bidState;
+   public Integer bidResult;
+   public String bidPriceText;
+   public String showEcpm;
+
+   public void setBidState(int bidState) {
+      this.bidState = bidState;
+   }
+
+   public Integer getBidResult() {
+      return this.bidResult;
+   }
+
+   public void setBidResult(int bidResult) {
+      this.bidResult = bidResult;
+   }
+
+   public void setBidPriceText(String bidPriceText) {
+      this.bidPriceText = bidPriceText;
+   }
+
+   public void setShowEcpm(String showEcpm) {
+      this.showEcpm = showEcpm;
+   }
+
+   /** A bid still loading: ranking waits for it. */
+   public boolean isWaiting() {
+      return this.adState.adStatus == AdStatus.AdStatusLoading;
+   }
+
+   /** 1 when the waterfall loads its sources concurrently, else 0. */
+   public int getLoadModel() {
+      return this.mediaConfig != null && (Boolean)Wire.get(this.mediaConfig.enable_concurrency, Boolean.FALSE) ? 1 : 0;
+   }
+
+   public String getAdTitle() {
+      return this.adState.description;
+   }
+
+   public String getPrivacyUrl() {
+      return this.bidResponse != null ? this.bidResponse.privacy_url : null;
+   }
+
+   public String getRewardGuidePrompt() {
+      return this.slotConfig != null ? this.slotConfig.rewardGuidePrompt : null;
+   }
+
    public int getBidType() {
       return this.slotConfig != null ? (Integer)Wire.get(this.slotConfig.renderType, 0) : 0;
    }
@@ -591,7 +643,7 @@ public class AdBidInfo {
          target.put("saas_sdkversion", SdkInfo.getSdkVersion());
          target.put("saas_appversion", ClientMetadata.getInstance().getAppVersion());
          target.put("saas_load_id", this.getLoadId());
-         Map<String, String> customInfo = CustomInfoHolder.InstanceHolder.INSTANCE.getCustomInfo();
+         Map<String, String> customInfo = CustomInfoHolder.Holder.INSTANCE.getCustomInfo();
          if (customInfo != null) {
             String channel = customInfo.get("channel");
             String subChannel = customInfo.get("sub_channel");
@@ -1113,7 +1165,7 @@ public class AdBidInfo {
     * The result is stored in hbSupported as well as returned.
     */
    public boolean checkHbSupported() {
-      this.hbSupported = ConfigProvider.InstanceHolder.INSTANCE.isEnabled(this.getChannelId());
+      this.hbSupported = ConfigProvider.InstanceHolder.instance.isEnabled(this.getChannelId());
       return this.hbSupported;
    }
 

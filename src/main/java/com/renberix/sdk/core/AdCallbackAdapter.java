@@ -29,8 +29,8 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
      * before either outcome is sent.
      */
     @Override
-    public void onAdLoadSuccess(BaseAdAdapter baseAdAdapter, BidPrice bidPrice) {
-        AdInfo adInfo = baseAdAdapter.getAdData();
+    public void onAdLoadSuccess(AdAdapterWrapper baseAdAdapter, BidPrice bidPrice) {
+        AdBidInfo adInfo = baseAdAdapter.getAdData();
         AdEventListener listener = getListener();
         if (listener == null) {
             return;
@@ -38,105 +38,68 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
 
         // The bid fields are written even when the load is then reported as rejected, so listeners
         // see the price in both cases.
-        adInfo.getBidInfo().price = bidPrice.getPrice();
-        adInfo.getBidInfo().pecpm = bidPrice.getPecpm();
-        adInfo.getBidInfo().currency = bidPrice.getCurrency();
-        adInfo.getBidInfo().mediaExtraOption = baseAdAdapter.getAdSlot().getMediaExtraOption();
+        adInfo.getAdState().price = bidPrice.getPrice();
+        adInfo.getAdState().pecpm = bidPrice.getPecpm();
+        adInfo.getAdState().currency = bidPrice.getCurrency();
+        adInfo.getAdState().mediaExtraOption = baseAdAdapter.getMediaExtraOption();
 
-        TBVivaError error = adInfo.getError();
-        // A load that succeeded but already carries an error goes out as a rejection, not as a
-        // success.
+        TBVivaError error = adInfo.checkPriceFilter();
+        // A bid that the price filter rejects goes out as a rejection, not as a success.
         if (error != null) {
-            listener.onAdLoadRejected(adInfo, error);
+            listener.onAdLoadDenied(adInfo, error);
         } else {
-            listener.onAdLoadSuccess(baseAdAdapter.getAdData(), null);
+            listener.onAdLoaded(baseAdAdapter.getAdData(), null);
         }
     }
 
     @Override
-    public void onAdReward(BaseAdAdapter baseAdAdapter, boolean isRewardSuccess, Map<String, Object> map) {
+    public void onAdReward(AdAdapterWrapper baseAdAdapter, boolean isRewardSuccess, Map<String, Object> map) {
         AdEventListener listener = getListener();
         // A null adapter is ignored, so the reward is dropped without a listener call.
         if (listener == null || baseAdAdapter == null) {
             return;
         }
 
-        String transId = baseAdAdapter.getAdData().getTransId();
+        String transId = baseAdAdapter.getAdData().getLoadId();
         String sourceTransId = transId;
 
         // Only reward adapters supply a server-side transaction id, taken from the reward map. For
         // other adapters the source id equals the local one.
-        if (baseAdAdapter instanceof RewardAdAdapter) {
-            sourceTransId = ((RewardAdAdapter) baseAdAdapter).getServerTransId(map);
+        if (baseAdAdapter instanceof RewardAdBridge) {
+            sourceTransId = ((RewardAdBridge) baseAdAdapter).getRewardTransId(map);
         }
 
-        RewardInfo rewardEvent = new RewardInfo(isRewardSuccess, baseAdAdapter.getAdData().getTransId(), sourceTransId, ClientMetadata.getUserId());
-        rewardEvent.extras = map;
-        listener.onAdReward(baseAdAdapter.getAdData(), rewardEvent, map);
+        RewardInfoImpl rewardEvent = new RewardInfoImpl(isRewardSuccess, transId, sourceTransId, ClientMetadata.getUserId());
+        rewardEvent.setCustomData(map);
+        listener.onRewardEarned(baseAdAdapter.getAdData(), rewardEvent, map);
     }
 
     @Override
-    public void onAdShow(AdInfo adInfo) {
+    public void onAdShow(AdBidInfo adInfo) {
         AdEventListener listener = getListener();
         if (listener != null) {
-            listener.onAdShow(adInfo, null);
+            listener.onAdVideoStart(adInfo, null);
         }
     }
 
     @Override
-    public void onAdClick(AdInfo adInfo) {
+    public void onAdClick(AdBidInfo adInfo) {
         AdEventListener listener = getListener();
         if (listener != null) {
-            listener.onAdClick(adInfo, null);
+            listener.onAdClicked(adInfo, null);
         }
     }
 
     @Override
-    public void onAdClose(AdInfo adInfo) {
+    public void onAdClose(AdBidInfo adInfo) {
         AdEventListener listener = getListener();
         if (listener != null) {
-            listener.onAdClose(adInfo, null);
+            listener.onAdDismissed(adInfo, null);
         }
     }
 
     @Override
-    public void onAdSkip(AdInfo adInfo) {
-        AdEventListener listener = getListener();
-        if (listener != null) {
-            listener.onAdSkip(adInfo, null);
-        }
-    }
-
-    @Override
-    public void onAdPlayStart(AdInfo baseAd) {
-        AdEventListener listener = getListener();
-        if (listener != null) {
-            listener.onAdPlayStart(baseAd, null);
-        }
-    }
-
-    @Override
-    public void onAdLoadStart(BaseAdAdapter baseAdAdapter) {
-        AdEventListener listener = getListener();
-        if (listener != null) {
-            listener.onAdLoadStart(baseAdAdapter.getAdData(), null);
-        }
-    }
-
-    /**
-     * Video completion is forwarded as a reward callback with null reward info and a null map.
-     * Listeners must accept both nulls.
-     */
-    @Override
-    public void onAdVideoComplete(AdInfo baseAd) {
-        AdEventListener listener = getListener();
-        if (listener != null) {
-            listener.onAdReward(baseAd, null, null);
-        }
-    }
-
-    @Override
-    public void onAdPlayEnd(AdInfo adInfo) {
+    public void onAdSkip(AdBidInfo adInfo) {
         AdEventListener listener = getListener();
         if (listener != null) {
             listener.onAdPlayEnd(adInfo, null);
@@ -144,18 +107,54 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
     }
 
     @Override
-    public void onAdLoadError(BaseAdAdapter baseAdAdapter, TBVivaError error) {
+    public void onAdPlayStart(AdBidInfo baseAd) {
         AdEventListener listener = getListener();
         if (listener != null) {
-            listener.onAdLoadError(baseAdAdapter.getAdData(), error, null);
+            listener.onAdPlayStart(baseAd, null);
         }
     }
 
     @Override
-    public void onAdShowError(AdInfo adInfo, TBVivaError error) {
+    public void onAdLoadStart(AdAdapterWrapper baseAdAdapter) {
         AdEventListener listener = getListener();
         if (listener != null) {
-            listener.onAdShowError(adInfo, error, null);
+            listener.onAdVideoSkipped(baseAdAdapter.getAdData(), null);
+        }
+    }
+
+    /**
+     * A reward without data is forwarded with null reward info and a null map; the report
+     * listener then builds the reward info itself.
+     */
+    @Override
+    public void onAdVideoComplete(AdBidInfo baseAd) {
+        AdEventListener listener = getListener();
+        if (listener != null) {
+            listener.onRewardEarned(baseAd, null, null);
+        }
+    }
+
+    @Override
+    public void onAdPlayEnd(AdBidInfo adInfo) {
+        AdEventListener listener = getListener();
+        if (listener != null) {
+            listener.onAdVideoComplete(adInfo, null);
+        }
+    }
+
+    @Override
+    public void onAdLoadError(AdAdapterWrapper baseAdAdapter, TBVivaError error) {
+        AdEventListener listener = getListener();
+        if (listener != null) {
+            listener.onAdFailed(baseAdAdapter.getAdData(), error, null);
+        }
+    }
+
+    @Override
+    public void onAdShowError(AdBidInfo adInfo, TBVivaError error) {
+        AdEventListener listener = getListener();
+        if (listener != null) {
+            listener.onAdPlayFailed(adInfo, error, null);
         }
     }
 }

@@ -67,7 +67,7 @@ public class AdReportListener implements AdEventListener {
     public void onAdLoaded(AdBidInfo bidInfo, Map<String, Object> extra) {
         // Only bidding ads get bid-success handling. For the others this callback does nothing
         // beyond returning.
-        if (!bidInfo.isBidding()) {
+        if (!bidInfo.isHeaderBidding()) {
             return;
         }
         LogFactory.getLogger().d("StrategyReport", new ReportBidSuccessMessage(), new Object[]{
@@ -83,7 +83,7 @@ public class AdReportListener implements AdEventListener {
 
         // A bid already reported as failed is never also reported as a c2c success. The network id
         // falls back to "0" when there is no dispatcher.
-        if (!bidInfo.getAdState().bidFailureReported && bidInfo.isBidReportEnabled()) {
+        if (!bidInfo.getAdState().bidFailureReported && bidInfo.isDownloadFirst()) {
             TrackingReporter.reportBidC2c(
                     loader != null ? loader.getConfig().getStageMessage() : null,
                     bidInfo,
@@ -116,7 +116,7 @@ public class AdReportListener implements AdEventListener {
         bidInfo.getAdState().adStatus = AdStatus.AdStatusError;
         // A bid failure is reported at most once, and never after bidSucceeded. The flag is set
         // before the call so onAdErrorOther is not re-entered for this bid.
-        if (bidInfo.isBidding() && !bidInfo.getAdState().bidFailureReported && !bidInfo.getAdState().bidSucceeded) {
+        if (bidInfo.isHeaderBidding() && !bidInfo.getAdState().bidFailureReported && !bidInfo.getAdState().bidSucceeded) {
             bidInfo.getAdState().bidFailureReported = true;
             onAdErrorOther(bidInfo, reason, extra);
         }
@@ -240,8 +240,8 @@ public class AdReportListener implements AdEventListener {
                 }
                 TrackingEvent trackingEvent = (TrackingEvent) event;
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
-                trackingEvent.setCurrency_coefficient(String.valueOf(bidInfo.getCurrencyCoefficient()));
-                trackingEvent.setExchange_rate(String.valueOf(bidInfo.getExchangeRate(bidInfo.getCurrency())));
+                trackingEvent.setCurrency_coefficient(String.valueOf(bidInfo.getPriceMultiplier()));
+                trackingEvent.setExchange_rate(String.valueOf(bidInfo.getRate(bidInfo.getCurrency())));
                 trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 trackingEvent.getOptions().put("active_id", ActiveIdHolder.Holder.getInstance().getActiveId());
                 trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getAdState().customTemplate));
@@ -287,10 +287,10 @@ public class AdReportListener implements AdEventListener {
                 UploadReportUtil.applyScreenshotSwitches(trackingEvent, bidInfo, AdRequestManager2.getInstance().getUploadConfig());
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
                 trackingEvent.setEcpm(String.valueOf(bidInfo.getEcpm()));
-                trackingEvent.setCurrency_coefficient(String.valueOf(bidInfo.getCurrencyCoefficient()));
-                trackingEvent.setExchange_rate(String.valueOf(bidInfo.getExchangeRate(bidInfo.getCurrency())));
+                trackingEvent.setCurrency_coefficient(String.valueOf(bidInfo.getPriceMultiplier()));
+                trackingEvent.setExchange_rate(String.valueOf(bidInfo.getRate(bidInfo.getCurrency())));
                 trackingEvent.setLoad_model(String.valueOf(bidInfo.getLoadModel()));
-                trackingEvent.setConcurrent_count(String.valueOf(bidInfo.getConcurrentCount()));
+                trackingEvent.setConcurrent_count(String.valueOf(bidInfo.getPlatformType()));
                 trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 trackingEvent.getOptions().put("active_id", ActiveIdHolder.Holder.getInstance().getActiveId());
                 trackingEvent.getOptions().put("custom_template", String.valueOf(bidInfo.getAdState().customTemplate));
@@ -325,7 +325,7 @@ public class AdReportListener implements AdEventListener {
         // markedReady becomes true when the ready handler asks for it. Without that, it is set
         // only for a bidding ad whose primary loader requires ready. Nothing here ever clears it.
         if (bidInfo.getAdState().readyHandler == null || !bidInfo.getAdState().readyHandler.shouldMarkReady()) {
-            if (bidInfo.isBidding() && slotHandler != null && slotHandler.getWaterfallDispatcher() != null) {
+            if (bidInfo.isHeaderBidding() && slotHandler != null && slotHandler.getWaterfallDispatcher() != null) {
                 if (slotHandler.getWaterfallDispatcher().isReadyRequired()) {
                     bidInfo.getAdState().isLoaded = true;
                 }
@@ -347,11 +347,11 @@ public class AdReportListener implements AdEventListener {
                 TrackingEvent trackingEvent = (TrackingEvent) event;
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
                 trackingEvent.setLoad_model(String.valueOf(bidInfo.getLoadModel()));
-                trackingEvent.setConcurrent_count(String.valueOf(bidInfo.getConcurrentCount()));
+                trackingEvent.setConcurrent_count(String.valueOf(bidInfo.getPlatformType()));
                 trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 applyAdRequestId(slotHandler, bidInfo, trackingEvent);
                 // These extra fields are sent only for network id 22 with bid reporting enabled.
-                if (bidInfo.getNetworkId() == 22 && bidInfo.isBidReportEnabled()) {
+                if (bidInfo.getChannelId() == 22 && bidInfo.isDownloadFirst()) {
                     trackingEvent.getOptions().put("gm_plugin_version", bidInfo.getAdState().getBidPrice());
                     trackingEvent.getOptions().put("gm_version", bidInfo.getAdState().getBidId());
                     trackingEvent.getOptions().put("gm_price_source", bidInfo.getAdState().getCurrency());
@@ -462,15 +462,15 @@ public class AdReportListener implements AdEventListener {
         if (loader != null) {
             TBVivaRewardInfo tBVivaRewardInfo;
             // When no reward info is supplied, one is built from the load id and the user id. A
-            // RewardAdBridge's own trans id wins, then the adapter's, and "" is used when there is
-            // no adapter.
+            // RewardAdBridge's own trans id wins, then the adapter's request id, and "" is used when
+            // there is no adapter.
             if (rewardInfo == null) {
                 String transId = "";
                 AdAdapterWrapper adapter = loader.getStrategyAdapter(slotHandler, bidInfo);
                 if (adapter instanceof RewardAdBridge) {
                     transId = ((RewardAdBridge) adapter).getRewardTransId(null);
                 } else if (adapter != null) {
-                    transId = adapter.getTransId();
+                    transId = adapter.getRequestId();
                 }
                 tBVivaRewardInfo = new RewardInfoImpl(true, bidInfo.getLoadId(), transId, ClientMetadata.getUserId());
             } else {
@@ -501,7 +501,7 @@ public class AdReportListener implements AdEventListener {
                 trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 // Only for network id 16. reward_action falls back to "0" when the custom data has
                 // no rewardAction.
-                if (bidInfo.getNetworkId() == 16 && resolvedRewardInfo.getCustomData() != null) {
+                if (bidInfo.getChannelId() == 16 && resolvedRewardInfo.getCustomData() != null) {
                     Object rewardAction = resolvedRewardInfo.getCustomData().get("rewardAction");
                     trackingEvent.setReward_action(rewardAction != null ? String.valueOf(rewardAction) : "0");
                 }
@@ -531,10 +531,10 @@ public class AdReportListener implements AdEventListener {
                 trackingEvent.setScene_id(sceneId);
                 trackingEvent.setScene_desc(sceneDesc);
                 trackingEvent.setEcpm(bidInfo.getEcpm());
-                trackingEvent.setCurrency_coefficient(String.valueOf(bidInfo.getCurrencyCoefficient()));
-                trackingEvent.setExchange_rate(String.valueOf(bidInfo.getExchangeRate(bidInfo.getCurrency())));
+                trackingEvent.setCurrency_coefficient(String.valueOf(bidInfo.getPriceMultiplier()));
+                trackingEvent.setExchange_rate(String.valueOf(bidInfo.getRate(bidInfo.getCurrency())));
                 trackingEvent.setLoad_model(String.valueOf(bidInfo.getLoadModel()));
-                trackingEvent.setConcurrent_count(String.valueOf(bidInfo.getConcurrentCount()));
+                trackingEvent.setConcurrent_count(String.valueOf(bidInfo.getPlatformType()));
                 // This is the only modifier that checks slotHandler for null. Without one, bid
                 // type and request id are left unset.
                 if (slotHandler != null) {
@@ -546,7 +546,7 @@ public class AdReportListener implements AdEventListener {
                 Map requestOptions = trackingEvent.getOptions();
                 if (requestOptions != null) {
                     try {
-                        Map options = bidInfo.getRequestInfo().getOptions();
+                        Map options = bidInfo.getAdSlot().getCustomData();
                         if (options != null) {
                             requestOptions.put("request_options", new JSONObject(options).toString());
                         }
@@ -584,7 +584,7 @@ public class AdReportListener implements AdEventListener {
     @Override
     public void onAdErrorOther(final AdBidInfo bidInfo, TBVivaError reason, Map<String, Object> extra) {
         // Non-bidding ads return before logging, so nothing is dispatched, reported or changed.
-        if (!bidInfo.isBidding()) {
+        if (!bidInfo.isHeaderBidding()) {
             return;
         }
         LogFactory.getLogger().d("StrategyReport", new ReportDidBidFailedLog(), new Object[]{
@@ -601,7 +601,7 @@ public class AdReportListener implements AdEventListener {
         String adNetId = loader != null ? String.valueOf(slotHandler.getTimeoutStateInstance().bidType) : "0";
         // No c2c failure report is sent after a bid success. bidFailureReported is not checked
         // here because onAdFailed sets it before calling in.
-        if (!bidInfo.getAdState().bidSucceeded && bidInfo.isBidReportEnabled()) {
+        if (!bidInfo.getAdState().bidSucceeded && bidInfo.isDownloadFirst()) {
             TrackingReporter.reportBidC2c(stageMsg, bidInfo, reason, adNetId, extra);
         }
         bidInfo.setBidResult(1);
@@ -620,14 +620,14 @@ public class AdReportListener implements AdEventListener {
     private void tryUpdateShowEcpm(LoadEventDispatcher loader, AdSlotHandler provider, AdBidInfo bidInfo) {
         // Only network id 22 carries a show ecpm. It is read from the adapter's ad object, and
         // bidInfo is left unchanged when the adapter or the value is missing.
-        if (bidInfo.getNetworkId() != 22) {
+        if (bidInfo.getChannelId() != 22) {
             return;
         }
         AdAdapterWrapper adapterWrapper = loader.getStrategyAdapter(provider, bidInfo);
         if (adapterWrapper == null) {
             return;
         }
-        Object showEcpm = MediationClassMirror.getShowEcpm(adapterWrapper.getAdObject());
+        Object showEcpm = MediationClassMirror.getShowEcpm(adapterWrapper.getChannelObject());
         if (showEcpm != null) {
             bidInfo.setShowEcpm(AdValueUtils.getShowEcpmString(showEcpm));
         }
@@ -640,7 +640,7 @@ public class AdReportListener implements AdEventListener {
         if (bidInfo.getAdType() != 1) {
             return;
         }
-        Map options = bidInfo.getRequest().getCustomData();
+        Map options = bidInfo.getAdSlot().getCustomData();
         if (options == null || options.isEmpty()) {
             return;
         }
@@ -677,7 +677,7 @@ public class AdReportListener implements AdEventListener {
         if (adapterWrapper == null) {
             return;
         }
-        Map<String, Object> serverExtras = adapterWrapper.getServerExtras();
+        Map<String, Object> serverExtras = adapterWrapper.getMediaExtraOption();
         if (serverExtras == null) {
             return;
         }

@@ -53,7 +53,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
     public void onAdImpression2(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
-            loaderReference.onAdRequested(data, null);
+            loaderReference.onAdVideoStart(data, null);
         }
     }
 
@@ -89,7 +89,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
             data.getAdState().isShown = true;
             AdEventListener loaderReference = this.getLoader();
             if (loaderReference != null) {
-                loaderReference.onAdPlayEnd(data, null);
+                loaderReference.onAdDismissed(data, null);
             }
         }
     }
@@ -105,7 +105,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
     public void onShowFailed(AdBidInfo data, TBVivaError error) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
-            loaderReference.onAdShowFailed(data, error, null);
+            loaderReference.onAdPlayFailed(data, error, null);
         }
     }
     @Override
@@ -119,7 +119,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
     public void onAdExpired2(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
-            loaderReference.onAdDismissed(data, null);
+            loaderReference.onAdPlayEnd(data, null);
         }
     }
 }

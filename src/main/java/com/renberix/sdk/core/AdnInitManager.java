@@ -608,10 +608,10 @@ public class AdnInitManager {
 
             AdnAppConfig appConfig = entry.getValue();
             // appId is required; appKey may be null.
-            if (appConfig == null || appConfig.appId == null) {
+            if (appConfig == null || appConfig.channelAppId == null) {
                 continue;
             }
-            preInitNetwork(context, adnKey, appConfig.appId, appConfig.appKey);
+            preInitNetwork(context, adnKey, appConfig.channelAppId, appConfig.channelAppKey);
         }
     }
 

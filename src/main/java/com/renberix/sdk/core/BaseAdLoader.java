@@ -662,7 +662,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     if (factory != null) {
       AdAdapterWrapper adapter = factory.getAdapter(bidInfo);
       if (adapter != null) {
-        Map<String, Object> extras = adapter.getExtras();
+        Map<String, Object> extras = adapter.getMediaExtraOption();
         if (extras != null) {
           Object requestId = extras.get("request_id");
           if (requestId != null) {
@@ -928,7 +928,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     }
     // Cached bid info for the placement is cancelled and the ready state cleared before startLoad,
     // so a stale ready ad cannot be picked while the new load runs.
-    BidInfoCache.Companion.getInstance().cancelPlacement(this.adSlot.getPlacementId());
+    BidInfoCache.getInstance().cancelPlacement(this.adSlot.getPlacementId());
     this.adStatus = AdStatus.AdStatusLoading;
     readyAd = null;
     playingAd = null;
@@ -954,7 +954,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     // ad type 5 gives "empty_pld_5", and a null slot gives "empty_pld_0".
     String dummyPlacementId = "empty_pld_" + (requestSlot != null ? requestSlot.getAdType() : 0);
     // An uninitialized SDK stores an event only. It touches no counter.
-    if (!((ITBVivaSDK) SdkImpl.Companion.getInstance()).isInitialized()) {
+    if (!((ITBVivaSDK) SdkImpl.getInstance()).isInitialized()) {
       String eventPlacementId = TextUtils.isEmpty(adPlacementId) ? dummyPlacementId : adPlacementId;
       LoadFilterDatabase.getInstance()
           .insertAdLoadEvent(eventPlacementId, TBError.ERROR_TOBID_INIT.getErrorCode());
@@ -968,8 +968,8 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       return FilterCounter.FilterResult.WindFilterParameter;
     }
     FilterCounter counter = SdkGlobalParams.Holder.INSTANCE.getAdSlot(adPlacementId);
-    // Rejects when isGdprApplied returns false.
-    if (!PrivacyData.isGdprApplied()) {
+    // Rejects when consent is not allowed (GDPR region without consent).
+    if (!PrivacyData.isConsentAllowed()) {
       counter.gdprFilters++;
       counter.loadCount++;
       LoadFilterDatabase.getInstance().insertAdLoadEvent(adPlacementId, TBError.ERROR_GDPR_DENIED.getErrorCode());
@@ -1147,7 +1147,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       bidInfo.getAdState().setExtras(adapter.getSaasChannelInfo());
     }
     if (bidInfo.isC2s()) {
-      bidInfo.setPriceOverride(String.valueOf(bidInfo.getPrice()));
+      bidInfo.setPriceOverride(String.valueOf(bidInfo.getCalculatedPrice()));
     }
     runOnMain(() -> {
       AdRequestContext requestContext = getStatsReporter();
@@ -1431,7 +1431,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       AdBidInfo bidInfo = result.allItems.get(0);
       LogFactory.getDebugger().d("dynamic total timeout", BaseAdLoader::loadTimeoutMessage,
           new Object[]{Integer.valueOf(bidInfo.getCacheTimeoutMs())});
-      SdkGlobalParams.getInstance().saveIntPref(bidInfo.getAppPlacementId(), bidInfo.getCacheTimeoutMs());
+      SdkGlobalParams.getInstance().saveIntPref(bidInfo.getPlacementId(), bidInfo.getCacheTimeoutMs());
     }
     if (result != null) {
       // A missing enablePreload counts as false. result.adConfig is expected to be non-null
@@ -1704,7 +1704,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   public void onAdPaused(AdSlotHandler host, AdBidInfo bidInfo) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::bidTokenMessage, new Object[]{bidInfo});
     BaseAdLoader self = this;
-    AdnInitManager.Companion.getInstance()
+    AdnInitManager.getInstance()
         .initNetwork(SdkGlobalParams.getInstance().getApplication(), bidInfo, new TBVivaNetworkInitListener() {
           @Override
           public void onNetworkInitBefore(int adnId, Object extras) {
@@ -1874,7 +1874,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::readyMessage, new Object[]{bidInfo});
     AdAdapterWrapper adapter = adapterFactory.getAdapter(bidInfo);
     String requestId = adapter != null ? adapter.getRequestId() : null;
-    BidInfoCache.Companion.getInstance().saveBidInfo(bidInfo, requestId, 0);
+    BidInfoCache.getInstance().saveBidInfo(bidInfo, requestId, 0);
     TrackingReporter.trackEvent("callback_ready",
         stage.getStageMessage(),
         bidInfo,
@@ -1926,7 +1926,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       }
     });
     String stageMessage = stage.getStageMessage();
-    AdnInitManager.Companion.getInstance()
+    AdnInitManager.getInstance()
         .initNetwork(SdkGlobalParams.getInstance().getApplication(), bidInfo,
             new TBVivaNetworkInitListener() {
               @Override
@@ -2196,8 +2196,8 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     playingAd = bidInfo;
     AdAdapterWrapper adapter = adapterFactory.getAdapter(bidInfo);
     String requestId = adapter != null ? adapter.getRequestId() : null;
-    BidInfoCache.Companion.getInstance().saveBidInfo(bidInfo, requestId, 1);
-    FrequencyManager.Holder.INSTANCE
+    BidInfoCache.getInstance().saveBidInfo(bidInfo, requestId, 1);
+    FrequencyManager.getInstance()
         .insertRecord(new ChannelInfo(bidInfo.getChannelId(), adSlot.getPlacementId(),
             bidInfo.getNetworkPlacementId()));
   }

@@ -1,7 +1,7 @@
 package com.renberix.sdk.core;
 
 /**
- * Bid fields exposed by name for filtering. In getFieldByName, the price key is "eCpm" and the
+ * Bid fields exposed by name for filtering. In getFilterValue, the price key is "eCpm" and the
  * bidType key is "biddingType".
  */
 public class BidFilterInfo {
@@ -24,7 +24,7 @@ public class BidFilterInfo {
         this.bidType = bidType;
 
         // Subtype and render type are stored as decimal strings, so 3 becomes "3", and
-        // getFieldByName returns a String for every key it knows.
+        // getFilterValue returns a String for every key it knows.
         this.adnPlacementSubType = String.valueOf(placementSubType);
         this.adnPlacementRenderType = String.valueOf(placementRenderType);
     }
@@ -47,7 +47,7 @@ public class BidFilterInfo {
     }
 
     public String getPrice() {
-        // String.valueOf turns a null price into the text "null", while getFieldByName("eCpm")
+        // String.valueOf turns a null price into the text "null", while getFilterValue("eCpm")
         // returns null.
         return String.valueOf(this.price);
     }
@@ -56,7 +56,7 @@ public class BidFilterInfo {
         return this.bidType;
     }
 
-    public Object getFieldByName(String name) {
+    public String getFilterValue(String name) {
         // name must be non-null. Unknown names, including "placementId" and "filterIndex", return
         // null.
         if (name.equals("channelId")) {

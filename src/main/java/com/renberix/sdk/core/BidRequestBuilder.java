@@ -193,7 +193,7 @@ public class BidRequestBuilder {
         builder.wx_program_req(ModelBuilderCreator.createWXProgramReq());
         builder.privacy(buildPrivacy());
         builder.slots.add(buildAdSlot(slot));
-        Map<String, String> customInfo = CustomInfoHolder.InstanceHolder.INSTANCE.getCustomInfo();
+        Map<String, String> customInfo = CustomInfoHolder.Holder.INSTANCE.getCustomInfo();
         if (customInfo != null) {
             // Custom info goes in first, so the load_id and support_saas_adx entries below
             // override the same keys.
@@ -277,7 +277,7 @@ public class BidRequestBuilder {
         Map<String, String> customGroup = new HashMap<>();
         // The global group for the placement goes in first, and the slot's own group overrides
         // matching keys. The slot group is omitted when both are empty.
-        Map<String, String> groupMap = CustomInfoHolder.InstanceHolder.INSTANCE.getCustomGroup(slot.getPlacementId());
+        Map<String, String> groupMap = CustomInfoHolder.Holder.INSTANCE.getCustomInfo(slot.getPlacementId());
         if (groupMap != null && !groupMap.isEmpty()) {
             customGroup.putAll(groupMap);
         }
@@ -303,7 +303,7 @@ public class BidRequestBuilder {
         adBuilder.sign = sign;
         adBuilder.requestType = requestType;
         Map<String, String> customGroup = new HashMap<>();
-        Map<String, String> groupMap = CustomInfoHolder.InstanceHolder.INSTANCE.getCustomGroup(slot.getPlacementId());
+        Map<String, String> groupMap = CustomInfoHolder.Holder.INSTANCE.getCustomInfo(slot.getPlacementId());
         if (groupMap != null && !groupMap.isEmpty()) {
             customGroup.putAll(groupMap);
         }

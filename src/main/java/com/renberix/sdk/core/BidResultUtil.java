@@ -577,12 +577,12 @@ public class BidResultUtil {
     }
 
     // 拼接广告位键：slotId_策略类型_分组id_loadId
-    public static String buildSlotKey(AdBidInfo adBidInfo) {
+    public static String buildAdKey(AdBidInfo adBidInfo) {
         // adBidInfo must be non-null. A missing strategy or group becomes 0, and an unset strategy
         // type falls back to 0.
-        SlotStrategy strategy = adBidInfo.getSlotStrategy();
-        SlotGroup group = adBidInfo.getSlotGroup();
-        return adBidInfo.getSlotId() + "_" + (strategy != null ? Wire.get(strategy.strategyType, 0) : 0) + "_"
-                + (group != null ? group.groupId : "0") + "_" + adBidInfo.getLoadId();
+        PlacementConfig strategy = adBidInfo.getMediaConfig();
+        Waterfall group = adBidInfo.getBidResponse();
+        return adBidInfo.getPlacementId() + "_" + (strategy != null ? Wire.get(strategy.type, 0) : 0) + "_"
+                + (group != null ? group.strategy_id : "0") + "_" + adBidInfo.getLoadId();
     }
 }

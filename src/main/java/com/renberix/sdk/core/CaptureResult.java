@@ -42,6 +42,19 @@ public final class CaptureResult {
         return new CaptureResult(false, null, code, message, cause);
     }
 
+    // PixelCopyCapture and ViewCapturer name the two factories fail/error and fromBitmap.
+    public static CaptureResult fail(int code, String message, Throwable cause) {
+        return failure(code, message, cause);
+    }
+
+    public static CaptureResult error(int code, String message, Throwable cause) {
+        return failure(code, message, cause);
+    }
+
+    public static CaptureResult fromBitmap(Bitmap bitmap) {
+        return success(bitmap);
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }

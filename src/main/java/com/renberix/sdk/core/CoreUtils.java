@@ -9,11 +9,11 @@ public final class CoreUtils {
     }
 
     public static DeviceContext getDeviceContext() {
-        return DeviceContextManager.Holder.instance.getDeviceContext();
+        return DeviceContextManager.getInstance().getDeviceContext();
     }
 
     public static String getSdkInfo() {
-        return SdkInfo.getSdkInfo();
+        return SdkInfo.getSdkVersion();
     }
 
     /**

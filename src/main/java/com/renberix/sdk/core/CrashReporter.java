@@ -128,7 +128,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             JSONObject sdkInfo = new JSONObject();
             sdkInfo.put("appPackageName", packageName);
             sdkInfo.put("sdkPackageName", SdkInfo.getSdkPackageName());
-            sdkInfo.put("sdkVersionName", SdkInfo.getSdkVersionName());
+            sdkInfo.put("sdkVersionName", SdkInfo.getSdkVersion());
             sdkInfo.put("apiVersionName", "1.0.6");
             sdkInfo.put("appId", SdkInfo.getAppId());
             sdkInfo.put("coreVersion", BuildConfig.VERSION_NAME);

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class CustomInfoHolder {
     public static CustomInfoHolder getInstance() {
-        return CustomInfoHolder.SingletonHolder.INSTANCE;
+        return CustomInfoHolder.Holder.INSTANCE;
     }
 
     public ITBVivaSDKConfig config;
@@ -22,8 +22,13 @@ public class CustomInfoHolder {
         this.config = config;
     }
 
+    /** The config that provides the custom info, null until setConfig. */
+    public ITBVivaSDKConfig getProvider() {
+        return this.config;
+    }
+
     @SuppressWarnings("unchecked")
-    public Map<String, String> getPlacementCustomGroup(String placementId) {
+    public Map<String, String> getCustomInfo(String placementId) {
         if (this.config != null && !TextUtils.isEmpty(placementId)) {
             Map<?, ?> allGroups = this.config.getPlacementCustomGroup();
             if (allGroups != null && allGroups.containsKey(placementId)) {
@@ -37,7 +42,7 @@ public class CustomInfoHolder {
      * Returns null with no config. Otherwise the map always holds gameVersionCode and installTime,
      * and these overwrite the same keys from the custom group.
      */
-    public Map<String, String> getCustomParams() {
+    public Map<String, String> getCustomInfo() {
         if (this.config == null) {
             return null;
         }
@@ -58,14 +63,14 @@ public class CustomInfoHolder {
         params.put("gameVersionCode", "" + SdkGlobalParams.getInstance().getVersionCode());
 
         // Milliseconds become whole seconds, for example 1234567 ms → "1234".
-        params.put("installTime", String.valueOf(SdkGlobalParams.SingletonHolder.INSTANCE.getFirstInstallTime() / 1000L));
+        params.put("installTime", String.valueOf(SdkGlobalParams.Holder.INSTANCE.getFirstInstallTime() / 1000L));
 
         return params;
     }
 
 
     public String getCustomParamsJson() {
-        Map<String, String> customParams = getCustomParams();
+        Map<String, String> customParams = getCustomInfo();
         if (customParams != null) {
             return JSONSerializer.Serialize(customParams);
         }
@@ -73,11 +78,11 @@ public class CustomInfoHolder {
     }
 
     // Inner Singleton Holder class
-    public static class SingletonHolder {
+    public static class Holder {
         public static final CustomInfoHolder INSTANCE = new CustomInfoHolder();
 
         public static CustomInfoHolder getInstance() {
-            return SingletonHolder.INSTANCE;
+            return INSTANCE;
         }
     }
 }

@@ -337,7 +337,7 @@ public class CustomMixAdViewManager {
         }
         // A native bridge is left undestroyed here. Every other source is destroyed and dropped.
         if (!(adSource instanceof CustomNativeAdBridge)) {
-            adSource.destroyAd();
+            adSource.destroy();
             adSource = null;
         }
         // 确保 activeListener 销毁

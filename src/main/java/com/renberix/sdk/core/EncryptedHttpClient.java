@@ -50,7 +50,7 @@ public final class EncryptedHttpClient {
         this.encryptor = encryptor == null ? new AesEncryptor() : encryptor;
     }
 
-    public static void postSafely(EncryptedHttpClient client, String url, List<AdPlacement> requests, ResultCallback callback) {
+    public static void postSafely(EncryptedHttpClient client, String url, List<UploadRecord> requests, ResultCallback callback) {
         client.post(url, requests, callback);
     }
 
@@ -93,18 +93,18 @@ public final class EncryptedHttpClient {
     }
 
     /**
-     * The first failing rule wins: an empty list gives 30003, a null entry 30001, missing config
-     * values 30002, and neither placement id nor payload 30003.
+     * The first failing rule wins: an empty list gives 30003, a null entry 30001, a missing app id,
+     * load id or timestamp 30002, and neither image (adnPlacementId) nor reference (payload) 30003.
      */
-    public static AdResult validateRequests(List<AdPlacement> requests) {
+    public static AdResult validateRequests(List<UploadRecord> requests) {
         if (requests == null || requests.isEmpty()) {
             return AdResult.ofStrings("30003", ErrorCodes.getErrorMessage("30003"));
         }
-        for (AdPlacement r : requests) {
+        for (UploadRecord r : requests) {
             if (r == null) {
                 return AdResult.ofStrings("30001", ErrorCodes.getErrorMessage("30001"));
             }
-            if (isNullOrEmpty(r.config.valueA) || isNullOrEmpty(r.config.valueB) || isNullOrEmpty(r.config.valueD)) {
+            if (isNullOrEmpty(r.config.appId) || isNullOrEmpty(r.config.loadId) || isNullOrEmpty(r.config.timestamp)) {
                 return AdResult.ofStrings("30002", ErrorCodes.getErrorMessage("30002"));
             }
             if (isNullOrEmpty(r.adnPlacementId) && isNullOrEmpty(r.payload)) {
@@ -283,11 +283,11 @@ public final class EncryptedHttpClient {
      * 名称: toJsonArray
      * 功能: 将请求参数转换为JSONArray。
      */
-    public final String toJsonArray(List<AdPlacement> requests) throws Exception {
+    public final String toJsonArray(List<UploadRecord> requests) throws Exception {
         // A null request list produces "[]".
         JSONArray arr = new JSONArray();
         if(requests!=null){
-        for (AdPlacement r : requests) {
+        for (UploadRecord r : requests) {
             JSONObject obj = new JSONObject();
             Map<String, Object> m = ScreenshotReportParams.buildScreenshotParams(r);
             for (Map.Entry<String, Object> kv : m.entrySet()) {
@@ -299,7 +299,7 @@ public final class EncryptedHttpClient {
         return arr.toString();
     }
 
-    public void postAsync(final String url, final List<AdPlacement> requests, final ResultCallback callback) {
+    public void postAsync(final String url, final List<UploadRecord> requests, final ResultCallback callback) {
         // post runs on a pool thread, so the callback is invoked there, not on the caller's
         // thread.
         ThreadPoolFactory.BackgroundThreadPool.getInstance().submit(new Runnable() {
@@ -313,7 +313,7 @@ public final class EncryptedHttpClient {
     /**
      * Failures are reported through the callback as error results instead of being thrown.
      */
-    public final void post(String url, List<AdPlacement> requests, ResultCallback callback) {
+    public final void post(String url, List<UploadRecord> requests, ResultCallback callback) {
         HttpURLConnection conn = null;
         try {
             AdResult reqErr = validateRequests(requests);

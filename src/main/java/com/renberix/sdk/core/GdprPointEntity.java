@@ -16,7 +16,7 @@ public class GdprPointEntity extends PointEntityGDPR {
     }
 
     public DeviceContext getDeviceContext() {
-        return DeviceContextManager.Holder.INSTANCE.getDeviceContext();
+        return DeviceContextManager.getInstance().getDeviceContext();
     }
 
     /**
@@ -27,6 +27,6 @@ public class GdprPointEntity extends PointEntityGDPR {
     }
 
     public String getSdkversion() {
-        return SdkInfo.getVersion();
+        return SdkInfo.getSdkVersion();
     }
 }

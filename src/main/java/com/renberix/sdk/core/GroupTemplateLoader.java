@@ -159,7 +159,7 @@ public class GroupTemplateLoader extends AdLoader {
             boolean hasLoadingStrategy = false;
             // Only the first loading or pending entry is acted on; the break ends the scan.
             for (AdBidInfo dispatchAd : executeList) {
-                if (dispatchAd.getLoadInfo().status == AdStatus.AdStatusLoading || dispatchAd.getLoadInfo().status == AdStatus.AdStatusPending) {
+                if (dispatchAd.getAdState().adStatus == AdStatus.AdStatusLoading || dispatchAd.getAdState().adStatus == AdStatus.AdStatusPending) {
                     hasLoadingStrategy = true;
                     if (strategy.isPreloadEnabled()) {
                         AdBidInfo bestStrategy = getBestStrategy();

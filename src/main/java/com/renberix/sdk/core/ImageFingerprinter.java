@@ -106,7 +106,7 @@ public final class ImageFingerprinter {
         int h = bmp.getHeight();
 
         return new FingerprintResult(uuid, jpegData, b64, md5,
-                grayH, avgH, dctH, pix64, w, h, ImageMatcher.scaledRatio(w, h), pixelHash);
+                grayH, avgH, dctH, pix64, w, h, ImageMatcher.aspectRatio(w, h), pixelHash);
     }
 
     // ─── 5 種比對值計算 ───
@@ -143,7 +143,7 @@ public final class ImageFingerprinter {
             gray[i] = ((px >> 16) & 0xFF) * 299 + ((px >> 8) & 0xFF) * 587 + (px & 0xFF) * 114;
             gray[i] /= 1000;
         }
-        return ImageMatcher.gradientBits257(gray);
+        return ImageMatcher.dHash256(gray);
     }
 
     /** AverageHash — 32×32 灰階 */
@@ -159,7 +159,7 @@ public final class ImageFingerprinter {
             gray[i] = ((px >> 16) & 0xFF) * 299 + ((px >> 8) & 0xFF) * 587 + (px & 0xFF) * 114;
             gray[i] /= 1000;
         }
-        return ImageMatcher.computePHash(gray);
+        return ImageMatcher.pHash64(gray);
     }
 
     /** DCTHash — 96×96 灰階 */
@@ -176,7 +176,7 @@ public final class ImageFingerprinter {
             gray[i] = ((px >> 16) & 0xFF) * 299 + ((px >> 8) & 0xFF) * 587 + (px & 0xFF) * 114;
             gray[i] /= 1000;
         }
-        return ImageMatcher.gradientBits96(gray);
+        return ImageMatcher.gradientGroup9(gray);
     }
 
     /** Pixels64 — 64×64 顏色直方圖 */
@@ -185,7 +185,7 @@ public final class ImageFingerprinter {
         int[] pixels = new int[64 * 64];
         small.getPixels(pixels, 0, 64, 0, 0, 64, 64);
         if (small != original) small.recycle();
-        return ImageMatcher.colorHistogram(pixels);
+        return ImageMatcher.colorHistogram8(pixels);
     }
 
     /** ColorCounts — 最大 80×80 的色彩統計 */

@@ -338,9 +338,9 @@ public final class ImageMatcher {
         return 0;
     }
 
-    public static String sizeKey(int width, int height) {
-        // For example, 1920x1080 gives "1920_1080".
-        return width + "_" + height;
+    public static String pairKey(int first, int second) {
+        // For example, channel 9 and ad type 2 give "9_2".
+        return first + "_" + second;
     }
 
     /** DCT coefficient (u, v) of a 32x32 grayscale image. */

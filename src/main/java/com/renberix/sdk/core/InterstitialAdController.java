@@ -27,7 +27,7 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
     public InterstitialAdController() {
         // Sets the load-method flag on the shared DeviceContextManager as soon as a controller
         // exists.
-        DeviceContextManager.InstanceHolder.instance.setLoadMethodCalled(true);
+        DeviceContextManager.getInstance().setLoadMethodCalled(true);
     }
 
     @Override

@@ -284,7 +284,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         // A "fromAdType" of "2" switches to the response timeout and isAllowClose. For adapters
         // that are not InterstitialAdBridge, this becomes a fixed 5000 ms with auto-close on.
         if (extra != null && extra.containsKey("fromAdType") && String.valueOf(2).equals(extra.get("fromAdType"))) {
-            timeout = adBidInfo.getResponseTimeout();
+            timeout = adBidInfo.getPriceFloorPlacement();
             shouldAutoClose = adBidInfo.isAllowClose();
             if (!(adapter instanceof InterstitialAdBridge)) {
                 timeout = 5000L;

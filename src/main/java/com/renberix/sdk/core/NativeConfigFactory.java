@@ -42,7 +42,7 @@ public class NativeConfigFactory {
             // Sound control and background blur are always enabled, whatever the extras say.
             builder.soundControlEnabled = true;
             builder.blurBackgroundEnabled = true;
-            builder.renderType = strategy.getRenderType();
+            builder.renderType = strategy.getBidType();
             builder.renderOrientation = parseIntOr(extras.get("NativeRenderOri"), 0);
             builder.buttonStyle = parseIntOr(extras.get("nativeBtnStyle"), 0);
             builder.autoPlayMuted = parseIntOr(extras.get("autoPlayMuted"), 0) == 1;

@@ -29,7 +29,7 @@ public class RankingBidStrategy implements HeaderBiddingCallback2 {
 
     @Override
     public void onBidsReady(List<HeaderBidding> headerBiddingList, AdRequestConfig provider, AdLoadResult loadAdapter, StrategyLoader bidCallbackInfo) {
-        AdSlotHandler adRequest = bidCallbackInfo.getAdRequest();
+        AdSlotHandler adRequest = bidCallbackInfo.getHost();
         AdResultListener sessionAdapter = bidCallbackInfo.getListener();
         // Without a listener or a request nothing is called, not even the next strategy.
         if (sessionAdapter == null || adRequest == null) {
@@ -60,13 +60,13 @@ public class RankingBidStrategy implements HeaderBiddingCallback2 {
             // Every bidding ad gets state 1 and its price as text. Below, the top one is reset to
             // 0 when it has no bid result.
             stream.forEach(input -> {
-                if (input.isBidding()) {
-                    input.setBidPriceText(String.valueOf(input.getBidPrice()));
+                if (input.isHeaderBidding()) {
+                    input.setBidPriceText(String.valueOf(input.getSortPrice()));
                     input.setBidState(1);
                 }
             });
             Collections.sort(arrayList, new EcpmComparator());
-            Stream stream2 = Stream.of((List<AdBidInfo>) arrayList).filter(input -> input.isBidding());
+            Stream stream2 = Stream.of((List<AdBidInfo>) arrayList).filter(input -> input.isHeaderBidding());
             if (stream2 != null && stream2.count() > 0) {
                 List<AdBidInfo> list = stream2.toList();
                 Collections.sort(list, new Comparator<AdBidInfo>() {

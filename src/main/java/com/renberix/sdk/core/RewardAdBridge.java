@@ -37,7 +37,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
      * with a null value returns null without falling through. Example: extras {trans_id=42} give
      * "42" whatever the map holds.
      */
-    public String getTransId(Map<String, Object> map) {
+    public String getRewardTransId(Map<String, Object> map) {
         Map<String, Object> rewardExtraOption2 = getRewardExtraOption2();
         if (rewardExtraOption2 != null && rewardExtraOption2.containsKey("trans_id")) {
             Object obj = rewardExtraOption2.get("trans_id");

@@ -53,7 +53,7 @@ public class SdkGlobalParams {
     public String defaultAppId;
 
     public static SdkGlobalParams getInstance() {
-        return SingletonHolder.getInstance();
+        return Holder.getInstance();
     }
 
     public ITBVivaSDKConfig sdkConfig;
@@ -273,7 +273,7 @@ public class SdkGlobalParams {
         this.defaultAppId = appId;
     }
 
-    public static class SingletonHolder {
+    public static class Holder {
 
         public static final SdkGlobalParams INSTANCE = new SdkGlobalParams();
 

@@ -124,7 +124,7 @@ public class SdkImpl implements ITBVivaSDK {
                 NetworkHelper.init(context);
 
                 // 设置FrequencyManager的context
-                FrequencyManager.SingletonHolder.INSTANCE.init(context);
+                FrequencyManager.getInstance().init(context);
 
                 AdCountManager.getInstance().loadFromPrefs();
 
@@ -150,7 +150,7 @@ public class SdkImpl implements ITBVivaSDK {
                 final String activeId = ActiveIdHolder.Holder.getInstance().getActiveId();
                 LogFactory.getLogger().i(TAG, () -> "activeId: " + activeId);
                 LogFactory.getLogger().i(TAG,
-                        () -> "SDKVersion: " + SdkInfo.getVersion() + " appId: " + SdkGlobalParams.getInstance().getAppId() + " initialization success ");
+                        () -> "SDKVersion: " + SdkInfo.getSdkVersion() + " appId: " + SdkGlobalParams.getInstance().getAppId() + " initialization success ");
 
                 // 在后台线程预初始化广告源
                 ThreadPoolFactory.BackgroundThreadPool.getInstance().submit(new Runnable() {
@@ -209,7 +209,7 @@ public class SdkImpl implements ITBVivaSDK {
 
             } catch (Exception e) {
                 // initialized stays false, so a later init call runs the whole sequence again.
-                LogFactory.getLogger().i(TAG, () -> "SDKVersion: " + SdkInfo.getVersion() + " appId: " + SdkGlobalParams.getInstance().getAppId() + " initialization failed :" + e.getMessage());
+                LogFactory.getLogger().i(TAG, () -> "SDKVersion: " + SdkInfo.getSdkVersion() + " appId: " + SdkGlobalParams.getInstance().getAppId() + " initialization failed :" + e.getMessage());
                 LogFactory.getLogger().i(TAG, new BuildInfoLogValue());
 
                 if (listener != null) {
@@ -286,8 +286,8 @@ public class SdkImpl implements ITBVivaSDK {
 
         SdkGlobalParams.getInstance().setConfigAndAppId(config);
 
-        CustomInfoHolder.SingletonHolder.INSTANCE.setConfig(config);
-        DeviceContextManager deviceContextManager = DeviceContextManager.SingletonHolder.INSTANCE;
+        CustomInfoHolder.Holder.INSTANCE.setConfig(config);
+        DeviceContextManager deviceContextManager = DeviceContextManager.getInstance();
         // The cache gets what the manager returns after storing the controller, not the raw config
         // value.
         deviceContextManager.setController(config.getCustomController());

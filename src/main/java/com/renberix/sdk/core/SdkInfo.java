@@ -10,7 +10,7 @@ public final class SdkInfo {
      * A value from the host wins only when it is a String. Otherwise, including when there is no
      * host, the registered provider answers.
      */
-    public static String getAppId2() {
+    public static String getAppId() {
         IHost host = TBVivaWrapper.host;
         if (host != null) {
             Object value = host.v(517, new Object[0]);
@@ -34,7 +34,7 @@ public final class SdkInfo {
         return getAdProvider().getAppType();
     }
 
-    public static String getPackageName2() {
+    public static String getSdkPackageName() {
         IHost host = TBVivaWrapper.host;
         if (host != null) {
             Object value = host.v(519, new Object[0]);
@@ -43,6 +43,14 @@ public final class SdkInfo {
             }
         }
         return getAdProvider().getPackageName();
+    }
+
+    /**
+     * The fully qualified name of the interface the host reaches the core through. The adapter
+     * package prefix is this name without its last four segments ("com.renberix").
+     */
+    public static String getSdkClassName() {
+        return IHost.class.getName();
     }
 
     /**
@@ -73,7 +81,7 @@ public final class SdkInfo {
         });
     }
 
-    public static String getSdkVersion2() {
+    public static String getSdkVersion() {
         IHost host = TBVivaWrapper.host;
         if (host != null) {
             Object value = host.v(518, new Object[0]);

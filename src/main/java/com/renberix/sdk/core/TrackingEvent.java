@@ -119,7 +119,7 @@ public class TrackingEvent extends PointEntityBase {
      */
     @Override
     public DeviceContext getDeviceContext() {
-        return DeviceContextManager.Holder.INSTANCE.getDeviceContext();
+        return DeviceContextManager.getInstance().getDeviceContext();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class TrackingReporter {
         // Reward events report "1" only for a non-null ad that has loaded. A missing ad counts as
         // "0".
         if (TextUtils.equals("reward", category)) {
-            event.setReward((adInfo != null && adInfo.isLoaded())? "1" : "0");
+            event.setReward((adInfo != null && adInfo.getLoaded())? "1" : "0");
         }
         applyDeviceFlags(event);
         applyCustomInfo(event);
@@ -206,7 +206,7 @@ public class TrackingReporter {
             //广告位信息和自定义数据
             final HashMap<String, String> mAdPositionCustomInfo = new HashMap<>();
             final Map<String, String> adPositionCustomInfo =
-                    CustomInfoHolder.Holder.INSTANCE.getAdPositionCustomInfo(mAdInfo.getPlacementId());
+                    CustomInfoHolder.Holder.INSTANCE.getCustomInfo(mAdInfo.getPlacementId());
             if(adPositionCustomInfo != null && !adPositionCustomInfo.isEmpty()) {
                 mAdPositionCustomInfo.putAll(adPositionCustomInfo);
             }
@@ -246,7 +246,7 @@ public class TrackingReporter {
 
     public static void applyCustomInfo(TrackingEvent event){
         try {
-            final String customInfo = CustomInfoHolder.Holder.INSTANCE.getCustomInfo();
+            final String customInfo = CustomInfoHolder.Holder.INSTANCE.getCustomParamsJson();
             // A null custom info leaves the field unset. Lookup errors are logged and never stop
             // the report.
             if(customInfo != null) {
@@ -446,7 +446,7 @@ public class TrackingReporter {
                         //广告位信息和自定义数据
                         final HashMap<String, String> mAdPositionCustomInfo = new HashMap<>();
                         final Map<String, String> adPositionCustomInfo =
-                                CustomInfoHolder.Holder.INSTANCE.getAdPositionCustomInfo(adSlot.getPlacementId());
+                                CustomInfoHolder.Holder.INSTANCE.getCustomInfo(adSlot.getPlacementId());
                         if (adPositionCustomInfo != null && !adPositionCustomInfo.isEmpty()) {
                             mAdPositionCustomInfo.putAll(adPositionCustomInfo);
                         }
@@ -652,7 +652,7 @@ public class TrackingReporter {
 
         final Map<String, String> commonOptions = new HashMap<>();
         try {
-            final String customInfo = CustomInfoHolder.Holder.INSTANCE.getCustomInfo();
+            final String customInfo = CustomInfoHolder.Holder.INSTANCE.getCustomParamsJson();
             if(customInfo != null) {
                 final String customInfoString = JSONSerializer.Serialize(customInfo);
                 if(!TextUtils.isEmpty(customInfoString)) {

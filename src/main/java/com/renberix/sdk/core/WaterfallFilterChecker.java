@@ -2,6 +2,7 @@ package com.renberix.sdk.core;
 
 import android.text.TextUtils;
 
+import com.squareup.wire.Wire;
 import com.renberix.sdk.TBVivaError;
 import com.renberix.sdk.TBVivaFilterUtils;
 import com.renberix.sdk.base.TBError;
@@ -37,7 +38,7 @@ public class WaterfallFilterChecker {
     public static TBVivaError checkAll(ITBVivaFilter filter, List<ITBVivaFilter> filters, AdBidInfo adBidInfo) {
         //check 广告频次
         TBError tbError = checkFrequencyLimits(adBidInfo.getAdSlot(),
-                adBidInfo.getPlacementConfig(), adBidInfo, TYPE_AD);
+                adBidInfo.getMediaConfig(), adBidInfo, TYPE_AD);
         // Order matters: frequency, then currency, then the global filter, then the filter list.
         // The first non-null error skips every later check.
         if (tbError != null) {
@@ -55,11 +56,11 @@ public class WaterfallFilterChecker {
         BidFilterInfo bidFilterInfo = new BidFilterInfo(0,
                 adBidInfo.getPlacementId(),
                 String.valueOf(adBidInfo.getChannelId()),
-                adBidInfo.getAdnPlacementId(),
+                adBidInfo.getNetworkPlacementId(),
                 adBidInfo.getEcpm(),
-                adBidInfo.getBidType(),
-                adBidInfo.getSubChannelId(),
-                adBidInfo.getAdnAppId());
+                String.valueOf(adBidInfo.getBidType()),
+                adBidInfo.getNetworkAdType(),
+                adBidInfo.getBidType());
 
         //check 全局过滤器 和 过滤器组
         tbError = checkFilter(filter, bidFilterInfo);
@@ -127,12 +128,12 @@ public class WaterfallFilterChecker {
         // can match on.
         if (adBid.isC2s()) {
             affiliates = "c2s";
-        } else if (adBid.isS2s()) {
+        } else if (adBid.isServerToServer()) {
             affiliates = "s2s";
         }
 
         //check频次
-        TBError tbError = checkFrequencyLimits(adBid.getAdSlot(), adBid.getPlacementConfig(), adBid, TYPE_AD);
+        TBError tbError = checkFrequencyLimits(adBid.getAdSlot(), adBid.getMediaConfig(), adBid, TYPE_AD);
         if (tbError != null) {
             return tbError;
         }
@@ -144,11 +145,11 @@ public class WaterfallFilterChecker {
             tbError = checkFilter(currentFilter, new BidFilterInfo(0,
                     adBid.getPlacementId(),
                     String.valueOf(adBid.getChannelId()),
-                    adBid.getAdnPlacementId(),
+                    adBid.getNetworkPlacementId(),
                     adBid.getEcpm(),
                     affiliates,
-                    adBid.getSubChannelId(),
-                    adBid.getAdnAppId()));
+                    adBid.getNetworkAdType(),
+                    adBid.getBidType()));
             if (tbError != null) {
                 return tbError;
             }
@@ -186,11 +187,11 @@ public class WaterfallFilterChecker {
                     tbError = checkFilterStack(filter, new BidFilterInfo(i,
                             adBid.getPlacementId(),
                             String.valueOf(adBid.getChannelId()),
-                            adBid.getAdnPlacementId(),
+                            adBid.getNetworkPlacementId(),
                             adBid.getEcpm(),
                             affiliates,
-                            adBid.getSubChannelId(),
-                            adBid.getAdnAppId()));
+                            adBid.getNetworkAdType(),
+                            adBid.getBidType()));
                     if (tbError != null) {
                         return tbError;
                     }
@@ -217,16 +218,16 @@ public class WaterfallFilterChecker {
 
         String placementId = TYPE_SLOT == type
                 ? slot.getPlacementId()
-                : adBidInfo.getAdnPlacementId();
+                : adBidInfo.getNetworkPlacementId();
 
         int daily = TYPE_SLOT == type
-                ? slotConfig.dayLimit
-                : adBidInfo.getDayLimit();
+                ? Wire.get(slotConfig.frequency_day, 0)
+                : adBidInfo.getPreloadLimit();
         // A limit of 0 turns the cap off. The bid is rejected once the recorded count reaches the
         // limit, e.g. limit 3 with 3 records today.
         if (daily != 0) {
             final List<ChannelInfo> dayList = FrequencyManager
-                    .Holder.INSTANCE.getDayRecords(placementId, type);
+                    .getInstance().getDayRecords(placementId, type);
             LogFactory.getLogger().d(() -> daily + "WaterfallStrategyFilterdayList" + dayList.size());
             if (dayList.size() >= daily) {
                 return TBError.FREQUENCY_LIMIT_DAY;
@@ -235,11 +236,11 @@ public class WaterfallFilterChecker {
 
 
         int hour = TYPE_SLOT == type
-                ? slotConfig.hourLimit
-                : adBidInfo.getHourLimit();
+                ? Wire.get(slotConfig.frequency_hour, 0)
+                : adBidInfo.getShowLimit();
         if (hour != 0) {
             final List<ChannelInfo> hourList = FrequencyManager
-                    .Holder.INSTANCE.getHourRecords(placementId, type);
+                    .getInstance().getHourRecords(placementId, type);
             LogFactory.getLogger().d(() -> hour + "WaterfallStrategyFilter-hourList" + hourList.size());
             if (hourList.size() >= hour) {
                 return TBError.FREQUENCY_LIMIT_HOUR;
@@ -247,13 +248,13 @@ public class WaterfallFilterChecker {
         }
 
         int fre = TYPE_SLOT == type
-                ? slotConfig.intervalSeconds
-                : adBidInfo.getIntervalSeconds();
+                ? Wire.get(slotConfig.frequency_secs, 0)
+                : adBidInfo.getFrequencyCap();
         // Compares seconds since the latest recorded load with the interval. With interval 30 and
         // a load 12 s ago, the bid is rejected. With no record, it passes.
         if (fre != 0) {
             final ChannelInfo freEntity = FrequencyManager
-                    .Holder.INSTANCE.getLatestRecord(placementId, type);
+                    .getInstance().getLatestRecord(placementId, type);
             if (freEntity != null) {
                 long secondsUp = (System.currentTimeMillis() / 1000) - freEntity.getLoadTime();
                 LogFactory.getLogger().d(() -> fre + "WaterfallStrategyFilterfreEntity" + secondsUp);
@@ -316,7 +317,7 @@ public class WaterfallFilterChecker {
     public static TBError checkFilterItems(BidFilterInfo filterInfo, List<ITBVivaFilterItem> filterGroup) {
         try {
             String key;
-            Object value;
+            String value;
             int op;
             Set<String> checkFields = new HashSet<>();
             if (filterInfo == null || filterGroup.isEmpty()) {

@@ -123,7 +123,7 @@ public final class WaterfallLoader implements AdResultListener {
                                     }
                                 }
                                 Map<String, Object> infoMap = new HashMap<>();
-                                Map<String, String> positionInfoMap = holder.getPositionCustomInfo(slot.getPlacementId());
+                                Map<String, String> positionInfoMap = holder.getCustomInfo(slot.getPlacementId());
                                 if (positionInfoMap != null && !positionInfoMap.isEmpty()) {
                                     infoMap.putAll(positionInfoMap);
                                 }
@@ -261,7 +261,7 @@ public final class WaterfallLoader implements AdResultListener {
                                     }
                                 }
                                 Map<String, Object> infoMap = new HashMap<>();
-                                Map<String, String> positionInfoMap = holder.getPositionCustomInfo(slot.getPlacementId());
+                                Map<String, String> positionInfoMap = holder.getCustomInfo(slot.getPlacementId());
                                 if (positionInfoMap != null && !positionInfoMap.isEmpty()) {
                                     infoMap.putAll(positionInfoMap);
                                 }

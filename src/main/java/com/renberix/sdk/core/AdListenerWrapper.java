@@ -1,0 +1,82 @@
+package com.renberix.sdk.core;
+
+import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.core.api.ad.base.IAdSlot;
+import com.renberix.sdk.models.BidPrice;
+
+import java.util.Map;
+
+/**
+ * An AdListener that passes each bridge event on to the AdAdapterListener method of the same
+ * meaning (the bridges' call* method that raises it is named on the right).
+ */
+public abstract class AdListenerWrapper extends BaseAd implements AdListener, AdAdapterListener {
+
+    public AdListenerWrapper(IAdSlot adSlot, AdEventListener listener) {
+        super(adSlot, listener);
+    }
+
+    public AdEventListener getListener() {
+        return getLoader();
+    }
+
+    @Override
+    public void onBidSucceeded(AdAdapterWrapper adapterWrapper, BidPrice bidPrice) {
+        onAdLoadSuccess(adapterWrapper, bidPrice); // callLoadBiddingSuccess
+    }
+
+    @Override
+    public void onLoadStart(AdAdapterWrapper adapterWrapper) {
+        onAdLoadStart(adapterWrapper); // callLoadSuccess
+    }
+
+    @Override
+    public void onLoadFailed(AdAdapterWrapper adapterWrapper, TBVivaError error) {
+        onAdLoadError(adapterWrapper, error); // callLoadFail
+    }
+
+    @Override
+    public void onLoadResult(AdAdapterWrapper adapterWrapper, boolean success, Map<String, Object> extras) {
+        onAdReward(adapterWrapper, success, extras); // callVideoAdRewardWithData
+    }
+
+    @Override
+    public void onAdRewarded2(AdBidInfo bidInfo) {
+        onAdVideoComplete(bidInfo); // callVideoAdReward
+    }
+
+    @Override
+    public void onAdImpression2(AdBidInfo bidInfo) {
+        onAdShow(bidInfo); // callVideoAdShow
+    }
+
+    @Override
+    public void onAdClosed2(AdBidInfo bidInfo) {
+        onAdClick(bidInfo); // callVideoAdClick
+    }
+
+    @Override
+    public void onAdShown2(AdBidInfo bidInfo) {
+        onAdClose(bidInfo); // callVideoAdClosed
+    }
+
+    @Override
+    public void onAdExpired2(AdBidInfo bidInfo) {
+        onAdSkip(bidInfo); // callVideoAdSkipped
+    }
+
+    @Override
+    public void onAdClicked(AdBidInfo bidInfo) {
+        onAdPlayStart(bidInfo); // callVideoAdDownload
+    }
+
+    @Override
+    public void onAdLoaded(AdBidInfo bidInfo) {
+        onAdPlayEnd(bidInfo); // callVideoAdPlayComplete
+    }
+
+    @Override
+    public void onShowFailed(AdBidInfo bidInfo, TBVivaError error) {
+        onAdShowError(bidInfo, error); // callVideoAdPlayError
+    }
+}
