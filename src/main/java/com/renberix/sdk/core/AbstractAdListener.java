@@ -21,8 +21,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
 
     public abstract void loadAd();
 
-    public abstract void destroy();
-
+    /**
+     * Tears the loader down (BaseAdLoader: only the first call does work); isReady tells whether
+     * that has happened.
+     */
     public abstract void initialize();
 
     public abstract boolean isReady();

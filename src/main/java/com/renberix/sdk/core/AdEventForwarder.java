@@ -26,7 +26,10 @@ public class AdEventForwarder implements AdStateListener {
 
     @Override
     public void onAdReady(AdBidInfo adObject) {
-
+        // The native close (NativeAdHolder.callNativeAdClose) goes on as the AdListener close.
+        if (adListener != null) {
+            adListener.onAdShown2(adObject);
+        }
     }
 
     @Override
@@ -121,14 +124,14 @@ public class AdEventForwarder implements AdStateListener {
 
     @Override
     public void onAdShowError(AdBidInfo adObject, TBVivaAdapterError vivaAdError) {
-        // Show errors reach both sinks, adListener first. The price sink gets null as its third
-        // argument.
+        // Show errors reach both sinks, adListener first (the loader's show failure); the price
+        // sink records it as a render error, with null as its third argument.
         if (adListener != null) {
             adListener.onShowFailed(adObject,vivaAdError);
         }
 
         if (priceListener != null) {
-            priceListener.onAdLoadFailed(adObject, vivaAdError, null);
+            priceListener.onAdShowFailed(adObject, vivaAdError, null);
         }
     }
 

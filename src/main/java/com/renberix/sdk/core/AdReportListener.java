@@ -323,10 +323,11 @@ public class AdReportListener implements AdEventListener {
             stageMsg = loader.getConfig().getStageMessage();
         }
         // markedReady becomes true when the ready handler asks for it. Without that, it is set
-        // only for a bidding ad whose primary loader requires ready. Nothing here ever clears it.
+        // only for a bidding ad whose primary loader has finished its bidding round. Nothing here
+        // ever clears it.
         if (bidInfo.getAdState().readyHandler == null || !bidInfo.getAdState().readyHandler.shouldMarkReady()) {
             if (bidInfo.isHeaderBidding() && slotHandler != null && slotHandler.getWaterfallDispatcher() != null) {
-                if (slotHandler.getWaterfallDispatcher().isReadyRequired()) {
+                if (slotHandler.getWaterfallDispatcher().isBiddingDone()) {
                     bidInfo.getAdState().isLoaded = true;
                 }
             }

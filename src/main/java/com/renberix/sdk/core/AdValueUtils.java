@@ -355,7 +355,7 @@ public class AdValueUtils {
      */
     public static String getShowEcpmString(Object groAd) {
         // Returns an empty string when groAd is not an instance of the mirrored class.
-        if (MediationClassMirror.isInstanceOf(MediationClassMirror.findClassMessage, groAd)) {
+        if (MediationClassMirror.isInstanceOf(MediationClassMirror.mediationAdEcpmInfoClass, groAd)) {
             String ecpmText = MediationClassMirror.getEcpmText(groAd);
             LogFactory.getDebugger().e(() -> "------groEcpm getShowEcpm " + ecpmText);
             return ecpmText;

@@ -40,20 +40,20 @@ public class AdapterFactory {
         if (adBidInfo != null) {
             String adapterClassName = null;
             if (adBidInfo.isTestMode()) {
-                Waterfall.AdapterConfig adapterConfig = adBidInfo.getBidWinner();
+                AdapterConfig adapterConfig = adBidInfo.getBidWinner();
                 String className = "";
                 if (adapterConfig != null) {
                     // Uses the same priority as the generated names below.
                     if (adBidInfo.getAdType() == 5 || adBidInfo.getBidType() == 1) {
-                        className = adapterConfig.nativeAdapter;
+                        className = adapterConfig.native_adapter;
                     } else if (adBidInfo.getAdType() == 4 || adBidInfo.getNetworkAdType() == 4) {
-                        className = adapterConfig.interstitialAdapter;
+                        className = adapterConfig.interstitial_adapter;
                     } else if (adBidInfo.getAdType() == 2 || adBidInfo.getNetworkAdType() == 2) {
-                        className = adapterConfig.splashAdapter;
+                        className = adapterConfig.splash_adapter;
                     } else if (adBidInfo.getAdType() == 1) {
-                        className = adapterConfig.rvAdapter;
+                        className = adapterConfig.rv_adapter;
                     } else if (adBidInfo.getAdType() == 7){
-                        className = adapterConfig.bannerAdapter;
+                        className = adapterConfig.banner_adapter;
                     }
                 }
                 // Falls back to the network slot id, which is then used as the class name.

@@ -6,12 +6,8 @@ public final class AesEncryptErrorLog implements LogFactory.ILazyValue {
     public AesEncryptErrorLog() {
     }
 
-    /**
-     * Each read calls NetworkRequest.aesErrorTag() before returning the text.
-     */
     @Override
     public final Object get() {
-        NetworkRequest.aesErrorTag();
         return "AES Encrypt Error";
     }
 }

@@ -293,8 +293,8 @@ public class BannerAd extends BaseAdLoader {
 
 
     @Override
-    public void onAdReward(AdSlotHandler controller, AdBidInfo item, Map<String, Object> extraData) {
-        super.onAdReward(controller, item, extraData);
+    public void onAdLoadSuccess(AdSlotHandler controller, AdBidInfo item, Map<String, Object> extraData) {
+        super.onAdLoadSuccess(controller, item, extraData);
         runOnMain(() -> {
             // Runs only while the loader is ready. The rewarded item's adapter is destroyed when
             // it is not the ad picked next.
@@ -402,7 +402,7 @@ public class BannerAd extends BaseAdLoader {
                         track.setEcpm(finalTag.getEcpm());
                         track.setLoad_model(String.valueOf(finalTag.getMaterialFormat()));
                         track.setConcurrent_count(String.valueOf(finalTag.getPlatformType()));
-                        track.setSdk_operation_bid_type(String.valueOf(getListener().getAdInfo().bidType));
+                        track.setSdk_operation_bid_type(String.valueOf(getListener().getTimeoutStateInstance().bidType));
                     }
                 }
             }

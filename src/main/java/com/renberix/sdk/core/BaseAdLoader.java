@@ -526,13 +526,13 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   /**
    * Entry point for fetching a bid token. A subclass that reports the placement blocked and holds
    * a cached bridge gets onAdReady on that bridge instead. Every other case, including the base
-   * class where isPlacementBlocked is always false, fetches asynchronously.
+   * class where isCacheRequired is always false, fetches asynchronously.
    */
   public void getBidParams(AdBidInfo bidInfo) {
     LogFactory.getDebugger()
         .d(getTag(), () -> "getBidParams " + bidInfo.getCacheKey());
     onBeforeBid();
-    if (isPlacementBlocked(bidInfo)) {
+    if (isCacheRequired(bidInfo)) {
       AdBridgeContract bridge = getCacheItem(bidInfo);
       if (bridge != null) {
         bridge.onAdReady(bidInfo);
@@ -598,7 +598,14 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     return false;
   }
 
-  public boolean isPlacementBlocked(AdBidInfo bidInfo) {
+  /**
+   * Replaces the load callback (the mixed-ad managers re-point a kept loader at a new one).
+   */
+  public void setAdLoader(AdListener l) {
+    this.adCacheHolder = l;
+  }
+
+  public boolean isCacheRequired(AdBidInfo bidInfo) {
     return false;
   }
 
@@ -764,7 +771,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    */
   public void showAd(AdBidInfo bidInfo) {
     onBeforeBid();
-    if (isPlacementBlocked(bidInfo)) {
+    if (isCacheRequired(bidInfo)) {
       AdBridgeContract bridge = getCacheItem(bidInfo);
       if (bridge != null) {
         bridge.reportEvent(bidInfo, null);
@@ -1434,12 +1441,13 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       SdkGlobalParams.getInstance().saveIntPref(bidInfo.getPlacementId(), bidInfo.getCacheTimeoutMs());
     }
     if (result != null) {
-      // A missing enablePreload counts as false. result.adConfig is expected to be non-null
-      // whenever result is.
-      canPreload = (Boolean) Wire.get(result.adConfig.enablePreload, Boolean.FALSE);
-      // Cache-first config gives stage 1 if the session started from a request (stageType not 0),
-      // else 0. Otherwise the stage is 2 when items were selected and 1 when none were.
-      if (result.adConfig.cacheFirst) {
+      // A missing is_enable_tracking_ready_log counts as false (it turns on the ad_isReady
+      // events of checkReady). result.adConfig is expected to be non-null whenever result is.
+      canPreload = (Boolean) Wire.get(result.adConfig.is_enable_tracking_ready_log, Boolean.FALSE);
+      // A strategy served first and refreshed in the background gives stage 1 if the session
+      // started from a request (stageType not 0), else 0. Otherwise the stage is 2 when items were
+      // selected and 1 when none were.
+      if (result.adConfig.strategy_realtime_refresh) {
         host.getTimeoutStateInstance().strategyStage = host.getTimeoutStateInstance().stageType != 0 ? 1 : 0;
       } else {
         host.getTimeoutStateInstance().strategyStage = !result.selectedItems.isEmpty() ? 2 : 1;

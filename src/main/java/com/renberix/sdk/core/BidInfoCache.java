@@ -35,6 +35,13 @@ public final class BidInfoCache {
     }
 
     /**
+     * Drops the bid info held in memory for the placement.
+     */
+    public void cancelPlacement(String placementId) {
+        this.bidInfos.remove(placementId);
+    }
+
+    /**
      * Saved under "bid_" plus the network placement id in the "wm_bid_info" preferences, and
      * nothing is saved when that id is empty. apply() writes asynchronously and errors are
      * swallowed.

@@ -40,8 +40,8 @@ public class BidNoticeSender {
             // A server-to-server channel 16 ad needs an eCPM above 0 to use the strategy URL.
             // Otherwise it falls through to the placement-level URL below.
             if (adInfo2.isServerToServer() && (adInfo2.getChannelId() != 16 || NumberUtils.parseInt(adInfo2.getEcpm()) > 0)
-                    && bidStrategy != null && !TextUtils.isEmpty(bidStrategy.lossNoticeUrl)) {
-                realUrl = bidStrategy.lossNoticeUrl;
+                    && bidStrategy != null && !TextUtils.isEmpty(bidStrategy.loseUrl)) {
+                realUrl = bidStrategy.loseUrl;
                 // The keys are URL macros handed to buildNotifyUrlRequest with their replacement
                 // values.
                 urlMap.put("__AUCTION_PRICE__", BidResultUtil.resolveMaxEcpm(adInfo2, s2sMaxAdInfo, adInfo2.isServerToServer()));
@@ -58,8 +58,8 @@ public class BidNoticeSender {
                 }
             } else if (adInfo2.getChannelId() == 16 && !adInfo2.getAdState().failHandled) {
                 PlacementConfig placementConfig = adInfo2.getMediaConfig();
-                if (placementConfig != null && !TextUtils.isEmpty(placementConfig.lossNoticeUrl)) {
-                    realUrl = placementConfig.lossNoticeUrl;
+                if (placementConfig != null && !TextUtils.isEmpty(placementConfig.notify_url)) {
+                    realUrl = placementConfig.notify_url;
                     String resolveMaxEcpm = BidResultUtil.resolveMaxEcpm(adInfo2, s2sMaxAdInfo, adInfo2.isServerToServer());
                     String thrMei = BidResultUtil.buildAdKey(adInfo2);
                     urlMap.put("__POSITION_ID__", adInfo2.getNetworkPlacementId());
@@ -80,7 +80,7 @@ public class BidNoticeSender {
                 LogFactory.getDebugger().d("hb_notice", new HbS2sLossNoticeLogValue(),
                         new Object[]{realUrl + " strategy " + adInfo2});
 
-                BidRequestBuilder.buildNotifyUrlRequest(realUrl, urlMap).execute().subscribe(
+                BidRequestBuilder.buildNotifyUrlRequest(realUrl, urlMap).toPromise().then(
                         result -> {
                             // The success and error paths both report a "lose" tracking event.
                             // Without a response, the log shows "999" instead of a status code.
@@ -106,7 +106,7 @@ public class BidNoticeSender {
     public static void reportTracking(String url, String type, AdBidInfo adInfo, NetworkResponse response) {
         // Copies the ad's routing, experiment and bid identifiers into the event so the notice can
         // be matched to its auction.
-        TrackingEvent trackingEvent = TrackingEvent.WindTracking("hb_tracking", "666", adInfo.getPlacementId(), String.valueOf(adInfo.getAdType()));
+        TrackingEvent trackingEvent = TrackingEvent.WindTracking("hb_tracking", adInfo.getPlacementId(), String.valueOf(adInfo.getAdType()));
         trackingEvent.setUrl(url);
         trackingEvent.setTracking_type(type);
         trackingEvent.setPlatform(adInfo.getAppKey());
@@ -125,7 +125,7 @@ public class BidNoticeSender {
             trackingEvent.setexpress_ecpm(adInfo.getAdState().expressEcpm);
         }
         if (adInfo.getNetworkAdUnit() != null) {
-            trackingEvent.setHb_id(adInfo.getNetworkAdUnit().hbId);
+            trackingEvent.setHb_id(adInfo.getNetworkAdUnit().bidId);
         }
         if (response != null) {
             // Flag 2 is Base64.NO_WRAP, so the body is stored as one line with no line breaks.
@@ -150,14 +150,14 @@ public class BidNoticeSender {
                 adInfo2.getAdState().noticeSent = true;
                 BidStrategy bidStrategy = adInfo2.getNetworkAdUnit();
                 if (bidStrategy != null) {
-                    final String realUrl = bidStrategy.winNoticeUrl;
+                    final String realUrl = bidStrategy.winUrl;
                     if (!TextUtils.isEmpty(realUrl)) {
                         // The floor eCPM replaces the highest-loss-price macro in the win URL.
                         final String resolveFormatPrice = BidResultUtil.resolveFloorEcpm(adInfo2, s2sMaxAdInfo, adInfo2.isServerToServer());
                         Map<String, String> urlMap = new HashMap<>();
                         urlMap.put("__HIGHEST_LOSS_PRICE__", resolveFormatPrice);
                         LogFactory.getDebugger().d("hb_notice", () -> "hb s2s win notice send " + realUrl + " strategy " + adInfo2);
-                        BidRequestBuilder.buildNotifyUrlRequest(realUrl, urlMap).execute().subscribe(
+                        BidRequestBuilder.buildNotifyUrlRequest(realUrl, urlMap).toPromise().then(
                                 result -> {
                                     NetworkResponse networkResponse = result instanceof NetworkResponse ? (NetworkResponse) result : null;
                                     reportTracking(realUrl, "win", adInfo2, networkResponse);

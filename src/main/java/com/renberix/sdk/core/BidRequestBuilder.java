@@ -90,7 +90,7 @@ public class BidRequestBuilder {
     }
 
 
-    public static PromiseRequest<Object> buildNotifyUrlRequest(String notifyUrl, HashMap<String, String> replacements) {
+    public static PromiseRequest<Object> buildNotifyUrlRequest(String notifyUrl, Map<String, String> replacements) {
 
         String url = notifyUrl;
         for (Map.Entry<String, String> entry : replacements.entrySet()) {
@@ -234,8 +234,8 @@ public class BidRequestBuilder {
 
     public final SdkPluginInfo buildSdkVersions() {
         SdkPluginInfo.SdkPluginInfoBuilder sdkPlBuilder = new SdkPluginInfo.SdkPluginInfoBuilder();
-        sdkPlBuilder.pluginVersion = parseVersion(CommonParamHolder.getPv2());
-        sdkPlBuilder.apiVersion = parseVersion(CommonParamHolder.getAv2());
+        sdkPlBuilder.pluginVersion = parseVersion(CommonParamHolder.getPv());
+        sdkPlBuilder.apiVersion = parseVersion(CommonParamHolder.getAv());
         return sdkPlBuilder.build();
     }
 

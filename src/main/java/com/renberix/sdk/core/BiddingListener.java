@@ -8,9 +8,9 @@ import com.renberix.sdk.models.BidPrice;
  */
 public interface BiddingListener extends AdListener {
 
-    void onBidSuccess(CustomNativeAdBridge adapter, BidPrice price);
+    void callLoadBiddingSuccess(CustomNativeAdBridge adapter, BidPrice price);
 
-    void onBidTimeout(CustomNativeAdBridge adapter);
+    void callLoadSuccess(CustomNativeAdBridge adapter);
 
-    void onBidFail(CustomNativeAdBridge adapter, TBVivaError error);
+    void callLoadFail(CustomNativeAdBridge adapter, TBVivaError error);
 }

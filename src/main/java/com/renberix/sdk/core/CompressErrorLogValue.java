@@ -3,12 +3,11 @@ package com.renberix.sdk.core;
 import com.renberix.sdk.common.logger.LogFactory;
 
 /**
- * Calls NetworkRequest.compressErrorTag every time get runs, then returns the fixed text.
+ * Log text for a request body that could not be compressed.
  */
 public final class CompressErrorLogValue implements LogFactory.ILazyValue {
     @Override
     public final Object get() {
-        NetworkRequest.compressErrorTag();
         return "compress Error";
     }
 }

@@ -35,14 +35,14 @@ public class ConfigProvider {
         }
 
         if (adnAppConfig == null) {
-            adnAppConfig = new AdnAppConfig.PlacementConfigBuilder().build();
+            adnAppConfig = new AdnAppConfig.Builder().build();
         }
         return adnAppConfig;
     }
 
     public boolean isEnabled(int networkType) {
         AdnAppConfig config = getConfig(networkType);
-        // Unknown networks report whatever enabled value the default builder sets.
-        return config.enabled;
+        // Unknown networks report the default builder's is_support_repeat_init (false).
+        return Boolean.TRUE.equals(config.supportRepeatInit);
     }
 }

@@ -99,7 +99,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             logMap.put("wmsession_id", PointEntitySuper.getSessionId());
             logMap.put("appId", SdkInfo.getAppId());
             // Common params are added last and replace any entries with the same keys.
-            logMap.putAll(CommonParamHolder.getCommonParams2());
+            logMap.putAll(CommonParamHolder.getCommonParams());
 
             TrackingReporter.reportHotUpdate(HOT_UPDATE_CRASH_TAG, logMap);
         } catch (Throwable e) {

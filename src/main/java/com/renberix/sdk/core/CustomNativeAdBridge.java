@@ -76,7 +76,7 @@ public class CustomNativeAdBridge extends AdAdapterWrapper implements ITBVivaCus
                 if(saasInfo instanceof Map) {
                     try {
                         // A failure while storing the extras is logged, and the ad is still built.
-                        adSubInfo.adContext.setExtras((Map<String, String>) saasInfo);
+                        adSubInfo.adState.setExtras((Map<String, String>) saasInfo);
                     } catch (Throwable t) {
                         LogFactory.getLogger().e(()-> ExceptionMessageAppender.appendMessage(t, new StringBuilder("saas info errror ")));
                     }
@@ -99,7 +99,7 @@ public class CustomNativeAdBridge extends AdAdapterWrapper implements ITBVivaCus
                 data.setEvent(adEventHolder);
                 data.setName(AdapterFactory.getChannelName(adSubInfo.getChannelId(), false));
                 NativeAdWrapper nativeData = new NativeAdWrapper(data, adEventHolder);
-                adSubInfo.adContext.setNativeData(nativeData);
+                adSubInfo.adState.setNativeData(nativeData);
                 return new ResultPair(nativeData, adSubInfo);
             } catch (Throwable t) {
                 LogFactory.getLogger().e("adapter", () -> "error native data" + t);

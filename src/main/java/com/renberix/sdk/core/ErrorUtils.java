@@ -3,12 +3,12 @@ package com.renberix.sdk.core;
 public final class ErrorUtils {
 
     /** 错误码可重试判定 */
-    public static boolean isRetryableError(LoadErrorState error) {
+    public static boolean isRetryableError(AdResult error) {
         // Null, successful, or already-flagged-retryable states all return false.
         if (error == null || error.success || error.retryable) {
             return false;
         }
-        String primary = error.primaryCode;
+        String primary = error.primary;
         if ("30009".equals(primary)) {
             return true;
         }

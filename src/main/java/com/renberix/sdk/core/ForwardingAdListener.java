@@ -55,8 +55,9 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     @Override
     public void onAdReady(AdBidInfo strategy) {
         if (listener != null) {
-            // Ready is forwarded to the listener as onAdShown2.
-            listener.onAdShown2(strategy);  // 通知外部广告准备就绪
+            // onAdReady carries the native close (NativeAdHolder.callNativeAdClose); forwarded as
+            // onAdShown2, the AdListener close.
+            listener.onAdShown2(strategy);  // 通知外部广告关闭
         }
     }
 
@@ -94,7 +95,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     public void onAdImpression(AdBidInfo strategy) {
         if (listener != null) {
             // An impression is forwarded to the listener as onAdClosed2.
-            listener.onAdClosed2(strategy);  // 通知外部广告关闭
+            listener.onAdClosed2(strategy);  // 通知外部广告点击
         }
     }
 
@@ -227,7 +228,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
 
         // 获取广告加载器，并通知广告加载失败
         AdEventListener loader = getLoader();
-        loader.onAdLoadFailed(strategy, error,null);
+        loader.onAdShowFailed(strategy, error,null);
     }
 
     /**

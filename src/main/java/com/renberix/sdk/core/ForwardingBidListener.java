@@ -64,13 +64,13 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     @Override
     public void onAdShown2(AdBidInfo adInfo) {
         AdEventListener loader = getLoader();
-        if (null != loader) loader.onAdPlayEnd(adInfo,null);
+        if (null != loader) loader.onAdDismissed(adInfo,null);
     }
 
     @Override
     public void onShowFailed(AdBidInfo adInfo, TBVivaError error) {
         AdEventListener loader = getLoader();
-        if (null != loader) loader.onAdShowFailed(adInfo, error,null);
+        if (null != loader) loader.onAdPlayFailed(adInfo, error,null);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     @Override
     public void onAdImpression2(AdBidInfo adInfo) {
         AdEventListener loader = getLoader();
-        if (null != loader) loader.onAdDismissed(adInfo,null);
+        if (null != loader) loader.onAdVideoStart(adInfo,null);
     }
 
     @Override

@@ -8,8 +8,6 @@ public final class GMMirrorUnfindClassLazyValue implements LogFactory.ILazyValue
 
     @Override
     public final Object get() {
-        // This side effect runs on every evaluation, not on construction.
-        MediationClassMirror.markUnfindClass();
-        return "GMMirror unfindClass";
+        return MediationClassMirror.unfindClassMessage();
     }
 }

@@ -106,7 +106,7 @@ public class GroupTemplateLoader extends AdLoader {
             LogFactory.getDebugger().d("GroupTemplate", () -> String.format("onStrategyDidLoad %s", strategy));
             // Callbacks that arrive after destroy, or for strategies outside the dispatch queue,
             // are ignored.
-            if (isDestroyed || !inDispatchQueue(strategy)) {
+            if (stopped || !inDispatchQueue(strategy)) {
                 return;
             }
             super.onStrategyDidLoad(strategy);
@@ -133,7 +133,7 @@ public class GroupTemplateLoader extends AdLoader {
     public void onStrategyDidLoadFail(AdBidInfo strategy, TBVivaError error) {
         synchronized (this) {
             LogFactory.getDebugger().d("GroupTemplate", () -> String.format("onStrategyDidLoadFail %s error %s", strategy, error));
-            if (isDestroyed || !inDispatchQueue(strategy)) {
+            if (stopped || !inDispatchQueue(strategy)) {
                 return;
             }
 
@@ -219,7 +219,7 @@ public class GroupTemplateLoader extends AdLoader {
      */
     public final void loadNextQueue() {
         LogFactory.getDebugger().d("GroupTemplate", new ExecuteNextQueueLazy());
-        if (isDestroyed) {
+        if (stopped) {
             return;
         }
         // No new group starts while the execute list already holds level or more entries.

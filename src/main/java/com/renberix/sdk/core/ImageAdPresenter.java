@@ -154,7 +154,7 @@ public class ImageAdPresenter implements AdBridgeContract {
     }
 
     @Override
-    public void rebind(IAdSlot slotConfig,
+    public void loadSlotAd(IAdSlot slotConfig,
                        AdSlotHandler eventListener,
                        AdapterManager adapterParams,
                        AdListener loadGlobalCallback) {
@@ -170,7 +170,7 @@ public class ImageAdPresenter implements AdBridgeContract {
         }
         // An existing controller is kept along with its original adapter params. The new
         // adapterParams are used only when the controller is null.
-        controllerLet.setDelegate(newDelegate);
+        controllerLet.setAdLoader(newDelegate);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ImageAdPresenter implements AdBridgeContract {
         destroyed = true;
         BaseAdLoader controllerLet = controller;
         if (controllerLet != null) {
-            controllerLet.release();
+            controllerLet.initialize();
             controller = null;
         }
         AdListenerDelegate delegateLet = delegate;

@@ -78,7 +78,7 @@ public class MixedNativeAdManager implements AdBridgeContract {
         if (this.adController == null) {
             this.adController = new NativeAdLoader(adBase, this.adState, adapterManager);
         } else {
-            this.adController.setAdapterStrategy(this.adState);
+            this.adController.setAdLoader(this.adState);
         }
     }
 
@@ -179,7 +179,7 @@ public class MixedNativeAdManager implements AdBridgeContract {
         LogFactory.getLogger().d("MixedNativeAdManager", new ShowAdLog());
         // Each call creates a new proxy; the listener releases it on close or on error.
         CustomMixAdViewManager customMixedAdViewProxy = new CustomMixAdViewManager(adInstance, customMixedAdView, listener);
-        customMixedAdViewProxy.show(viewGroup, new MixedNativeAdListener(this, listener, customMixedAdViewProxy, customMixedAdViewProxy.adInfo));
+        customMixedAdViewProxy.show(viewGroup, new MixedNativeAdListener(this, listener, customMixedAdViewProxy, adInstance.getAdData()));
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MixedNativeAdManager implements AdBridgeContract {
         if (this.adController != null) {
             // The template type is forced to 1 before the bid params are passed on.
             adInfo.setTemplateType(1);
-            this.adController.setBidParams(adInfo);
+            this.adController.getBidParams(adInfo);
         }
     }
 
@@ -196,10 +196,10 @@ public class MixedNativeAdManager implements AdBridgeContract {
         // Bid type 1 is treated as template type 1. Any other template type is reported as a
         // failure instead of shown.
         int templateType = adInfo.getBidType() == 1 ? 1 : adInfo.getTemplateType();
-        if (templateType != 1 && this.adState != null && this.adState.getOption() != null) {
+        if (templateType != 1 && this.adState != null && this.adState.getLoader() != null) {
             // A copy is passed rather than the shared ERROR_NATIVE_MIX instance.
             TBError adError = TBError.ERROR_NATIVE_MIX.copy();
-            this.adState.getOption().onAdFailed(adInfo, adError, map);
+            this.adState.getLoader().onAdFailed(adInfo, adError, map);
         } else if (this.adController != null) {
             this.adController.showAd(adInfo);
         }

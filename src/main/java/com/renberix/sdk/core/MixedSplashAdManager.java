@@ -105,7 +105,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
     }
 
     @Override
-    public AdListener getLoadCallback() {
+    public AdListener getListener() {
         return requestInfo;
     }
 
@@ -126,7 +126,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
     @Override
     public void destroy() {
         // The flag is set before teardown. Clearing splashAdHandler makes setRequestParams,
-        // prepareBid and handleShow no-ops from then on.
+        // onAdReady and reportEvent no-ops from then on.
         destroyed = true;
         if (splashAdHandler != null) {
             splashAdHandler.initialize();
@@ -135,7 +135,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
     }
 
     @Override
-    public void loadAdInContainer(AdAdapterWrapper splashAdk, ITBVivaCustomMixedAdView mixAdViewManager, AdListener listener, ViewGroup container) {
+    public void showInView(AdAdapterWrapper splashAdk, ITBVivaCustomMixedAdView mixAdViewManager, AdListener listener, ViewGroup container) {
         LogFactory.getLogger().d("MixedSplashAdManager", new ShowAdWithContextLog());
         try {
             // Any exception here, including from a missing handler, is caught below and reported
@@ -161,7 +161,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
     }
 
     @Override
-    public void prepareBid(AdBidInfo info) {
+    public void onAdReady(AdBidInfo info) {
         if (splashAdHandler != null) {
             // The template type is set to 1 before the handler reads bid params from info.
             info.setTemplateType(1);
@@ -170,7 +170,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
     }
 
     @Override
-    public void handleShow(AdBidInfo info, Map<String, Object> extras) {
+    public void reportEvent(AdBidInfo info, Map<String, Object> extras) {
         if (splashAdHandler != null) {
             splashAdHandler.showAd(info);
         }

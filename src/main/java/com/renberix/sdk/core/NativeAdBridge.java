@@ -18,7 +18,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     @Override
-    public void callAdClicked(AdBidInfo adData) {
+    public void onAdClosed2(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdClick  %s ", adData));
         final AdEventListener loader = getLoader();
         if (loader == null) {
@@ -28,7 +28,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     @Override
-    public void callAdDismissed(AdBidInfo adData) {
+    public void onAdShown2(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdClosed  %s ", adData));
         final AdEventListener loader = getLoader();
         if (loader == null) {
@@ -38,41 +38,41 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     @Override
-    public void callAdShowError(AdBidInfo adData, TBVivaError error) {
+    public void onShowFailed(AdBidInfo adData, TBVivaError error) {
         LogFactory.getLogger().d("NativeAdBridge",
                 () -> String.format("callAdShowError error %s  %s ", error, adData));
         final AdEventListener loader = getLoader();
         if (loader == null) {
             return;
         }
-        loader.onAdShowFailed(adData, error, null);
+        loader.onAdPlayFailed(adData, error, null);
     }
 
     /**
-     * Native ads forward no reward callback.
+     * Native ads forward no download callback.
      */
     @Override
-    public void callAdRewarded(AdBidInfo adData) {
+    public void onAdClicked(AdBidInfo adData) {
     }
 
     @Override
-    public void callAdRequested(AdBidInfo adData) {
+    public void onAdExpired2(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdSkipped  %s ", adData));
         final AdEventListener loader = getLoader();
         if (loader == null) {
             return;
         }
-        loader.onAdRequested(adData, null);
+        loader.onAdPlayEnd(adData, null);
     }
 
     @Override
-    public void callAdPlayed(AdBidInfo adData) {
+    public void onAdImpression2(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdShow  %s ", adData));
         final AdEventListener loader = getLoader();
         if (loader == null) {
             return;
         }
-        loader.onAdImpression(adData, null);
+        loader.onAdVideoStart(adData, null);
     }
 
     /**
@@ -149,7 +149,8 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     /**
-     * Render success maps to onNativeAdBindView, and render error maps to onAdLoadFailed.
+     * Render success maps to onAdImpression (render_success), and render error to onAdShowFailed
+     * (render_error).
      */
     public void callNativeAdRenderSuccess(AdBidInfo adData) {
         LogFactory.getLogger().d(
@@ -160,7 +161,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
             return;
         }
 
-        loader.onNativeAdBindView(adData, null);
+        loader.onAdImpression(adData, null);
     }
 
     public void callNativeAdRenderError(AdBidInfo adData, TBVivaError error) {
@@ -172,7 +173,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
         if (loader == null) {
             return;
         }
-        loader.onAdLoadFailed(adData, error, null);
+        loader.onAdShowFailed(adData, error, null);
     }
 
     /**

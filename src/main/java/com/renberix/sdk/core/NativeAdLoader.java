@@ -37,7 +37,7 @@ public class NativeAdLoader extends BaseAdLoader {
     @Override
     public void onAdStatusChanged(AdSlotHandler handler, AdBidInfo info, Map<String, Object> map) {
         super.onAdStatusChanged(handler, info, map);
-        AdAdapterWrapper instance = AdInstanceStore.get(info);
+        AdAdapterWrapper instance = getStrategyAdapter(handler, info);
         // Only custom native instances carry native data; other instance types get just the base
         // status handling.
         if (instance instanceof CustomNativeAdBridge) {

@@ -30,7 +30,7 @@ public class NativeConfigFactory {
             builder.templateId = templateId;
             // For example, "3" gives 3, while a missing or non-numeric value gives 5.
             int countdownSeconds = parseIntOr(extras.get("nativeSkipTime"), 5);
-            builder.countdownTime = countdownSeconds;
+            builder.skipTime = countdownSeconds;
             boolean fullClick = parseIntOr(extras.get("nativeEnableFullScreenClick"), 0) == 1;
             builder.fullScreenClickEnabled = fullClick;
             boolean shake = parseIntOr(extras.get("nativeShakeAd"), 0) == 1;
@@ -48,7 +48,7 @@ public class NativeConfigFactory {
             builder.autoPlayMuted = parseIntOr(extras.get("autoPlayMuted"), 0) == 1;
             builder.autoClose = parseIntOr(extras.get("nativeIsAutoClose"), 0) == 1;
             builder.rewardGuidePrompt = strategy.getRewardGuidePrompt();
-            builder.defaultShowTime = strategy.getAdType();
+            builder.countdownStyle = strategy.getAdType();
             ITBVivaCustomViewConfig config = new com.renberix.sdk.core.CustomViewConfig(builder);
             return config;
         }

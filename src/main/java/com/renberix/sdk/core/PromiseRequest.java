@@ -102,6 +102,7 @@ public class PromiseRequest<T> extends SGVivaRequest<T> {
 
     @Override
     public PromiseRequest<T> setRequestQueue(RequestQueue queue) {
+        super.setRequestQueue(queue);
         this.requestQueue = queue;
         return this;
     }

@@ -6,7 +6,7 @@ public final class RequestBodyEncryptedLogValue implements LogFactory.ILazyValue
     @Override
     public final Object get() {
         // The getter runs on each evaluation and its result is discarded.
-        PromiseRequest.getEncryptedBodyMessage();
+        PromiseRequest.bodyEncryptedMessage();
         return "Request body encrypted";
     }
 }

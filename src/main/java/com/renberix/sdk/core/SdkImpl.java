@@ -293,7 +293,7 @@ public class SdkImpl implements ITBVivaSDK {
         deviceContextManager.setController(config.getCustomController());
         CustomControllerCache.set(deviceContextManager.getController());
 
-        PlatformType.SingletonHolder.INSTANCE.appType = config.getAppType();
+        PlatformType.SingletonHolder.INSTANCE.platform = config.getAppType();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
         showOnLoad = true;
         this.adContainer = adContainer;
         SplashAd2 ad = prepareAd();
-        ActionControl mListener = ad.getListener();
-        mListener.getShowConfig().showAfterLoad = true;
+        ad.setSplashContainer(adContainer);
 
         if (ad.isExpired() || !ad.isReadyAvailable()) {
             ad.loadAd();
@@ -93,7 +92,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
 
     @Override
     public void loadWaterfall() {
-        prepareAd().loadWaterfall();
+        prepareAd().loadAd();
     }
 
     public void showAd(ViewGroup adContainer) {

@@ -55,7 +55,7 @@ public class SplashAd2 extends BaseAdLoader {
     }
 
     @Override
-    public void doLoadAd() {
+    public void loadAd() {
         LogFactory.getDebugger().d("SplashAd", () -> "loadAdInternal " + SplashAd2.this.adSlot.getPlacementId());
         loadAdInternal(false);
     }
@@ -68,7 +68,7 @@ public class SplashAd2 extends BaseAdLoader {
         super.onAdStatusChanged(config, ad, hints);
         // Callbacks run on the main thread. Automatic loads notify the auto-load listener, manual
         // loads notify splashListener, and never both.
-        runOnMainThread(() -> {
+        runOnMain(() -> {
             if (isAutoRequest()) {
                 AdRequestContext ctx = getStatsReporter();
                 if (ctx != null) {
@@ -85,7 +85,7 @@ public class SplashAd2 extends BaseAdLoader {
     public void onFailure(AdSlotHandler config, TBVivaError err, boolean dueLoad) {
         super.onFailure(config, err, dueLoad);
         // Unlike success, failure has no status guard. Nothing is reported if adSlot is null.
-        runOnMainThread(() -> {
+        runOnMain(() -> {
             if (this.adSlot != null) {
                 if (isAutoRequest()) {
                     AdRequestContext ctx = getStatsReporter();
@@ -98,10 +98,6 @@ public class SplashAd2 extends BaseAdLoader {
                 }
             }
         });
-    }
-
-    public void setAdLoader(AdListener l) {
-        this.adCacheHolder = l;
     }
 
     public void setSplashListener(TBVivaSplashListener l) {
@@ -291,9 +287,9 @@ public class SplashAd2 extends BaseAdLoader {
         // This may create and cache a bridge for this rank if none exists yet.
         AdBridgeContract adLoader = getCacheItem(ad);
         if (adLoader instanceof ImageAdPresenter) {
-            ((ImageAdPresenter) adLoader).handleAdEvent(config, ad);
+            ((ImageAdPresenter) adLoader).onAdShow(config, ad);
         }
-        runOnMainThread(() -> {
+        runOnMain(() -> {
             if (splashListener != null) splashListener.onSplashAdClicked(ad.getAdInfo());
         });
     }
@@ -301,7 +297,7 @@ public class SplashAd2 extends BaseAdLoader {
     @Override
     public void onAdClick(AdSlotHandler config, AdBidInfo ad) {
         super.onAdClick(config, ad);
-        runOnMainThread(() -> {
+        runOnMain(() -> {
             if (splashListener != null) splashListener.onSplashAdSuccessPresent(ad.getAdInfo());
         });
     }
@@ -314,7 +310,7 @@ public class SplashAd2 extends BaseAdLoader {
         if (autoAd != null && ad.isLazyLoad()) {
             autoAd.onAutoLoad();
         }
-        runOnMainThread(() -> {
+        runOnMain(() -> {
             if (splashListener != null) splashListener.onSplashClosed(ad.getAdInfo());
             if (this.splashContainer != null) {
                 // Views are cleared only when auto-hide is not disabled. The container reference
@@ -329,7 +325,7 @@ public class SplashAd2 extends BaseAdLoader {
     @Override
     public void onAdFailed(AdSlotHandler config, AdBidInfo ad, TBVivaError err) {
         super.onAdFailed(config, ad, err);
-        runOnMainThread(() -> {
+        runOnMain(() -> {
             if (splashListener != null) splashListener.onSplashAdFailToPresent(err, this.adSlot.getPlacementId());
         });
     }

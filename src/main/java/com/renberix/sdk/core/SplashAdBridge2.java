@@ -129,10 +129,10 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
       // skip when the ad has already been closed
       if (adInfo == null || adInfo.getAdState().adStatus != AdStatus.AdStatusClose) {
          // A null adInfo is not filtered out; it is logged and forwarded as is.
-         LogFactory.getDebugger().d("splashAdBridge", new SplashAdShownLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
+         LogFactory.getDebugger().d("splashAdBridge", new SplashAdClosedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
          AdEventListener loader = this.getLoader();
          if (loader != null) {
-            loader.onAdPlayEnd(adInfo, null);
+            loader.onAdDismissed(adInfo, null);
          }
       }
    }
@@ -143,7 +143,7 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
 
    @Override
    public void onAdClosed2(AdBidInfo adInfo) {
-      LogFactory.getDebugger().d("splashAdBridge", new SplashAdClosedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
+      LogFactory.getDebugger().d("splashAdBridge", SplashAdBridge2::adClickLog, new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
       AdEventListener loader = this.getLoader();
       if (loader != null) {
          loader.onAdClicked(adInfo, null);
@@ -156,7 +156,7 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
       LogFactory.getDebugger().d("splashAdBridge", new SplashAdShowFailedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false), error});
       AdEventListener loader = this.getLoader();
       if (loader != null) {
-         loader.onAdShowFailed(adInfo, error, null);
+         loader.onAdPlayFailed(adInfo, error, null);
       }
 
    }
@@ -169,17 +169,17 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
    public void onAdExpired2(AdBidInfo adInfo) {
       AdEventListener loader = this.getLoader();
       if (loader != null) {
-         loader.onAdRequested(adInfo, null);
+         loader.onAdPlayEnd(adInfo, null);
       }
 
    }
 
    @Override
    public void onAdImpression2(AdBidInfo adInfo) {
-      LogFactory.getDebugger().d("splashAdBridge", new SplashAdImpressionLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, true)});
+      LogFactory.getDebugger().d("splashAdBridge", new SplashAdShownLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, true)});
       AdEventListener loader = this.getLoader();
       if (loader != null) {
-         loader.onAdImpression(adInfo, null);
+         loader.onAdVideoStart(adInfo, null);
       }
    }
 

@@ -180,7 +180,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             // getNetworkAdUnit() must be non-null here.
             if (adBidInfo.getSortOrder() != 0) {
                 mediator.onBidFailed(currentLoader, adBidInfo,
-                        new TBError(adBidInfo.getNetworkAdUnit().errorCode, adBidInfo.getNetworkAdUnit().errorMessage));
+                        new TBError(adBidInfo.getNetworkAdUnit().errCode, adBidInfo.getNetworkAdUnit().errMsg));
                 return;
             }
             if (adBidInfo.getSortOrder() == 0) {
@@ -264,7 +264,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             // Falls back to the best earlier bid only when there is no response and the first
             // pre-group item skips the cache. The dispatcher then receives a null response.
             if (failedResponse == null && !preGroupInfoList.isEmpty() && preGroupInfoList.get(0).isSkipCache()) {
-                AdBidInfo best = loader1.getBestBid();
+                AdBidInfo best = loader1.selectNextStrategy();
                 if (best != null) {
                     LoadEventDispatcher mediator = getMediator();
                     if (mediator != null) {
@@ -321,7 +321,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             TBVivaError specificError = originalError;
             // Whenever the item has a network unit, its code and message replace the shared error.
             if (info.getNetworkAdUnit() != null) {
-                specificError = new TBError(info.getNetworkAdUnit().errorCode, info.getNetworkAdUnit().errorMessage);
+                specificError = new TBError(info.getNetworkAdUnit().errCode, info.getNetworkAdUnit().errMsg);
             }
             mediator.onBidFailed(mediator.getListener(), info, specificError);
         }

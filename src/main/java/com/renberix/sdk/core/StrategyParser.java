@@ -60,13 +60,13 @@ public class StrategyParser {
         List<MediationApp> apps = waterfall.apps;
         if (apps != null) {
             for (MediationApp app : apps) {
-                index.appsById.put(app.appId, app);
+                index.appsById.put(app.app_id, app);
             }
         }
         List<MediationChannel> channels = waterfall.channels;
         if (channels != null) {
             for (MediationChannel channel : channels) {
-                index.channelsById.put(channel.channelId, channel);
+                index.channelsById.put(channel.channel_id, channel);
             }
         }
         return index;
@@ -162,16 +162,16 @@ public class StrategyParser {
                 return throwParseError(strategyResponse, slot, validationStatus);
             }
 
-            PlacementConfig strategyWaterfall = strategyResponse.waterfall.strategyWaterfall;
+            PlacementConfig strategyWaterfall = strategyResponse.waterfall.strategy_waterfall;
 
             // The report image flag is true only when set to TRUE. Null gives false.
-            AdRequestManager2.getInstance().setReportImage(Boolean.TRUE.equals(strategyResponse.waterfall.reportImage));
+            AdRequestManager2.getInstance().setReportImage(Boolean.TRUE.equals(strategyResponse.waterfall.report_image));
 
             StrategyIndex index = buildIndex(strategyResponse.waterfall);
 
             // Result order follows strategyWaterfall.elementIds, not the order of the element
             // list.
-            List<AdBidInfo> strategies = buildStrategies(strategyWaterfall.elementIds, index, slot, strategyResponse).strategies;
+            List<AdBidInfo> strategies = buildStrategies(strategyWaterfall.element_ids, index, slot, strategyResponse).strategies;
 
             return new AdLoadResult(
                     slot,
@@ -243,7 +243,7 @@ public class StrategyParser {
             List<BidStrategy> hbResponses = new ArrayList<>();
             if (response.waterfall != null && response.waterfall.elements != null) {
                 for (MediationElement element : response.waterfall.elements) {
-                    if (element.hbResponse != null && !TextUtils.isEmpty(element.hbResponse.payload)) {
+                    if (element.hbResponse != null && !TextUtils.isEmpty(element.hbResponse.responseStr)) {
                         hbResponses.add(element.hbResponse);
                     }
                 }
@@ -286,15 +286,15 @@ public class StrategyParser {
                 continue;
             }
 
-            MediationChannel channel = index.channelsById.get(app.mediationChannelId);
+            MediationChannel channel = index.channelsById.get(app.mediation_channel_id);
 
             if (channel == null) {
-                LogFactory.getLogger().e(() -> "Channel not found for id: " + app.mediationChannelId);
+                LogFactory.getLogger().e(() -> "Channel not found for id: " + app.mediation_channel_id);
                 continue;
             }
 
             /* Cache channel config */
-            cacheChannelConfig(channel.channelId, app.options);
+            cacheChannelConfig(channel.channel_id, app.options);
 
             AdBidInfo strategy = createStrategyWithExtras(
                     slot,
@@ -339,12 +339,12 @@ public class StrategyParser {
             return STATUS_NULL_RESPONSE;
         }
 
-        PlacementConfig strategyWaterfall = strategyResponse.waterfall.strategyWaterfall;
+        PlacementConfig strategyWaterfall = strategyResponse.waterfall.strategy_waterfall;
         if (strategyWaterfall == null) {
             return STATUS_NULL_STRATEGY;
         }
 
-        List<Integer> elementIds = strategyWaterfall.elementIds;
+        List<Integer> elementIds = strategyWaterfall.element_ids;
         if (elementIds == null) {
             return STATUS_NULL_SLOTS;
         }

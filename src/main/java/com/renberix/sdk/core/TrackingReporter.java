@@ -72,16 +72,16 @@ public class TrackingReporter {
         if (mBidResponse != null) {
             Waterfall adSource = mBidResponse.adConfig;
             if (adSource != null) {
-                magicalMirrorEvent.setGroup_id(adSource.strategyId);
-                magicalMirrorEvent.setRule_id(adSource.ruleId);
+                magicalMirrorEvent.setGroup_id(adSource.strategy_id);
+                magicalMirrorEvent.setRule_id(adSource.rule_id);
                 // Experiment, traffic weight and A/B fields are set only when the strategy
                 // waterfall is present. Group and rule ids only need adConfig.
-                PlacementConfig win = adSource.strategyWaterfall;
+                PlacementConfig win = adSource.strategy_waterfall;
                 if (win != null) {
-                    magicalMirrorEvent.setExperiment_id(String.valueOf(win.experimentId));
-                    magicalMirrorEvent.setSub_experiment_id(String.valueOf(adSource.strategyWaterfall.subExperimentId));
-                    magicalMirrorEvent.setTraffic_weight(String.valueOf(adSource.strategyWaterfall.trafficWeight));
-                    magicalMirrorEvent.setAb_test(String.valueOf(adSource.strategyWaterfall.abTest));
+                    magicalMirrorEvent.setExperiment_id(String.valueOf(win.experiment_id));
+                    magicalMirrorEvent.setSub_experiment_id(String.valueOf(adSource.strategy_waterfall.sub_experiment_id));
+                    magicalMirrorEvent.setTraffic_weight(String.valueOf(adSource.strategy_waterfall.traffic_weight));
+                    magicalMirrorEvent.setAb_test(String.valueOf(adSource.strategy_waterfall.ab_flag));
                 }
             }
             if (mBidResponse.extras != null) {
@@ -174,7 +174,7 @@ public class TrackingReporter {
             ((TrackingEvent)event).setTemplate_id(mAdInfo.getNativeTemplateId());
             ((TrackingEvent)event).setIs_native(mAdInfo.getBidType() == 0 ? "0" : "1");
             ((TrackingEvent)event).setElement_ad_type(String.valueOf(mAdInfo.getNetworkAdType()));
-            ((TrackingEvent)event).setGuaranteed_ad(String.valueOf(mAdInfo.getAdState().STATE_PENDING));
+            ((TrackingEvent)event).setGuaranteed_ad(Boolean.TRUE.equals(mAdInfo.slotConfig.isPdb) ? "1" : "0");
             // Bidding type is sent only when bid mode is 1.
             if(mAdInfo.getBidMode() == 1) {
                 ((TrackingEvent)event).setBidding_type(String.valueOf(mAdInfo.getBiddingType()));
@@ -185,7 +185,7 @@ public class TrackingReporter {
                 if("load".equals(event.getCategory())
                         || "ready".equals(event.getCategory())
                         || "error".equals(event.getCategory())) {
-                    ((TrackingEvent)event).setExecution_scene(String.valueOf(mAdInfo.getAdState().STATE_READY));
+                    ((TrackingEvent)event).setExecution_scene(String.valueOf(mAdInfo.getAdState().executeStatus));
                 }
             }
             if(mAdInfo.getParams() != null) {
@@ -277,7 +277,7 @@ public class TrackingReporter {
     }
 
     public static Map<String, String> getCommonOptions() {
-        return CommonParamHolder.getCommonParams2();
+        return CommonParamHolder.getCommonParams();
     }
 
     public static void appendCommonOptions(PointEntitySuper ps) {
@@ -291,7 +291,7 @@ public class TrackingReporter {
             mOptions = new HashMap<>();
             ps.setOptions(mOptions);
         }
-        mOptions.putAll(CommonParamHolder.getCommonParams2());
+        mOptions.putAll(CommonParamHolder.getCommonParams());
     }
 
     //补充媒体请求参数到media_request_options
@@ -363,7 +363,7 @@ public class TrackingReporter {
                     ((TrackingEvent) event).setLoad_id(mAdInfo.getLoadId());
                     ((TrackingEvent) event).setSdk_operation_bid_type(bidType);
                     if (mAdInfo.getNetworkAdUnit() != null) {
-                        ((TrackingEvent) event).setHb_id(mAdInfo.getNetworkAdUnit().hbId);
+                        ((TrackingEvent) event).setHb_id(mAdInfo.getNetworkAdUnit().bidId);
                     }
                 }
             }
@@ -382,7 +382,7 @@ public class TrackingReporter {
                     ((TrackingEvent) event).setCurrency_coefficient(String.valueOf(mAdInfo.getPriceMultiplier()));
                     ((TrackingEvent) event).setExchange_rate(String.valueOf(mAdInfo.getRate(mAdInfo.getCurrency())));
                     if (mAdInfo.getNetworkAdUnit() != null) {
-                        ((TrackingEvent) event).setHb_id(mAdInfo.getNetworkAdUnit().hbId);
+                        ((TrackingEvent) event).setHb_id(mAdInfo.getNetworkAdUnit().bidId);
                     }
                     ((TrackingEvent) event).setSdk_operation_bid_type(bidType);
                     // A null error means the bid responded, giving hb_response "1". Any non-null
@@ -432,13 +432,13 @@ public class TrackingReporter {
                     // its strategy, rule and experiment values replace the ones just taken from
                     // mAdInfo. Traffic weight is not replaced.
                     if (mAdInfo != null && mAdInfo.getBidResponse() != null) {
-                        ((TrackingEvent) event).setGroup_id(mAdInfo.getBidResponse().strategyId);
-                        ((TrackingEvent) event).setRule_id(mAdInfo.getBidResponse().ruleId);
-                        PlacementConfig placementConfig = mAdInfo.getBidResponse().strategyWaterfall;
+                        ((TrackingEvent) event).setGroup_id(mAdInfo.getBidResponse().strategy_id);
+                        ((TrackingEvent) event).setRule_id(mAdInfo.getBidResponse().rule_id);
+                        PlacementConfig placementConfig = mAdInfo.getBidResponse().strategy_waterfall;
                         if (placementConfig != null) {
-                            ((TrackingEvent) event).setAb_test(String.valueOf(placementConfig.abTest));
-                            ((TrackingEvent) event).setExperiment_id(String.valueOf(placementConfig.experimentId));
-                            ((TrackingEvent) event).setSub_experiment_id(String.valueOf(placementConfig.subExperimentId));
+                            ((TrackingEvent) event).setAb_test(String.valueOf(placementConfig.ab_flag));
+                            ((TrackingEvent) event).setExperiment_id(String.valueOf(placementConfig.experiment_id));
+                            ((TrackingEvent) event).setSub_experiment_id(String.valueOf(placementConfig.sub_experiment_id));
                         }
                     }
 

@@ -176,10 +176,10 @@ public final class WaterfallCacheManager {
         });
         // Positive expiry: cache in memory now and write the file in the background. Zero: drop
         // the entry. Negative expiry or a null waterfall changes nothing.
-        if (response.waterfall != null && response.waterfall.strategyExpireTimestamp.intValue() > 0) {
+        if (response.waterfall != null && response.waterfall.strategy_expire_timestamp.intValue() > 0) {
             cacheMap.put(adUnitId, response);
             LogFactory.getDebugger().d(TAG, () -> {
-                return "saveCache strategy_expire_timestamp " + response.waterfall.strategyExpireTimestamp;
+                return "saveCache strategy_expire_timestamp " + response.waterfall.strategy_expire_timestamp;
             });
             ThreadPoolFactory.BackgroundThreadPool.getInstance().submit(new Runnable() {
                 @Override
@@ -187,10 +187,10 @@ public final class WaterfallCacheManager {
                     writeCacheFile(response, adUnitId);
                 }
             });
-        } else if (response.waterfall != null && response.waterfall.strategyExpireTimestamp.intValue() == 0) {
+        } else if (response.waterfall != null && response.waterfall.strategy_expire_timestamp.intValue() == 0) {
             removeCache(adUnitId);
             LogFactory.getDebugger().d(TAG, () -> {
-                return "saveCache strategy_expire_timestamp " + response.waterfall.strategyExpireTimestamp;
+                return "saveCache strategy_expire_timestamp " + response.waterfall.strategy_expire_timestamp;
             });
         }
 
@@ -204,7 +204,7 @@ public final class WaterfallCacheManager {
         try {
             if (response.waterfall != null) {
                 File file = new File(StorageConfig.getStrategyDirPath() + File.separator + adUnitId);
-                if (response.waterfall.strategyExpireTimestamp.intValue() > 0) {
+                if (response.waterfall.strategy_expire_timestamp.intValue() > 0) {
                     synchronized(this) {
                         ObjectOutputStream oos = null;
 
@@ -247,7 +247,7 @@ public final class WaterfallCacheManager {
             // Example: a file changed 90500 ms ago gives 90 s after truncation. With expiry 60,
             // that marks it true; with expiry 120, false.
             long duration = (System.currentTimeMillis() - file.lastModified()) / 1000L;
-            if (duration < (long)response.waterfall.strategyExpireTimestamp.intValue()) {
+            if (duration < (long)response.waterfall.strategy_expire_timestamp.intValue()) {
                 validMap.put(adUnitId, false);
             } else {
                 validMap.put(adUnitId, true);

@@ -107,9 +107,9 @@ public final class WaterfallLoader implements AdResultListener {
                             model.setLoad_id(slot.getLoadId());
 
                             int type = bidResp.getReadyState();
-                            // Stage is 1 when only the first stage is configured or nothing was
-                            // selected, and 2 otherwise.
-                            int stage = bidResp.adConfig.firstStageOnly.booleanValue()
+                            // Stage is 1 when the strategy is refreshed in the background or
+                            // nothing was selected, and 2 otherwise.
+                            int stage = bidResp.adConfig.strategy_realtime_refresh.booleanValue()
                                     || bidResp.selectedItems.isEmpty() ? 1 : 2;
                             model.setSdk_operation_bid_type(String.valueOf(type));
                             model.setStrategy_stage(String.valueOf(stage));

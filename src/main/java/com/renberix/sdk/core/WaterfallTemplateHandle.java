@@ -296,7 +296,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                     }
                 }
 
-                adSlotHandler.continueLoad(otherList, adLoadResult, false);
+                adSlotHandler.setDispatchStrategies(otherList, adLoadResult, false);
             } else {
                 // Everything was selected but nothing loaded outside header bidding. The failure
                 // is reported with internal code 121, set on the copy rather than on
@@ -430,7 +430,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         if (dispatcher != null) {
             AdSlotHandler adSlotHandler = dispatcher.getListener();
             if (adSlotHandler != null) {
-                adSlotHandler.onBidInfoReady(bidInfo);
+                adSlotHandler.dispatchStrategy(bidInfo);
             }
 
             if (bidInfo.getAdState() != null) {
@@ -479,7 +479,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                 String loadMode = dispatcher.getConfig().getStageMessage();
                 int priority = dispatcher.getListener().getTimeoutStateInstance().bidType;
 
-                TrackingReporter.reportError("error", bidInfo.getChannelId(), loadMode, String.valueOf(priority), bidInfo, error, null);
+                TrackingReporter.reportError("error", bidInfo.getAdSlot(), loadMode, String.valueOf(priority), bidInfo, error, null);
             }
             return;
         }
@@ -538,7 +538,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                 String loadMode = dispatcher.getConfig().getStageMessage();
                 int priority = dispatcher.getListener().getTimeoutStateInstance().bidType;
 
-                TrackingReporter.reportError("error", bidInfo.getChannelId(), loadMode, String.valueOf(priority), bidInfo, error, null);
+                TrackingReporter.reportError("error", bidInfo.getAdSlot(), loadMode, String.valueOf(priority), bidInfo, error, null);
             }
             return;
         }
@@ -606,7 +606,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         dispatcher.onAdLeftApp(dispatcher.getListener(), bidInfo);
         if (!bidInfo.isC2s() && bidInfo.getAdState().delayedTask == null) {
             DelayedTask timeoutTask = new DelayedTask(bidInfo.getLoadTimeoutMs(), bidInfo);
-            timeoutTask.callback = new DelayedTask.Callback() {
+            timeoutTask.setCallback(new DelayedTask.Callback() {
                 @Override
                 public void onFired(Object data) {
                     // Ignores payloads that are not an AdBidInfo.
@@ -627,7 +627,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                         }
                     }
                 }
-            };
+            });
             // Stored in delayedTask before scheduling, so the null check above blocks a second timer
             // for the same ad.
             bidInfo.getAdState().delayedTask = timeoutTask;
