@@ -37,6 +37,8 @@ import com.renberix.sdk.core.api.ad.feed.ITBVivaNative;
 import com.renberix.sdk.core.api.ad.interstitial.ITBVivaInterstitial;
 import com.renberix.sdk.core.api.ad.reward.ITBVivaReward;
 import com.renberix.sdk.core.api.ad.splash.ITBVivaSplash;
+import com.renberix.sdk.common.registry.Hub;
+import com.renberix.sdk.host.ICommonParamProvider;
 import com.renberix.sdk.host.ITBVivaAdProvider;
 import com.renberix.sdk.interstitial.TBVivaInterstitialListener;
 import com.renberix.sdk.models.AdInfo;
@@ -131,6 +133,20 @@ public class HostExample {
         });
 
         wrapper.i(new Host());
+        // The host's common parameters (plug-in and API versions) reach the core through the Hub.
+        Hub.getService().register(ICommonParamProvider.class, new ICommonParamProvider() {
+            public Map<String, String> getCommonParams() {
+                return new HashMap<>();
+            }
+
+            public String getPv() {
+                return sdkVersionOfCore();
+            }
+
+            public String getAv() {
+                return SDK_VERSION;
+            }
+        });
         try {
             for (String line : Files.readAllLines(Paths.get(commands), StandardCharsets.UTF_8)) {
                 line = line.replaceAll("#.*", "").trim();
@@ -143,6 +159,10 @@ public class HostExample {
         } finally {
             server.stop();
         }
+    }
+
+    private String sdkVersionOfCore() {
+        return ((ITBVivaSDK) wrapper.v(257)).getVersionName();
     }
 
     private void command(String[] w) throws Exception {

@@ -6,10 +6,11 @@
  * requests the way the core writes them, with the project's own AES, zlib and Wire classes.
  *
  * Placements file, one entry a line ('#' starts a comment):
- *   placement <id> [load_timeout=<s>] [bidding_timeout=<ms>] [expire=<s>]
+ *   placement <id> [concurrent=<sources loading at once, 1>] [load_timeout=<s>] [bidding_timeout=<ms>] [expire=<s>]
  *   channel <network id> [class=<adapter class>] [init=<init proxy class>] [price=<ecpm>]
  *           [bidding=waterfall|c2s|s2s] [render=<render type>] [template=<native template id>]
- *           [subtype=<network ad type>] [day=<cap>] [hour=<cap>] [secs=<min seconds between>] [fail=1]
+ *           [subtype=<network ad type>] [day=<cap>] [hour=<cap>] [secs=<min seconds between>]
+ *           [timeout=<load timeout s, 5>] [fail=1]
  * A channel belongs to the placement above it; the waterfall keeps the file's order.
  */
 package com.renberix.sdk.standin;
@@ -243,6 +244,7 @@ public final class StandInServer {
                     .setBidType(bid.equals("c2s") ? 1 : 0)
                     .setRenderType(number(c, "render"))
                     .setSubAdType(number(c, "subtype"))
+                    .setSingleChannelTimeout(Integer.parseInt(c.getOrDefault("timeout", "5")))
                     .setFrequencyDay(number(c, "day"))
                     .setFrequencyHour(number(c, "hour"))
                     .setFrequencySecs(number(c, "secs"));
@@ -271,6 +273,7 @@ public final class StandInServer {
         }
         PlacementConfig.StrategyWaterFallBuilder strategy = new PlacementConfig.StrategyWaterFallBuilder()
                 .setElementIds(elementIds)
+                .setConcurrentCount(placement.concurrent)
                 .setLoadTimeout(placement.loadTimeout);
         if (placement.biddingTimeout != null) {
             strategy.setBiddingTimeout(placement.biddingTimeout);
@@ -312,6 +315,7 @@ public final class StandInServer {
     private static final class Placement {
         String id;
         int firstElementId;
+        int concurrent = 1;
         int loadTimeout = 5;
         Integer biddingTimeout;
         int expire;
@@ -335,6 +339,7 @@ public final class StandInServer {
                 current = new Placement();
                 current.id = words[1];
                 current.firstElementId = (placements.size() + 1) * 100 + 1;
+                current.concurrent = Integer.parseInt(values.getOrDefault("concurrent", "1"));
                 current.loadTimeout = Integer.parseInt(values.getOrDefault("load_timeout", "5"));
                 current.biddingTimeout = values.containsKey("bidding_timeout") ? Integer.valueOf(values.get("bidding_timeout")) : null;
                 current.expire = Integer.parseInt(values.getOrDefault("expire", "0"));

@@ -56,7 +56,7 @@ public class SixElementsDialog extends Dialog implements DialogInterface.OnShowL
         if (null == dialogWindow) return;
 
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setWindowAnimations(ResourceLookup.getResId(context, "tobid_dialog_window_anim", "id"));
+        dialogWindow.setWindowAnimations(ResourceLookup.getResId(context, "tobid_dialog_window_anim", "style"));
 
         View viewRoot = dialogWindow.getDecorView();
         viewRoot.setPadding(0, 0, 0, 0);

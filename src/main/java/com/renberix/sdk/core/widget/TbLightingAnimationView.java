@@ -63,33 +63,42 @@ public class TbLightingAnimationView extends View {
         a.recycle();
     }
 
+    /** Runs one sweep; the next one is posted when it ends. */
+    public final Runnable sweep = new Runnable() {
+        @Override
+        public void run() {
+            animator = ValueAnimator.ofFloat(0f, 1f);
+            animator.setDuration(duration);
+            animator.addUpdateListener(animation -> {
+                progress = (float) animation.getAnimatedValue();
+                invalidate();
+            });
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (running) {
+                        postDelayed(sweep, repeatDelay);
+                    }
+                }
+            });
+            animator.start();
+        }
+    };
+    public boolean running;
+
     public void startAnimation() {
         stopAnimation();
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(duration);
-        animator.setStartDelay(startDelay);
-        animator.addUpdateListener(animation -> {
-            progress = (float) animation.getAnimatedValue();
-            invalidate();
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // The next sweep starts after the repeat delay, unless the animation was stopped.
-                if (animator == animation) {
-                    animation.setStartDelay(repeatDelay);
-                    animation.start();
-                }
-            }
-        });
-        animator.start();
+        running = true;
+        postDelayed(sweep, startDelay);
     }
 
     public void stopAnimation() {
-        ValueAnimator running = animator;
+        running = false;
+        removeCallbacks(sweep);
+        ValueAnimator current = animator;
         animator = null;
-        if (running != null) {
-            running.cancel();
+        if (current != null) {
+            current.cancel();
         }
         progress = 0f;
         invalidate();
