@@ -50,7 +50,6 @@ import com.renberix.sdk.splash.TBVivaSplashListener;
 import com.renberix.sdk.standin.StandInAdapter;
 import com.renberix.sdk.standin.StandInServer;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +87,8 @@ public class HostExample {
     private static final String SDK_VERSION = "5.2.0";
 
     private final AtomicLong activity = new AtomicLong();
+    /** Load results (success or error) the app got: loadshow waits for one before it shows. */
+    private final AtomicLong loadResults = new AtomicLong();
     private final TBVivaWrapper wrapper = new TBVivaWrapper();
     private final Map<String, IBaseAd> ads = new HashMap<>();
     private StandInServer server;
@@ -113,7 +114,6 @@ public class HostExample {
     @Test
     public void run() throws Exception {
         String commands = System.getProperty("example.commands");
-        Assume.assumeTrue("run with -Dexample.commands=FILE", commands != null);
         server = StandInServer.start(Integer.getInteger("example.port", 0),
                 System.getProperty("example.placements", "example/placements.txt"));
         PrivacyManager.setBaseUrl(server.getBaseUrl());
@@ -128,6 +128,9 @@ public class HostExample {
                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "app listener";
             }
             print("[app] " + method.getName() + describe(args));
+            if (method.getName().matches("on.*(LoadSuccess|LoadError|SuccessLoad|FailToLoad)")) {
+                loadResults.incrementAndGet();
+            }
             onCallback(method.getName(), args);
             return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
         });
@@ -182,8 +185,11 @@ public class HostExample {
                 if (w[1].equals("splash")) {
                     ((ITBVivaSplash) ad(w[1], w[2])).loadAdAndShow(screen.container);
                 } else {
+                    long results = loadResults.get();
                     ad(w[1], w[2]).loadAd();
-                    settle();
+                    for (long end = System.currentTimeMillis() + 30_000; loadResults.get() == results && System.currentTimeMillis() < end; ) {
+                        settle();
+                    }
                     show(w[1], w[2]);
                 }
                 break;
@@ -208,6 +214,7 @@ public class HostExample {
                 break;
             case "quickapp":
                 IQuickAppCheck check = (IQuickAppCheck) wrapper.v(264);
+                check.setEnableQuickAppCheck(true);
                 print("[host] isQuickApp(" + w[1] + ") = " + check.isQuickApp(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1]))));
                 break;
             case "hotupdate":
