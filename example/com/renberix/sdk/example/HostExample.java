@@ -113,9 +113,22 @@ public class HostExample {
 
     @Test
     public void run() throws Exception {
-        String commands = System.getProperty("example.commands");
-        server = StandInServer.start(Integer.getInteger("example.port", 0),
-                System.getProperty("example.placements", "example/placements.txt"));
+        start(System.getProperty("example.placements", "example/placements.txt"));
+        try {
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("example.commands")), StandardCharsets.UTF_8)) {
+                exec(line);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Every line printed so far: the callbacks, the server's records and the host's notes. */
+    public final List<String> lines = Collections.synchronizedList(new ArrayList<>());
+
+    /** Starts the stand-in server on the placements file and hands the host to the core. */
+    public void start(String placements) throws Exception {
+        server = StandInServer.start(Integer.getInteger("example.port", 0), placements);
         PrivacyManager.setBaseUrl(server.getBaseUrl());
         print("[host] stand-in server at " + server.getBaseUrl());
         screen = Robolectric.buildActivity(ExampleActivity.class).setup().get();
@@ -150,18 +163,20 @@ public class HostExample {
                 return SDK_VERSION;
             }
         });
-        try {
-            for (String line : Files.readAllLines(Paths.get(commands), StandardCharsets.UTF_8)) {
-                line = line.replaceAll("#.*", "").trim();
-                if (!line.isEmpty()) {
-                    print("> " + line);
-                    command(line.split("\\s+"));
-                    settle();
-                }
-            }
-        } finally {
-            server.stop();
+    }
+
+    /** Runs one command line, then lets the main looper and the background work settle. */
+    public void exec(String line) throws Exception {
+        line = line.replaceAll("#.*", "").trim();
+        if (!line.isEmpty()) {
+            print("> " + line);
+            command(line.split("\\s+"));
+            settle();
         }
+    }
+
+    public StandInServer server() {
+        return server;
     }
 
     private String sdkVersionOfCore() {
@@ -370,6 +385,7 @@ public class HostExample {
 
     private void print(String line) {
         activity.incrementAndGet();
+        lines.add(line);
         System.out.println(line);
     }
 
