@@ -90,7 +90,7 @@ public class TrackingReporter {
                     mOption.putAll(mBidResponse.extras);
                 }
                 else {
-                    magicalMirrorEvent.setOptions(mBidResponse.extras);
+                    magicalMirrorEvent.setOptions(new HashMap<>(mBidResponse.extras));
                 }
             }
         }
@@ -194,7 +194,7 @@ public class TrackingReporter {
                     mOptions.putAll(mAdInfo.getParams());
                 }
                 else {
-                    mOptions = mAdInfo.getParams();
+                    mOptions = new HashMap<>(mAdInfo.getParams());
                 }
                 event.setOptions(mOptions);
             }
