@@ -16,9 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renberix.sdk.TBVivaAdSourceStatusListener;
+import com.egrows.sdk.sdk.common.ClientMetadata;
 import com.renberix.sdk.TBVivaNetworkConfig;
 import com.renberix.sdk.TBVivaNetworkInitListener;
 import com.renberix.sdk.banner.TBVivaBannerRefreshListener;
+import com.renberix.sdk.base.TBVivaAutoAdLoadListener;
 import com.renberix.sdk.banner.TBVivaBannerTransferListener;
 import com.renberix.sdk.core.PrivacyManager;
 import com.renberix.sdk.core.TBVivaWrapper;
@@ -27,6 +30,7 @@ import com.renberix.sdk.core.api.IPrivacyData;
 import com.renberix.sdk.core.api.IQuickAppCheck;
 import com.renberix.sdk.core.api.ITBVivaCustomController;
 import com.renberix.sdk.core.api.ITBVivaFilter;
+import com.renberix.sdk.core.api.ITBVivaFilterItem;
 import com.renberix.sdk.core.api.ITBVivaSDK;
 import com.renberix.sdk.core.api.ITBVivaSDKConfig;
 import com.renberix.sdk.core.api.ITBVivaSDKInitListener;
@@ -55,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -63,6 +68,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -91,13 +97,27 @@ public class HostExample {
     private final AtomicLong loadResults = new AtomicLong();
     private final TBVivaWrapper wrapper = new TBVivaWrapper();
     private final Map<String, IBaseAd> ads = new HashMap<>();
+    /** The plug-in activities the host started and the system has not destroyed yet. */
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
     private StandInServer server;
     private ExampleActivity screen;
     private ITBVivaSDK sdk;
     private IPrivacyData privacy;
     private String appId = "";
+    /** The ad networks the app's config asks the SDK to pre-init ("init APPID 9 ..."). */
+    private final List<TBVivaNetworkConfig.TBVivaAdnInit> networks = new ArrayList<>();
+    /** The banners on screen by placement, and whether they are in view (the app's answer to isCanRefresh). */
+    private final Map<String, View> banners = new HashMap<>();
+    private boolean bannerVisible = true;
     /** The app's listener: one object for every listener interface; it prints what it is told. */
     private Object app;
+    /** Filters and custom groups the host sets (commands filter and group), read when the core asks. */
+    private final Map<String, List<List<ITBVivaFilterItem>>> slotFilters = new HashMap<>();
+    private final List<ITBVivaFilter> configFilters = new ArrayList<>();
+    private final Map<String, List<String>> droppedNetworks = new HashMap<>();
+    private final Map<String, String> configGroup = new HashMap<>();
+    private final Map<String, Map<String, String>> placementGroups = new HashMap<>();
+    private final Map<String, Map<String, String>> slotGroups = new HashMap<>();
 
     /** The app's screen: an Activity with one container for splash, banner and native ads. */
     public static class ExampleActivity extends Activity {
@@ -135,19 +155,23 @@ public class HostExample {
         app = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ITBVivaSDKInitListener.class,
                 TBVivaSplashListener.class, TBVivaRewardListener.class, TBVivaInterstitialListener.class,
                 TBVivaNativeLoadListener.class, TBVivaBannerTransferListener.class, TBVivaBannerRefreshListener.class,
-                TBVivaNetworkInitListener.class, TBVivaNativeData.NativeAdInteractionListener.class}, (proxy, method, args) -> {
+                TBVivaNetworkInitListener.class, TBVivaNativeData.NativeAdInteractionListener.class,
+                TBVivaAdSourceStatusListener.class, TBVivaAutoAdLoadListener.class}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0]
                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "app listener";
             }
             print("[app] " + method.getName() + describe(args));
-            if (method.getName().matches("on.*(LoadSuccess|LoadError|SuccessLoad|FailToLoad)")) {
+            if (method.getName().matches("on(?!AdSource|AutoAd).*(LoadSuccess|LoadError|SuccessLoad|FailToLoad)")) {
                 loadResults.incrementAndGet();
             }
             onCallback(method.getName(), args);
-            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+            return method.getReturnType() == boolean.class ? (Boolean) (bannerVisible || !method.getName().equals("isCanRefresh")) : null;
         });
 
+        // The host's SDK shares the maker's common library and sets it up when the app starts, so
+        // the core's stores (e.g. the load-filter counts of a load before init) have a context.
+        ClientMetadata.getInstance().initialize(screen.getApplicationContext());
         wrapper.i(new Host());
         // The host's common parameters (plug-in and API versions) reach the core through the Hub.
         Hub.getService().register(ICommonParamProvider.class, new ICommonParamProvider() {
@@ -179,6 +203,11 @@ public class HostExample {
         return server;
     }
 
+    /** The banner of a placement that the app put on screen last. */
+    public View banner(String placementId) {
+        return banners.get(placementId);
+    }
+
     private String sdkVersionOfCore() {
         return ((ITBVivaSDK) wrapper.v(257)).getVersionName();
     }
@@ -186,15 +215,24 @@ public class HostExample {
     private void command(String[] w) throws Exception {
         switch (w[0]) {
             case "init":
-                appId = w[1];
+                appId = w.length > 1 ? w[1] : "";
+                for (int i = 2; i < w.length; i++) {   // networks to pre-init: ID or ID=APPID
+                    String[] kv = w[i].split("=", 2);
+                    networks.add(new TBVivaNetworkConfig.TBVivaAdnInit(Integer.parseInt(kv[0]),
+                            kv.length > 1 ? kv[1] : "standin-app-" + kv[0], "standin-key-" + kv[0]));
+                }
                 sdk = (ITBVivaSDK) wrapper.v(257);
                 sdk.init(screen.getApplicationContext(), new Config(), (ITBVivaSDKInitListener) app);
                 break;
             case "load":
-                ad(w[1], w[2]).loadAd();
+                // load FORMAT P [N]: N loads in a row (a double tap); P '' is an empty placement id.
+                for (int i = w.length > 3 ? Integer.parseInt(w[3]) : 1; i > 0; i--) {
+                    ad(w[1], w[2].replace("''", "")).loadAd();
+                }
                 break;
             case "show":
-                show(w[1], w[2]);
+                // show FORMAT P [SCENE_ID [SCENE_DESC]]: the scene goes to showAd's options.
+                show(w[1], w[2], java.util.Arrays.copyOfRange(w, 3, w.length));
                 break;
             case "loadshow":
                 if (w[1].equals("splash")) {
@@ -212,8 +250,28 @@ public class HostExample {
                 command(new String[]{"loadshow", "interstitial", w[1]});
                 break;
             case "native":
-            case "banner":
-                ad(w[0], w[1]).loadAd();
+            case "banner": {
+                IBaseAd ad = ad(w[0], w[1]);
+                if (w.length > 2) {
+                    // The app's request options: count=N (native ads wanted), width=/height= (banner dp).
+                    Slot slot = new Slot(w[1], AD_TYPES.get(w[0]), false);
+                    for (int i = 2; i < w.length; i++) {
+                        String[] kv = w[i].split("=", 2);
+                        if (kv[0].equals("count")) {
+                            slot.adCount = Integer.parseInt(kv[1]);
+                        } else {
+                            slot.customData.put("ad_key_" + kv[0], Integer.valueOf(kv[1]));
+                        }
+                    }
+                    ad.setAdSlot(slot);
+                }
+                ad.loadAd();
+                break;
+            }
+            case "visible":
+                // The banner on screen scrolled out of (0) or into (1) view; refresh waits while hidden.
+                bannerVisible = w[2].equals("1");
+                ((ITBVivaBannerAd) ad("banner", w[1])).visibleChange(bannerVisible, banners.get(w[1]));
                 break;
             case "click":
                 print("[user] click" + (StandInAdapter.clickShown() ? "" : ": no ad on screen"));
@@ -240,6 +298,22 @@ public class HostExample {
                 }
                 wrapper.v(263, w[1], values);
                 break;
+            case "crash":
+                // An uncaught exception on a thread of the host's SDK code (package com.renberix.sdk).
+                new Thread(() -> {
+                    throw new IllegalStateException("host example crash");
+                }, "crash").start();
+                break;
+            case "filter":
+                filter(w);
+                break;
+            case "group":
+                Map<String, String> group = w[1].equals("config") ? configGroup
+                        : (w[1].equals("slot") ? slotGroups : placementGroups).computeIfAbsent(w[2], p -> new HashMap<>());
+                for (int i = w[1].equals("config") ? 2 : 3; i < w.length; i++) {
+                    group.put(w[i].split("=", 2)[0], w[i].split("=", 2)[1]);
+                }
+                break;
             case "scene":
                 sdk.reportSceneExposure(w[1], w.length > 2 ? w[2] : null);
                 break;
@@ -249,7 +323,7 @@ public class HostExample {
     }
 
     /** The wrapper object of an ad format and placement, made (v 258..262) and set up once. */
-    private IBaseAd ad(String format, String placementId) {
+    public IBaseAd ad(String format, String placementId) {
         String key = format + " " + placementId;
         IBaseAd ad = ads.get(key);
         if (ad != null) {
@@ -281,7 +355,11 @@ public class HostExample {
                 throw new IllegalArgumentException("ad format " + format);
         }
         ad.setAdSlot(new Slot(placementId, AD_TYPES.get(format), false));
+        ad.setAdSourceStatusListener(() -> (TBVivaAdSourceStatusListener) app);
+        ad.setAutoLoadListener(() -> (TBVivaAutoAdLoadListener) app);
         ad.setActivity(screen);
+        ad.setFilterModel(() -> slotFilters.containsKey(placementId) ? filterOf(placementId, slotFilters.get(placementId)) : null);
+        ad.setCustomGroupModel(() -> slotGroups.getOrDefault(placementId, new HashMap<>()));
         ads.put(key, ad);
         return ad;
     }
@@ -296,23 +374,93 @@ public class HostExample {
         AD_TYPES.put("banner", 7);
     }
 
-    private void show(String format, String placementId) {
+    private void show(String format, String placementId, String... scene) {
         IBaseAd ad = ad(format, placementId);
+        Map<String, String> options = new HashMap<>();
+        if (scene.length > 0) {
+            options.put("scene_id", scene[0]);
+            options.put("scene_desc", scene.length > 1 ? scene[1] : "");
+        }
+        AdInfo info = ad instanceof ITBVivaSplash ? ((ITBVivaSplash) ad).getAdInfo()
+                : ad instanceof ITBVivaReward ? ((ITBVivaReward) ad).getAdInfo()
+                : ad instanceof ITBVivaInterstitial ? ((ITBVivaInterstitial) ad).getAdInfo() : null;
+        boolean ready = ad instanceof ITBVivaSplash ? ((ITBVivaSplash) ad).isReady()
+                : ad instanceof ITBVivaReward ? ((ITBVivaReward) ad).isReady()
+                : ad instanceof ITBVivaInterstitial && ((ITBVivaInterstitial) ad).isReady();
+        print("[host] " + format + " ready: " + ready + ", ad " + describe(new Object[]{info})
+                + ", valid caches " + ad.checkValidAdCaches().size());
         if (ad instanceof ITBVivaSplash) {
             ((ITBVivaSplash) ad).showAd(screen.container);
         } else if (ad instanceof ITBVivaReward) {
-            print("[host] reward ready: " + ((ITBVivaReward) ad).isReady());
-            ((ITBVivaReward) ad).showAd(screen, new HashMap<>());
+            ((ITBVivaReward) ad).showAd(screen, options);
         } else if (ad instanceof ITBVivaInterstitial) {
-            print("[host] interstitial ready: " + ((ITBVivaInterstitial) ad).isReady());
-            ((ITBVivaInterstitial) ad).showAd(screen, new HashMap<>());
+            ((ITBVivaInterstitial) ad).showAd(screen, options);
         }
+    }
+
+    /**
+     * filter slot|config P KEY OP VALUE [KEY OP VALUE...]: one group of conditions (all must hold)
+     * on the slot's filter or a global filter of the config; OP is == in >= <= > <, and the value of
+     * "in" is a comma list. filter network P ID: the config drops that network on the placement.
+     */
+    private void filter(String[] w) {
+        if (w[1].equals("network")) {
+            droppedNetworks.computeIfAbsent(w[2], p -> new ArrayList<>()).add(w[3]);
+            return;
+        }
+        List<ITBVivaFilterItem> group = new ArrayList<>();
+        for (int i = 3; i + 2 < w.length; i += 3) {
+            String key = w[i];
+            int op = Arrays.asList("", "==", "in", "", ">=", "<=", ">", "<").indexOf(w[i + 1]);
+            Object value = op == 2 ? Arrays.asList(w[i + 2].split(",")) : w[i + 2];
+            group.add(new ITBVivaFilterItem() {
+                public String getKey() {
+                    return key;
+                }
+
+                public int getOp() {
+                    return op;
+                }
+
+                public Object getValue() {
+                    return value;
+                }
+            });
+        }
+        if (w[1].equals("slot")) {
+            slotFilters.computeIfAbsent(w[2], p -> new ArrayList<>()).add(group);
+        } else {
+            configFilters.add(filterOf(w[2], Collections.singletonList(group)));
+        }
+    }
+
+    private static ITBVivaFilter filterOf(String placementId, List<List<ITBVivaFilterItem>> groups) {
+        return new ITBVivaFilter() {
+            public String getPlacementID() {
+                return placementId;
+            }
+
+            public List<List<ITBVivaFilterItem>> getStack() {
+                return groups;
+            }
+        };
     }
 
     /** What the app does with what it gets: put a banner on screen, lay out a native ad. */
     private void onCallback(String name, Object[] args) {
+        if (name.matches("on(Splash|Video|Interstitial)Ad(FailToLoad|LoadError)")) {
+            String key = (name.contains("Splash") ? "splash " : name.contains("Video") ? "reward " : "interstitial ") + args[1];
+            print("[host] " + key + " load fail messages: " + ads.get(key).getLoadFailMessages().replace("\n", " "));
+        }
         if (name.equals("onAdLoadSuccess") && args[0] instanceof View && ((View) args[0]).getParent() == null) {
+            banners.put((String) args[1], (View) args[0]);
             screen.container.addView((View) args[0]);
+            // The banner is on screen: the host's banner view tells the core it is visible.
+            ((ITBVivaBannerAd) ad("banner", (String) args[1])).visibleChange(true, (View) args[0]);
+        } else if (name.equals("onAdAutoRefreshed") && args[1] instanceof View && ((View) args[1]).getParent() == null) {
+            // The refreshed banner takes the old one's place.
+            screen.container.removeView(banners.put(((AdInfo) args[0]).getPlacementId(), (View) args[1]));
+            screen.container.addView((View) args[1]);
         } else if (name.equals("onFeedAdLoad") && !((List<?>) args[0]).isEmpty()) {
             TBVivaNativeData data = (TBVivaNativeData) ((List<?>) args[0]).get(0);
             LinearLayout root = new LinearLayout(screen);
@@ -370,10 +518,21 @@ public class HostExample {
             for (String record; (record = server.records.poll()) != null; ) {
                 print("[server] " + record);
             }
+            for (String result; (result = StandInAdapter.bidResults.poll()) != null; ) {
+                print("[network] " + result);
+            }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 print("[host] starting activity " + started.getComponent().getShortClassName());
-                Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+                launched.add(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup());
+            }
+            // As the system does, an activity that finished is destroyed.
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(launched)) {
+                if (controller.get().isFinishing()) {
+                    launched.remove(controller);
+                    print("[host] activity finished " + controller.get().getClass().getSimpleName());
+                    controller.pause().stop().destroy();
+                }
             }
             if (activity.get() != last) {
                 last = activity.get();
@@ -399,7 +558,8 @@ public class HostExample {
                         + ", bidType=" + info.getBidType() + "}");
             } else if (arg instanceof TBVivaRewardInfo) {
                 TBVivaRewardInfo reward = (TBVivaRewardInfo) arg;
-                parts.add("RewardInfo{reward=" + reward.isReward() + ", trans_id=" + reward.getTrans_id() + "}");
+                parts.add("RewardInfo{reward=" + reward.isReward() + ", trans_id=" + reward.getTrans_id()
+                        + ", third_trans_id=" + reward.getThird_trans_id() + "}");
             } else if (arg instanceof List) {
                 List<String> titles = new ArrayList<>();
                 for (Object item : (List<?>) arg) {
@@ -520,7 +680,7 @@ public class HostExample {
         }
 
         public TBVivaNetworkConfig getInitNetworkConfig() {
-            return null;
+            return networks.isEmpty() ? null : new TBVivaNetworkConfig(networks);
         }
 
         public TBVivaNetworkInitListener getNetworkInitListener() {
@@ -552,11 +712,11 @@ public class HostExample {
         }
 
         public Map<String, List<String>> getFilterNetworkFirmIdMap() {
-            return new HashMap<>();
+            return droppedNetworks;
         }
 
         public List<ITBVivaFilter> getAdFilters() {
-            return new ArrayList<>();
+            return configFilters;
         }
 
         public String getStrategyAssetDir() {
@@ -568,11 +728,11 @@ public class HostExample {
         }
 
         public Map<String, String> getCustomGroup() {
-            return new HashMap<>();
+            return configGroup;
         }
 
         public Map<String, Map<String, String>> getPlacementCustomGroup() {
-            return new HashMap<>();
+            return placementGroups;
         }
     }
 
@@ -582,6 +742,8 @@ public class HostExample {
         private final boolean autoRequest;
         private final String loadId = UUID.randomUUID().toString();
         private Map<String, String> customGroup = new HashMap<>();
+        private int adCount = 1;
+        private Map<String, Object> customData = new HashMap<>();
 
         Slot(String placementId, int adType, boolean autoRequest) {
             this.placementId = placementId;
@@ -602,11 +764,11 @@ public class HostExample {
         }
 
         public int getAdCount() {
-            return 1;
+            return adCount;
         }
 
         public Map<String, Object> getCustomData() {
-            return new HashMap<>();
+            return customData;
         }
 
         public Map<String, String> getCustomGroup() {
@@ -632,6 +794,8 @@ public class HostExample {
         public IAdSlot copy(boolean autoRequest, boolean useCacheLoad) {
             Slot copy = new Slot(placementId, adType, autoRequest);
             copy.customGroup = new HashMap<>(customGroup);
+            copy.adCount = adCount;
+            copy.customData = customData;
             return copy;
         }
     }

@@ -3,7 +3,7 @@
  * class for splash, interstitial, reward, banner and native. The stand-in mediation server names it
  * as ad_class of a custom channel. Its "ad" is a plain coloured View (or native data); it raises the
  * events a real network would. Server extras read: "standin_price" (bid price), "standin_fail" ("1"
- * fails the load).
+ * fails the load, "show" the show of an interstitial or reward).
  */
 package com.renberix.sdk.standin;
 
@@ -31,13 +31,19 @@ import com.renberix.sdk.core.api.event.ITBVivaCustomVideoEvent;
 import com.renberix.sdk.models.BidPrice;
 import com.renberix.sdk.models.TBVivaBidResult;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class StandInAdapter implements ITBVivaCustomSplashAdapter, ITBVivaCustomInterstitialAdapter,
         ITBVivaCustomRewardAdapter, ITBVivaCustomBannerAdapter {
+
+    /** What the stand-in network was told of its auctions (notifyBiddingResult), one line each. */
+    public static final BlockingQueue<String> bidResults = new LinkedBlockingQueue<>();
 
     /** The ad on screen now (a View and how to close it): the example's click and close act on it. */
     private static View shownView;
@@ -47,6 +53,7 @@ public class StandInAdapter implements ITBVivaCustomSplashAdapter, ITBVivaCustom
     private ITBVivaCustomBaseEvent event;
     private Map<String, Object> mediaExtra = new HashMap<>();
     private Map<String, Object> serverExtra = new HashMap<>();
+    private Map<String, Object> localExtra = new HashMap<>();
     private View adView;
     private boolean ready;
 
@@ -103,6 +110,7 @@ public class StandInAdapter implements ITBVivaCustomSplashAdapter, ITBVivaCustom
     @Override
     public void loadAd(final Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
         this.serverExtra = serverExtra != null ? new HashMap<>(serverExtra) : new HashMap<String, Object>();
+        this.localExtra = localExtra != null ? new HashMap<>(localExtra) : new HashMap<String, Object>();
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -126,8 +134,13 @@ public class StandInAdapter implements ITBVivaCustomSplashAdapter, ITBVivaCustom
             ev.callLoadBiddingSuccess(new BidPrice(price));
         }
         if (ev instanceof ITBVivaCustomNativeEvent) {
-            ((ITBVivaCustomNativeEvent) ev).callLoadSuccess(
-                    Collections.singletonList(new StandInNativeAdData(price, serverExtra)));
+            // As many ads as the slot asked for (the core hands the ad count in the media extras).
+            List<StandInNativeAdData> ads = new ArrayList<>();
+            Object count = mediaExtra.get("extra_ad_count");
+            for (int i = 0; i < (count instanceof Integer ? (Integer) count : 1); i++) {
+                ads.add(new StandInNativeAdData(price, serverExtra, i));
+            }
+            ((ITBVivaCustomNativeEvent) ev).callLoadSuccess(ads);
             return;
         }
         adView = new View(context);
@@ -150,6 +163,13 @@ public class StandInAdapter implements ITBVivaCustomSplashAdapter, ITBVivaCustom
             ((ITBVivaCustomVideoEvent) ev).callLoadSuccess();
         } else if (ev instanceof ITBVivaCustomBannerEvent) {
             final ITBVivaCustomBannerEvent bannerEvent = (ITBVivaCustomBannerEvent) ev;
+            // The banner takes the size the app asked for in the slot (dp), else the container's size.
+            float density = context.getResources().getDisplayMetrics().density;
+            Object width = localExtra.get("ad_key_width");
+            Object height = localExtra.get("ad_key_height");
+            adView.setLayoutParams(new ViewGroup.LayoutParams(
+                    width instanceof Integer ? Math.round((Integer) width * density) : ViewGroup.LayoutParams.MATCH_PARENT,
+                    height instanceof Integer ? Math.round((Integer) height * density) : ViewGroup.LayoutParams.MATCH_PARENT));
             adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
@@ -195,6 +215,10 @@ public class StandInAdapter implements ITBVivaCustomSplashAdapter, ITBVivaCustom
     public void showAd(Activity activity, Map<String, String> localExtra, Map<String, Object> serverExtra) {
         final ITBVivaCustomVideoEvent ev = (ITBVivaCustomVideoEvent) event;
         ready = false;
+        if ("show".equals(String.valueOf(serverExtra.get("standin_fail")))) {
+            ev.callVideoAdPlayError(new TBVivaAdapterError(40002, "stand-in network: play error"));
+            return;
+        }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
         dialog.setContentView(adView);
         dialog.setOnDismissListener(d -> ev.callVideoAdClosed());
@@ -252,8 +276,12 @@ public class StandInAdapter implements ITBVivaCustomSplashAdapter, ITBVivaCustom
         return mediaExtra;
     }
 
+    /** Records the auction result the core hands in, for the example to print. */
     @Override
     public void notifyBiddingResult(TBVivaBidResult bidResult) {
+        bidResults.add(serverExtra.get("placementId") + (bidResult.isWin
+                ? " won at " + bidResult.ecpm + ", next price " + bidResult.lossEcpm
+                : " lost at " + bidResult.ecpm + " to " + bidResult.winEcpm + ", reason " + bidResult.loseReason));
     }
 
     @Override

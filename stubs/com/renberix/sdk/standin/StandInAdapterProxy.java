@@ -1,7 +1,7 @@
 /*
  * A plain stand-in ad service: the init proxy of a pretend ad network for the host example. The
  * stand-in mediation server names it as ad_init_class of a custom channel. It contacts nothing and
- * reports every init as a success.
+ * reports every init with an app id as a success, one without as a failure.
  */
 package com.renberix.sdk.standin;
 
@@ -11,6 +11,7 @@ import com.renberix.sdk.TBVivaNetworkInitListener;
 import com.renberix.sdk.core.api.ITBVivaCustomAdapterProxy;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInAdapterProxy implements ITBVivaCustomAdapterProxy {
 
@@ -35,7 +36,13 @@ public class StandInAdapterProxy implements ITBVivaCustomAdapterProxy {
     public void initializeADN(Context context, Map<String, Object> params) {
         Object id = params != null ? params.get("appId") : null;
         appId = id != null ? String.valueOf(id) : "";
-        if (listener != null) {
+        if (listener == null) {
+            return;
+        }
+        listener.onNetworkInitBefore(channelId, params);
+        if (appId.isEmpty()) {
+            listener.onNetworkInitFailed(channelId, 40002, "stand-in network: no app id");
+        } else {
             listener.onNetworkInitSuccess(channelId);
         }
     }
@@ -55,7 +62,11 @@ public class StandInAdapterProxy implements ITBVivaCustomAdapterProxy {
         return appId;
     }
 
+    /** How many times the core told a stand-in network that the privacy settings changed. */
+    public static final AtomicInteger PRIVACY_CHANGES = new AtomicInteger();
+
     @Override
     public void notifyPrivacyStatusChange() {
+        PRIVACY_CHANGES.incrementAndGet();
     }
 }

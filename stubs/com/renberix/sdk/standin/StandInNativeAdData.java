@@ -28,9 +28,10 @@ public class StandInNativeAdData implements ITBVivaCustomNativeAdData {
     private ITBVivaCustomNativeDataEvent event;
     private boolean shown;
 
-    public StandInNativeAdData(String price, Map<String, Object> serverExtra) {
+    /** index: the ad's place in one load (the second one of a load is titled "... #2"). */
+    public StandInNativeAdData(String price, Map<String, Object> serverExtra, int index) {
         innerData.ecpm = price;
-        innerData.title = "Stand-in ad " + serverExtra.get("placementId");
+        innerData.title = "Stand-in ad " + serverExtra.get("placementId") + (index > 0 ? " #" + (index + 1) : "");
         innerData.desc = "A plain coloured ad from the stand-in network";
         innerData.ctaText = "Open";
         innerData.adPatternType = 2;

@@ -7,11 +7,18 @@
  *
  * Placements file, one entry a line ('#' starts a comment):
  *   placement <id> [concurrent=<sources loading at once, 1>] [load_timeout=<s>] [bidding_timeout=<ms>] [expire=<s>]
+ *             [day=<cap>] [hour=<cap>] [secs=<min seconds between>] [autoload=1 (load the next ad when one is shown)] [rates=<currency>:<rate>,... (CNY:1)]
+ *             [report_image=1 (screenshots of its shown ads asked for)] [track_fail=1 (its tracking URL fails once)]
+ *             [privacy=1 (templates show a privacy link to this server's /privacy page)]
+ *             [refresh=<banner refresh interval s; 0: the core's default, below 0: off>]
+ *             [notify=1 (client bidders are told the auction's result)]
  *   channel <network id> [class=<adapter class>] [init=<init proxy class>] [price=<ecpm>]
- *           [bidding=waterfall|c2s|s2s] [render=<render type>] [template=<native template id>]
+ *           [bidding=waterfall|c2s|s2s] [floor=<bid floor>] [render=<render type>] [template=<native template id>]
  *           [subtype=<network ad type>] [day=<cap>] [hour=<cap>] [secs=<min seconds between>]
- *           [timeout=<load timeout s, 5>] [fail=1]
+ *           [custom=0 (a built-in network: the core looks up its own adapter classes)] [timeout=<load timeout s, 5>] [fail=1|show (the load fails|the show fails)]
  * A channel belongs to the placement above it; the waterfall keeps the file's order.
+ * The line "eea 1" makes the EEA check answer "in the EEA or unknown" (GDPR region); the line
+ * "load_interval <s>" puts that minimum time between two loads of a placement into the SDK config.
  */
 package com.renberix.sdk.standin;
 
@@ -55,6 +62,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -74,6 +82,12 @@ public final class StandInServer {
     public final BlockingQueue<String> records = new LinkedBlockingQueue<>();
 
     private final Map<String, Placement> placements;
+    /** Tracking URLs that have failed once (track_fail): the next request to one succeeds. */
+    private final java.util.Set<String> failedTracks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The EEA check's answer (placements-file line "eea 1"). */
+    public volatile boolean inEea;
+    /** The SDK config's load interval in seconds (placements-file line "load_interval <s>"). */
+    public volatile int loadInterval;
     private final HttpServer server;
     private final String baseUrl;
 
@@ -92,7 +106,15 @@ public final class StandInServer {
 
     /** Starts the server on the port (0: any free port) with the placements file given. */
     public static StandInServer start(int port, String placementsFile) throws IOException {
-        return new StandInServer(port, readPlacements(placementsFile));
+        StandInServer server = new StandInServer(port, readPlacements(placementsFile));
+        server.inEea = Files.readAllLines(Paths.get(placementsFile), StandardCharsets.UTF_8).stream()
+                .anyMatch(line -> line.replaceAll("#.*", "").trim().matches("eea\\s+1"));
+        for (String line : Files.readAllLines(Paths.get(placementsFile), StandardCharsets.UTF_8)) {
+            if (line.replaceAll("#.*", "").trim().matches("load_interval\\s+\\d+")) {
+                server.loadInterval = Integer.parseInt(line.replaceAll("#.*", "").trim().split("\\s+")[1]);
+            }
+        }
+        return server;
     }
 
     public String getBaseUrl() {
@@ -112,7 +134,7 @@ public final class StandInServer {
         try {
             if (path.endsWith(EEA_PATH)) {
                 records.add("EEA check");
-                reply = "{\"is_request_in_eea_or_unknown\": false}".getBytes(StandardCharsets.UTF_8);
+                reply = ("{\"is_request_in_eea_or_unknown\": " + inEea + "}").getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
             } else if (path.endsWith(CONFIG_PATH)) {
                 records.add("config fetch: " + query);
@@ -120,7 +142,10 @@ public final class StandInServer {
             } else if (path.endsWith(STRATEGY_PATH)) {
                 StrategyRequest request = StrategyRequest.ADAPTER.decode(plain(exchange, body, NetworkHelper.decodeKey()));
                 String placementId = request.bidRequest.slots.get(0).adslot_id;
-                records.add("strategy request: placement " + placementId + ", request_type " + request.requestType);
+                records.add("strategy request: placement " + placementId + ", request_type " + request.requestType
+                        + (request.bidRequest.device.did.imei != null ? ", imei " + request.bidRequest.device.did.imei : "")
+                        + (request.slotGroup.isEmpty() ? "" : ", slot_group " + new TreeMap<>(request.slotGroup))
+                        + customInfo(new JSONObject(request.bidRequest.ext_options)));
                 reply = waterfallResponse(placementId, false).encode();
             } else if (path.endsWith(BIDDING_PATH)) {
                 WaterfallRequest request = WaterfallRequest.ADAPTER.decode(plain(exchange, body, NetworkHelper.decodeKey()));
@@ -128,6 +153,11 @@ public final class StandInServer {
                 records.add("header-bidding request: placement " + placementId + ", "
                         + request.bidRequest.hbs.size() + " bidder token(s)");
                 reply = waterfallResponse(placementId, true).encode();
+            } else if (path.equals("/reward")) {
+                // The server-side reward callback, encrypted with the key BuriedPointRequest2.encrypt uses.
+                JSONObject reward = new JSONObject(new String(plain(exchange, body, "YOUR_AES_KEY_16B"), StandardCharsets.UTF_8));
+                records.add("reward callback: placement " + reward.optString("placementId") + ", networkAdType "
+                        + reward.optString("networkAdType") + ", thirdTransId " + reward.optString("thirdTransId"));
             } else if (path.equals("/image.png")) {
                 reply = image();
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -135,6 +165,10 @@ public final class StandInServer {
                 JSONArray uploads = new JSONArray(new String(plain(exchange, body, XorStringDecoder.decode()), StandardCharsets.UTF_8));
                 records.add("upload: " + uploads.length() + " screenshot record(s)");
                 status = 202;
+            } else if (path.equals("/track") && query.contains("fail=1") && failedTracks.add(query)) {
+                records.add("GET /track?" + query + " -> 500");
+                status = 500;
+                reply = "failed once".getBytes(StandardCharsets.UTF_8);
             } else {
                 records.add(exchange.getRequestMethod() + " " + path + (query != null ? "?" + query : "")
                         + describe(exchange, body));
@@ -172,7 +206,10 @@ public final class StandInServer {
             List<String> names = new ArrayList<>();
             for (int i = 0; i < events.length(); i++) {
                 JSONObject event = events.getJSONObject(i);
-                names.add(event.optString("category", event.optString("ac_type", "?")));
+                names.add(event.optString("category", event.optString("ac_type", "?"))
+                        + (event.optString("scene_id").isEmpty() ? "" : " scene " + event.optString("scene_id"))
+                        + (event.optString("ac_type").equals("613") ? " tracking result " + event.optString("is_success") : "")
+                        + filterDetails(event));
             }
             return " events " + names;
         } catch (Exception notJson) {
@@ -181,14 +218,58 @@ public final class StandInServer {
     }
 
     /**
-     * The SDK config: crash reports on, screenshots uploaded here, and quick apps being links with
-     * the scheme "standin". Endpoints are left empty, so the base URL's paths stay in use.
+     * What an event carries of the job's filters and custom groups: the filter rule that skipped a
+     * source, the load rejections counted before a strategy request, the custom info.
+     */
+    private static String filterDetails(JSONObject event) {
+        StringBuilder details = new StringBuilder();
+        JSONObject options = event.optJSONObject("options");
+        if (options != null && options.has("filter_rule")) {
+            details.append(" filter_rule ").append(options.optString("filter_rule"));
+        }
+        for (String key : new String[]{"init_filters", "pldempty_filters", "gdpr_filters", "interval_filters", "loading_filters"}) {
+            if (!event.optString(key, "0").equals("0")) {
+                details.append(' ').append(key).append(' ').append(event.optString(key));
+            }
+        }
+        try {
+            details.append(customInfo(new JSONObject(event.optString("custom_info", "{}"))));
+        } catch (Exception notJson) {
+            details.append(", custom_info ").append(event.optString("custom_info"));
+        }
+        if (event.has("ad_position_custom_info")) {
+            details.append(", ad_position_custom_info ").append(event.optString("ad_position_custom_info"));
+        }
+        return details.toString();
+    }
+
+    /** The custom keys of custom info (the app's group, not the fixed keys the core adds), if any. */
+    private static String customInfo(JSONObject info) {
+        Map<String, String> custom = new TreeMap<>();
+        for (java.util.Iterator<String> keys = info.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (!key.matches("load_id|support_saas_adx|gameVersionCode|installTime")) {
+                custom.put(key, info.optString(key));
+            }
+        }
+        return custom.isEmpty() ? "" : ", custom_info " + custom;
+    }
+
+    /**
+     * The SDK config: the load interval of the placements file, crash reports on, screenshots
+     * (black or white ones too: Robolectric draws black) taken 500 ms after the show and uploaded
+     * here one at a time, and quick apps being links with the scheme "standin". Endpoints are left
+     * empty, so the base URL's paths stay in use.
      */
     private AdnConfigBundle config() {
         return new AdnConfigBundle.Builder()
                 .common(new CommonConfig.CommonConfigBuilder()
+                        .setLoadInterval(loadInterval)
                         .setMaterialInspectionSdkConfig(new MaterialInspectionSdkConfig.MaterialInspectionSdkConfigBuilder()
                                 .setPicUploadUrl(baseUrl + UPLOAD_PATH)
+                                .setUploadBwScreen(true)
+                                .setTimeIntervalForScreenshots(500)
+                                .setMaterialReportThreshold(1)
                                 .build())
                         .build())
                 .android(new AndroidConfig.Builder()
@@ -242,7 +323,9 @@ public final class StandInServer {
                     .setPrice(number(c, "price"))
                     .setHb(bid.equals("waterfall") ? 0 : 1)
                     .setBidType(bid.equals("c2s") ? 1 : 0)
+                    .setBidFloor(number(c, "floor"))
                     .setRenderType(number(c, "render"))
+                    .setMask("standin-mask-" + elementId)
                     .setSubAdType(number(c, "subtype"))
                     .setSingleChannelTimeout(Integer.parseInt(c.getOrDefault("timeout", "5")))
                     .setFrequencyDay(number(c, "day"))
@@ -266,15 +349,22 @@ public final class StandInServer {
                     .channel_id(networkId)
                     .name("standin")
                     .ad_expire_time(1800)
-                    .is_custom(true)
+                    .is_custom(!"0".equals(c.get("custom")))
                     .ad_init_class(c.getOrDefault("init", StandInAdapterProxy.class.getName()))
                     .ad_class(c.getOrDefault("class", StandInAdapter.class.getName()))
+                    .can_screenshot(placement.reportImage)
                     .build());
         }
         PlacementConfig.StrategyWaterFallBuilder strategy = new PlacementConfig.StrategyWaterFallBuilder()
                 .setElementIds(elementIds)
                 .setConcurrentCount(placement.concurrent)
-                .setLoadTimeout(placement.loadTimeout);
+                .setLoadTimeout(placement.loadTimeout)
+                .setFrequencyDay(number(placement.caps, "day"))
+                .setFrequencyHour(number(placement.caps, "hour"))
+                .setFrequencySecs(number(placement.caps, "secs"))
+                .setPlayingAutoLoad(placement.autoLoad)
+                .setNotifyBidResultSwitch("1".equals(placement.caps.get("notify")))
+                .setRefreshInterval(placement.refresh);
         if (placement.biddingTimeout != null) {
             strategy.setBiddingTimeout(placement.biddingTimeout);
         }
@@ -288,10 +378,14 @@ public final class StandInServer {
                 .setRvCallbackUrl(baseUrl + "/reward")
                 .setMabcUrl(baseUrl + "/mabc")
                 .setTrackUrls(Collections.singletonList(baseUrl
-                        + "/track?event=_EVENT_&channel=_THIRDCHANNEL_&placement=_AGGRPLACEMENTID_&ecpm=_ECPM_"))
+                        + "/track?event=_EVENT_&channel=_THIRDCHANNEL_&placement=_AGGRPLACEMENTID_&ecpm=_ECPM_"
+                        + (placement.trackFail ? "&fail=1" : "")))
+                .setReportImage(placement.reportImage)
+                .setPrivacyUrl(placement.privacy ? baseUrl + "/privacy" : null)
                 .setStrategyExpireTimestamp(placement.expire)
                 .setTimeType(0)
                 .setClientBiddingSwitch(clientBidding)
+                .setCurrencySetting(placement.rates)
                 .setTimestamp(System.currentTimeMillis() / 1000)
                 .build();
     }
@@ -314,11 +408,19 @@ public final class StandInServer {
 
     private static final class Placement {
         String id;
+        /** The placement's own caps: day, hour, secs. */
+        Map<String, String> caps;
         int firstElementId;
         int concurrent = 1;
         int loadTimeout = 5;
         Integer biddingTimeout;
         int expire;
+        boolean autoLoad;
+        boolean reportImage;
+        boolean trackFail;
+        boolean privacy;
+        int refresh;
+        final Map<String, Float> rates = new HashMap<>();
         final List<Map<String, String>> channels = new ArrayList<>();
     }
 
@@ -338,16 +440,25 @@ public final class StandInServer {
             if (words[0].equals("placement")) {
                 current = new Placement();
                 current.id = words[1];
+                current.caps = values;
                 current.firstElementId = (placements.size() + 1) * 100 + 1;
                 current.concurrent = Integer.parseInt(values.getOrDefault("concurrent", "1"));
                 current.loadTimeout = Integer.parseInt(values.getOrDefault("load_timeout", "5"));
                 current.biddingTimeout = values.containsKey("bidding_timeout") ? Integer.valueOf(values.get("bidding_timeout")) : null;
                 current.expire = Integer.parseInt(values.getOrDefault("expire", "0"));
+                for (String rate : values.getOrDefault("rates", "CNY:1").split(",")) {
+                    current.rates.put(rate.split(":")[0], Float.valueOf(rate.split(":")[1]));
+                }
+                current.autoLoad = values.getOrDefault("autoload", "0").equals("1");
+                current.reportImage = "1".equals(values.get("report_image"));
+                current.trackFail = "1".equals(values.get("track_fail"));
+                current.privacy = "1".equals(values.get("privacy"));
+                current.refresh = Integer.parseInt(values.getOrDefault("refresh", "0"));
                 placements.put(current.id, current);
             } else if (words[0].equals("channel") && current != null) {
                 values.put("network", words[1]);
                 current.channels.add(values);
-            } else {
+            } else if (!words[0].equals("eea") && !words[0].equals("load_interval")) {
                 throw new IOException("placements file: bad line: " + line);
             }
         }

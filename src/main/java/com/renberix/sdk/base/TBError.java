@@ -5,14 +5,15 @@ import com.renberix.sdk.TBVivaError;
 /**
  * The SDK's own errors. The constants are shared: a caller that changes the message or the
  * internal code works on a copy().
- * Codes: 1xxx request and strategy, 2xxx network loads, 3xxx show, 4xxx filters.
+ * Codes: 1xxx request and strategy, 2xxx network loads, 3xxx show, 4xxx filters; the load filters'
+ * rejections use the codes LoadFilterDatabase counts them under (8000xx).
  */
 public class TBError extends TBVivaError {
-    public static final TBError ERROR_TOBID_INIT = new TBError(1001, "SDK is not initialized");
+    public static final TBError ERROR_TOBID_INIT = new TBError(800010, "SDK is not initialized");
     public static final TBError ERROR_REQUEST_STRATEGY = new TBError(1002, "invalid ad request parameters");
-    public static final TBError ERROR_GDPR_DENIED = new TBError(1003, "ad request denied by GDPR consent");
-    public static final TBError ERROR_LOAD_REPEAT = new TBError(1004, "ad is already loading");
-    public static final TBError ERROR_LOAD_FREQUENTLY = new TBError(1005, "ad load requested too frequently");
+    public static final TBError ERROR_GDPR_DENIED = new TBError(800020, "ad request denied by GDPR consent");
+    public static final TBError ERROR_LOAD_REPEAT = new TBError(800061, "ad is already loading");
+    public static final TBError ERROR_LOAD_FREQUENTLY = new TBError(800060, "ad load requested too frequently");
     public static final TBError ERROR_NETWORK = new TBError(1006, "network error");
     public static final TBError ERROR_SSP_RESPONSE = new TBError(1007, "strategy server returned an error");
     public static final TBError ERROR_PARSING_DATA = new TBError(1008, "failed to parse strategy data");

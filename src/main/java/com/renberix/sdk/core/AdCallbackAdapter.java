@@ -138,7 +138,7 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
     public void onAdPlayEnd(AdBidInfo adInfo) {
         AdEventListener listener = getListener();
         if (listener != null) {
-            listener.onAdVideoComplete(adInfo, null);
+            listener.onAdPlayEnd(adInfo, null);
         }
     }
 

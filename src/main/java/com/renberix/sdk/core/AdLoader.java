@@ -268,6 +268,18 @@ public class AdLoader {
         for (AdBidInfo adInfo : biddingList) {
             if (adInfo.isC2s()) { // C2S渠道（客户端竞价）
                 adInfo.getAdState().promise = Promise.executeAsync((resolve, reject) -> {
+                    // The bid outcome the report listener is told settles this channel's promise.
+                    adInfo.getAdState().bidListener = new AdData.BidListener() {
+                        @Override
+                        public void onBidSuccess(AdBidInfo bidInfo) {
+                            resolve.accept(bidInfo);
+                        }
+
+                        @Override
+                        public void onBidFailure(Exception e) {
+                            reject.accept(e);
+                        }
+                    };
                     if (null != callback) callback.onAdSkipped(AdLoader.this, adInfo);
                 });
 

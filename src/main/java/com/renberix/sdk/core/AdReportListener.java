@@ -322,12 +322,14 @@ public class AdReportListener implements AdEventListener {
         if (loader != null) {
             stageMsg = loader.getConfig().getStageMessage();
         }
-        // markedReady becomes true when the ready handler asks for it. Without that, it is set
-        // only for a bidding ad whose primary loader has finished its bidding round. Nothing here
-        // ever clears it.
+        // isLoaded becomes true when the ready handler asks for it. Without that, it is set for a
+        // waterfall ad, and for a bidding ad only while its primary loader's bidding round has not
+        // timed out (a bid that comes later was already reported lost). Nothing here clears it.
         if (bidInfo.getAdState().readyHandler == null || !bidInfo.getAdState().readyHandler.shouldMarkReady()) {
-            if (bidInfo.isHeaderBidding() && slotHandler != null && slotHandler.getWaterfallDispatcher() != null) {
-                if (slotHandler.getWaterfallDispatcher().isBiddingDone()) {
+            if (!bidInfo.isHeaderBidding()) {
+                bidInfo.getAdState().isLoaded = true;
+            } else if (slotHandler != null && slotHandler.getWaterfallDispatcher() != null) {
+                if (!slotHandler.getWaterfallDispatcher().isBiddingDone()) {
                     bidInfo.getAdState().isLoaded = true;
                 }
             }
@@ -362,9 +364,10 @@ public class AdReportListener implements AdEventListener {
             }
         });
         // The dispatcher is notified after the ready event is queued. The loader fan-out matches
-        // onAdFailed and is skipped without a dispatcher.
+        // onAdFailed and is skipped without a dispatcher. The placement's own ready (the app's
+        // callback) comes from the waterfall once it picks an ad (dispatchStrategy).
         if (loader != null) {
-            loader.onAdStatusChanged(slotHandler, bidInfo, extra);
+            loader.onAdLoadSuccess(slotHandler, bidInfo, extra);
             if (slotHandler != null) {
                 AdLoader adLoader = slotHandler.getWaterfallDispatcher();
                 if (adLoader != null) {

@@ -61,7 +61,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
     public void onAdLoaded(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
-            loaderReference.onAdVideoComplete(data, null);
+            loaderReference.onAdPlayEnd(data, null);
         }
     }
 

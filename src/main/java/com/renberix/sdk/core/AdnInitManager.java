@@ -458,6 +458,8 @@ public class AdnInitManager {
                         }
 
                     });
+                    // The app's network-init listener (from the SDK config) hears the pre-init.
+                    networkInitializer.addListener(SdkGlobalParams.getInstance().sdkConfig.getNetworkInitListener());
                     // The key travels in the extras as "apiKey", and the last argument is null.
                     networkInitializer.initializeNetwork(context, localExtrasMap, channelId, null);
                     networkInitializer.notifyPrivacyChange();

@@ -54,8 +54,10 @@ public class BannerAd2 extends AdSlotBase implements ITBVivaBannerAd, TBVivaBann
 
     @Override
     public void loadAd() {
-        // An explicit load turns auto-load off before starting.
+        // An explicit load turns auto-load off before starting, and is no refresh (refreshAd set
+        // useCacheLoad), so its result comes as onAdLoadSuccess/onAdLoadError.
         this.getOrCreateLoader().setAutoRequest(false);
+        this.getOrCreateLoader().setUseCacheLoad(false);
         this.getOrCreateLoader().loadAd();
     }
 

@@ -283,6 +283,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         }
         // 初始化包名前缀
         initPackagePrefix();
+        loadPendingCrashIds();
     }
 
     // 加载待处理的崩溃 ID

@@ -286,7 +286,10 @@ public class CustomMixAdViewManager {
         // This replaces the currentAd taken from adSource in show() with the pair's own config.
         this.currentAd = currentPair.getConfig();
         View view = this.createNativeView(currentPair, adContainer, new ForwardingAdListener(currentPair, listener));
-        this.attachView(adContainer, view);
+        // A null view (no template for the id) has already been reported through showAdError.
+        if (view != null) {
+            this.attachView(adContainer, view);
+        }
     }
 
     /**

@@ -39,6 +39,8 @@ public class DeviceContextManager {
 
     public void setController(ITBVivaCustomController controller) {
         this.controller = controller;
+        // The next getDeviceContext builds a context on the new controller.
+        this.deviceContext = null;
     }
 
     /**
@@ -67,8 +69,7 @@ public class DeviceContextManager {
     }
 
     public DeviceContext getDeviceContext() {
-        // Created once and then reused. It keeps the controller present at creation, so a later
-        // setController does not reach an existing context.
+        // Created on first use after each setController and then reused.
         if (deviceContext != null) {
             return deviceContext;
         }

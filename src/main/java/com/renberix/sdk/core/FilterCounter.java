@@ -43,6 +43,20 @@ public class FilterCounter {
     }
 
     /**
+     * The rejections stored before this counter existed (e.g. loads before init, or before a
+     * restart) become the counts the next request event reports.
+     */
+    public void applyStoredCounts() {
+        loadCount = totalCount;
+        pldemptyFilters = error130Count;
+        adcountFilters = error131Count;
+        initFilters = error800010Count;
+        gdprFilters = error800020Count;
+        intervalFilters = error800060Count;
+        loadingFilters = error800061Count;
+    }
+
+    /**
      * Clears the filter counts; lastLoadTime is kept for the load-interval check.
      */
     public void reset() {

@@ -185,6 +185,7 @@ public class LoadFilterDatabase extends SQLiteOpenHelper {
                 new String[]{id});
 
             accumulateCounts(counter, ptr);
+            counter.applyStoredCounts();
         } catch (Throwable t) {
             LogFactory.getLogger().e(LoadFilterDatabase.class.getSimpleName(),
                     () -> ExceptionMessageAppender.appendMessage(t, new StringBuilder("getLoadFilterEvent failed: ")));

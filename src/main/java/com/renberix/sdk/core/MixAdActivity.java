@@ -66,6 +66,11 @@ public abstract class MixAdActivity extends PluginActivity {
 
             @Override
             public void showAdError(TBVivaError error) {
+                // The manager tells the slot only when no listener is given: this one is.
+                AdListener slot = adViewManager.getAdListener();
+                if (slot != null) {
+                    slot.onShowFailed(adViewManager.getCurrentAd(), error);
+                }
                 finish();
             }
         });

@@ -80,8 +80,12 @@ public class PrivacyData implements IPrivacyData {
         if (context != null) {
             this.context = context.getApplicationContext();
             SharedPreferences sharedPreferences = AdSettings.getSettings(this.context);
-            // Without a stored value the region defaults to false.
+            // Without a stored value the region defaults to false and the others to 0.
             gdprRegion = sharedPreferences.getBoolean("gdpr_region", false);
+            consentStatus = sharedPreferences.getInt("consent_status", consentStatus);
+            ageRestricted = sharedPreferences.getInt("age_restricted_status", ageRestricted);
+            userAge = sharedPreferences.getInt("user_age", userAge);
+            ccpaStatus = sharedPreferences.getInt("ccpa_status", ccpaStatus);
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.squareup.wire.Wire;
+import com.renberix.sdk.TBVivaError;
+import com.renberix.sdk.base.TBError;
 import com.renberix.sdk.common.logger.LogFactory;
 import com.renberix.sdk.mix.custom.ITBVivaCustomMixedAdView;
 import com.renberix.sdk.mix.custom.ITBVivaCustomViewConfig;
@@ -48,7 +50,7 @@ public class TemplateViewManager implements ITBVivaCustomMixedAdView {
         String templateIdentifier = mixedAd.getTemplateId();
         CustomViewProvider viewProvider = null;
         // A switch on a null string throws NullPointerException. Unknown IDs leave viewProvider
-        // null, and getView then returns null.
+        // null: getView then reports a show error and returns null.
         switch (templateIdentifier) {
             case "2002001":
                 viewProvider = new NativeTemplateFactory();
@@ -75,12 +77,15 @@ public class TemplateViewManager implements ITBVivaCustomMixedAdView {
         if (viewProvider != null) {
             // Each call replaces currentView; destroy releases only the most recent view.
             currentView = viewProvider.createView(context, viewConfig, viewParams);
-            // The view is rendered and its listener attached before it is handed to the caller.
-            currentView.render(renderData);
+            // The listeners are attached before the view is rendered, so that a component's render
+            // error reaches showAdError.
             currentView.setMixedAdViewListener(adListener);
+            currentView.setAdListener(reason -> adListener.showAdError(new TBVivaError(TBError.ERROR_NATIVE_MIX.getErrorCode(), reason)));
+            currentView.render(renderData);
             return currentView.getContainer();
         }
 
+        adListener.showAdError(new TBVivaError(TBError.ERROR_NATIVE_MIX.getErrorCode(), "no template " + templateId));
         return null;
     }
 }

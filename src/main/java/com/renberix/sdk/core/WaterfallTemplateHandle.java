@@ -173,7 +173,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
     /**
      * Builds one header-bidding request from every entry that is not destroyed. The request goes
      * to the header-bidding callback only if something was collected and a token-bearing or
-     * rewarded entry was seen. Otherwise bidding is closed and the load either continues or ends
+     * priced entry was seen. Otherwise bidding is closed and the load either continues or ends
      * with the best loaded entry.
      */
     public final void dispatchHeaderBidding(AdLoader adTemplate, AdLoadResult adLoadResult) {
@@ -200,9 +200,9 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         headerBiddingRequest.waterfall = bidInfo0.getBidResponse();
 
         ArrayList<HeaderBidding> headerBiddings = new ArrayList<>();
-        // Set by an S2S entry with non-empty tokens or by a rewarded C2S entry, even if its
-        // buildHeaderBidding returned null. For example, one S2S entry with empty tokens plus one
-        // unshown, unrewarded C2S entry gives two biddings but no flag, so the else branch runs.
+        // Set by an S2S entry with non-empty tokens or by a C2S entry whose bid succeeded, even if
+        // its buildHeaderBidding returned null. For example, one S2S entry with empty tokens plus
+        // one C2S entry without a price gives two biddings but no flag, so the else branch runs.
         boolean hasH2Token = false;
 
         for (AdBidInfo bidInfo : bidInfoList) {
@@ -225,11 +225,12 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                     headerBiddings.add(headerBidding);
                 }
 
-            } else if (bidInfo.isC2s() && (!bidInfo.getAdState().isShown || bidInfo.getAdState().isReward)) {
-                // Shown client-to-server channels only bid again when rewarded.
+            } else if (bidInfo.isC2s() && (!bidInfo.getAdState().isShown || bidInfo.getAdState().bidSucceeded)) {
+                // A client-to-server channel bids unless it already failed; a price it reported
+                // makes the round go to ranking.
                 headerBidding = bidInfo.buildHeaderBidding(null);
 
-                if (bidInfo.getAdState().isReward) {
+                if (bidInfo.getAdState().bidSucceeded) {
                     hasH2Token = true;
                 }
 
@@ -503,8 +504,8 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
     }
 
     /**
-     * Same filter path as onAdSkipped, but an entry that passes starts its timeout instead of a
-     * channel load.
+     * Same filter path as onAdSkipped, but an entry that passes fetches its bid token instead of
+     * starting a channel load.
      */
     @Override
     public void onAdClicked(AdLoader waterfallTemplate, AdBidInfo bidInfo) {
@@ -543,7 +544,11 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
             return;
         }
 
-        startTimeout(bidInfo);
+        // A server-to-server channel only hands out its bid token here; it loads once the
+        // server has answered the header-bidding request.
+        if (dispatcher != null) {
+            dispatcher.onAdPaused(adSlotHandler, bidInfo);
+        }
     }
 
     /**

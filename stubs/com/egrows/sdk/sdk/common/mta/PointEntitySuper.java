@@ -41,7 +41,8 @@ public abstract class PointEntitySuper {
     private String ac_type;
     private String category;
     private String sub_category;
-    private Map<String, String> options;
+    /** Callers put into it right after making an event: it starts empty, not null. */
+    private Map<String, String> options = new java.util.HashMap<>();
 
     /** One id per process run, shared by every event of the run. */
     public static String getSessionId() {

@@ -1,0 +1,47 @@
+package com.renberix.sdk.core;
+
+import static org.junit.Assert.assertTrue;
+
+import com.renberix.sdk.example.HostExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** J8: an interstitial through v(261): load, show, click, play end, close; the errors. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialJobTest {
+
+    @Test
+    public void loadShowClickCloseAndErrors() throws Exception {
+        Path placements = Files.createTempFile("placements", ".txt");
+        Files.write(placements, ("placement P8\nchannel 100 price=250\n"
+                + "placement PF\nchannel 100 price=300 fail=1\n").getBytes(StandardCharsets.UTF_8));
+        HostExample host = new HostExample();
+        host.start(placements.toString());
+        try {
+            host.exec("init 10001");
+            host.exec("interstitial P8");
+            String info = "AdInfo{placement=P8, network=100, networkPlacement=P8-1, eCPM=250, bidType=0}";
+            assertTrue(host.lines.contains("[app] onInterstitialAdLoadSuccess(\"P8\")"));
+            assertTrue(host.lines.contains("[host] interstitial ready: true, ad (" + info + "), valid caches 1"));
+            assertTrue(host.lines.contains("[app] onInterstitialAdPlayStart(" + info + ")"));
+            assertTrue(host.lines.contains("[app] onInterstitialAdPlayEnd(" + info + ")"));
+            host.exec("click");
+            assertTrue(host.lines.contains("[app] onInterstitialAdClicked(" + info + ")"));
+            host.exec("close");
+            assertTrue(host.lines.contains("[app] onInterstitialAdClosed(" + info + ")"));
+
+            // Errors: every source failing, then a show without a ready ad.
+            host.exec("interstitial PF");
+            assertTrue(host.lines.contains("[app] onInterstitialAdLoadError(TBVivaError{errorCode=2001, message='no ad fill'}, \"PF\")"));
+            assertTrue(host.lines.contains("[app] onInterstitialAdPlayError(TBVivaError{errorCode=3001, message='ad is not ready to show'}, \"PF\")"));
+        } finally {
+            host.server().stop();
+        }
+    }
+}
