@@ -45,6 +45,8 @@ import com.renberix.sdk.common.registry.Hub;
 import com.renberix.sdk.host.ICommonParamProvider;
 import com.renberix.sdk.host.ITBVivaAdProvider;
 import com.renberix.sdk.interstitial.TBVivaInterstitialListener;
+import com.renberix.sdk.mix.custom.ITBVivaCustomViewConfig;
+import com.renberix.sdk.mix.custom.ITBVivaMixedAdViewListener;
 import com.renberix.sdk.models.AdInfo;
 import com.renberix.sdk.natives.TBVivaNativeData;
 import com.renberix.sdk.natives.TBVivaNativeLoadListener;
@@ -357,6 +359,7 @@ public class HostExample {
         ad.setAdSlot(new Slot(placementId, AD_TYPES.get(format), false));
         ad.setAdSourceStatusListener(() -> (TBVivaAdSourceStatusListener) app);
         ad.setAutoLoadListener(() -> (TBVivaAutoAdLoadListener) app);
+        ad.setCustomMixedAdView(() -> this::mixedAdView);
         ad.setActivity(screen);
         ad.setFilterModel(() -> slotFilters.containsKey(placementId) ? filterOf(placementId, slotFilters.get(placementId)) : null);
         ad.setCustomGroupModel(() -> slotGroups.getOrDefault(placementId, new HashMap<>()));
@@ -444,6 +447,16 @@ public class HostExample {
                 return groups;
             }
         };
+    }
+
+    /** The app's own view for a native ad shown in another slot (when the bid asks for it). */
+    private View mixedAdView(Context context, TBVivaNativeData data, ITBVivaCustomViewConfig config, ITBVivaMixedAdViewListener listener) {
+        print("[app] mixed ad view for " + data.getTitle());
+        TextView title = new TextView(context);
+        title.setText(data.getTitle());
+        title.setOnClickListener(v -> listener.onAdClose());
+        data.bindViewForInteraction(context, title, Collections.singletonList(title), null, null);
+        return title;
     }
 
     /** What the app does with what it gets: put a banner on screen, lay out a native ad. */

@@ -15,7 +15,7 @@
  *   channel <network id> [class=<adapter class>] [init=<init proxy class>] [price=<ecpm>]
  *           [bidding=waterfall|c2s|s2s] [floor=<bid floor>] [render=<render type>] [template=<native template id>]
  *           [subtype=<network ad type>] [day=<cap>] [hour=<cap>] [secs=<min seconds between>]
- *           [custom=0 (a built-in network: the core looks up its own adapter classes)] [timeout=<load timeout s, 5>] [fail=1|show (the load fails|the show fails)]
+ *           [ownview=1 (a native ad in another slot: the app's own view)] [custom=0 (a built-in network: the core looks up its own adapter classes)] [timeout=<load timeout s, 5>] [fail=1|show (the load fails|the show fails)]
  * A channel belongs to the placement above it; the waterfall keeps the file's order.
  * The line "eea 1" makes the EEA check answer "in the EEA or unknown" (GDPR region); the line
  * "load_interval <s>" puts that minimum time between two loads of a placement into the SDK config.
@@ -314,6 +314,9 @@ public final class StandInServer {
             options.put("standin_image", baseUrl + "/image.png");
             if (c.containsKey("template")) {
                 options.put("nativeTemplateId", c.get("template"));
+            }
+            if (c.containsKey("ownview")) {
+                options.put("useCustomView", c.get("ownview"));
             }
             MediationElement.MediationElementBuilder element = new MediationElement.MediationElementBuilder()
                     .setElementId(elementId)

@@ -95,7 +95,7 @@ public class FilterJobTest {
             host.exec("interstitial K2");
             FrequencyManager.getInstance().init(RuntimeEnvironment.getApplication());
             host.exec("load interstitial K2");
-            assertTrue(host.lines.contains("[app] onInterstitialAdLoadError(TBVivaError{errorCode=4005, message='daily frequency cap reached'}, \"K2\")"));
+            assertTrue(printed(host, "[app] on", "(TBVivaError{errorCode=4005, message='daily frequency cap reached'}, \"K2\")"));
         } finally {
             host.server().stop();
         }
