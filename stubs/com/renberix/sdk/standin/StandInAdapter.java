@@ -3,13 +3,15 @@
  * class for splash, interstitial, reward, banner and native. The stand-in mediation server names it
  * as ad_class of a custom channel. Its "ad" is a plain coloured View (or native data); it raises the
  * events a real network would. Server extras read: "standin_price" (bid price), "standin_fail" ("1"
- * fails the load, "show" the show of an interstitial or reward).
+ * fails the load, "show" the show of an interstitial or reward), "standin_autoclose" ("1": an interstitial
+ * shows in StandInAdActivity, which the core's auto closer can finish).
  */
 package com.renberix.sdk.standin;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -210,7 +212,7 @@ public class StandInAdapter implements ITBVivaCustomSplashAdapter, ITBVivaCustom
         ev.callSplashAdShow();
     }
 
-    /** Interstitial and reward: a full-screen dialog; the "video" plays at once, closing ends it. */
+    /** Interstitial and reward: a full-screen dialog (or activity); the "video" plays at once, closing ends it. */
     @Override
     public void showAd(Activity activity, Map<String, String> localExtra, Map<String, Object> serverExtra) {
         final ITBVivaCustomVideoEvent ev = (ITBVivaCustomVideoEvent) event;
@@ -219,16 +221,23 @@ public class StandInAdapter implements ITBVivaCustomSplashAdapter, ITBVivaCustom
             ev.callVideoAdPlayError(new TBVivaAdapterError(40002, "stand-in network: play error"));
             return;
         }
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
-        dialog.setContentView(adView);
-        dialog.setOnDismissListener(d -> ev.callVideoAdClosed());
-        dialog.show();
-        setShown(adView, new Runnable() {
-            @Override
-            public void run() {
-                dialog.dismiss();
-            }
-        });
+        if ("1".equals(String.valueOf(serverExtra.get("standin_autoclose"))) && !(ev instanceof ITBVivaCustomRewardEvent)) {
+            // An interstitial the core may auto close goes into an Activity of its own.
+            StandInAdActivity.pendingView = adView;
+            StandInAdActivity.pendingClosed = ev::callVideoAdClosed;
+            activity.startActivity(new Intent(activity, StandInAdActivity.class));
+        } else {
+            final Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
+            dialog.setContentView(adView);
+            dialog.setOnDismissListener(d -> ev.callVideoAdClosed());
+            dialog.show();
+            setShown(adView, new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                }
+            });
+        }
         ev.callVideoAdShow();
         ev.callVideoAdPlayComplete();
         if (ev instanceof ITBVivaCustomRewardEvent) {

@@ -16,6 +16,8 @@
  *           [bidding=waterfall|c2s|s2s] [floor=<bid floor>] [render=<render type>] [template=<native template id>]
  *           [subtype=<network ad type>] [day=<cap>] [hour=<cap>] [secs=<min seconds between>]
  *           [ownview=1 (a native ad in another slot: the app's own view)] [custom=0 (a built-in network: the core looks up its own adapter classes)] [timeout=<load timeout s, 5>] [fail=1|show (the load fails|the show fails)]
+ *           [autoclose=<s> (the core's auto closer finishes the ad's activity after s seconds unclicked, or on return
+ *           after a click; the stand-in network then shows an interstitial in an Activity, not a Dialog)]
  * A channel belongs to the placement above it; the waterfall keeps the file's order.
  * The line "eea 1" makes the EEA check answer "in the EEA or unknown" (GDPR region); the line
  * "load_interval <s>" puts that minimum time between two loads of a placement into the SDK config.
@@ -318,6 +320,9 @@ public final class StandInServer {
             if (c.containsKey("ownview")) {
                 options.put("useCustomView", c.get("ownview"));
             }
+            if (c.containsKey("autoclose")) {
+                options.put("standin_autoclose", "1");
+            }
             MediationElement.MediationElementBuilder element = new MediationElement.MediationElementBuilder()
                     .setElementId(elementId)
                     .setMediationAppId(elementId)
@@ -334,6 +339,9 @@ public final class StandInServer {
                     .setFrequencyDay(number(c, "day"))
                     .setFrequencyHour(number(c, "hour"))
                     .setFrequencySecs(number(c, "secs"));
+            if (c.containsKey("autoclose")) {
+                element.setCountdownAutoCloseTimer(number(c, "autoclose") * 1000);
+            }
             if (bidding && bid.equals("s2s")) {
                 String notice = baseUrl + "/notice/%s?element=" + elementId;
                 element.setHbResponse(new BidStrategy.BidResponseBuilder()
@@ -356,6 +364,7 @@ public final class StandInServer {
                     .ad_init_class(c.getOrDefault("init", StandInAdapterProxy.class.getName()))
                     .ad_class(c.getOrDefault("class", StandInAdapter.class.getName()))
                     .can_screenshot(placement.reportImage)
+                    .enable_click_auto_close(c.containsKey("autoclose"))
                     .build());
         }
         PlacementConfig.StrategyWaterFallBuilder strategy = new PlacementConfig.StrategyWaterFallBuilder()

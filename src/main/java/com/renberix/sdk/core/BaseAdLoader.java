@@ -1168,9 +1168,9 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   /**
-   * Returns the dispatch strategies as they are. When those are empty and the first entry of the
-   * first list allows preload, it returns a copy of that list sorted with compareAds. Otherwise
-   * the result can be null or empty. controller must be non-null.
+   * Returns a copy of the dispatch strategies sorted with compareAds. When those are empty and the
+   * first entry of the first list allows preload, that list is used instead. Otherwise the result
+   * can be null or empty. controller must be non-null.
    */
   public List<AdBidInfo> getSortedAds() {
     List<AdBidInfo> currentStrategies = controller.getFirstStrategyList();
@@ -1178,9 +1178,12 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     if (currentStrategies != null && !currentStrategies.isEmpty()) {
       AdBidInfo first = currentStrategies.get(0);
       if ((strategies == null || strategies.isEmpty()) && first.isPreloadEnabled()) {
-        strategies = new ArrayList<>(currentStrategies);
-        Collections.sort(strategies, BaseAdLoader::compareAds);
+        strategies = currentStrategies;
       }
+    }
+    if (strategies != null) {
+      strategies = new ArrayList<>(strategies);
+      Collections.sort(strategies, BaseAdLoader::compareAds);
     }
     return strategies;
   }

@@ -130,7 +130,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         }
         // Candidates come from the dispatched list when set, else the first list; only loaded, not
         // destroyed entries with ecpm above 0 qualify.
-        List<AdBidInfo> candidates = Stream.of(this.dispatchStrategyList == null ? this.firstStrategyList : this.dispatchStrategyList).filter(obj -> {
+        List<AdBidInfo> candidates = Stream.of(this.dispatchStrategyList == null ? list : this.dispatchStrategyList).filter(obj -> {
             AdBidInfo info = (AdBidInfo) obj;
             return info.getAdState().isLoaded && !info.getAdState().isDestroyed && NumberUtils.parseDouble(info.getEcpm()) > 0.0d;
         }).toList();
@@ -470,6 +470,10 @@ public class StrategyDispatchManager implements AdSlotHandler {
                     // Failure is deferred only when the waterfall has queued entries but none has
                     // executed yet.
                     int shouldFail = 1;
+                    // Each field is read once: this runs on a background thread while a new load on
+                    // the main thread may set them to null.
+                    AdLoader waterfallDispatcher = StrategyDispatchManager.this.waterfallDispatcher;
+                    List<AdBidInfo> firstStrategyList = StrategyDispatchManager.this.firstStrategyList;
                     if (waterfallDispatcher != null) {
                         waterfallDispatcher.stop();
                         if (!waterfallDispatcher.hasExecutedChannels() && !waterfallDispatcher.dispatchList.isEmpty()) {

@@ -414,7 +414,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         // for a cached state on a header-bidding entry.
         if ((clientBiddingSwitch && sdkLocalOrder && c2S) || (isHeaderBid && orderStageTag)) {
             LogFactory.getDebugger().d(TAG, new SupplementaryLoadLog());
-            dispatcher.onAdPaused(adSlotHandler, bidInfo);
+            dispatcher.onAdLeftApp(adSlotHandler, bidInfo);
         }
     }
 

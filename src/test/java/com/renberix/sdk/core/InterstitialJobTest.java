@@ -1,5 +1,6 @@
 package com.renberix.sdk.core;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renberix.sdk.example.HostExample;
@@ -12,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** J8: an interstitial through v(261): load, show, click, play end, close; the errors. */
+/** J8: an interstitial through v(261): load, show, click, play end, close; the auto closer; the errors. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialJobTest {
 
@@ -20,6 +21,7 @@ public class InterstitialJobTest {
     public void loadShowClickCloseAndErrors() throws Exception {
         Path placements = Files.createTempFile("placements", ".txt");
         Files.write(placements, ("placement P8\nchannel 100 price=250\n"
+                + "placement PA\nchannel 100 price=250 autoclose=5\n"
                 + "placement PF\nchannel 100 price=300 fail=1\n").getBytes(StandardCharsets.UTF_8));
         HostExample host = new HostExample();
         host.start(placements.toString());
@@ -35,6 +37,15 @@ public class InterstitialJobTest {
             assertTrue(host.lines.contains("[app] onInterstitialAdClicked(" + info + ")"));
             host.exec("close");
             assertTrue(host.lines.contains("[app] onInterstitialAdClosed(" + info + ")"));
+
+            // The placement asks for auto close: the network's ad activity, left open, is finished after the bid's 5 s.
+            host.exec("interstitial PA");
+            String closed = "[app] onInterstitialAdClosed(" + info.replace("P8", "PA") + ")";
+            assertTrue(host.lines.contains("[host] starting activity com.renberix.sdk.standin.StandInAdActivity"));
+            assertFalse(host.lines.contains(closed));
+            host.exec("wait 6");
+            assertTrue(host.lines.contains("[host] activity finished StandInAdActivity"));
+            assertTrue(host.lines.contains(closed));
 
             // Errors: every source failing, then a show without a ready ad.
             host.exec("interstitial PF");

@@ -13,14 +13,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** J6: a splash through v(258): load, cached reload, show into the container, click, close; the errors. */
+/** J6: a splash through v(258): load, cached reload, the higher price shown into the container, click, close; the errors. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobTest {
 
     @Test
     public void loadShowClickCloseAndErrors() throws Exception {
         Path placements = Files.createTempFile("placements", ".txt");
-        Files.write(placements, ("placement P1\nchannel 100 price=300\n"
+        // P1: two sources loading at once, the lower price listed first; the higher one shows.
+        Files.write(placements, ("placement P1 concurrent=2\nchannel 100 price=300\nchannel 101 price=500\n"
                 + "placement PF\nchannel 100 price=300 fail=1\nchannel 101 price=200 fail=1\n").getBytes(StandardCharsets.UTF_8));
         HostExample host = new HostExample();
         host.start(placements.toString());
@@ -32,8 +33,8 @@ public class SplashJobTest {
             assertEquals(1, host.lines.stream().filter("[server] strategy request: placement P1, request_type 0"::equals).count());
             assertEquals(2, host.lines.stream().filter("[app] onSplashAdSuccessLoad(\"P1\")"::equals).count());
             host.exec("show splash P1");
-            String info = "AdInfo{placement=P1, network=100, networkPlacement=P1-1, eCPM=300, bidType=0}";
-            assertTrue(host.lines.contains("[host] splash ready: true, ad (" + info + "), valid caches 1"));
+            String info = "AdInfo{placement=P1, network=101, networkPlacement=P1-2, eCPM=500, bidType=0}";
+            assertTrue(host.lines.contains("[host] splash ready: true, ad (" + info + "), valid caches 2"));
             assertTrue(host.lines.contains("[app] onSplashAdSuccessPresent(" + info + ")"));
             SplashAd splash = (SplashAd) host.ad("splash", "P1");
             assertEquals(1, splash.adContainer.getChildCount());
