@@ -63,8 +63,8 @@ public class BannerAd2 extends AdSlotBase implements ITBVivaBannerAd, TBVivaBann
 
     @Override
     public String getLoadFailMessages() {
-        // Returns the loader's placement id, or an empty string before a loader exists or after
-        // destroy.
+        // Returns the loader's per-source load errors, or an empty string before a loader exists or
+        // after destroy.
         return this.adLoader != null ? this.adLoader.getErrorsDescription() : "";
     }
 

@@ -45,7 +45,7 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
 
     @Override
     public String getLoadFailMessages() {
-        // Returns the current ad's placement id, or an empty string when no ad exists yet.
+        // Returns the current ad's per-source load errors, or an empty string when no ad exists yet.
         BaseAdLoader adBase = this.currentAd;
         return adBase != null ? adBase.getErrorsDescription() : "";
     }
