@@ -218,6 +218,7 @@ public class HostExample {
         switch (w[0]) {
             case "init":
                 appId = w.length > 1 ? w[1] : "";
+                networks.clear();
                 for (int i = 2; i < w.length; i++) {   // networks to pre-init: ID or ID=APPID
                     String[] kv = w[i].split("=", 2);
                     networks.add(new TBVivaNetworkConfig.TBVivaAdnInit(Integer.parseInt(kv[0]),

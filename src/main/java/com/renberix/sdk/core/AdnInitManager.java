@@ -520,6 +520,7 @@ public class AdnInitManager {
      * and 22 both appear across the two sources, 13 is never pre-initialized.
      */
     public void initPreconfiguredNetworks(Context context, AdnConfigBundle config, List<TBVivaNetworkConfig.TBVivaAdnInit> adnInitList) {
+        adnInits = adnInitList;
         // A null config or null configs is treated as empty.
         Map<Integer, AdnAppConfig> configMap = config == null || config.configs == null
                 ? Collections.<Integer, AdnAppConfig>emptyMap()

@@ -37,7 +37,8 @@ public class BiddingJobTest {
                 + "placement P2\nchannel 103 price=450 bidding=s2s\nchannel 100 price=200\n"
                 + "placement P3\nchannel 100 price=300\nchannel 104 price=100 bidding=s2s\n"
                 + "placement P4 notify=1\nchannel 100 price=250 bidding=c2s floor=300\n"
-                + "placement P5\nchannel 1 price=100 custom=0\n");
+                + "placement P5\nchannel 1 price=100 custom=0\n"
+                + "placement P9X\nchannel 9 price=333 custom=0\n");
         try {
             // Network 9 is found by its built-in name; the app hears its pre-init.
             host.exec("init 10001 9");
@@ -63,6 +64,14 @@ public class BiddingJobTest {
             assertTrue(host.lines.contains("[app] onNetworkInitFailed(1, 2002, \"ad network adapter not found\")"));
             assertTrue(printed(host, "\\[app\\] onAdSourceLoadFailed\\(.*P5-1.*errorCode=2002, message='ad network adapter not found'.*"));
             assertTrue(host.lines.contains("[app] onInterstitialAdLoadError(TBVivaError{errorCode=2001, message='no ad fill'}, \"P5\")"));
+            // A restart after a load of network 9: the app's network is pre-initialized again.
+            host.exec("load interstitial P9X");
+            ((SdkImpl) SdkImpl.getInstance()).initialized = false;
+            AdnInitManager.getInstance().clearAllAdapterProxies();
+            AdnInitManager.getInstance().initializedChannels.clear();
+            host.lines.clear();
+            host.exec("init 10001 9");
+            assertTrue(host.lines.contains("[app] onNetworkInitSuccess(9)"));
         } finally {
             host.server().stop();
         }
