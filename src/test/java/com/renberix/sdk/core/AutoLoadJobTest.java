@@ -9,9 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +22,7 @@ public class AutoLoadJobTest {
 
     @Test
     public void sourceStatusListenerHearsEachSource() throws Exception {
-        HostExample host = start();
+        HostExample host = JobHosts.start(PLACEMENTS);
         try {
             host.exec("init 10001");
             host.exec("load reward P2");
@@ -48,7 +45,7 @@ public class AutoLoadJobTest {
 
     @Test
     public void showLoadsTheNextAdForTheAutoLoadListener() throws Exception {
-        HostExample host = start();
+        HostExample host = JobHosts.start(PLACEMENTS);
         try {
             host.exec("init 10001");
             host.exec("load reward P2");
@@ -61,13 +58,5 @@ public class AutoLoadJobTest {
         } finally {
             host.server().stop();
         }
-    }
-
-    private static HostExample start() throws Exception {
-        Path placements = Files.createTempFile("placements", ".txt");
-        Files.write(placements, PLACEMENTS.getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(placements.toString());
-        return host;
     }
 }

@@ -11,9 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 /** J10: a banner through v(262): sized view, show/click/close, auto refresh and its rules. */
@@ -22,13 +19,10 @@ public class BannerJobTest {
 
     @Test
     public void loadShowClickRefreshClose() throws Exception {
-        Path placements = Files.createTempFile("placements", ".txt");
         // refresh in seconds: 3 is raised to 5 s, -1 is off; P10's source may show once a day.
-        Files.write(placements, ("placement P4 refresh=3\nchannel 100 price=150\n"
+        HostExample host = JobHosts.start("placement P4 refresh=3\nchannel 100 price=150\n"
                 + "placement P5 refresh=-1\nchannel 100 price=150\n"
-                + "placement P10 refresh=3\nchannel 100 price=150 day=1\n").getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(placements.toString());
+                + "placement P10 refresh=3\nchannel 100 price=150 day=1\n");
         try {
             host.exec("init 10001");
             host.exec("banner P5");

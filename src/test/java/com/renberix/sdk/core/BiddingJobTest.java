@@ -8,21 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 /** J17 header bidding (winner, results to the adapters, notices), J16 built-in names, J5 pre-init. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingJobTest {
-
-    private static HostExample start(String placements) throws Exception {
-        Path file = Files.createTempFile("placements", ".txt");
-        Files.write(file, placements.getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(file.toString());
-        return host;
-    }
 
     private static boolean printed(HostExample host, String regex) {
         synchronized (host.lines) {
@@ -32,7 +20,7 @@ public class BiddingJobTest {
 
     @Test
     public void preInitWinnerNoticesAndMissingAdapter() throws Exception {
-        HostExample host = start("placement P1 notify=1 rates=CNY:2\n"
+        HostExample host = JobHosts.start("placement P1 notify=1 rates=CNY:2\n"
                 + "channel 100 price=250 bidding=c2s\nchannel 101 price=350 bidding=c2s\n"
                 + "placement P2\nchannel 103 price=450 bidding=s2s\nchannel 100 price=200\n"
                 + "placement P3\nchannel 100 price=300\nchannel 104 price=100 bidding=s2s\n"

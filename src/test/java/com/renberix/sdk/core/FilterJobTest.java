@@ -9,20 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 /** J14, J15: source filters, frequency caps, load filters and custom groups, from the host example. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobTest {
 
     /** A host on these placements; the tests of this class share a process, so each starts the SDK afresh. */
     private static HostExample host(String placements, boolean init) throws Exception {
-        Path file = Files.createTempFile("placements", ".txt");
-        Files.write(file, placements.getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(file.toString());
+        HostExample host = JobHosts.start(placements);
         ((SdkImpl) SdkImpl.getInstance()).initialized = false;
         if (init) {
             host.exec("init 10001");

@@ -21,7 +21,6 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,10 +36,7 @@ public class InitJobTest {
         File crashDir = new File(new File(context.getCacheDir(), "renberix"), "ex");
         crashDir.mkdirs();
         Files.write(new File(crashDir, "1000_5.2.0.1_10").toPath(), "{\"crashTimestamp\":\"1000\"}".getBytes(StandardCharsets.UTF_8));
-        Path placements = Files.createTempFile("placements", ".txt");
-        Files.write(placements, "placement P1\nchannel 100 price=300\n".getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(placements.toString());
+        HostExample host = JobHosts.start("placement P1\nchannel 100 price=300\n");
         try {
             ITBVivaSDK sdk = (ITBVivaSDK) new TBVivaWrapper().v(257);
             List<String> results = new ArrayList<>();

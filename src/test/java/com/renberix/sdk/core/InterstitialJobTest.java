@@ -9,22 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 /** J8: an interstitial through v(261): load, show, click, play end, close; the auto closer; the errors. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialJobTest {
 
     @Test
     public void loadShowClickCloseAndErrors() throws Exception {
-        Path placements = Files.createTempFile("placements", ".txt");
-        Files.write(placements, ("placement P8\nchannel 100 price=250\n"
+        HostExample host = JobHosts.start("placement P8\nchannel 100 price=250\n"
                 + "placement PA\nchannel 100 price=250 autoclose=5\n"
-                + "placement PF\nchannel 100 price=300 fail=1\n").getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(placements.toString());
+                + "placement PF\nchannel 100 price=300 fail=1\n");
         try {
             host.exec("init 10001");
             host.exec("interstitial P8");

@@ -16,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,9 +25,6 @@ public class MixedJobTest {
 
     @Test
     public void templateInActivityRendersClosesAndReportsAMissingTemplate() throws Exception {
-        Path placements = Files.createTempFile("placements", ".txt");
-        Files.write(placements, ("placement P6\nchannel 102 price=300 render=1 subtype=5 template=2002001\n"
-                + "placement P7\nchannel 102 price=300 render=1 subtype=5 template=9999999\n").getBytes(StandardCharsets.UTF_8));
         List<Activity> created = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
@@ -55,8 +49,8 @@ public class MixedJobTest {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        HostExample host = new HostExample();
-        host.start(placements.toString());
+        HostExample host = JobHosts.start("placement P6\nchannel 102 price=300 render=1 subtype=5 template=2002001\n"
+                + "placement P7\nchannel 102 price=300 render=1 subtype=5 template=9999999\n");
         try {
             host.exec("init 10001");
             host.exec("interstitial P6");

@@ -16,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 /** J9: native ads through v(259): a list of the ads asked for, their data, the bound views' events. */
@@ -27,11 +24,8 @@ public class NativeJobTest {
 
     @Test
     public void loadTwoBindClickDestroyAndErrors() throws Exception {
-        Path placements = Files.createTempFile("placements", ".txt");
-        Files.write(placements, ("placement P3\nchannel 100 price=200\n"
-                + "placement P8\nchannel 100 price=200 fail=1\n").getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(placements.toString());
+        HostExample host = JobHosts.start("placement P3\nchannel 100 price=200\n"
+                + "placement P8\nchannel 100 price=200 fail=1\n");
         try {
             host.exec("init 10001");
             host.exec("native P3 count=2");

@@ -18,10 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 /** J3, J4: consent gates loads in a GDPR region, the networks hear of changes, values outlive a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyJobTest {
@@ -31,10 +27,7 @@ public class PrivacyJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("IMEI-1");
-        Path placements = Files.createTempFile("placements", ".txt");
-        Files.write(placements, "eea 1\nplacement P1\nchannel 100 price=300\n".getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(placements.toString());
+        HostExample host = JobHosts.start("eea 1\nplacement P1\nchannel 100 price=300\n");
         try {
             host.exec("init 10001");
             host.exec("privacy consent 2");

@@ -8,22 +8,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 /** J7: a rewarded ad through v(260): load, show with a scene, reward and the server reward callback; the errors. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobTest {
 
     @Test
     public void loadShowRewardCloseAndErrors() throws Exception {
-        Path placements = Files.createTempFile("placements", ".txt");
-        Files.write(placements, ("placement P2\nchannel 100 price=500 fail=1\nchannel 101 price=400\n"
+        HostExample host = JobHosts.start("placement P2\nchannel 100 price=500 fail=1\nchannel 101 price=400\n"
                 + "placement PF\nchannel 100 price=300 fail=1\n"
-                + "placement PS\nchannel 100 price=300 fail=show\n").getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(placements.toString());
+                + "placement PS\nchannel 100 price=300 fail=show\n");
         try {
             host.exec("init 10001");
             host.exec("load reward P2");

@@ -9,10 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 /**
  * J21: the SDK config fetched after init is applied (its load interval turns a second load
  * away), a shown ad the strategy asks screenshots of is captured and uploaded, and a tracking URL
@@ -23,11 +19,8 @@ public class ServicesJobTest {
 
     @Test
     public void configScreenshotUploadTrackingRetry() throws Exception {
-        Path placements = Files.createTempFile("placements", ".txt");
-        Files.write(placements, ("load_interval 60\nplacement P4 refresh=-1 report_image=1 track_fail=1\n"
-                + "channel 100 price=150\n").getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(placements.toString());
+        HostExample host = JobHosts.start("load_interval 60\nplacement P4 refresh=-1 report_image=1 track_fail=1\n"
+                + "channel 100 price=150\n");
         try {
             host.exec("init 10001");
             assertTrue(host.lines.contains("[server] config fetch: appId=10001"));

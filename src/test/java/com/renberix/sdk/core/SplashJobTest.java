@@ -9,22 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 /** J6: a splash through v(258): load, cached reload, the higher price shown into the container, click, close; the errors. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobTest {
 
     @Test
     public void loadShowClickCloseAndErrors() throws Exception {
-        Path placements = Files.createTempFile("placements", ".txt");
         // P1: two sources loading at once, the lower price listed first; the higher one shows.
-        Files.write(placements, ("placement P1 concurrent=2\nchannel 100 price=300\nchannel 101 price=500\n"
-                + "placement PF\nchannel 100 price=300 fail=1\nchannel 101 price=200 fail=1\n").getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(placements.toString());
+        HostExample host = JobHosts.start("placement P1 concurrent=2\nchannel 100 price=300\nchannel 101 price=500\n"
+                + "placement PF\nchannel 100 price=300 fail=1\nchannel 101 price=200 fail=1\n");
         try {
             host.exec("init 10001");
             host.exec("load splash P1");
@@ -62,10 +55,7 @@ public class SplashJobTest {
 
     @Test
     public void loadAndShow() throws Exception {
-        Path placements = Files.createTempFile("placements", ".txt");
-        Files.write(placements, "placement P1\nchannel 100 price=300\n".getBytes(StandardCharsets.UTF_8));
-        HostExample host = new HostExample();
-        host.start(placements.toString());
+        HostExample host = JobHosts.start("placement P1\nchannel 100 price=300\n");
         try {
             host.exec("init 10001");
             host.exec("loadshow splash P1");
