@@ -666,7 +666,7 @@ public class AdBidInfo {
          json.put("networkPlacementId", this.getNetworkPlacementId());
          json.put("networkId", this.getChannelId());
          json.put("networkName", this.getAppKey());
-         json.put("groupId", this.getChannelId());
+         json.put("groupId", this.getGroupId());
          json.put("eCPM", this.getEcpm());
          json.put("currency", this.getCurrency());
          json.put("isHeaderBidding", this.isHeaderBidding());
@@ -737,11 +737,11 @@ public class AdBidInfo {
          if (stepResult == 0) {
             int priceResult = compareInt(NumberUtils.parseInt(this.getSortPrice()), NumberUtils.parseInt(other.getSortPrice()));
             if (priceResult == 0) {
-               if (other.getChannelId() == 9) {
+               if (other.getChannelId() == 9 && this.getChannelId() != 9) {
                   return 1;
                }
 
-               if (this.getChannelId() == 9) {
+               if (this.getChannelId() == 9 && other.getChannelId() != 9) {
                   return -1;
                }
             }
@@ -757,11 +757,11 @@ public class AdBidInfo {
       } else {
          int priceResult = compareInt(NumberUtils.parseInt(this.getSortPrice()), NumberUtils.parseInt(other.getSortPrice()));
          if (priceResult == 0) {
-            if (other.getChannelId() == 9) {
+            if (other.getChannelId() == 9 && this.getChannelId() != 9) {
                return 1;
             }
 
-            if (this.getChannelId() == 9) {
+            if (this.getChannelId() == 9 && other.getChannelId() != 9) {
                return -1;
             }
          }
