@@ -95,6 +95,9 @@ public class AdController extends BaseAdViewComponent {
         Context context = container.getContext();
         CircleWebView webView = new CircleWebView(context);
         webView.loadUrl(url);
+        if (dialog != null) {
+            dialog.destroy();
+        }
         dialog = new SixElementsDialog(context, webView);
         dialog.setOnPrivacyClickListener(new SixElementsDialog.onPrivacyClickListener() {
             @Override
