@@ -321,7 +321,7 @@ public class AdInfoImpl implements AdInfo {
             convertedObject.put("aggreWaterfallId", aggreWaterfallId);
             convertedObject.put("adSourceIndex", adSourceIndex);
             if (saasChannelInfo != null) {
-                convertedObject.put("saasChannelInfo", saasChannelInfo);
+                convertedObject.put("saasChannelInfo", new JSONObject(saasChannelInfo));
             }
             if (options != null && !options.isEmpty()) {
                 convertedObject.put("options", new JSONObject(options));
