@@ -238,11 +238,13 @@ public class AdLoader {
             return;
         }
 
+        final DelayedTask roundTimer = biddingTimer;
         Promise.all(promiseList)
                 .finallyDo(() -> {
-                    // If the timer has already fired, completion is dropped. Otherwise the timer
-                    // is cancelled and completion is reported without the collected results.
-                    if (!biddingDone) {
+                    // If the timer has already fired or a newer round has started, completion is
+                    // dropped. Otherwise the timer is cancelled and completion is reported without
+                    // the collected results.
+                    if (!biddingDone && roundTimer == biddingTimer) {
                         biddingTimer.release();
                         if (null != callback) callback.onAdRewarded(AdLoader.this, bidResponse);
                     }
