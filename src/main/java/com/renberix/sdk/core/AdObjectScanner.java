@@ -55,7 +55,10 @@ public class AdObjectScanner {
                                 field.getDeclaringClass().getName(),
                                 field.getType().getName(), field.getName(),
                                 null, null, 0));
-                        result = findAdObject(child, reporter, accumulator);
+                        Object found = findAdObject(child, reporter, accumulator);
+                        if (found != null) {
+                            result = found;
+                        }
                     }
                 }
             }
@@ -112,8 +115,6 @@ public class AdObjectScanner {
                                     Pair<ArrayList, ArrayList<List<PriceRecord.PathStep>>> collected = findAdContainers(obj, accumulator);
                                     Pair<Double, String> bestItem = bestScore(collected.first, reporter, collected.second);
                                     if (bestItem.first > best.first) {
-                                        // the field after an improving one is skipped
-                                        i++;
                                         best = bestItem;
                                     }
                                 }
@@ -202,8 +203,8 @@ public class AdObjectScanner {
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
-                Pair<Double, String> bestItem = evaluateListCandidates(pivot, slotId, reporter, accumulator);
-                if (bestItem.first < best.first) {
+                Pair<Double, String> bestItem = evaluateListCandidates(pivot, slotId, reporter, originalAccum);
+                if (bestItem.first > best.first) {
                     best = bestItem;
                 }
                 double priceValue = best.first;
