@@ -505,7 +505,7 @@ public class AdReportListener implements AdEventListener {
                 trackingEvent.setSdk_operation_bid_type(String.valueOf(slotHandler.getTimeoutStateInstance().bidType));
                 // Only for network id 16. reward_action falls back to "0" when the custom data has
                 // no rewardAction.
-                if (bidInfo.getChannelId() == 16 && resolvedRewardInfo.getCustomData() != null) {
+                if (bidInfo.getChannelId() == 16 && resolvedRewardInfo != null && resolvedRewardInfo.getCustomData() != null) {
                     Object rewardAction = resolvedRewardInfo.getCustomData().get("rewardAction");
                     trackingEvent.setReward_action(rewardAction != null ? String.valueOf(rewardAction) : "0");
                 }
@@ -696,7 +696,7 @@ public class AdReportListener implements AdEventListener {
             requestOptions.put("platform_request_id", String.valueOf(requestId));
         } else {
             requestOptions = new HashMap<>();
-            requestOptions.put("platform_request_id", (String) requestId);
+            requestOptions.put("platform_request_id", String.valueOf(requestId));
             event.setOptions(requestOptions);
         }
     }
