@@ -359,6 +359,7 @@ public class AdnInitManager {
             }
 
             NetworkInitializer networkInitializer = getAdapterProxy(adInfo);
+            boolean initStarted = false;
             try {
                 if (networkInitializer != null) {
                     HashMap<String, Object> localExtrasMap = new HashMap<String, Object>();
@@ -374,6 +375,7 @@ public class AdnInitManager {
                             // Set before initializeNetwork so that later calls see 0 and do not
                             // start the adapter a second time.
                             networkInitializer.setInitState(0);
+                            initStarted = true;
 //                记录set方法调用（用于渠道19和21）
                             recordSetInit(adInfo);
 
@@ -402,6 +404,9 @@ public class AdnInitManager {
             } catch (Throwable e) {
                 // Any Throwable, from the adapter or a listener, is reported the same way as a
                 // missing adapter.
+                if (initStarted && networkInitializer.getInitState() == 0) {
+                    networkInitializer.setInitState(2);
+                }
                 LogFactory.getLogger().e(() -> "initNetwork: error for " + adInfo.getChannelId() + ": " + e.getMessage());
                 if (listener != null) {
                     TBError errorCode = TBError.ERROR_ADAPTER_NOT_FIND;
