@@ -8,6 +8,7 @@ import com.renberix.sdk.banner.TBVivaBannerTransferListener;
 import com.renberix.sdk.core.api.ad.banner.ITBVivaBannerAd;
 import com.renberix.sdk.models.AdInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -156,7 +157,7 @@ public class BannerAd2 extends AdSlotBase implements ITBVivaBannerAd, TBVivaBann
 
     @Override
     public List<AdInfo> checkValidAdCaches() {
-        return this.adLoader.getAdInfoList();
+        return this.adLoader != null ? this.adLoader.getAdInfoList() : new ArrayList<AdInfo>();
     }
 
     public void setBannerAdListener(TBVivaBannerTransferListener listener) {
