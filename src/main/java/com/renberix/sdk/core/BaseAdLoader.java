@@ -562,7 +562,12 @@ public abstract class BaseAdLoader extends AbstractAdListener {
               self.reportError(bidInfo, TBError.ERROR_ADAPTER_NOT_FIND);
               return;
             }
-            Map<String, String> token = adapter.getBiddingToken(self.getContext(bidInfo));
+            Map<String, String> token;
+            try {
+              token = adapter.getBiddingToken(self.getContext(bidInfo));
+            } catch (Throwable e) {
+              token = null;
+            }
             // A null token is still stored and the bid is still added to the bid list. The
             // no-token report with reason 3 comes first.
             if (token == null) {
