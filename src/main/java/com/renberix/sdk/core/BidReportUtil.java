@@ -65,7 +65,7 @@ public class BidReportUtil {
         final Map<String, String> map = new HashMap<>();
         try {
             map.put(TBVivaBidUtil.WINNER_CHANNEL, String.valueOf(object.get(TBVivaBidUtil.WINNER_CHANNEL)));
-            map.put(TBVivaBidUtil.MATERIAL_TYPE, "7");//默认素材类型
+            map.put(TBVivaBidUtil.MATERIAL_TYPE, object.containsKey(TBVivaBidUtil.MATERIAL_TYPE) ? String.valueOf(object.get(TBVivaBidUtil.MATERIAL_TYPE)) : "7");//默认素材类型
             map.put(TBVivaBidUtil.BID_TYPE, "3");
             map.put(TBVivaBidUtil.CURRENCY, "CNY");
             // Whole seconds: 1234567 ms becomes 1234.
