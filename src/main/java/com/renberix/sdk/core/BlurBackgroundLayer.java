@@ -22,6 +22,7 @@ import com.renberix.sdk.natives.TBVivaNativeData;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Shows a blurred copy of the ad's main image or icon behind the ad, over a white placeholder. The
@@ -56,6 +57,8 @@ public class BlurBackgroundLayer extends BaseAdViewComponent {
     public RenderScript renderScript;
 
     public ScriptIntrinsicBlur blurScript;
+
+    private final AtomicInteger blurGeneration = new AtomicInteger();
 
     public static class ImageHolder {
         public final ImageView imageView;
@@ -163,12 +166,13 @@ public class BlurBackgroundLayer extends BaseAdViewComponent {
     public final void blurAsync(final Bitmap bitmap) {
         // Blurring runs off the main thread, and the result is posted to the main looper because
         // views may only be touched there.
+        final int generation = blurGeneration.incrementAndGet();
         BLUR_EXECUTOR.execute(() -> {
             final Bitmap blurred = blurBitmap(bitmap, BLUR_RADIUS);
             if (blurred != null) {
                 mainHandler.post(() -> {
                     ImageView imageView = getImageView();
-                    if (imageView != null) {
+                    if (imageView != null && generation == blurGeneration.get()) {
                         imageView.setImageBitmap(blurred);
                     }
                 });
@@ -186,22 +190,25 @@ public class BlurBackgroundLayer extends BaseAdViewComponent {
             int width = Math.max(1, Math.round(source.getWidth() * DOWNSCALE_RATIO));
             int height = Math.max(1, Math.round(source.getHeight() * DOWNSCALE_RATIO));
             Bitmap input = Bitmap.createScaledBitmap(source, width, height, false);
-            if (renderScript == null || blurScript == null) {
-                return null;
+            Bitmap output;
+            synchronized (this) {
+                if (renderScript == null || blurScript == null) {
+                    return null;
+                }
+                // Copy of the input used as the output buffer; copyTo writes the blurred pixels into
+                // it.
+                output = Bitmap.createBitmap(input);
+                Allocation inAlloc = Allocation.createFromBitmap(renderScript, input);
+                Allocation outAlloc = Allocation.createFromBitmap(renderScript, output);
+                blurScript.setRadius(radius);
+                blurScript.setInput(inAlloc);
+                blurScript.forEach(outAlloc);
+                outAlloc.copyTo(output);
+                // Allocations and the scaled input are freed after the copy, so only output is
+                // returned.
+                inAlloc.destroy();
+                outAlloc.destroy();
             }
-            // Copy of the input used as the output buffer; copyTo writes the blurred pixels into
-            // it.
-            Bitmap output = Bitmap.createBitmap(input);
-            Allocation inAlloc = Allocation.createFromBitmap(renderScript, input);
-            Allocation outAlloc = Allocation.createFromBitmap(renderScript, output);
-            blurScript.setRadius(radius);
-            blurScript.setInput(inAlloc);
-            blurScript.forEach(outAlloc);
-            outAlloc.copyTo(output);
-            // Allocations and the scaled input are freed after the copy, so only output is
-            // returned.
-            inAlloc.destroy();
-            outAlloc.destroy();
             input.recycle();
             return output;
         } catch (Exception e) {
