@@ -1,11 +1,13 @@
 package com.renberix.sdk.core;
 
+import com.renberix.sdk.common.concurrent.ConcurrentMaps;
 import com.renberix.sdk.common.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 /**
  * Maps a key to subscribers waiting for one value. A slot lives until the first publish for its
@@ -33,13 +35,8 @@ public class CallbackRegistry {
 
     public final <T> PendingCallbacks<T> getOrCreateSlot(Object obj) {
         // Returns the existing slot for the key, or stores and returns a new empty one.
-        PendingCallbacks<T> pendingCallbacks = (PendingCallbacks) this.callbacks.get(obj);
-        if (pendingCallbacks != null) {
-            return pendingCallbacks;
-        }
-        PendingCallbacks<T> pendingCallbacks2 = new PendingCallbacks<>();
-        this.callbacks.put(obj, pendingCallbacks2);
-        return pendingCallbacks2;
+        PendingCallbacks<T> pendingCallbacks = (PendingCallbacks) ConcurrentMaps.computeIfAbsent((ConcurrentMap<Object, PendingCallbacks<?>>) this.callbacks, obj, k -> new PendingCallbacks<>());
+        return pendingCallbacks;
     }
 
     @Deprecated
@@ -57,7 +54,7 @@ public class CallbackRegistry {
         if (obj == null || obj2 == null) {
             return;
         }
-        PendingCallbacks<?> pendingCallbacks = this.callbacks.get(obj);
+        PendingCallbacks<?> pendingCallbacks = this.callbacks.remove(obj);
         if (pendingCallbacks == null) {
             return;
         }
@@ -65,12 +62,10 @@ public class CallbackRegistry {
             Result result = (Result) obj2;
             if (!result.isSuccess()) {
                 pendingCallbacks.notifyError(result.error);
-                this.callbacks.remove(obj);
                 return;
             }
         }
         pendingCallbacks.notifyValue(obj2);
-        this.callbacks.remove(obj);
     }
 
     public <T> ThreadedObservable<T> asObservable(Object obj) {
