@@ -238,13 +238,18 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     // 异步处理崩溃信息
     public final void handleCrashAsync(final Throwable throwable) {
-        // Filtering and saving run on a new thread, so uncaughtException hands off to the next
-        // handler without waiting for them.
-        new Thread(() -> {
+        // Filtering and saving run on a new thread, and uncaughtException waits for it before
+        // handing off to the next handler.
+        Thread worker = new Thread(() -> {
             if (isCrashFromSdk(throwable)) {
                 saveCrash(throwable);
             }
-        }).start();
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException ignored) {
+        }
     }
 
     @Override
