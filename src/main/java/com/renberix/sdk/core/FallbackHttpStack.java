@@ -33,6 +33,7 @@ public class FallbackHttpStack extends BaseHttpStack {
      * the instance.
      */
     public volatile boolean fallbackActive;
+    private SSLSocketFactory sslSocketFactory;
 
     public static String hurlSslInitLog() {
         return "HttpStack initialized with HurlStack (with SSL)";
@@ -139,9 +140,10 @@ public class FallbackHttpStack extends BaseHttpStack {
     
     /**
      * Same selection as the no-argument constructor, with the socket factory passed to whichever
-     * stack is chosen. The HurlStack built later in fallbackExecute does not receive this factory.
+     * stack is chosen. The HurlStack built later in fallbackExecute receives this factory too.
      */
     public FallbackHttpStack(SSLSocketFactory sslSocketFactory) {
+        this.sslSocketFactory = sslSocketFactory;
         this.fallbackActive = false;
         this.fallbackStack = null;
         
@@ -221,7 +223,7 @@ public class FallbackHttpStack extends BaseHttpStack {
                 try {
                     LogFactory.getDebugger()
                             .w(TAG, new HurlStackFallbackLazyValue());
-                    this.fallbackStack = new HurlStack();
+                    this.fallbackStack = new HurlStack(null, sslSocketFactory);
                     this.fallbackActive = true;
                     LogFactory.getDebugger()
                             .w(TAG, new FallbackHurlStackLogValue());
