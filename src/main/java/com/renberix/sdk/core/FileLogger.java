@@ -24,7 +24,7 @@ public class FileLogger {
     public static final String TAG = "LogFileWriter";
     public static FileLogger instance;
 
-    public final ExecutorService executor;
+    public ExecutorService executor;
     public final BlockingQueue<LogRecord> queue;
     public final SimpleDateFormat dateFormat;
     public String logPath;
@@ -74,6 +74,9 @@ public class FileLogger {
             // Calling start twice, or before setLogPath, does nothing.
             if (running || logPath == null) {
                 return;
+            }
+            if (executor.isShutdown()) {
+                executor = Executors.newSingleThreadExecutor();
             }
             running = true;
             executor.submit(new WriteTask());
@@ -204,6 +207,8 @@ public class FileLogger {
                 Thread.currentThread().interrupt();
             } catch (IOException e) {
                 Log.e(TAG, "Error writing log file", e);
+                running = false;
+                queue.clear();
             } finally {
                 if (writer != null) {
                     try {
