@@ -145,7 +145,10 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     @Override
     public void onAdPaused(AdBidInfo adInfo) {
         // A pause is reported to the loader as onAdReady.
-        getLoader().onAdReady(adInfo,null);
+        AdEventListener loader = getLoader();
+        if (loader != null) {
+            loader.onAdReady(adInfo,null);
+        }
     }
 
     /**
@@ -228,7 +231,9 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
 
         // 获取广告加载器，并通知广告加载失败
         AdEventListener loader = getLoader();
-        loader.onAdShowFailed(strategy, error,null);
+        if (loader != null) {
+            loader.onAdShowFailed(strategy, error,null);
+        }
     }
 
     /**
