@@ -98,7 +98,7 @@ public class FrequencyManager {
             data.setRetryCount(NumberUtils.parseInt(formatHour(date)));
             database = dbHelper.getWritableDatabase();
             long insert = database.insert("table_frequency", null, toContentValues(data));
-            if (insert != 0) {
+            if (insert != -1) {
                 LogFactory.getLogger().d("FrequencyManager", new InsertExposedLogValue());
             }
         } catch (Throwable e) {
