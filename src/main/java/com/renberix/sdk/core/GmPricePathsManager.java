@@ -128,9 +128,14 @@ public class GmPricePathsManager {
             String key = sdkVersion + "_" + unitId + "_" + rootClasspath;
             PriceRecord priceRecord = createPriceEntity(adObject, placementId);
             try {
-                // parseDouble throws on null or non-numeric text, which jumps to the catch and
-                // skips every fallback. "0" or a negative value falls through to the fallbacks.
-                double priceValue = Double.parseDouble(priceStr);
+                // Null or non-numeric text counts as no price. Like "0" or a negative value, it
+                // falls through to the fallbacks.
+                double priceValue;
+                try {
+                    priceValue = Double.parseDouble(priceStr);
+                } catch (Exception parseEx) {
+                    priceValue = -1.0D;
+                }
                 if (priceValue > 0.0D) {
                     priceRecord.highestPrice = priceValue;
                     priceRecord.priceSource = "1";
@@ -476,6 +481,8 @@ public class GmPricePathsManager {
                     List<PriceRecord.PathChain> existingChains = this.pathChainsByKey.get(cacheKey);
                     if (existingChains == null) {
                         existingChains = new ArrayList<>();
+                    } else {
+                        existingChains = new ArrayList<>(existingChains);
                     }
 
                     // only chains that produced the highest price are kept
