@@ -62,8 +62,12 @@ public class GroupTemplateLoader extends AdLoader {
         // The first match in list order is taken. It starts ahead of the first group even when it
         // belongs to a later group.
         AdBidInfo needPreload = stream.filter(adStrategy -> adStrategy.isServerToServer() && adStrategy.getSortOrder() == 0).getFirst();
-        // At least one group is required. An empty list, or level <= 0 in count mode, yields no
-        // groups, and this remove throws.
+        // An empty list, or level <= 0 in count mode, yields no groups, which is reported as
+        // no-fill.
+        if (groups.isEmpty()) {
+            notifyError(this, TBError.ERROR_NO_FILL);
+            return;
+        }
         List<AdBidInfo> executeGroup = groups.remove(0);
         // Later groups start only through loadNextQueue, one at a time, after the current group
         // has settled.
