@@ -20,7 +20,7 @@ public class InstallTimeHelper {
             return String.valueOf(firstInstallTime / 1000L);
         } catch (Exception e) {
             e.printStackTrace();
-            return String.valueOf(currentTimeMillis);
+            return String.valueOf(currentTimeMillis / 1000L);
         }
     }
 }
