@@ -11,6 +11,7 @@ import com.renberix.sdk.core.api.ad.interstitial.ITBVivaInterstitial;
 import com.renberix.sdk.interstitial.TBVivaInterstitialListener;
 import com.renberix.sdk.models.AdInfo;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +33,9 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
 
     @Override
     public List<AdInfo> checkValidAdCaches() {
+        if (this.currentAd == null) {
+            return Collections.emptyList();
+        }
         return this.currentAd.getAdInfoList();
     }
 
@@ -194,6 +198,7 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
         // A cached ad takes precedence over the current one.
         if (this.cachedAd != null) {
             this.currentAd = this.cachedAd;
+            this.cachedAd = null;
         }
         if (this.currentAd != null) {
             this.currentAd.setConfig(AdStage.STAGE_WILL_SHOW);
