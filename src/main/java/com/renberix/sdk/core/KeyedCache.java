@@ -1,6 +1,7 @@
 package com.renberix.sdk.core;
 
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Process-wide map of CustomMixAdViewManager entries under generated keys. An entry stays until
@@ -9,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class KeyedCache {
     public static final KeyedCache INSTANCE = new KeyedCache();
     public final ConcurrentHashMap<String, CustomMixAdViewManager> entries = new ConcurrentHashMap();
+    private final AtomicLong keyCounter = new AtomicLong();
 
     public KeyedCache() {
     }
@@ -35,8 +37,8 @@ public class KeyedCache {
      * The returned key is the only way to look up or remove this entry later.
      */
     public String putEntry(CustomMixAdViewManager adViewManager) {
-        // Key is built from the current time and the calling thread's id.
-        String key = System.currentTimeMillis() + "_" + Thread.currentThread().getId();
+        // Key is built from the current time, the calling thread's id and a per-cache counter.
+        String key = System.currentTimeMillis() + "_" + Thread.currentThread().getId() + "_" + keyCounter.incrementAndGet();
         this.entries.put(key, adViewManager);
         return key;
     }
