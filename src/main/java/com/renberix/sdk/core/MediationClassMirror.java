@@ -20,18 +20,18 @@ public final class MediationClassMirror {
         try {
             // Passing false only loads each class and does not run its static initializer. Lookups
             // go through the application's class loader.
-            bridgeClass = Class.forName("com.bykv.vk.openvk.api.proto.Bridge", false, SdkGlobalParams.getInstance().getApplication().getClassLoader());
-            mediationAdEcpmInfoClass = Class.forName("com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo", false, SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
+            bridgeClass = findClass("com.bykv.vk.openvk.api.proto.Bridge", SdkGlobalParams.getInstance().getApplication().getClassLoader());
+            mediationAdEcpmInfoClass = findClass("com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo", SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
 
-            rewardVideoAdClass = Class.forName("com.bytedance.sdk.openadsdk.TTRewardVideoAd", false, SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
-            fullScreenVideoAdClass = Class.forName("com.bytedance.sdk.openadsdk.TTFullScreenVideoAd", false, SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
-            splashAdClass = Class.forName("com.bytedance.sdk.openadsdk.CSJSplashAd", false, SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
-            nativeExpressAdClass = Class.forName("com.bytedance.sdk.openadsdk.TTNativeExpressAd", false, SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
-            feedAdClass = Class.forName("com.bytedance.sdk.openadsdk.TTFeedAd", false, SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
+            rewardVideoAdClass = findClass("com.bytedance.sdk.openadsdk.TTRewardVideoAd", SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
+            fullScreenVideoAdClass = findClass("com.bytedance.sdk.openadsdk.TTFullScreenVideoAd", SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
+            splashAdClass = findClass("com.bytedance.sdk.openadsdk.CSJSplashAd", SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
+            nativeExpressAdClass = findClass("com.bytedance.sdk.openadsdk.TTNativeExpressAd", SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
+            feedAdClass = findClass("com.bytedance.sdk.openadsdk.TTFeedAd", SdkGlobalParams.Holder.getInstance().getApplication().getClassLoader());
             LogFactory.getLogger().d(new GMMirrorFindClassLogValue());
         } catch (Throwable mirrorException) {
-            // The first missing class aborts the remaining lookups, so every field after it also
-            // stays null.
+            // A failure outside a single lookup aborts the remaining lookups, so every field not
+            // yet set stays null.
             mirrorException.printStackTrace();
             LogFactory.getLogger().e(new GMMirrorUnfindClassLazyValue());
         }
@@ -51,6 +51,16 @@ public final class MediationClassMirror {
 
     public static String unfindClassMessageAlt() {
         return unfindClassMessage();
+    }
+
+    private static Class<?> findClass(String name, ClassLoader loader) {
+        try {
+            return Class.forName(name, false, loader);
+        } catch (Throwable mirrorException) {
+            mirrorException.printStackTrace();
+            LogFactory.getLogger().e(new GMMirrorUnfindClassLazyValue());
+            return null;
+        }
     }
 
     /**
