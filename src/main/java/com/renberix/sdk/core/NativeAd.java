@@ -75,6 +75,9 @@ public class NativeAd extends AdSlotBase implements ITBVivaNative {
 
     public void setNativeAdLoadListener(TBVivaNativeLoadListener listener) {
         this.listener = listener;
+        if (primaryLoader != null) {
+            primaryLoader.setLoadListener(listener);
+        }
     }
 
     public final NativeAdLoader getOrCreatePrimaryLoader() {
