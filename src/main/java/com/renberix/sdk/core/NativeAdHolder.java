@@ -31,6 +31,7 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
         interactionListener = null;
         mediaListener = null;
         dislikeCallback = null;
+        shakeListener = null;
         nativeData = null;
         bindingListener = null;
     }
