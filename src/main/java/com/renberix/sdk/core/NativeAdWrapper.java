@@ -66,7 +66,7 @@ public class NativeAdWrapper implements TBVivaNativeData {
 
     public View getAppDownloadButton(Context context) {
         if (customAd != null) {
-            customAd.getAppDownloadButton(context);
+            return customAd.getAppDownloadButton(context);
         }
         return null;
     }
@@ -100,11 +100,11 @@ public class NativeAdWrapper implements TBVivaNativeData {
 
     @Override
     public View getInteractionWidgetView(ViewGroup container, int interactionType, int wight, int height, AdShakeViewListener listener) {
-        if (customAd != null) {
-            return customAd.getInteractionWidgetView(container, interactionType, wight, height);
-        }
         if (bridge != null) {
             bridge.setShakeListener(listener);
+        }
+        if (customAd != null) {
+            return customAd.getInteractionWidgetView(container, interactionType, wight, height);
         }
         return null;
     }
@@ -309,6 +309,6 @@ public class NativeAdWrapper implements TBVivaNativeData {
     }
 
     public boolean isReady() {
-        return !bridge.isReady();
+        return bridge != null && !bridge.isReady();
     }
 }
