@@ -8,8 +8,8 @@ import com.android.volley.toolbox.BasicNetwork;
 
 public class NetworkHelper {
 
-    public static ThreadedRequestQueue longRequestQueue = null;
-    public static ThreadedRequestQueue requestQueue = null;
+    public static volatile ThreadedRequestQueue longRequestQueue = null;
+    public static volatile ThreadedRequestQueue requestQueue = null;
 
     public static ThreadedRequestQueue getCachedRequestQueue() {
         return requestQueue;
