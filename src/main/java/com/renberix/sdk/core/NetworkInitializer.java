@@ -40,6 +40,8 @@ public class NetworkInitializer {
      * 平台初始化完成上报标记（防止同一实例重复上报）。
      */
     private boolean platformReported;
+    /** Channel id of the last init success, for listeners added after it. */
+    private volatile int successChannelId;
 
     /**
      * Nothing in this class sets PENDING itself; it arrives only through setInitState, and the
@@ -60,8 +62,13 @@ public class NetworkInitializer {
     public void addListener(TBVivaNetworkInitListener initializeListener) {
         // Keyed by hashCode, so re-adding the same listener does not duplicate it, but two
         // listeners with equal hash codes replace each other.
-        if (initializeListener != null)
+        if (initializeListener != null) {
             listeners.put(initializeListener.hashCode(), initializeListener);
+            // Added after success was announced: told here. remove() lets only one side tell it.
+            if (initState.get() == INIT_STATE_SUCCESS && listeners.remove(initializeListener.hashCode(), initializeListener)) {
+                initializeListener.onNetworkInitSuccess(successChannelId);
+            }
+        }
     }
 
     /**
@@ -147,6 +154,7 @@ public class NetworkInitializer {
                     LogFactory.getLogger().d("adapter", () -> "onNetworkInitSuccess channel_id %s SDKVersion %s", channel_id, getNetworkVersion());
                     // The state is set before posting, so getInitState already shows success when
                     // listeners run.
+                    successChannelId = channel_id;
                     initState.set(INIT_STATE_SUCCESS);
                     ThreadPoolFactory.BackgroundThreadPool.getInstance().submit(new Runnable() {
                         @Override
@@ -182,10 +190,11 @@ public class NetworkInitializer {
                             // Listeners are cleared only after success, so each hears success
                             // once; after failure they stay registered and also hear a later
                             // retry.
-                            ConcurrentMaps.forEach(listeners, (key, value) -> value.onNetworkInitSuccess(channel_id));
-                            if (listeners != null) {
-                                listeners.clear();
-                            }
+                            ConcurrentMaps.forEach(listeners, (key, value) -> {
+                                if (listeners.remove(key, value)) {
+                                    value.onNetworkInitSuccess(channel_id);
+                                }
+                            });
                         }
                     });
                 }
