@@ -192,7 +192,7 @@ public final class PixelCopyCapture {
             // Allocation can throw OutOfMemoryError, which is why Throwable is caught.
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (Throwable throwable) {
-            if (condition != null && !condition.isCancelled()) {
+            if (condition != null && condition.isCancelled()) {
                 return CaptureStartResult.alreadyStarted();
             }
             callback.onResult(com.renberix.sdk.core.CaptureResult.fail(3,
@@ -213,7 +213,7 @@ public final class PixelCopyCapture {
             return CaptureStartResult.failed("viewWindowSourceUnavailable");
         }
 
-        if (condition != null && !condition.isCancelled()) {
+        if (condition != null && condition.isCancelled()) {
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -461,25 +461,12 @@ public final class PixelCopyCapture {
             return;
         }
         mainHandler.removeCallbacks(timeoutRunnable);
+        int status;
+        Bitmap resultBitmap;
         try {
-            int status = (Integer) copyResult.getClass().getMethod("getStatus").invoke(copyResult);
-            Bitmap resultBitmap =
+            status = (Integer) copyResult.getClass().getMethod("getStatus").invoke(copyResult);
+            resultBitmap =
                     (Bitmap) copyResult.getClass().getMethod("getBitmap").invoke(copyResult);
-            if (status == 0) {
-                if (resultBitmap != null && resultBitmap != bitmap && !bitmap.isRecycled()) {
-                    bitmap.recycle();
-                }
-                callback.onResult(com.renberix.sdk.core.CaptureResult.success(
-                        resultBitmap == null ? bitmap : resultBitmap));
-            } else {
-                if (!bitmap.isRecycled()) {
-                    bitmap.recycle();
-                }
-                callback.onResult(
-                        com.renberix.sdk.core.CaptureResult.fail(11,
-                                "view window pixel copy failed: " +
-                                        status, null));
-            }
         } catch (Throwable throwable) {
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
@@ -488,6 +475,22 @@ public final class PixelCopyCapture {
                     com.renberix.sdk.core.CaptureResult.fail(11,
                             throwable.getMessage(),
                             throwable));
+            return;
+        }
+        if (status == 0) {
+            if (resultBitmap != null && resultBitmap != bitmap && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+            callback.onResult(com.renberix.sdk.core.CaptureResult.success(
+                    resultBitmap == null ? bitmap : resultBitmap));
+        } else {
+            if (!bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+            callback.onResult(
+                    com.renberix.sdk.core.CaptureResult.fail(11,
+                            "view window pixel copy failed: " +
+                                    status, null));
         }
     }
 
