@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.renberix.sdk.common.logger.LogFactory;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -416,7 +417,7 @@ public class PriceFinder {
             field.setAccessible(true);
 
             // Only get the fields of Double type
-            if (field.getType() != double.class && field.getType() != Double.class) {
+            if (Modifier.isStatic(field.getModifiers()) || field.getType() != double.class && field.getType() != Double.class) {
                 continue;
             }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -160,7 +161,7 @@ public class ReflectiveFieldScanner {
             try {
                 currentField.setAccessible(true);
                 Double obj;
-                if (currentField.getType().equals(Double.TYPE) && (obj = (Double)currentField.get(targetObj)) > maxValue) {
+                if (currentField.getType().equals(Double.TYPE) && !Modifier.isStatic(currentField.getModifiers()) && (obj = (Double)currentField.get(targetObj)) > maxValue) {
                     maxValue = obj;
                     bestField = currentField;
                     maxDepth = depthSnapshot.get(i);
