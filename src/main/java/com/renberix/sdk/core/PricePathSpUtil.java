@@ -67,7 +67,10 @@ public class PricePathSpUtil {
      * With no context, prefs stay null and ensurePrefs tries again on each later call.
      */
     public PricePathSpUtil() {
-        Context context = ClientMetadata.getInstance().getContext().getApplicationContext();
+        Context context = ClientMetadata.getInstance().getContext();
+        if (context != null) {
+            context = context.getApplicationContext();
+        }
         if (context == null) {
             LogFactory.getDebugger().e(TAG, new PricePathsContextLazy());
         } else {
@@ -93,7 +96,10 @@ public class PricePathSpUtil {
             // Reopens prefs when either field is missing. Returns false only when no context
             // exists.
             if (prefs == null || editor == null) {
-                Context context = ClientMetadata.getInstance().getContext().getApplicationContext();
+                Context context = ClientMetadata.getInstance().getContext();
+                if (context != null) {
+                    context = context.getApplicationContext();
+                }
                 if (context == null) {
                     LogFactory.getDebugger().e(TAG, new ContextMessageLazy());
                     return false;
