@@ -273,8 +273,10 @@ public class PriceRecord {
             obj.put("priceSource", priceSource);
             obj.put("priceSourcePkg", priceSourcePkg);
             JSONArray pathsArr = new JSONArray();
-            for (PathChain pathChain : pathChains) {
-                pathsArr.put(PriceRecord.toJson(pathChain));
+            synchronized (pathChains) {
+                for (PathChain pathChain : pathChains) {
+                    pathsArr.put(PriceRecord.toJson(pathChain));
+                }
             }
             obj.put("allPathChains", pathsArr);
 
