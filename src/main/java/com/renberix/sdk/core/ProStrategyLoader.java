@@ -50,11 +50,10 @@ public final class ProStrategyLoader {
             if (!TextUtils.isEmpty(strategyAssetDir) && pbFiles != null && pbFiles.contains(pbFileName)) {
                 LogFactory.getDebugger().d(() -> "load pro strategy size " + pbFiles.size());
                 AssetManager assets = SdkGlobalParams.Holder.getInstance().getApplication().getAssets();
-                try {
-                    // Builds the asset path as dir + separator + "<id>.pb", e.g. "strategy/42.pb"
-                    // for dir "strategy" and id "42".
-                    InputStream inputStream =
-                            assets.open(strategyAssetDir + File.separator + pbFileName);
+                // Builds the asset path as dir + separator + "<id>.pb", e.g. "strategy/42.pb"
+                // for dir "strategy" and id "42".
+                try (InputStream inputStream =
+                            assets.open(strategyAssetDir + File.separator + pbFileName)) {
                     Waterfall pbMessage = Waterfall.ADAPTER.decode(inputStream);
                     // The id is marked only after a successful decode, so a failed attempt can be
                     // retried.
