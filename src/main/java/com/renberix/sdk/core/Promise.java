@@ -46,8 +46,12 @@ public class Promise<T> {
 
     public final void tryResolve(T value) {
         // Only the first settle succeeds the compare-and-set and stores a value.
-        if (AtomicReferenceHelper.casReference(state, State.PENDING, State.FULFILLED)) {
-            this.value = value;
+        boolean won;
+        synchronized (lock) {
+            won = AtomicReferenceHelper.casReference(state, State.PENDING, State.FULFILLED);
+            if (won) this.value = value;
+        }
+        if (won) {
             // Runs the callbacks queued before settling; later ones go straight through
             // whenSettled.
             flushCallbacks();
@@ -55,8 +59,12 @@ public class Promise<T> {
     }
 
     public final void tryReject(Exception e) {
-        if (AtomicReferenceHelper.casReference(state, State.PENDING, State.REJECTED)) {
-            this.error = e;
+        boolean won;
+        synchronized (lock) {
+            won = AtomicReferenceHelper.casReference(state, State.PENDING, State.REJECTED);
+            if (won) this.error = e;
+        }
+        if (won) {
             flushCallbacks();
         }
     }
@@ -77,7 +85,6 @@ public class Promise<T> {
                     try {
                         if (onSuccess != null) onSuccess.accept(value);
                         next.resolve(value);
-                        value = null; 
                     } catch (Exception ex) {
                         next.reject(ex);
                     }
@@ -115,7 +122,7 @@ public class Promise<T> {
             }
         }
         // Settled; schedule on main thread
-        s = state.get();
+        synchronized (lock) { s = state.get(); }
         if (s == State.FULFILLED) postToMain(onFulfilled);
         else postToMain(onRejected);
     }
