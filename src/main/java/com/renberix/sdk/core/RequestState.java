@@ -36,10 +36,10 @@ public final class RequestState {
     }
 
     /**
-     * Succeeds at most once, and only while the request has not succeeded.
+     * Succeeds at most once, and only after the request has succeeded.
      */
     public boolean tryConsume() {
-        if (consumed || succeeded) {
+        if (consumed || !succeeded) {
             return false;
         }
         consumed = true;
