@@ -12,6 +12,7 @@ import com.renberix.sdk.models.AdInfo;
 import com.renberix.sdk.reward.TBVivaRewardInfo;
 import com.renberix.sdk.reward.TBVivaRewardListener;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -26,8 +27,7 @@ public class RewardAdController2 extends AdSlotBase implements ITBVivaReward, TB
     public TBVivaRewardListener rewardListener;
     @Override
     public List<AdInfo> checkValidAdCaches() {
-        // Requires currentAd to be non-null.
-        return currentAd.getAdInfoList();
+        return currentAd != null ? currentAd.getAdInfoList() : Collections.<AdInfo>emptyList();
     }
     public RewardAdController2() {
         DeviceContextManager.DeviceContextManagerHolder.INSTANCE.setLoadMethodCalled(true);
@@ -207,8 +207,9 @@ public class RewardAdController2 extends AdSlotBase implements ITBVivaReward, TB
 
     public void showAd(Activity activity, Map<String, String> reward) {
         if (preloadedAd != null) {
-            // preloadedAd is not cleared here, so the same instance stays in both fields.
+            // The preloaded controller moves to currentAd and the preloaded field is cleared.
             currentAd = preloadedAd;
+            preloadedAd = null;
         }
         if (currentAd != null) {
             currentAd.setConfig(AdStage.STAGE_WILL_SHOW);
