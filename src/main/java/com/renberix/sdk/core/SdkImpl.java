@@ -96,6 +96,11 @@ public class SdkImpl implements ITBVivaSDK {
 
         synchronized (initLock) {
             if (initialized) {
+                updateConfig(config);
+
+                if (listener != null) {
+                    listener.onInitSuccess();
+                }
                 return;
             }
 
