@@ -445,6 +445,9 @@ public class ShakeAnimator extends BaseAdViewComponent {
 
         // Stored so stop(), releaseResources() and isAnimating() reach it. With INFINITE repeats
         // it ends only by cancel.
+        if (shakeAnimator != null) {
+            shakeAnimator.cancel();
+        }
         shakeAnimator = ObjectAnimator.ofFloat(views.iconView, "rotation",
                 0, 18, 0, -18, 0, 18, 0, -18, 0, 18, 0);
         shakeAnimator.setInterpolator(new LinearInterpolator());
