@@ -167,7 +167,9 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
      */
     public final SplashAd2 createPendingAd() {
         if (pendingAd != null) {
-            pendingAd.initialize();
+            if (pendingAd != cachedAd) {
+                pendingAd.initialize();
+            }
             pendingAd = null;
         }
         pendingAd = new SplashAd2(adSlot, null, null);
@@ -204,7 +206,8 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
         }
         // Shows only when loadAdAndShow set the flag and a container is known.
         if (showOnLoad && adContainer != null) {
-            SplashAd2 splashAd = prepareAd();
+            SplashAd2 splashAd = (cachedAd != null && cachedAd.adStatus == AdStatus.AdStatusPlaying
+                    && pendingAd != null && pendingAd != cachedAd) ? pendingAd : prepareAd();
             splashAd.setConfig(AdStage.STAGE_WILL_SHOW);
 
             splashAd.playFirstAd();
