@@ -238,8 +238,7 @@ public final class StorageConfig {
      * @return 文件内容的字符串表示，如果读取失败则返回null
      */
     public static String readFileToString(File file) {
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file), 8192);
+        try (BufferedReader reader = new BufferedReader(new FileReader(file), 8192)) {
             String line;
             StringBuilder sb = new StringBuilder();
             while ((line = reader.readLine()) != null) {
