@@ -209,6 +209,10 @@ public class StrategyDispatchManager implements AdSlotHandler {
             preDispatcher.stop();
             this.preWaterfallDispatcher = null;
         }
+        DelayedTask timerTask = this.timeoutTask;
+        if (timerTask != null) {
+            timerTask.release();
+        }
         this.mediator = null;
     }
 
@@ -375,7 +379,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
             // Code 3 with message "x" gives "<base message>: 3, x".
             error.setMessage(String.format("%s: %d, %s", error.getMessage(), Integer.valueOf(response.code), response.message));
         } else {
-            error = TBError.ERROR_STRATEGY_NULL;
+            error = TBError.ERROR_STRATEGY_NULL.copy();
             error.setInternalCode(120);
         }
         onError(error);
