@@ -68,7 +68,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         LogFactory.getDebugger().d("dispatch", () -> String.format("strategyDidResponse %s load_id %s", adSlot.getPlacementId(), adSlot.getLoadId()));
         List<AdBidInfo> strategyList = devResponse.allItems;
         if (strategyList == null || strategyList.isEmpty()) {
-            TBError error = TBError.ERROR_STRATEGY_NULL;
+            TBError error = TBError.ERROR_STRATEGY_NULL.copy();
             error.setInternalCode(120);
             dispatchError(error); // 使用 dispatchError
             return;
@@ -94,8 +94,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         if (mediator != null) {
             mediator.onResponseCached(getLoader(), devResponse);
         }
-        // handleStrategyResponse uses the loader without a null check, so the loader must still be
-        // live here.
+        // handleStrategyResponse returns early if the loader has already been collected.
         handleStrategyResponse(strategyList, devResponse);
 
         LogFactory.getDebugger().d("dynamic total timeout", () -> "v6 delivery results");
@@ -112,7 +111,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         LogFactory.getDebugger().d("dispatch", () -> String.format("strategyDidCache %s load_id %s", adSlot.getPlacementId(), adSlot.getLoadId()));
         List<AdBidInfo> strategyList = cacheResponse.allItems;
         if (strategyList == null || strategyList.isEmpty()) {
-            TBError error = TBError.ERROR_STRATEGY_NULL;
+            TBError error = TBError.ERROR_STRATEGY_NULL.copy();
             error.setInternalCode(120);
             dispatchError(error); // 使用 dispatchError
             return;
@@ -352,6 +351,9 @@ public class StrategyLoaderHandler implements AdResultListener {
         int skipCache = first.getSkipDelay();
         int materialFormat = first.getMaterialFormat();
         AdSlotHandler loader = getLoader();
+        if (loader == null) {
+            return;
+        }
         AdLoader adLoader = AdapterFactory2.create(materialFormat, loader.getScheduler());
         Stream<AdBidInfo> stream = Stream.of(strategyList);
         List<AdBidInfo> headers = stream.filter(adBidInfo -> adBidInfo.isHeaderBidding()).toList();
