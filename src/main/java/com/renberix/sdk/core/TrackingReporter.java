@@ -130,12 +130,13 @@ public class TrackingReporter {
         }
         applyDeviceFlags(event);
         applyCustomInfo(event);
-        // Throwables from the modifier are caught and dropped without logging. The fields it had
+        // Throwables from the modifier are caught and logged. The fields it had
         // not yet set stay as they were, and the event is still committed.
         if(eventModifier != null) {
             try {
                 eventModifier.apply(event);
             } catch (Throwable th) {
+                LogFactory.getLogger().e(()-> th.getMessage());
             }
         }
         applyTemplateType(category, mAdInfo, event);
@@ -407,7 +408,7 @@ public class TrackingReporter {
     public static void reportLoadCallback(IAdSlot adSlot, String category, String errorCode, String priorityValue, AdBidInfo mAdInfo, AdExtras adExtras, TBVivaError adError) {
 
         // errorCode is passed as reportError's subCategory. adSlot is dereferenced inside the
-        // modifier, and any throw there is dropped by reportError.
+        // modifier, and any throw there is logged by reportError.
         reportError(category, adSlot, errorCode, priorityValue, mAdInfo, adError, new EventModifier() {
             @Override
             public void apply(Object event) {
