@@ -44,16 +44,18 @@ public final class ViewCapturer {
             callback.onCaptured(CaptureResult.error(2, "invalid view size", null));
             return;
         }
+        Bitmap bitmap;
         try {
             // ARGB_8888 takes 4 bytes per pixel, about 8.3 MB at 1080x1920. An allocation failure
             // is caught and reported as code 3.
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
-            callback.onCaptured(CaptureResult.fromBitmap(bitmap));
         } catch (Throwable error) {
             callback.onCaptured(CaptureResult.error(3, error.getMessage(), error));
+            return;
         }
+        callback.onCaptured(CaptureResult.fromBitmap(bitmap));
     }
 
     public interface CaptureCallback {
