@@ -102,9 +102,11 @@ public final class WaterfallCacheManager {
             synchronized(this) {
                 if (file.exists()) {
                     ObjectInputStream ois = null;
+                    FileInputStream fis = null;
 
                     try {
-                        ois = new ObjectInputStream(new FileInputStream(file));
+                        fis = new FileInputStream(file);
+                        ois = new ObjectInputStream(fis);
 
                         // Read through ObjectInputStream because writeCacheFile writes through
                         // ObjectOutputStream, whose stream header this constructor expects. The
@@ -122,6 +124,12 @@ public final class WaterfallCacheManager {
                         if (ois != null) {
                             try {
                                 ois.close();
+                            } catch (Throwable closeError) {
+                                closeError.printStackTrace();
+                            }
+                        } else if (fis != null) {
+                            try {
+                                fis.close();
                             } catch (Throwable closeError) {
                                 closeError.printStackTrace();
                             }
@@ -147,9 +155,11 @@ public final class WaterfallCacheManager {
         synchronized(this) {
             if (file.exists()) {
                 ObjectInputStream ois = null;
+                FileInputStream fis = null;
 
                 try {
-                    ois = new ObjectInputStream(new FileInputStream(file));
+                    fis = new FileInputStream(file);
+                    ois = new ObjectInputStream(fis);
                     WaterfallResponse strategy = (WaterfallResponse) WaterfallResponse.ADAPTER.decode(ois);
                     return strategy;
                 } catch (Throwable e) {
@@ -158,6 +168,12 @@ public final class WaterfallCacheManager {
                     if (ois != null) {
                         try {
                             ois.close();
+                        } catch (Throwable closeError) {
+                            closeError.printStackTrace();
+                        }
+                    } else if (fis != null) {
+                        try {
+                            fis.close();
                         } catch (Throwable closeError) {
                             closeError.printStackTrace();
                         }
