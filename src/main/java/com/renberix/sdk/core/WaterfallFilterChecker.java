@@ -51,14 +51,13 @@ public class WaterfallFilterChecker {
             return tbError;
         }
 
-        // Here the filters compare against getBidType(). checkFilters builds the same record with
-        // a c2s, s2s or normal label instead.
+        // The affiliates field holds a c2s, s2s or normal label, as checkFilters builds it.
         BidFilterInfo bidFilterInfo = new BidFilterInfo(0,
                 adBidInfo.getPlacementId(),
                 String.valueOf(adBidInfo.getChannelId()),
                 adBidInfo.getNetworkPlacementId(),
                 adBidInfo.getEcpm(),
-                String.valueOf(adBidInfo.getBidType()),
+                adBidInfo.isC2s() ? "c2s" : (adBidInfo.isServerToServer() ? "s2s" : "normal"),
                 adBidInfo.getNetworkAdType(),
                 adBidInfo.getBidType());
 
