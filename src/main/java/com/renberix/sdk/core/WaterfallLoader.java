@@ -71,6 +71,7 @@ public final class WaterfallLoader implements AdResultListener {
             LogFactory.getLogger().d(new WaterfallIntervalLog());
         } else {
             // The load is started with the caller's slot, not with the stored copy.
+            state.markRequested();
             new StrategyLoader(null).load(reqSlot);
         }
     }
