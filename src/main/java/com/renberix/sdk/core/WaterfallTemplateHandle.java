@@ -475,12 +475,12 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                     if (adSlotHandler.getEventListener() != null) {
                         adSlotHandler.getEventListener().onAdErrorOther(bidInfo, error, null);
                     }
+
+                    String loadMode = dispatcher.getConfig().getStageMessage();
+                    int priority = adSlotHandler.getTimeoutStateInstance().bidType;
+
+                    TrackingReporter.reportError("error", bidInfo.getAdSlot(), loadMode, String.valueOf(priority), bidInfo, error, null);
                 }
-
-                String loadMode = dispatcher.getConfig().getStageMessage();
-                int priority = dispatcher.getListener().getTimeoutStateInstance().bidType;
-
-                TrackingReporter.reportError("error", bidInfo.getAdSlot(), loadMode, String.valueOf(priority), bidInfo, error, null);
             }
             return;
         }
@@ -534,12 +534,12 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                     if (adSlotHandler.getEventListener() != null) {
                         adSlotHandler.getEventListener().onAdErrorOther(bidInfo, error, null);
                     }
+
+                    String loadMode = dispatcher.getConfig().getStageMessage();
+                    int priority = adSlotHandler.getTimeoutStateInstance().bidType;
+
+                    TrackingReporter.reportError("error", bidInfo.getAdSlot(), loadMode, String.valueOf(priority), bidInfo, error, null);
                 }
-
-                String loadMode = dispatcher.getConfig().getStageMessage();
-                int priority = dispatcher.getListener().getTimeoutStateInstance().bidType;
-
-                TrackingReporter.reportError("error", bidInfo.getAdSlot(), loadMode, String.valueOf(priority), bidInfo, error, null);
             }
             return;
         }
