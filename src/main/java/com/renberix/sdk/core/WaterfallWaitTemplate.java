@@ -98,7 +98,7 @@ public class WaterfallWaitTemplate extends AdLoader {
         super.onStrategyDidLoadFail(info, error);
         // The best strategy is read after the base class has processed the failure.
         AdBidInfo bestStrategy = getBestStrategy();
-        if (pendingChannels.isEmpty() && bestStrategy == null) { //没有后续渠道可用了
+        if (pendingChannels.isEmpty() && bestStrategy == null && executeList.isEmpty()) { //没有后续渠道可用了
             notifyError(this, TBError.ERROR_NO_FILL);
         } else {
             //已经有一个渠道预加载完毕
