@@ -1,6 +1,7 @@
 package com.renberix.sdk.core;
 
 import java.io.ByteArrayOutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -52,6 +53,9 @@ public class ZlibCodec {
         try (ByteArrayOutputStream bos = new ByteArrayOutputStream();) {
             while (!decompress.finished()) {
                 int i = decompress.inflate(buff);
+                if (i == 0 && (decompress.needsInput() || decompress.needsDictionary())) {
+                    throw new DataFormatException("incomplete zlib data");
+                }
                 bos.write(buff, 0, i);
             }
             // 消毁一切的解压缩对象
@@ -61,6 +65,7 @@ public class ZlibCodec {
             return bytes;
         } catch (Exception e) {
             e.printStackTrace();
+            decompress.end();
             return new byte[0];
         }
     }
