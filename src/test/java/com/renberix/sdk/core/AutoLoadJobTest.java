@@ -55,6 +55,10 @@ public class AutoLoadJobTest {
             host.exec("close");
             host.exec("show reward P2");
             assertEquals(2, host.lines.stream().filter(l -> l.startsWith("[app] onVideoAdPlayStart")).count());
+            // Shown again while it plays, then a load: the playing ad stays, and the new load is answered.
+            host.exec("show reward P2");
+            host.exec("load reward P2");
+            assertEquals(2, host.lines.stream().filter(l -> l.startsWith("[app] onVideoAdLoadSuccess")).count());
         } finally {
             host.server().stop();
         }

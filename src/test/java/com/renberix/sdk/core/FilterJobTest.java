@@ -1,5 +1,6 @@
 package com.renberix.sdk.core;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renberix.sdk.example.HostExample;
@@ -38,7 +39,8 @@ public class FilterJobTest {
     public void ruleFiltersSkipSources() throws Exception {
         HostExample host = host("placement F1\nchannel 100 price=300\nchannel 101 price=200\nchannel 102 price=150\n"
                 + "placement F2\nchannel 100 price=300\nchannel 101 price=200\n"
-                + "placement F3 rates=USD:7\nchannel 100 price=300 bidding=c2s\n", true);
+                + "placement F3 rates=USD:7\nchannel 100 price=300 bidding=c2s\n"
+                + "placement F4\nchannel 100 price=300 bidding=c2s\nchannel 101 price=200\n", true);
         try {
             // The slot's groups: any group whose items all hold skips the source; the config's
             // filter of F1 (eCpm < 150) holds for none, so 102 fills.
@@ -61,6 +63,12 @@ public class FilterJobTest {
             // A client bid in a currency the strategy has no rate for is dropped.
             host.exec("load reward F3");
             assertTrue(printed(host, "onAdSourceBiddingFailed(AdInfo{placement=F3", "errorCode=4003"));
+
+            // A filter on the bidding type drops a client bidder before it is asked for a bid.
+            host.exec("filter slot F4 biddingType == c2s");
+            host.exec("load interstitial F4");
+            assertTrue(printed(host, "onAdSourceBiddingFailed(AdInfo{placement=F4, network=100", "errorCode=4001"));
+            assertFalse(printed(host, "onAdSourceBiddingSuccess(AdInfo{placement=F4, network=100"));
         } finally {
             host.server().stop();
         }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J9: native ads through v(259): a list of the ads asked for, their data, the bound views' events. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,11 @@ public class NativeJobTest {
             second.bindMediaView(RuntimeEnvironment.getApplication(), media);
             assertEquals(1, media.getChildCount());
             second.setVideoMute(true);
+            // The network's shake dismiss reaches the listener given with the widget.
+            AtomicBoolean dismissed = new AtomicBoolean();
+            second.getInteractionWidgetView(media, 0, 0, 0, () -> dismissed.set(true));
+            ((NativeAdWrapper) second).bridge.callNativeAdShakeDismiss();
+            assertTrue(dismissed.get());
             // A destroyed ad lets go of its data and reports no more clicks.
             int lines = host.lines.size();
             list.get(0).destroy();

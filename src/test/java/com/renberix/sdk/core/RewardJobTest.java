@@ -43,6 +43,8 @@ public class RewardJobTest {
             assertTrue(host.lines.contains("[app] onVideoAdLoadError(TBVivaError{errorCode=2001, message='no ad fill'}, \"PF\")"));
             host.exec("show reward PF");
             assertTrue(host.lines.contains("[app] onVideoAdPlayError(TBVivaError{errorCode=3001, message='ad is not ready to show'}, \"PF\")"));
+            host.exec("show reward PS");
+            assertTrue(host.lines.contains("[host] reward ready: false, ad (null), valid caches 0"));
             host.exec("load reward PS");
             host.exec("show reward PS");
             assertTrue(host.lines.contains("[app] onVideoAdPlayError(TBVivaError{errorCode=40002, message='stand-in network: play error'}, \"PS\")"));

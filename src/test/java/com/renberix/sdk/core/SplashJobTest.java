@@ -63,6 +63,9 @@ public class SplashJobTest {
             assertTrue(host.lines.contains("[app] onSplashAdSuccessLoad(\"P1\")"));
             assertTrue(host.lines.contains("[app] onSplashAdSuccessPresent(" + info + ")"));
             assertEquals(1, ((SplashAd) host.ad("splash", "P1")).adContainer.getChildCount());
+            // Loaded again after the show, the new ad is the one shown.
+            host.exec("loadshow splash P1");
+            assertEquals(2, host.lines.stream().filter(("[app] onSplashAdSuccessPresent(" + info + ")")::equals).count());
         } finally {
             host.server().stop();
         }

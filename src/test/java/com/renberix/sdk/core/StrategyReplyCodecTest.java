@@ -1,5 +1,6 @@
 package com.renberix.sdk.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -18,5 +19,16 @@ public class StrategyReplyCodecTest {
         MediationChannel back = MediationChannel.ADAPTER.decode(ZlibCodec.decompress(ZlibCodec.compress(wire)));
         assertEquals(channel, back);
         assertEquals("a.B", back.ad_class);
+        // An empty or cut reply decompresses to nothing rather than spinning.
+        byte[] packed = ZlibCodec.compress(wire);
+        int[] lengths = {-1, -1};
+        Thread cut = new Thread(() -> {
+            lengths[0] = ZlibCodec.decompress(new byte[0]).length;
+            lengths[1] = ZlibCodec.decompress(java.util.Arrays.copyOf(packed, packed.length - 3)).length;
+        });
+        cut.setDaemon(true);
+        cut.start();
+        cut.join(10000);
+        assertArrayEquals(new int[]{0, 0}, lengths);
     }
 }
