@@ -354,7 +354,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         if (loader == null) {
             return;
         }
-        AdLoader adLoader = AdapterFactory2.create(materialFormat, loader.getScheduler());
+        AdLoader adLoader = AdLoaderFactory.create(materialFormat, loader.getScheduler());
         Stream<AdBidInfo> stream = Stream.of(strategyList);
         List<AdBidInfo> headers = stream.filter(adBidInfo -> adBidInfo.isHeaderBidding()).toList();
         LoadEventDispatcher mediator = getMediator();
@@ -372,7 +372,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             // first item is clickable and non-header items exist. It gets the whole strategy list,
             // with getSkipDelay() as its level.
             if (first.isClickable() && !noHeaders.isEmpty()) {
-                AdLoader clickAdLoader = AdapterFactory2.create(100, loader.getScheduler());
+                AdLoader clickAdLoader = AdLoaderFactory.create(100, loader.getScheduler());
                 loader.setPreWaterfallDispatcher(clickAdLoader);
                 clickAdLoader.setLevel(skipCache);
                 clickAdLoader.dispatch(strategyList);

@@ -1,6 +1,6 @@
 package com.renberix.sdk.core;
 
-public class AdapterFactory2 {
+public class AdLoaderFactory {
    /**
     * Ids 1 and 2 use a group template and 100 uses a concurrent one. Every other id, 0 and
     * negatives included, gets a waiting waterfall.
