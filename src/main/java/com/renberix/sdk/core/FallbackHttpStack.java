@@ -134,7 +134,7 @@ public class FallbackHttpStack extends BaseHttpStack {
         if (this.primaryStack == null) {
             this.primaryStack = new HurlStack();
             LogFactory.getDebugger()
-                    .d(TAG, new HttpStackInitLog2());
+                    .d(TAG, new HurlStackInitLog());
         }
     }
     

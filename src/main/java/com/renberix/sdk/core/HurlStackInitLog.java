@@ -6,7 +6,7 @@ import com.renberix.sdk.common.logger.LogFactory;
  * 日志工具类
  */
 
-public final class HttpStackInitLog2 implements LogFactory.ILazyValue {
+public final class HurlStackInitLog implements LogFactory.ILazyValue {
     @Override
     public final Object get() {
         // FallbackHttpStack.hurlInitLog runs each time the value is read.
