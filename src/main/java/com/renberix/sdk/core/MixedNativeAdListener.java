@@ -42,7 +42,7 @@ public class MixedNativeAdListener implements ITBVivaMixedAdViewListener {
 
     @Override
     public void onAdSkip() {
-        LogFactory.getLogger().d("MixedNativeAdManager", new SkipAdLogValue2());
+        LogFactory.getLogger().d("MixedNativeAdManager", new MixedAdSkipLogValue());
     }
 
     @Override
