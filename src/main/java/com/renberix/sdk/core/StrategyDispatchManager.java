@@ -275,7 +275,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
 
     @Override
     public void updateTotalTimeout(long timeout) {
-        LogFactory.getDebugger().d("dynamic total timeout", new TimeoutLogMessage2(),
+        LogFactory.getDebugger().d("dynamic total timeout", new SecondStageTimeoutLogMessage(),
                 new Object[]{Long.valueOf(timeout), Boolean.valueOf(this.timeoutTask != null && this.timeoutTask.isFired())});
         // Only an armed, unfired timer is adjusted; loadCount becomes 2, or 1 when no time
         // remains.

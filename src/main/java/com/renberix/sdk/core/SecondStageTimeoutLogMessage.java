@@ -2,7 +2,7 @@ package com.renberix.sdk.core;
 
 import com.renberix.sdk.common.logger.LogFactory;
 
-public final class TimeoutLogMessage2 implements LogFactory.ILazyValue {
+public final class SecondStageTimeoutLogMessage implements LogFactory.ILazyValue {
     @Override
     public final Object get() {
         // The format needs an integer argument and then a boolean, in that order.
