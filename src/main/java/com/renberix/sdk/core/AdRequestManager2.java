@@ -36,7 +36,7 @@ public final class AdRequestManager2 {
     public final Map<Object, WeakReference<View>> boundViews = new WeakHashMap<>();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final PixelCopyCapture pixelCopyCapture = new PixelCopyCapture();
-    public final ViewCapturer2 viewCapturer = new ViewCapturer2();
+    public final SyncViewCapturer viewCapturer = new SyncViewCapturer();
     public final ImageFingerprinter fingerprinter = new ImageFingerprinter();
     public final MaterialDatabase materialDatabase = new MaterialDatabase();
     public final EncryptedHttpClient httpClient = new EncryptedHttpClient();

@@ -7,9 +7,9 @@ import android.view.View;
 /**
  * 將已附著於視窗的指定 View 直接繪製為 Bitmap。
  */
-public final class ViewCapturer2 {
+public final class SyncViewCapturer {
 
-    public ViewCapturer2() {
+    public SyncViewCapturer() {
     }
 
     /**
