@@ -1,7 +1,7 @@
 package com.renberix.sdk.core;
 
 /**
- * Resource ids of template 4012001 (NativeTemplateFactory2) under the names it uses: the ids of
+ * Resource ids of template 4012001 (Template4012001Factory) under the names it uses: the ids of
  * res/layout/tobid_template_fullscreen.xml (layout tobid_template_carousel), numbered as in {@link ResourceIds}.
  */
 public final class TemplateResources {

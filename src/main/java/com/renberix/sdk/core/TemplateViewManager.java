@@ -59,7 +59,7 @@ public class TemplateViewManager implements ITBVivaCustomMixedAdView {
                 viewProvider = new NativeTemplateView();
                 break;
             case "4012001":
-                viewProvider = new NativeTemplateFactory2();
+                viewProvider = new Template4012001Factory();
                 break;
             case "4012002":
                 viewProvider = new Template4012002Factory();

@@ -31,7 +31,7 @@ public class TemplateLayoutTest {
         Context context = RuntimeEnvironment.getApplication();
         View root = LayoutInflater.from(context).inflate(TemplateResources.ResourceGroup5.resId2, null);
 
-        // The views NativeTemplateFactory2 binds, with the classes it casts them to.
+        // The views Template4012001Factory binds, with the classes it casts them to.
         assertTrue(root.findViewById(ResourceGroup4.backgroundImage) instanceof RoundImageView);
         assertTrue(root.findViewById(ResourceGroup4.iconContainer) instanceof FrameLayout);
         assertTrue(root.findViewById(ResourceGroup4.iconView) instanceof ImageView);

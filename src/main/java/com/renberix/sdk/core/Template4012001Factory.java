@@ -23,7 +23,7 @@ import java.util.Collections;
 /**
  * 原生自定义模板 view提供者
  */
-public class NativeTemplateFactory2 extends CustomViewPolicy implements CustomViewProvider {
+public class Template4012001Factory extends CustomViewPolicy implements CustomViewProvider {
 
     /**
      * Sizes in pixels, all zero until computeSizes runs. createView computes them before
