@@ -55,7 +55,7 @@ public class TBVivaWrapper implements ICoreWrapper {
             }
             // banner ad
             case 262: {
-                return new BannerAd2();
+                return new BannerAdController();
             }
             // hot update tracking: (String, Map)
             case 263: {

@@ -15,13 +15,13 @@ import java.util.List;
  * Wraps one BannerAd loader and forwards its callbacks to optional app listeners. When a listener
  * is null, the event is dropped silently.
  */
-public class BannerAd2 extends AdSlotBase implements ITBVivaBannerAd, TBVivaBannerTransferListener, TBVivaBannerRefreshListener {
+public class BannerAdController extends AdSlotBase implements ITBVivaBannerAd, TBVivaBannerTransferListener, TBVivaBannerRefreshListener {
     public BannerAd adLoader;
 
     public TBVivaBannerTransferListener bannerListener;
     public TBVivaBannerRefreshListener refreshListener;
 
-    public BannerAd2() {
+    public BannerAdController() {
         // Any construction marks the load method as called on the shared DeviceContextManager.
         DeviceContextManager.DeviceContextManagerHolder.INSTANCE.setLoadMethodCalled(true);
     }
