@@ -13,13 +13,13 @@ import java.util.List;
  * 排序策略：若仍有广告处于等待状态或首个广告的 loadId 为空，则交给下一个策略处理；
  * 否则对竞价广告排序、剔除已关闭的广告，并回调出价结果。
  */
-public class RankingBidStrategy implements HeaderBiddingCallback2 {
+public class RankingBidStrategy implements HeaderBiddingStrategy {
     /**
      * Strategy tried when this one cannot rank yet; a null value ends the chain.
      */
-    public final HeaderBiddingCallback2 next;
+    public final HeaderBiddingStrategy next;
 
-    public RankingBidStrategy(HeaderBiddingCallback2 next) {
+    public RankingBidStrategy(HeaderBiddingStrategy next) {
         this.next = next;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Header Bidding 回调接口
  */
-public interface HeaderBiddingCallback2 {
+public interface HeaderBiddingStrategy {
     /**
      * Receives the bid list, unit config, bid response and callback info together in one call.
      */
