@@ -28,9 +28,9 @@ public class ComponentRegistry {
 
     /**
      * Blank IDs and null factories throw IllegalArgumentException. A duplicate ID throws
-     * SdkException2 and never replaces the existing factory.
+     * ComponentRegistrationException and never replaces the existing factory.
      */
-    public void register(String id, Factory factory) throws SdkException2 {
+    public void register(String id, Factory factory) throws ComponentRegistrationException {
         if (id == null || id.trim().isEmpty()) {
             throw new IllegalArgumentException("Component ID cannot be null or empty");
         }
@@ -39,7 +39,7 @@ public class ComponentRegistry {
         }
 
         if (factories.containsKey(id)) {
-            throw new SdkException2(
+            throw new ComponentRegistrationException(
                     "Component with ID '" + id + "' is already registered"
             );
         }
@@ -47,7 +47,7 @@ public class ComponentRegistry {
         factories.put(id, factory);
     }
 
-    public void registerClass(String id, Class<? extends CustomViewAdapter> clazz) throws SdkException2 {
+    public void registerClass(String id, Class<? extends CustomViewAdapter> clazz) throws ComponentRegistrationException {
         if (clazz == null) {
             throw new IllegalArgumentException("Component class cannot be null");
         }

@@ -4,13 +4,13 @@ package com.renberix.sdk.core;
  * Checked exception, so callers must catch or declare it. Use the two-argument form to keep the
  * cause.
  */
-public class SdkException2 extends Exception {
+public class ComponentRegistrationException extends Exception {
     /**
      * Sdk异常。
      *
      * @param message 异常的详细信息。
      */
-    public SdkException2(String message) {
+    public ComponentRegistrationException(String message) {
         super(message);
     }
 
@@ -20,7 +20,7 @@ public class SdkException2 extends Exception {
      * @param message   异常的详细信息。
      * @param throwable 发现异常的可抛出的对象。
      */
-    public SdkException2(String message, Throwable throwable) {
+    public ComponentRegistrationException(String message, Throwable throwable) {
         super(message, throwable);
     }
 }
