@@ -21,20 +21,20 @@ public abstract class BaseAdViewComponent implements CustomViewAdapter {
      * false, so a retry is allowed.
      */
     @Override
-    public final void showCustomView(ViewGroup container, ITBVivaCustomViewConfig config, AdRequest templateSetting) throws ComponentException2 {
+    public final void showCustomView(ViewGroup container, ITBVivaCustomViewConfig config, AdRequest templateSetting) throws ComponentInitException {
         if (initialized) {
-            throw new ComponentException2(getAdUnitId(), "Component is already initialized");
+            throw new ComponentInitException(getAdUnitId(), "Component is already initialized");
         }
 
         // 参数验证
         if (container == null) {
-            throw new ComponentException2(getAdUnitId(), "Container cannot be null");
+            throw new ComponentInitException(getAdUnitId(), "Container cannot be null");
         }
         if (config == null) {
-            throw new ComponentException2(getAdUnitId(), "Config cannot be null");
+            throw new ComponentInitException(getAdUnitId(), "Config cannot be null");
         }
         if (templateSetting == null) {
-            throw new ComponentException2(getAdUnitId(), "TemplateSetting cannot be null");
+            throw new ComponentInitException(getAdUnitId(), "TemplateSetting cannot be null");
         }
 
         // 存储基本依赖
@@ -48,7 +48,7 @@ public abstract class BaseAdViewComponent implements CustomViewAdapter {
             // Set only after onInitialize returns normally.
             initialized = true;
         } catch (Exception e) {
-            throw new ComponentException2(getAdUnitId(), "Failed to initialize component", e);
+            throw new ComponentInitException(getAdUnitId(), "Failed to initialize component", e);
         }
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseAdViewComponent implements CustomViewAdapter {
     @Override
     public final void renderNative(TBVivaNativeData adData) throws ComponentException {
         // Requires a successful showCustomView. Note this path throws ComponentException, not
-        // ComponentException2.
+        // ComponentInitException.
         if (!initialized) {
             throw new ComponentException(getAdUnitId(), "Component must be initialized before rendering");
         }

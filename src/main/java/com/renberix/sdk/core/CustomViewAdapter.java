@@ -16,7 +16,7 @@ public interface CustomViewAdapter {
 
     boolean canShow(ITBVivaCustomViewConfig config);
 
-    void showCustomView(ViewGroup container, ITBVivaCustomViewConfig config, AdRequest req) throws ComponentException2;
+    void showCustomView(ViewGroup container, ITBVivaCustomViewConfig config, AdRequest req) throws ComponentInitException;
 
     void renderNative(TBVivaNativeData req) throws ComponentException;
 

@@ -4,15 +4,15 @@ package com.renberix.sdk.core;
  * Exception tagged with a component name. getMessage prefixes it, e.g. "Component 'x': boom"; a
  * null name prints as 'null'.
  */
-public class ComponentException2 extends Exception {
+public class ComponentInitException extends Exception {
     public final String componentName;
 
-    public ComponentException2(String componentName, String message) {
+    public ComponentInitException(String componentName, String message) {
         super(message);
         this.componentName = componentName;
     }
 
-    public ComponentException2(String componentName, String message, Throwable cause) {
+    public ComponentInitException(String componentName, String message, Throwable cause) {
         super(message, cause);
         this.componentName = componentName;
     }
