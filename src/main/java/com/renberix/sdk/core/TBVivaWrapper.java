@@ -47,7 +47,7 @@ public class TBVivaWrapper implements ICoreWrapper {
             }
             // rewarded ad
             case 260: {
-                return new RewardAdController2();
+                return new RewardAd();
             }
             // interstitial ad
             case 261: {

@@ -20,7 +20,7 @@ import java.util.Map;
  * Holds a current controller and at most one preloaded controller, and forwards reward callbacks
  * to rewardListener. The preloaded one takes over on show or after the current ad closes.
  */
-public class RewardAdController2 extends AdSlotBase implements ITBVivaReward, TBVivaRewardListener {
+public class RewardAd extends AdSlotBase implements ITBVivaReward, TBVivaRewardListener {
 
     public RewardAdController currentAd;
     public RewardAdController preloadedAd;
@@ -29,7 +29,7 @@ public class RewardAdController2 extends AdSlotBase implements ITBVivaReward, TB
     public List<AdInfo> checkValidAdCaches() {
         return currentAd != null ? currentAd.getAdInfoList() : Collections.<AdInfo>emptyList();
     }
-    public RewardAdController2() {
+    public RewardAd() {
         DeviceContextManager.DeviceContextManagerHolder.INSTANCE.setLoadMethodCalled(true);
     }
 
