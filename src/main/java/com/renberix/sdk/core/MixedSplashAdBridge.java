@@ -9,7 +9,7 @@ import com.renberix.sdk.models.BidPrice;
  * Forwards splash callbacks to the AdListener given at construction. Once destroy clears that
  * listener, every forward becomes a no-op.
  */
-public class MixedSplashAdBridge extends SplashAdBridge2{
+public class MixedSplashAdBridge extends SplashCallbackAdapter{
 
     public static final String TAG = "MixedSplashAdBridge";
     public AdListener adListener;

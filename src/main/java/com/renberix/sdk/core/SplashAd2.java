@@ -27,7 +27,7 @@ public class SplashAd2 extends BaseAdLoader {
     public ViewGroup splashContainer;
 
     /**
-     * Builds the loader. If no load callback is given, a SplashAdBridge2 wrapping the controller's
+     * Builds the loader. If no load callback is given, a SplashCallbackAdapter wrapping the controller's
      * event listener is used, so listener is never null after construction.
      */
     public SplashAd2(IAdSlot ad, AdListener listener, AdapterManager factory) {
@@ -39,19 +39,19 @@ public class SplashAd2 extends BaseAdLoader {
             this.adCacheHolder = listener;
         } else {
             AdEventListener l = controller != null ? controller.getEventListener() : null;
-            this.adCacheHolder = new SplashAdBridge2(ad, l);
+            this.adCacheHolder = new SplashCallbackAdapter(ad, l);
         }
     }
 
     @Override
     public void onBeforeBid() {
         // A live listener is kept across bids. Only a missing or destroyed one is replaced with a
-        // new SplashAdBridge2 bound to the current controller.
+        // new SplashCallbackAdapter bound to the current controller.
         if (adCacheHolder != null && !adCacheHolder.isDestroyed()) {
             return;
         }
         AdEventListener l = this.controller != null ? this.controller.getEventListener() : null;
-        this.adCacheHolder = new SplashAdBridge2(this.adSlot, l);
+        this.adCacheHolder = new SplashCallbackAdapter(this.adSlot, l);
     }
 
     @Override

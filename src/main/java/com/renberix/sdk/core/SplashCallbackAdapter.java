@@ -11,8 +11,8 @@ import java.util.Map;
  * Passes adapter callbacks on to the loader from getLoader(). Each callback does nothing further
  * when the loader is null.
  */
-public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
-   public SplashAdBridge2(IAdSlot adSlot, AdEventListener loader) {
+public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
+   public SplashCallbackAdapter(IAdSlot adSlot, AdEventListener loader) {
       super(adSlot, loader);
    }
 
@@ -143,7 +143,7 @@ public class SplashAdBridge2 extends BaseAd implements ExtendedSource {
 
    @Override
    public void onAdClosed2(AdBidInfo adInfo) {
-      LogFactory.getDebugger().d("splashAdBridge", SplashAdBridge2::adClickLog, new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
+      LogFactory.getDebugger().d("splashAdBridge", SplashCallbackAdapter::adClickLog, new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
       AdEventListener loader = this.getLoader();
       if (loader != null) {
          loader.onAdClicked(adInfo, null);
