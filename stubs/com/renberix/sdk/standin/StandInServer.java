@@ -156,7 +156,7 @@ public final class StandInServer {
                         + request.bidRequest.hbs.size() + " bidder token(s)");
                 reply = waterfallResponse(placementId, true).encode();
             } else if (path.equals("/reward")) {
-                // The server-side reward callback, encrypted with the key BuriedPointRequest2.encrypt uses.
+                // The server-side reward callback, encrypted with the key RewardCallbackRequest.encrypt uses.
                 JSONObject reward = new JSONObject(new String(plain(exchange, body, "YOUR_AES_KEY_16B"), StandardCharsets.UTF_8));
                 records.add("reward callback: placement " + reward.optString("placementId") + ", networkAdType "
                         + reward.optString("networkAdType") + ", thirdTransId " + reward.optString("thirdTransId"));

@@ -146,7 +146,7 @@ public final class ReportManager {
                 String body = jsonObject.toString();
                 if (!TextUtils.isEmpty(body)) {
                     postRequest(appendCommonParams(url), body,adInfo.getLoadId(), 1, adMetaInfo,
-                            new BuriedPointRequest2.BuriedPointListener() {
+                            new RewardCallbackRequest.BuriedPointListener() {
                                 @Override
                                 public void onResponse(byte[] response) {
                                 }
@@ -235,7 +235,7 @@ public final class ReportManager {
                         }
                     });
                     postRequest(requestUrl, body,adInfo.getLoadId(), 2, adMetaInfo,
-                            new BuriedPointRequest2.BuriedPointListener() {
+                            new RewardCallbackRequest.BuriedPointListener() {
                                 @Override
                                 public void onResponse(byte[] response) {
 
@@ -285,8 +285,8 @@ public final class ReportManager {
         }
     }
 
-    public final void postRequest(String url, String body, String loadId, int type, final AdMetaInfo adMetaInfo, final BuriedPointRequest2.BuriedPointListener listener) {
-        BuriedPointRequest2.RequestBodyProvider provider = new BuriedPointRequest2.RequestBodyProvider() {
+    public final void postRequest(String url, String body, String loadId, int type, final AdMetaInfo adMetaInfo, final RewardCallbackRequest.BuriedPointListener listener) {
+        RewardCallbackRequest.RequestBodyProvider provider = new RewardCallbackRequest.RequestBodyProvider() {
             @Override
             public void addHeaders(Map<String, String> headers) {
 
@@ -306,10 +306,10 @@ public final class ReportManager {
                 } catch (Exception e) {
                     LogFactory.getLogger().d(()-> ExceptionMessageBuilder.appendExceptionMessage(e, new StringBuilder("getBody Exception ")));
                 }
-                return BuriedPointRequest2.encrypt(jsonString);
+                return RewardCallbackRequest.encrypt(jsonString);
             }
         };
 
-        BuriedPointRequest2.send(url, body, provider, listener);
+        RewardCallbackRequest.send(url, body, provider, listener);
     }
 }

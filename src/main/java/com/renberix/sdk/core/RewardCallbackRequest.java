@@ -15,13 +15,13 @@ import java.util.Objects;
 /**
  * POST request that hands the raw NetworkResponse to the listener.
  */
-public class BuriedPointRequest2 extends SGVivaRequest<NetworkResponse> {
+public class RewardCallbackRequest extends SGVivaRequest<NetworkResponse> {
 
     public String body;
     public final BuriedPointListener listener;
     public final RequestBodyProvider bodyProvider;
 
-    public BuriedPointRequest2(String url, String body, RequestBodyProvider privacy, BuriedPointListener listener) {
+    public RewardCallbackRequest(String url, String body, RequestBodyProvider privacy, BuriedPointListener listener) {
         // 1 is Volley's POST method. Errors reach the listener through the deliverError override,
         // not through a super listener.
         super(url, 1, null);
@@ -58,7 +58,7 @@ public class BuriedPointRequest2 extends SGVivaRequest<NetworkResponse> {
             return;
         }
         try {
-            BuriedPointRequest2 request = new BuriedPointRequest2(url, body,privacy,listener);
+            RewardCallbackRequest request = new RewardCallbackRequest(url, body,privacy,listener);
             Networking.getCommonRequestQueue().add(request);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
