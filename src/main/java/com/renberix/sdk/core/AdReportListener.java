@@ -282,9 +282,9 @@ public class AdReportListener implements AdEventListener {
                     return;
                 }
                 final TrackingEvent trackingEvent = (TrackingEvent) event;
-                // Screenshot switches come from the upload config held by AdRequestManager2. The
+                // Screenshot switches come from the upload config held by MaterialInspectionManager. The
                 // remaining fields are written after this call.
-                UploadReportUtil.applyScreenshotSwitches(trackingEvent, bidInfo, AdRequestManager2.getInstance().getUploadConfig());
+                UploadReportUtil.applyScreenshotSwitches(trackingEvent, bidInfo, MaterialInspectionManager.getInstance().getUploadConfig());
                 trackingEvent.setLoad_id(bidInfo.getLoadId());
                 trackingEvent.setEcpm(String.valueOf(bidInfo.getEcpm()));
                 trackingEvent.setCurrency_coefficient(String.valueOf(bidInfo.getPriceMultiplier()));
@@ -300,7 +300,7 @@ public class AdReportListener implements AdEventListener {
             }
         });
         // Runs after the start event is queued, and runs whether or not a dispatcher exists.
-        AdRequestManager2.getInstance().onAdStarted(bidInfo, extra);
+        MaterialInspectionManager.getInstance().onAdStarted(bidInfo, extra);
         TrackingReporter.sendAggrTracking("start", bidInfo);
     }
 
@@ -418,7 +418,7 @@ public class AdReportListener implements AdEventListener {
         bidInfo.getAdState().adStatus = AdStatus.AdStatusClose;
         // The request manager learns of the close before the dispatcher does, and also learns of
         // it when no dispatcher exists.
-        AdRequestManager2.getInstance().onAdClosed(bidInfo);
+        MaterialInspectionManager.getInstance().onAdClosed(bidInfo);
         LoadEventDispatcher loader = getLoader();
         String stageMsg = null;
         if (loader != null) {

@@ -413,7 +413,7 @@ public class BannerAd extends BaseAdLoader {
         }
         // The view is bound only when it becomes visible and carries bid info.
         if (isVisibleOrHighlighted && tag != null) {
-            AdRequestManager2.getInstance().bindViewAdWithType(finalTag, bannerView, 2);
+            MaterialInspectionManager.getInstance().bindViewAdWithType(finalTag, bannerView, 2);
         }
     }
 

@@ -26,7 +26,7 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
      * preloadAd runs before nativeData is cleared, since afterwards it would receive null.
      */
     public void release() {
-        AdRequestManager2.getInstance().preloadAd(nativeData);
+        MaterialInspectionManager.getInstance().preloadAd(nativeData);
         downloadListener = null;
         interactionListener = null;
         mediaListener = null;
@@ -116,7 +116,7 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
     @Override
     public void callNativeAdClose() {
         // A preload for the next ad is requested before the binding listener hears of the close.
-        AdRequestManager2.getInstance().preloadAd(nativeData);
+        MaterialInspectionManager.getInstance().preloadAd(nativeData);
         if (bindingListener != null) {
             bindingListener.onAdReady(nativeData);
         }
@@ -165,7 +165,7 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
         // The view is bound only when non-null, but the listeners below are still notified with a
         // possibly null view.
         if (view != null) {
-            AdRequestManager2.getInstance().bindViewAdWithType(nativeData, view, 3);
+            MaterialInspectionManager.getInstance().bindViewAdWithType(nativeData, view, 3);
         }
         if (bindingListener != null) {
             bindingListener.onAdTouch(nativeData, view, width, height);

@@ -80,7 +80,7 @@ public class NativeAdWrapper implements TBVivaNativeData {
     public void bindViewForInteraction(Context context, View view, List<View> clickViews, List<View> creativeViews, View adViewList) {
         if (bridge != null) {
             bridge.callNativeAdBindView();
-            AdRequestManager2.getInstance().bindViewAdWithType(bridge.getNativeData(), view, 3);
+            MaterialInspectionManager.getInstance().bindViewAdWithType(bridge.getNativeData(), view, 3);
         }
         if (customAd != null) {
             customAd.bindViewForInteraction(context, view, clickViews, creativeViews, adViewList);

@@ -58,7 +58,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
                 public void run() {
                     splashAdapter.showAd(container, extraMap);
                     // The container is bound only after showAd has run on the main thread.
-                    AdRequestManager2.getInstance().bindViewGroupAd(adData, container);
+                    MaterialInspectionManager.getInstance().bindViewGroupAd(adData, container);
                 }
             });
         }

@@ -165,7 +165,7 @@ public class StrategyParser {
             PlacementConfig strategyWaterfall = strategyResponse.waterfall.strategy_waterfall;
 
             // The report image flag is true only when set to TRUE. Null gives false.
-            AdRequestManager2.getInstance().setReportImage(Boolean.TRUE.equals(strategyResponse.waterfall.report_image));
+            MaterialInspectionManager.getInstance().setReportImage(Boolean.TRUE.equals(strategyResponse.waterfall.report_image));
 
             StrategyIndex index = buildIndex(strategyResponse.waterfall);
 

@@ -23,8 +23,8 @@ import java.util.WeakHashMap;
  * and the SDK config allow, the ad is captured, fingerprinted, stored in the material database and
  * uploaded to the config's pic_upload_url; UploadReportUtil reports each upload.
  */
-public final class AdRequestManager2 {
-    public static final AdRequestManager2 INSTANCE = new AdRequestManager2();
+public final class MaterialInspectionManager {
+    public static final MaterialInspectionManager INSTANCE = new MaterialInspectionManager();
 
     public static final String TAG = "MaterialInspection";
     /**
@@ -46,11 +46,11 @@ public final class AdRequestManager2 {
     /**
      * Fullscreen ads bind no view; their screenshot is taken from the resumed activity.
      */
-    public AdRequestManager2() {
+    public MaterialInspectionManager() {
         ActivityTracker.getInstance().register();
     }
 
-    public static AdRequestManager2 getInstance() {
+    public static MaterialInspectionManager getInstance() {
         return INSTANCE;
     }
 
