@@ -23,13 +23,13 @@ public class MixedSplashAdManager implements AdBridgeContract {
 
     public WeakReference<AdRequestContext> weakListener;
     public MixedSplashAdBridge requestInfo;
-    public SplashAd2 splashAdHandler;
+    public SplashAdLoader splashAdHandler;
     public boolean destroyed;
 
     public MixedSplashAdManager(IAdSlot adSlot, AdSlotHandler api, AdapterManager adapterManager, AdListener listener) {
         AdEventListener eventListener = api != null ? api.getEventListener() : null;
         requestInfo = new MixedSplashAdBridge(adSlot, eventListener, listener);
-        splashAdHandler = new SplashAd2(adSlot, requestInfo, adapterManager);
+        splashAdHandler = new SplashAdLoader(adSlot, requestInfo, adapterManager);
     }
 
     private static String showAdMessage() {
@@ -117,7 +117,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
         requestInfo = new MixedSplashAdBridge(adSlot, eventListener, listener);
 
         if (splashAdHandler == null) {
-            splashAdHandler = new SplashAd2(adSlot, requestInfo, adapterManager);
+            splashAdHandler = new SplashAdLoader(adSlot, requestInfo, adapterManager);
         } else {
             splashAdHandler.setAdLoader(requestInfo);
         }

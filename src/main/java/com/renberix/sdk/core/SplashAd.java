@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Holds at most two SplashAd2 objects. cachedAd is the current ad, and pendingAd is one loaded
+ * Holds at most two SplashAdLoader objects. cachedAd is the current ad, and pendingAd is one loaded
  * while cachedAd was playing. pendingAd becomes current on show or on close.
  */
 public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashListener {
@@ -25,10 +25,10 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
     public boolean showOnLoad;
 
 
-    public SplashAd2 cachedAd;
+    public SplashAdLoader cachedAd;
 
 
-    public SplashAd2 pendingAd;
+    public SplashAdLoader pendingAd;
 
     public TBVivaSplashListener splashListener;
 
@@ -56,7 +56,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
         LogFactory.getLogger().d("splashAd", new LoadAndShowLog(), adContainer);
         showOnLoad = true;
         this.adContainer = adContainer;
-        SplashAd2 ad = prepareAd();
+        SplashAdLoader ad = prepareAd();
         ad.setSplashContainer(adContainer);
 
         if (ad.isExpired() || !ad.isReadyAvailable()) {
@@ -73,7 +73,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
     public void loadAd() {
         // Clearing the flag means a later success callback only notifies and does not show.
         showOnLoad = false;
-        SplashAd2 splashAd = prepareAd();
+        SplashAdLoader splashAd = prepareAd();
         splashAd.setSplashContainer(null);
         if (!splashAd.isExpired() && splashAd.isReadyAvailable()) {
             LogFactory.getLogger().d("splashAd", new LoadAdCacheLabel());
@@ -142,13 +142,13 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
      * playing one is not reused. Otherwise cachedAd is rebound to this host with auto-request
      * turned off.
      */
-    public final SplashAd2 prepareAd() {
+    public final SplashAdLoader prepareAd() {
         if (this.cachedAd == null)
-            this.cachedAd = new SplashAd2(adSlot, null, null);
+            this.cachedAd = new SplashAdLoader(adSlot, null, null);
 
         if (cachedAd.adStatus == AdStatus.AdStatusPlaying) {
             // 当前正在播放
-            SplashAd2 splashAd = createPendingAd();
+            SplashAdLoader splashAd = createPendingAd();
             splashAd.setHost(this);
             splashAd.setAutoloadAd(this);
             splashAd.setSplashListener(this);
@@ -165,14 +165,14 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
     /**
      * Any earlier pending ad is reset through initialize before it is replaced.
      */
-    public final SplashAd2 createPendingAd() {
+    public final SplashAdLoader createPendingAd() {
         if (pendingAd != null) {
             if (pendingAd != cachedAd) {
                 pendingAd.initialize();
             }
             pendingAd = null;
         }
-        pendingAd = new SplashAd2(adSlot, null, null);
+        pendingAd = new SplashAdLoader(adSlot, null, null);
         pendingAd.pending = true;
         return pendingAd;
     }
@@ -206,7 +206,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
         }
         // Shows only when loadAdAndShow set the flag and a container is known.
         if (showOnLoad && adContainer != null) {
-            SplashAd2 splashAd = (cachedAd != null && cachedAd.adStatus == AdStatus.AdStatusPlaying
+            SplashAdLoader splashAd = (cachedAd != null && cachedAd.adStatus == AdStatus.AdStatusPlaying
                     && pendingAd != null && pendingAd != cachedAd) ? pendingAd : prepareAd();
             splashAd.setConfig(AdStage.STAGE_WILL_SHOW);
 
@@ -238,7 +238,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
     @Override
     public void onAutoLoad() {
         // Auto-load always builds a new pending ad, which discards any earlier pending one.
-        SplashAd2 mSplash = createPendingAd();
+        SplashAdLoader mSplash = createPendingAd();
         mSplash.splashListener = SplashAd.this;
         mSplash.setHost(SplashAd.this);
         mSplash.autoloadAd = SplashAd.this;

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Splash ad loader.
  */
-public class SplashAd2 extends BaseAdLoader {
+public class SplashAdLoader extends BaseAdLoader {
     /**
      * Set on an ad loaded while another one is playing.
      */
@@ -30,7 +30,7 @@ public class SplashAd2 extends BaseAdLoader {
      * Builds the loader. If no load callback is given, a SplashCallbackAdapter wrapping the controller's
      * event listener is used, so listener is never null after construction.
      */
-    public SplashAd2(IAdSlot ad, AdListener listener, AdapterManager factory) {
+    public SplashAdLoader(IAdSlot ad, AdListener listener, AdapterManager factory) {
         super(ad, factory);
         // A null factory is replaced with a fresh AdapterManager, so the null check in the show
         // methods only matters if adapterFactory is reassigned later.
@@ -56,7 +56,7 @@ public class SplashAd2 extends BaseAdLoader {
 
     @Override
     public void loadAd() {
-        LogFactory.getDebugger().d("SplashAd", () -> "loadAdInternal " + SplashAd2.this.adSlot.getPlacementId());
+        LogFactory.getDebugger().d("SplashAd", () -> "loadAdInternal " + SplashAdLoader.this.adSlot.getPlacementId());
         loadAdInternal(false);
     }
 
@@ -114,7 +114,7 @@ public class SplashAd2 extends BaseAdLoader {
      * first, then a cached bridge, otherwise the show fails.
      */
     public void showAdWithResponse(ViewGroup container, AdBidInfo adInfo){
-        LogFactory.getDebugger().d("SplashAd", () -> "showAd " + SplashAd2.this.adSlot.getPlacementId());
+        LogFactory.getDebugger().d("SplashAd", () -> "showAd " + SplashAdLoader.this.adSlot.getPlacementId());
         // A repeated show while playing fails with ERROR_SHOW_REPEAT and leaves the status
         // unchanged.
         if (this.adStatus == AdStatus.AdStatusPlaying) {
@@ -178,7 +178,7 @@ public class SplashAd2 extends BaseAdLoader {
     }
 
     public void showAd(ViewGroup container) {
-        LogFactory.getDebugger().d("SplashAd", () -> "showAd " + SplashAd2.this.adSlot.getPlacementId());
+        LogFactory.getDebugger().d("SplashAd", () -> "showAd " + SplashAdLoader.this.adSlot.getPlacementId());
         if (this.adStatus == AdStatus.AdStatusPlaying) {
             if (splashListener != null) splashListener.onSplashAdFailToPresent(TBError.ERROR_SHOW_REPEAT, this.adSlot.getPlacementId());
             reportShowError(null, TBError.ERROR_SHOW_REPEAT);
@@ -238,7 +238,7 @@ public class SplashAd2 extends BaseAdLoader {
 
     @Override
     public String getAdType() {
-        Package pkg = SplashAd2.class.getPackage();
+        Package pkg = SplashAdLoader.class.getPackage();
         // This normally returns the package name. "splash" is used only when no package
         // information is available.
         return (pkg != null) ? pkg.getName() : "splash";
