@@ -6,7 +6,7 @@ import com.renberix.sdk.models.BidPrice;
 
 import java.util.Map;
 
-public class AdSlotCallbackAdapter extends BaseAd implements AdEventListener2 {
+public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListener {
     public AdSlotCallbackAdapter(IAdSlot adSlot, AdEventListener loader) {
         super(adSlot, loader);
     }

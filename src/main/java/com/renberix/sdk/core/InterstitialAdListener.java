@@ -3,4 +3,4 @@ package com.renberix.sdk.core;
 /**
  * Adds no methods. It is only a distinct AdListener type.
  */
-public interface AdEventListener2 extends AdListener {}
+public interface InterstitialAdListener extends AdListener {}
