@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Callback for load results, with the fetched bids and the final waterfall.
  */
-public interface AdLoadCallback2 {
+public interface AdLoadCallback {
 
     void onAdFetched(List<AdBidInfo> adBidInfos, AdBidInfo finalFilledAdBidInfo, int lastRequestChannel, String message);
 
