@@ -179,13 +179,13 @@ public class AdData {
     /**
      * Arguments map in order to ecpm, bidId, price, requestId, placementId and sessionId.
      */
-    public void setBidInfo(double d, String str, String str2, String str3, String str4, String str5) {
-        this.ecpm = d;
-        this.bidId = str;
-        this.price = str2;
-        this.requestId = str3;
-        this.placementId = str4;
-        this.sessionId = str5;
+    public void setBidInfo(double ecpm, String bidId, String price, String requestId, String placementId, String sessionId) {
+        this.ecpm = ecpm;
+        this.bidId = bidId;
+        this.price = price;
+        this.requestId = requestId;
+        this.placementId = placementId;
+        this.sessionId = sessionId;
     }
 
     public void setNativeData(TBVivaNativeData tBVivaNativeData) {
