@@ -316,9 +316,9 @@ public class BidResultUtil {
             case 21: {
                 // For example, next 100 and own 150 give a value in [100, 150), or 100 when
                 // xbidding info is loaded.
-                int f1 = next != null ? NumberUtils.parseInt(next.getEcpm()) : 0;
-                Integer f2 = NumberUtils.parseInt(ad.getEcpm());
-                int floorPriceFinal = randomInRange(f1, f2);
+                int nextEcpm = next != null ? NumberUtils.parseInt(next.getEcpm()) : 0;
+                Integer ownEcpm = NumberUtils.parseInt(ad.getEcpm());
+                int floorPriceFinal = randomInRange(nextEcpm, ownEcpm);
                 return String.valueOf(floorPriceFinal);
             }
             case 16:
@@ -371,20 +371,20 @@ public class BidResultUtil {
      */
     public static String resolveFloorEcpm(AdBidInfo winAd, AdBidInfo loserAd, boolean isEncode) {
         if (winAd == null) return null;
-        int f1 = loserAd != null ? NumberUtils.parseInt(loserAd.getEcpm()) : 0;
-        int f2 = loserAd != null ? loserAd.getPriceFloor() : 0;
-        int floorPriceFinal = Math.max(f1, f2);
+        int loserEcpm = loserAd != null ? NumberUtils.parseInt(loserAd.getEcpm()) : 0;
+        int loserFloor = loserAd != null ? loserAd.getPriceFloor() : 0;
+        int floorPriceFinal = Math.max(loserEcpm, loserFloor);
         if (floorPriceFinal > NumberUtils.parseInt(winAd.getEcpm())) {
-            floorPriceFinal = Math.min(f1, f2);
+            floorPriceFinal = Math.min(loserEcpm, loserFloor);
         }
         if (winAd.getChannelId() == 16) {
             float lower = 0.95F;
             float up = 1.0F;
-            // f2 is 0 whenever loserAd is null, so this branch runs exactly when loserAd is
+            // loserFloor is 0 whenever loserAd is null, so this branch runs exactly when loserAd is
             // non-null.
-            if (f2 != 0 || loserAd != null) {
+            if (loserFloor != 0 || loserAd != null) {
                 // 不等于底价且对方非同渠道时随机下调
-                if (floorPriceFinal != f2 && loserAd.getChannelId() != 16) {
+                if (floorPriceFinal != loserFloor && loserAd.getChannelId() != 16) {
                     // For example, 100 becomes 95 to 99.
                     floorPriceFinal = randomScale(floorPriceFinal, lower, up);
                 }
@@ -399,23 +399,22 @@ public class BidResultUtil {
 
     public static String resolveMaxEcpm(AdBidInfo winAd, AdBidInfo loserAd, boolean isEncode) {
         if (winAd == null) return null;
-        int f1 = loserAd != null ? NumberUtils.parseInt(loserAd.getEcpm()) : 0;
-        // f2 holds the loser's channel id, not a price.
-        int f2 = loserAd != null ? loserAd.getChannelId() : 0;
-        int f3 = winAd.getPriceFloor();
-        f1 = Math.max(f1, f3);
+        int maxEcpm = loserAd != null ? NumberUtils.parseInt(loserAd.getEcpm()) : 0;
+        int loserChannelId = loserAd != null ? loserAd.getChannelId() : 0;
+        int winFloor = winAd.getPriceFloor();
+        maxEcpm = Math.max(maxEcpm, winFloor);
 
         if (winAd.getChannelId() == 16) {
             // 最高价不是本广告底价且对方非同渠道时随机上浮
-            if (f1 != f3 && f2 != 16) {
+            if (maxEcpm != winFloor && loserChannelId != 16) {
                 // For example, 200 becomes 200 to 209.
-                f1 = randomScale(f1, 1.0F, 1.05F);
+                maxEcpm = randomScale(maxEcpm, 1.0F, 1.05F);
             }
 
-            String maxEcpmS = String.valueOf(f1);
+            String maxEcpmS = String.valueOf(maxEcpm);
             return isEncode ? rsaEncodeUrl(maxEcpmS) : maxEcpmS;
         }
-        return String.valueOf(f1);
+        return String.valueOf(maxEcpm);
     }
 
     /**
