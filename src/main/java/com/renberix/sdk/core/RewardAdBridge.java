@@ -21,8 +21,8 @@ import java.util.Map;
  * on load.
  */
 public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRewardEvent {
-    public RewardAdBridge(AdBidInfo adInfo2, AdListener adListener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
-        super(adInfo2);
+    public RewardAdBridge(AdBidInfo adInfo, AdListener adListener) throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException, NoSuchMethodException {
+        super(adInfo);
         setListener(adListener);
     }
 
@@ -38,18 +38,18 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
      * "42" whatever the map holds.
      */
     public String getRewardTransId(Map<String, Object> map) {
-        Map<String, Object> rewardExtraOption2 = getRewardExtraOption2();
-        if (rewardExtraOption2 != null && rewardExtraOption2.containsKey("trans_id")) {
-            Object obj = rewardExtraOption2.get("trans_id");
-            if (obj != null) {
-                return String.valueOf(obj);
+        Map<String, Object> rewardExtras = getRewardExtraOption2();
+        if (rewardExtras != null && rewardExtras.containsKey("trans_id")) {
+            Object transId = rewardExtras.get("trans_id");
+            if (transId != null) {
+                return String.valueOf(transId);
             }
             return null;
         }
         if (map != null && map.containsKey("trans_id")) {
-            Object obj2 = map.get("trans_id");
-            if (obj2 != null) {
-                return String.valueOf(obj2);
+            Object transId = map.get("trans_id");
+            if (transId != null) {
+                return String.valueOf(transId);
             }
             return null;
         }
@@ -57,44 +57,44 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
     }
 
     @Override
-    public void loadAd(Context context, AdBidInfo adInfo2, Map<String, Object> map) {
+    public void loadAd(Context context, AdBidInfo adInfo, Map<String, Object> map) {
         // Set before super.loadAd so events raised during the load reach this bridge.
         setEvent(this);
-        super.loadAd(context, adInfo2, map);
+        super.loadAd(context, adInfo, map);
     }
 
     public void showRewardAd(final Activity activity, Map<String, String> map) {
-        Runnable r4;
+        Runnable showTask;
         // Does nothing for a non-reward adapter; no callback is sent.
         ITBVivaCustomBaseAdapter baseAdapter = this.adapter;
         if (baseAdapter instanceof ITBVivaCustomRewardAdapter) {
             final ITBVivaCustomRewardAdapter rewardAdapter = (ITBVivaCustomRewardAdapter) baseAdapter;
             // Copied, so later changes to the caller's map do not reach the posted show.
-            final HashMap hashMap = new HashMap();
+            final HashMap localExtra = new HashMap();
             if (map != null) {
-                hashMap.putAll(map);
+                localExtra.putAll(map);
             }
-            final HashMap hashMap2 = new HashMap();
+            final HashMap serverExtra = new HashMap();
             // eCpm is sent only in bid mode 1. Header extras are added last and win on duplicate
             // keys.
             if (this.adData.getBidMode() == 1) {
-                hashMap2.put("eCpm", this.adData.getEcpm());
+                serverExtra.put("eCpm", this.adData.getEcpm());
             }
             if (this.adData.getAdExtras() != null) {
-                hashMap2.putAll(this.adData.getAdExtras());
+                serverExtra.putAll(this.adData.getAdExtras());
             }
             if (this.adData.getHeaderExtras() != null) {
-                hashMap2.putAll(this.adData.getHeaderExtras());
+                serverExtra.putAll(this.adData.getHeaderExtras());
             }
             // Lifecycle hooks are removed before the show is posted to the main thread.
             unregisterLifecycle();
-            r4 = new Runnable() {
+            showTask = new Runnable() {
                 @Override
                 public void run() {
-                    rewardAdapter.showAd(activity, hashMap, hashMap2);
+                    rewardAdapter.showAd(activity, localExtra, serverExtra);
                 }
             };
-            ThreadPoolFactory.MainThreadRun(r4);
+            ThreadPoolFactory.MainThreadRun(showTask);
         }
     }
 
@@ -179,7 +179,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         }
     }
 
-    public void callVideoAdReward(boolean z) {
+    public void callVideoAdReward(boolean rewarded) {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdReward  %s ", adData));
         AdListener listener = getListener();
         if (listener != null) {
@@ -187,12 +187,12 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         }
     }
 
-    public void callVideoAdRewardWithData(boolean z, final Map<String, Object> map) {
+    public void callVideoAdRewardWithData(boolean rewarded, final Map<String, Object> map) {
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdRewardWithData  data %s, %s ", map, adData));
         AdListener listener = getListener();
         // Passes the flag and the data map through unchanged.
         if (listener != null) {
-            listener.onLoadResult(this, z, map);
+            listener.onLoadResult(this, rewarded, map);
         }
     }
 
