@@ -135,7 +135,7 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         if (obj == this) {
             return true;
         }
@@ -146,9 +146,9 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
         // Unknown fields take part in the comparison. Two messages with equal known fields but
         // different unrecognized bytes are therefore not equal.
         if (unknownFields().equals(commonConfig.unknownFields()) && Internal.equals(this.endpoints, commonConfig.endpoints) && Internal.equals(this.configRefresh, commonConfig.configRefresh) && Internal.equals(this.isGdprRegion, commonConfig.isGdprRegion) && Internal.equals(this.maxSendLogRecords, commonConfig.maxSendLogRecords) && Internal.equals(this.sendLogInterval, commonConfig.sendLogInterval) && this.dclogBlacklist.equals(commonConfig.dclogBlacklist) && Internal.equals(this.enableDebugLevel, commonConfig.enableDebugLevel) && Internal.equals(this.readyExpireTimestamp, commonConfig.readyExpireTimestamp) && Internal.equals(this.loadInterval, commonConfig.loadInterval) && Internal.equals(this.disableUpLocation, commonConfig.disableUpLocation) && Internal.equals(this.logEnc, commonConfig.logEnc) && Internal.equals(this.trackingExpirationTime, commonConfig.trackingExpirationTime) && Internal.equals(this.trackingRetryInterval, commonConfig.trackingRetryInterval) && Internal.equals(this.materialInspectionSdkConfig, commonConfig.materialInspectionSdkConfig)) {
-            z = true;
+            equal = true;
         }
-        return z;
+        return equal;
     }
 
     @Override
@@ -156,19 +156,19 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
         // The hash is cached in the base class, where 0 means not yet computed. A message whose
         // hash is truly 0 recomputes it on each call. The cache stays valid because every field is
         // final.
-        int i = super.hashCode;
-        if (i != 0) {
-            return i;
+        int cachedHash = super.hashCode;
+        if (cachedHash != 0) {
+            return cachedHash;
         }
         int hashCode = unknownFields().hashCode();
         CommonEndpointsConfig commonEndpointsConfig = this.endpoints;
-        int i2 = 0;
+        int inspectionHash = 0;
         // Each step multiplies by 37, and a null field adds 0. The set of fields hashed must stay
         // the same as the set compared in equals.
         int hashCode2 = (hashCode * 37) + (commonEndpointsConfig != null ? commonEndpointsConfig.hashCode() : 0);
-        int i3 = hashCode2 * 37;
+        int scaledHash = hashCode2 * 37;
         Integer num = this.configRefresh;
-        int hashCode3 = (i3 + (num != null ? num.hashCode() : 0)) * 37;
+        int hashCode3 = (scaledHash + (num != null ? num.hashCode() : 0)) * 37;
         Boolean bool = this.isGdprRegion;
         int hashCode4 = (hashCode3 + (bool != null ? bool.hashCode() : 0)) * 37;
         Integer num2 = this.maxSendLogRecords;
@@ -192,11 +192,11 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
         int hashCode13 = (hashCode12 + (num7 != null ? num7.hashCode() : 0)) * 37;
         MaterialInspectionSdkConfig materialInspectionSdkConfig = this.materialInspectionSdkConfig;
         if (materialInspectionSdkConfig != null) {
-            i2 = materialInspectionSdkConfig.hashCode();
+            inspectionHash = materialInspectionSdkConfig.hashCode();
         }
-        int i4 = hashCode13 + i2;
-        super.hashCode = i4;
-        return i4;
+        int result = hashCode13 + inspectionHash;
+        super.hashCode = result;
+        return result;
     }
 
     @Override
