@@ -102,34 +102,34 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#UINT32", tag = 14)
     public final Integer trackingRetryInterval;
 
-    public CommonConfig(CommonEndpointsConfig commonEndpointsConfig, Integer num, Boolean bool, Integer num2, Integer num3, List<Integer> list, Boolean bool2, Integer num4, Integer num5, Boolean bool3, Boolean bool4, Integer num6, Integer num7) {
+    public CommonConfig(CommonEndpointsConfig endpoints, Integer configRefresh, Boolean isGdprRegion, Integer maxSendLogRecords, Integer sendLogInterval, List<Integer> dclogBlacklist, Boolean enableDebugLevel, Integer readyExpireTimestamp, Integer loadInterval, Boolean disableUpLocation, Boolean logEnc, Integer trackingExpirationTime, Integer trackingRetryInterval) {
         // No material inspection config and no unknown fields.
-        this(commonEndpointsConfig, num, bool, num2, num3, list, bool2, num4, num5, bool3, bool4, num6, num7, null, ByteString.EMPTY);
+        this(endpoints, configRefresh, isGdprRegion, maxSendLogRecords, sendLogInterval, dclogBlacklist, enableDebugLevel, readyExpireTimestamp, loadInterval, disableUpLocation, logEnc, trackingExpirationTime, trackingRetryInterval, null, ByteString.EMPTY);
     }
 
-    public CommonConfig(CommonEndpointsConfig commonEndpointsConfig, Integer num, Boolean bool, Integer num2, Integer num3, List<Integer> list, Boolean bool2, Integer num4, Integer num5, Boolean bool3, Boolean bool4, Integer num6, Integer num7, MaterialInspectionSdkConfig materialInspectionSdkConfig) {
-        this(commonEndpointsConfig, num, bool, num2, num3, list, bool2, num4, num5, bool3, bool4, num6, num7, materialInspectionSdkConfig, ByteString.EMPTY);
+    public CommonConfig(CommonEndpointsConfig endpoints, Integer configRefresh, Boolean isGdprRegion, Integer maxSendLogRecords, Integer sendLogInterval, List<Integer> dclogBlacklist, Boolean enableDebugLevel, Integer readyExpireTimestamp, Integer loadInterval, Boolean disableUpLocation, Boolean logEnc, Integer trackingExpirationTime, Integer trackingRetryInterval, MaterialInspectionSdkConfig materialInspectionSdkConfig) {
+        this(endpoints, configRefresh, isGdprRegion, maxSendLogRecords, sendLogInterval, dclogBlacklist, enableDebugLevel, readyExpireTimestamp, loadInterval, disableUpLocation, logEnc, trackingExpirationTime, trackingRetryInterval, materialInspectionSdkConfig, ByteString.EMPTY);
     }
 
-    public CommonConfig(CommonEndpointsConfig commonEndpointsConfig, Integer num, Boolean bool, Integer num2, Integer num3, List<Integer> list, Boolean bool2, Integer num4, Integer num5, Boolean bool3, Boolean bool4, Integer num6, Integer num7, MaterialInspectionSdkConfig materialInspectionSdkConfig, ByteString byteString) {
+    public CommonConfig(CommonEndpointsConfig endpoints, Integer configRefresh, Boolean isGdprRegion, Integer maxSendLogRecords, Integer sendLogInterval, List<Integer> dclogBlacklist, Boolean enableDebugLevel, Integer readyExpireTimestamp, Integer loadInterval, Boolean disableUpLocation, Boolean logEnc, Integer trackingExpirationTime, Integer trackingRetryInterval, MaterialInspectionSdkConfig materialInspectionSdkConfig, ByteString unknownFields) {
         // The adapter passed up must already be set. The static block sets it before any instance
         // can be built.
-        super(ADAPTER, byteString);
-        this.endpoints = commonEndpointsConfig;
-        this.configRefresh = num;
-        this.isGdprRegion = bool;
-        this.maxSendLogRecords = num2;
-        this.sendLogInterval = num3;
+        super(ADAPTER, unknownFields);
+        this.endpoints = endpoints;
+        this.configRefresh = configRefresh;
+        this.isGdprRegion = isGdprRegion;
+        this.maxSendLogRecords = maxSendLogRecords;
+        this.sendLogInterval = sendLogInterval;
         // Copied into an unmodifiable list, so later changes to the caller's or builder's list
         // don't show here. The name labels the error raised for a null list or a null element.
-        this.dclogBlacklist = Internal.immutableCopyOf("dclog_blacklist", list);
-        this.enableDebugLevel = bool2;
-        this.readyExpireTimestamp = num4;
-        this.loadInterval = num5;
-        this.disableUpLocation = bool3;
-        this.logEnc = bool4;
-        this.trackingExpirationTime = num6;
-        this.trackingRetryInterval = num7;
+        this.dclogBlacklist = Internal.immutableCopyOf("dclog_blacklist", dclogBlacklist);
+        this.enableDebugLevel = enableDebugLevel;
+        this.readyExpireTimestamp = readyExpireTimestamp;
+        this.loadInterval = loadInterval;
+        this.disableUpLocation = disableUpLocation;
+        this.logEnc = logEnc;
+        this.trackingExpirationTime = trackingExpirationTime;
+        this.trackingRetryInterval = trackingRetryInterval;
         this.materialInspectionSdkConfig = materialInspectionSdkConfig;
     }
 
