@@ -18,25 +18,25 @@ public final class AdSettings {
         return context.getSharedPreferences(SETTINGS_NAME, 0);
     }
 
-    public static SharedPreferences getNamedSettings(Context context, String str) {
+    public static SharedPreferences getNamedSettings(Context context, String name) {
         Preconditions.NoThrow.checkNotNull(context);
-        Preconditions.NoThrow.checkNotNull(str);
-        return context.getSharedPreferences(str, 0);
+        Preconditions.NoThrow.checkNotNull(name);
+        return context.getSharedPreferences(name, 0);
     }
 
     /**
      * Parses the same way as parseStringMap; values are stored as strings.
      */
-    public static Map<String, Object> parseObjectMap(String str) {
-        String[] strArrSplit;
+    public static Map<String, Object> parseObjectMap(String text) {
+        String[] entries;
         HashMap map = null;
         try {
-            if (!TextUtils.isEmpty(str) && str.length() >= 2 && (strArrSplit = str.substring(1, str.length() - 1).split(", ")).length > 0) {
+            if (!TextUtils.isEmpty(text) && text.length() >= 2 && (entries = text.substring(1, text.length() - 1).split(", ")).length > 0) {
                 map = new HashMap();
-                for (String str2 : strArrSplit) {
-                    String[] strArrSplit2 = str2.split("=");
-                    if (strArrSplit2.length == 2) {
-                        map.put(strArrSplit2[0], strArrSplit2[1]);
+                for (String entry : entries) {
+                    String[] keyValue = entry.split("=");
+                    if (keyValue.length == 2) {
+                        map.put(keyValue[0], keyValue[1]);
                     }
                 }
             }
@@ -51,16 +51,16 @@ public final class AdSettings {
      * one-character input returns null, while "{}" gives an empty map. Entries without exactly one
      * '=', such as "k=v=w" or "k=", are dropped.
      */
-    public static Map<String, String> parseStringMap(String str) {
-        String[] strArrSplit;
+    public static Map<String, String> parseStringMap(String text) {
+        String[] entries;
         HashMap map = null;
         try {
-            if (!TextUtils.isEmpty(str) && str.length() >= 2 && (strArrSplit = str.substring(1, str.length() - 1).split(", ")).length > 0) {
+            if (!TextUtils.isEmpty(text) && text.length() >= 2 && (entries = text.substring(1, text.length() - 1).split(", ")).length > 0) {
                 map = new HashMap();
-                for (String str2 : strArrSplit) {
-                    String[] strArrSplit2 = str2.split("=");
-                    if (strArrSplit2.length == 2) {
-                        map.put(strArrSplit2[0], strArrSplit2[1]);
+                for (String entry : entries) {
+                    String[] keyValue = entry.split("=");
+                    if (keyValue.length == 2) {
+                        map.put(keyValue[0], keyValue[1]);
                     }
                 }
             }
