@@ -75,42 +75,42 @@ public class CustomViewConfig implements ITBVivaCustomViewConfig {
     /**
      * Accepts 0 to 4 inclusive; anything else becomes 0, the builder default.
      */
-    public final int validateButtonStyle(int i) {
-        return i >= 0 && i <= 4 ? i : 0;
+    public final int validateButtonStyle(int value) {
+        return value >= 0 && value <= 4 ? value : 0;
     }
 
     /**
      * Accepts 0 to 3 inclusive; anything else becomes 0.
      */
-    public final int validateRenderType(int i) {
-        return i >= 0 && i <= 3 ? i : 0;
+    public final int validateRenderType(int value) {
+        return value >= 0 && value <= 3 ? value : 0;
     }
 
     /**
      * Out-of-range values become 0, not the nearest bound: 150 gives 0, not 100.
      */
-    public final int validatePercent(int i) {
-        return i >= 0 && i <= 100 ? i : 0;
+    public final int validatePercent(int value) {
+        return value >= 0 && value <= 100 ? value : 0;
     }
 
     // A negative time means unset (15, or 5 for countdown style 2); style 2 also lifts values below 3 to 5.
-    public final int resolveNativeTotalTime(int i, int i2) {
-        if (i < 0) {
-            return i2 == 2 ? 5 : 15;
+    public final int resolveNativeTotalTime(int totalTime, int countdownStyle) {
+        if (totalTime < 0) {
+            return countdownStyle == 2 ? 5 : 15;
         }
         // With style 2, -1 gives 5, 2 gives 5 and 3 stays 3. With style 0, -1 gives 15 and 0 stays
         // 0.
-        if (i2 == 2 && i < 3) {
+        if (countdownStyle == 2 && totalTime < 3) {
             return 5;
         }
-        return i;
+        return totalTime;
     }
 
     /**
      * The range is 0 to 60 inclusive; the fallback 5 equals the builder default.
      */
-    public final int validateSkipTime(int i) {
-        return i >= 0 && i <= 60 ? i : 5;
+    public final int validateSkipTime(int value) {
+        return value >= 0 && value <= 60 ? value : 5;
     }
 
     @Override
