@@ -35,8 +35,7 @@ public class CallbackRegistry {
 
     public final <T> PendingCallbacks<T> getOrCreateSlot(Object obj) {
         // Returns the existing slot for the key, or stores and returns a new empty one.
-        PendingCallbacks<T> pendingCallbacks = (PendingCallbacks) ConcurrentMaps.computeIfAbsent((ConcurrentMap<Object, PendingCallbacks<?>>) this.callbacks, obj, k -> new PendingCallbacks<>());
-        return pendingCallbacks;
+        return (PendingCallbacks) ConcurrentMaps.computeIfAbsent((ConcurrentMap<Object, PendingCallbacks<?>>) this.callbacks, obj, k -> new PendingCallbacks<>());
     }
 
     @Deprecated
@@ -107,12 +106,11 @@ public class CallbackRegistry {
 
                     @Override
                     public void onSuccess(T t) {
-                        Consumer consumer3 = consumer;
-                        if (consumer3 == null) {
+                        if (consumer == null) {
                             return;
                         }
                         try {
-                            consumer3.accept(t);
+                            consumer.accept(t);
                         } catch (Exception e) {
                             onError(e);
                         }
