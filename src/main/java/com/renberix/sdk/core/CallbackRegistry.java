@@ -33,52 +33,52 @@ public class CallbackRegistry {
         return InstanceHolder.getInstance();
     }
 
-    public final <T> PendingCallbacks<T> getOrCreateSlot(Object obj) {
+    public final <T> PendingCallbacks<T> getOrCreateSlot(Object key) {
         // Returns the existing slot for the key, or stores and returns a new empty one.
-        return (PendingCallbacks) ConcurrentMaps.computeIfAbsent((ConcurrentMap<Object, PendingCallbacks<?>>) this.callbacks, obj, k -> new PendingCallbacks<>());
+        return (PendingCallbacks) ConcurrentMaps.computeIfAbsent((ConcurrentMap<Object, PendingCallbacks<?>>) this.callbacks, key, k -> new PendingCallbacks<>());
     }
 
     @Deprecated
-    public void publishByClass(Object obj) {
+    public void publishByClass(Object value) {
         // Keys by the value's runtime class; a null value is ignored.
-        if (obj == null) {
+        if (value == null) {
             return;
         }
-        publish(obj.getClass(), obj);
+        publish(value.getClass(), value);
     }
 
     // Delivers the value (or the error of a failed Result) to every subscriber of the key, then drops the key
-    public void publish(Object obj, Object obj2) {
+    public void publish(Object key, Object value) {
         // A null key or value is ignored and leaves the slot in place.
-        if (obj == null || obj2 == null) {
+        if (key == null || value == null) {
             return;
         }
-        PendingCallbacks<?> pendingCallbacks = this.callbacks.remove(obj);
+        PendingCallbacks<?> pendingCallbacks = this.callbacks.remove(key);
         if (pendingCallbacks == null) {
             return;
         }
-        if (obj2 instanceof Result) {
-            Result result = (Result) obj2;
+        if (value instanceof Result) {
+            Result result = (Result) value;
             if (!result.isSuccess()) {
                 pendingCallbacks.notifyError(result.error);
                 return;
             }
         }
-        pendingCallbacks.notifyValue(obj2);
+        pendingCallbacks.notifyValue(value);
     }
 
-    public <T> ThreadedObservable<T> asObservable(Object obj) {
+    public <T> ThreadedObservable<T> asObservable(Object key) {
         // The slot is created at once; the subscriber is added to it when the lambda runs.
-        final PendingCallbacks<T> orCreateSlot = getOrCreateSlot(obj);
-        return ThreadedObservable.create(subscriber -> orCreateSlot.subscribe(subscriber::onSuccess, error -> subscriber.onError(error)));
+        final PendingCallbacks<T> slot = getOrCreateSlot(key);
+        return ThreadedObservable.create(subscriber -> slot.subscribe(subscriber::onSuccess, error -> subscriber.onError(error)));
     }
 
-    public void remove(Object obj) {
+    public void remove(Object key) {
         // Drops pending subscribers without notifying them.
-        if (obj == null) {
+        if (key == null) {
             return;
         }
-        this.callbacks.remove(obj);
+        this.callbacks.remove(key);
     }
 
     public static class PendingCallbacks<T> {
@@ -88,18 +88,18 @@ public class CallbackRegistry {
             this.subscribers = new ArrayList();
         }
 
-        public void subscribe(Consumer<T> consumer, Consumer<Throwable> consumer2) {
+        public void subscribe(Consumer<T> consumer, Consumer<Throwable> errorConsumer) {
             // A throwing success consumer is routed to onError; exceptions from the error consumer
             // are swallowed. A null consumer skips that path.
             synchronized (this) {
                 Subscriber<T> subscriber = new Subscriber<T>() {
                     @Override
                     public void onError(Throwable th) {
-                        if (consumer2 == null) {
+                        if (errorConsumer == null) {
                             return;
                         }
                         try {
-                            consumer2.accept(th);
+                            errorConsumer.accept(th);
                         } catch (Exception unused) {
                         }
                     }
