@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 public final class EcpmComparator implements Comparator {
     @Override
-    public final int compare(Object obj1, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Delegates to compareWithPriority with true. Non-AdBidInfo elements throw
         // ClassCastException.
-        return ((AdBidInfo) obj1).compareWithPriority((AdBidInfo) obj2, true);
+        return ((AdBidInfo) first).compareWithPriority((AdBidInfo) second, true);
     }
 }
