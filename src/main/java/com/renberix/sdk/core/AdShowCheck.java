@@ -9,18 +9,18 @@ public final class AdShowCheck {
      * FAILURE only when both objects are non-null and different. A null host, a null second
      * object, or the same object gives success, with the matching reason string as message.
      */
-    public static CheckResult check(Object obj, Object obj2) {
-        String str;
-        if (obj == null) {
-            str = hostMissingReason;
-        } else if (obj2 == null) {
-            str = topActivityMissingReason;
-        } else if (obj != obj2) {
+    public static CheckResult check(Object host, Object topActivity) {
+        String reason;
+        if (host == null) {
+            reason = hostMissingReason;
+        } else if (topActivity == null) {
+            reason = topActivityMissingReason;
+        } else if (host != topActivity) {
             return CheckResult.FAILURE;
         } else {
-            str = noActivityReason;
+            reason = noActivityReason;
         }
-        return CheckResult.successWith(str);
+        return CheckResult.successWith(reason);
     }
 
     public static final class CheckResult {
@@ -31,17 +31,17 @@ public final class AdShowCheck {
         public final boolean success;
         public final String message;
 
-        public CheckResult(boolean z, String str) {
-            this.success = z;
-            this.message = str;
+        public CheckResult(boolean success, String message) {
+            this.success = success;
+            this.message = message;
         }
 
         public static CheckResult failure() {
             return FAILURE;
         }
 
-        public static CheckResult successWith(String str) {
-            return new CheckResult(true, str);
+        public static CheckResult successWith(String message) {
+            return new CheckResult(true, message);
         }
 
         public String getMessage() {
