@@ -83,27 +83,27 @@ public class AdObjectScanner {
 
         if (pivot != null) {
             try {
-                Field[] f1 = pivot.getClass().getDeclaredFields();
-                for (Field f1Item : f1) {
+                Field[] pivotFields = pivot.getClass().getDeclaredFields();
+                for (Field f1Item : pivotFields) {
                     f1Item.setAccessible(true);
                     Object obj = f1Item.get(pivot);
                     if (obj == null) continue;
                     if (obj.getClass().getName()
                             .startsWith("com.bytedance.msdk.core.admanager")) {
                         Class<?> clz = obj.getClass();
-                        Field[] f2 = clz.getDeclaredFields();
-                        for (int i = 0; i < f2.length; i++) {
-                            Field f2Item = f2[i];
+                        Field[] valueFields = clz.getDeclaredFields();
+                        for (int i = 0; i < valueFields.length; i++) {
+                            Field f2Item = valueFields[i];
                             try {
                                 f2Item.setAccessible(true);
                                 Field f3Item = clz
                                         .getDeclaredField(f2Item
                                                 .getName());
                                 f3Item.setAccessible(true);
-                                Object obj1 = f3Item.get(obj);
-                                if (obj1 == null) continue;
-                                if (obj1.getClass().getName()
-                                        .startsWith("com.bytedance.msdk.core.admanager")  && !obj1.getClass().getName().contains("$")) {
+                                Object innerValue = f3Item.get(obj);
+                                if (innerValue == null) continue;
+                                if (innerValue.getClass().getName()
+                                        .startsWith("com.bytedance.msdk.core.admanager")  && !innerValue.getClass().getName().contains("$")) {
                                     accumulator.add(new PriceRecord.PathStep(
                                             f1Item.getDeclaringClass().getName(),
                                             f1Item.getType().getName(),
@@ -131,8 +131,8 @@ public class AdObjectScanner {
                     } else {
                         // values built from a Context, holding objects with at least three list fields
                         try {
-                            Field[] f2 = obj.getClass().getDeclaredFields();
-                            for (Field f2Item : f2) {
+                            Field[] valueFields = obj.getClass().getDeclaredFields();
+                            for (Field f2Item : valueFields) {
                                 f2Item.setAccessible(true);
                                 Object fieldValue = f2Item.get(obj);
                                 if (fieldValue == null) continue;
@@ -144,14 +144,14 @@ public class AdObjectScanner {
                                 if (fieldValue instanceof ViewGroup) continue;
                                 Pair<Integer, Class<?>> depthPair = superclassDepth(fieldValue.getClass());
                                 int depth = depthPair.first;
-                                Field[] f3 = depthPair.second.getDeclaredFields();
-                                for (Field f3Item : f3) {
+                                Field[] depthFields = depthPair.second.getDeclaredFields();
+                                for (Field f3Item : depthFields) {
                                     f3Item.setAccessible(true);
                                     Object nested = f3Item.get(fieldValue);
                                     if (nested == null) continue;
-                                    Field[] f4 = nested.getClass().getDeclaredFields();
+                                    Field[] nestedFields = nested.getClass().getDeclaredFields();
                                     int count = 0;
-                                    for (Field f4Item : f4) {
+                                    for (Field f4Item : nestedFields) {
                                         f4Item.setAccessible(true);
                                         if (f4Item.getType()
                                                 .equals(java.util.List.class)) {
