@@ -162,10 +162,10 @@ public class BidReportUtil {
         Object xBiddingInfo = null;
         try {
             Class<?> bridgeClass = Class.forName("com.renberix.xbid.Actor");
-            Method m1 = bridgeClass.getMethod("getInstance");
-            Object instance = m1.invoke(null);
-            Method m2 = bridgeClass.getMethod("getXBiddingInfo");
-            xBiddingInfo = m2.invoke(instance);
+            Method getInstanceMethod = bridgeClass.getMethod("getInstance");
+            Object instance = getInstanceMethod.invoke(null);
+            Method getInfoMethod = bridgeClass.getMethod("getXBiddingInfo");
+            xBiddingInfo = getInfoMethod.invoke(instance);
         } catch (Exception e) {}
         return xBiddingInfo;
     }
