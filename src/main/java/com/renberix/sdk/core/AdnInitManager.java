@@ -81,8 +81,8 @@ public class AdnInitManager {
         // -1 (no proxy or never started) and 2 (set after a failed pre-init) allow a start. 0 is
         // set just before initializeNetwork and 1 is read as success, so a call arriving after a
         // start only adds its listener.
-        return status == -1 ||
-                status == 2;
+        return status == NetworkInitializer.INIT_STATE_NONE ||
+                status == NetworkInitializer.INIT_STATE_FAILED;
     }
 
     /**
@@ -287,7 +287,7 @@ public class AdnInitManager {
         if (networkInitializer != null) {
             return networkInitializer.getInitState();
         }
-        return -1;
+        return NetworkInitializer.INIT_STATE_NONE;
     }
 
     public final String getPreCachedAppId(Context context, int channelId) {
@@ -351,7 +351,7 @@ public class AdnInitManager {
             int channelId = adInfo.getChannelId();
             int initState = getInitStatusForStrategy(adInfo);
             // Already initialized: success is reported without touching the adapter.
-            if (initState == 1) {
+            if (initState == NetworkInitializer.INIT_STATE_SUCCESS) {
                 if (listener != null) {
                     listener.onNetworkInitSuccess(channelId);
                 }
@@ -364,7 +364,7 @@ public class AdnInitManager {
                 if (networkInitializer != null) {
                     HashMap<String, Object> localExtrasMap = new HashMap<String, Object>();
 
-                    if (networkInitializer.getInitState()==1 && listener != null) {
+                    if (networkInitializer.getInitState()==NetworkInitializer.INIT_STATE_SUCCESS && listener != null) {
                         listener.onNetworkInitSuccess(channelId);
                     }else {
                         // The listener is registered before any start, so it receives the result
@@ -374,7 +374,7 @@ public class AdnInitManager {
                         if (needsInit(networkInitializer.getInitState())) {
                             // Set before initializeNetwork so that later calls see 0 and do not
                             // start the adapter a second time.
-                            networkInitializer.setInitState(0);
+                            networkInitializer.setInitState(NetworkInitializer.INIT_STATE_PENDING);
                             initStarted = true;
 //                记录set方法调用（用于渠道19和21）
                             recordSetInit(adInfo);
@@ -404,8 +404,8 @@ public class AdnInitManager {
             } catch (Throwable e) {
                 // Any Throwable, from the adapter or a listener, is reported the same way as a
                 // missing adapter.
-                if (initStarted && networkInitializer.getInitState() == 0) {
-                    networkInitializer.setInitState(2);
+                if (initStarted && networkInitializer.getInitState() == NetworkInitializer.INIT_STATE_PENDING) {
+                    networkInitializer.setInitState(NetworkInitializer.INIT_STATE_FAILED);
                 }
                 LogFactory.getLogger().e(() -> "initNetwork: error for " + adInfo.getChannelId() + ": " + e.getMessage());
                 if (listener != null) {
@@ -447,7 +447,7 @@ public class AdnInitManager {
                 int initState = networkInitializer.getInitState();
 
                 if (needsInit(initState)) {
-                    networkInitializer.setInitState(0);
+                    networkInitializer.setInitState(NetworkInitializer.INIT_STATE_PENDING);
 
                     TrackingReporter.trackEvent("platform_aggre_init", null, null, new TrackingReporter.EventModifier() {
                         @Override
@@ -475,7 +475,7 @@ public class AdnInitManager {
                 return false;
             } catch (Throwable e) {
                 // State 2 lets needsInit allow a retry on the next call.
-                networkInitializer.setInitState(2);
+                networkInitializer.setInitState(NetworkInitializer.INIT_STATE_FAILED);
                 LogFactory.getLogger().e(() -> ExceptionMessageAppender.appendMessage(e, new StringBuilder().append("initNetwork: error for ").append(channelId).append(": ")));
                 return false;
             }
@@ -694,7 +694,7 @@ public class AdnInitManager {
         // getOnly is false, so a missing proxy is created here. States 0, 2 and -1 are left as
         // they are.
         NetworkInitializer proxy = getOrCreateAdapterProxy(channelId, false);
-        if (proxy != null && proxy.getInitState() == 1) {
+        if (proxy != null && proxy.getInitState() == NetworkInitializer.INIT_STATE_SUCCESS) {
             proxy.resetInitState();
         }
     }
