@@ -78,7 +78,7 @@ public class StrategyLoaderHandler implements AdResultListener {
 
         // Checked before the loader is touched, so a rejected response never reaches
         // setStrategyList or handleStrategyResponse.
-        TBError filterError = WaterfallFilterChecker.checkFrequencyLimits(adSlot, placement, null, 1);
+        TBError filterError = WaterfallFilterChecker.checkFrequencyLimits(adSlot, placement, null, WaterfallFilterChecker.TYPE_SLOT);
 
         if (filterError != null) {
             dispatchError(filterError);
@@ -119,7 +119,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         Waterfall strategy = cacheResponse.adConfig;
         PlacementConfig placement = strategy != null ? strategy.strategy_waterfall : null;
 
-        TBError filterError = WaterfallFilterChecker.checkFrequencyLimits(adSlot, placement, null, 1);
+        TBError filterError = WaterfallFilterChecker.checkFrequencyLimits(adSlot, placement, null, WaterfallFilterChecker.TYPE_SLOT);
 
         if (filterError != null) {
             dispatchError(filterError);
