@@ -50,7 +50,7 @@ public final class ReportConfig {
         // caps values above 100.
         this.quality = clamp(intOrDefault(builder.quality, DEFAULT_QUALITY), 0, 100);
         this.expirySeconds = longOrDefault(builder.expirySeconds, DEFAULT_EXPIRY_SECONDS);
-        this.maxConcurrent = intOrDefault(builder.parallelLoads, 50);
+        this.maxConcurrent = intOrDefault(builder.parallelLoads, DEFAULT_PARALLEL_LOADS);
         this.retryDelay = longOrDefault(builder.retryDelay, DEFAULT_RETRY_DELAY);
         // A failed resolution leaves baseUrl empty and urlValid false; construction itself never
         // throws for a bad URL.
@@ -286,7 +286,7 @@ public final class ReportConfig {
             builder.maxSizeKb = 100;
             builder.quality = DEFAULT_QUALITY;
             builder.expirySeconds = DEFAULT_EXPIRY_SECONDS;
-            builder.parallelLoads = 50;
+            builder.parallelLoads = DEFAULT_PARALLEL_LOADS;
             builder.retryDelay = DEFAULT_RETRY_DELAY;
             builder.baseUrl = DEFAULT_IMAGE_URL;
             builder.enabled = false;
