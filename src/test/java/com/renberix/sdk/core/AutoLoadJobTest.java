@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12 and J13 on a reward placement of two sources, the first failing to load. */
+/** The per-source status listener and auto load, on a reward placement of two sources, the first failing to load. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoadJobTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J10: a banner through v(262): sized view, show/click/close, auto refresh and its rules. */
+/** A banner through v(262): sized view, show/click/close, auto refresh and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerJobTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 header bidding (winner, results to the adapters, notices), J16 built-in names, J5 pre-init. */
+/** Header bidding (winner, results to the adapters, notices), networks found by built-in name, and pre-init. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingJobTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14, J15: source filters, frequency caps, load filters and custom groups, from the host example. */
+/** Source filters, frequency caps, load filters and custom groups, from the host example. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobTest {
 

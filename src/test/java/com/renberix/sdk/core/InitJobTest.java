@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J2, J18: SDK init from the host (error codes, success against the stand-in server), scene exposure. */
+/** SDK init from the host (error codes, success against the stand-in server), scene exposure. */
 @RunWith(RobolectricTestRunner.class)
 public class InitJobTest {
 

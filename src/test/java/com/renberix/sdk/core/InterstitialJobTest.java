@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: an interstitial through v(261): load, show, click, play end, close; the auto closer; the errors. */
+/** An interstitial through v(261): load, show, click, play end, close; the auto closer; the errors. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialJobTest {
 

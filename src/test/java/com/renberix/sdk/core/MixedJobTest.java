@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: a native ad served in an interstitial slot is shown by a template in the plug-in's activity. */
+/** A native ad served in an interstitial slot is shown by a template in the plug-in's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MixedJobTest {
 

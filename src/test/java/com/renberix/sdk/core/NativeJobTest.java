@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J9: native ads through v(259): a list of the ads asked for, their data, the bound views' events. */
+/** Native ads through v(259): a list of the ads asked for, their data, the bound views' events. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeJobTest {
 

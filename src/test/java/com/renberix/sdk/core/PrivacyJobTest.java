@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3, J4: consent gates loads in a GDPR region, the networks hear of changes, values outlive a restart. */
+/** Consent gates loads in a GDPR region, the networks hear of changes, values outlive a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyJobTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a rewarded ad through v(260): load, show with a scene, reward and the server reward callback; the errors. */
+/** A rewarded ad through v(260): load, show with a scene, reward and the server reward callback; the errors. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobTest {
 

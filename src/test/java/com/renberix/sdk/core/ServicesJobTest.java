@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J21: the SDK config fetched after init is applied (its load interval turns a second load
+ * The SDK config fetched after init is applied (its load interval turns a second load
  * away), a shown ad the strategy asks screenshots of is captured and uploaded, and a tracking URL
  * that fails is sent again by the tracking retry service, each result reported.
  */

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: a splash through v(258): load, cached reload, the higher price shown into the container, click, close; the errors. */
+/** A splash through v(258): load, cached reload, the higher price shown into the container, click, close; the errors. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobTest {
 
