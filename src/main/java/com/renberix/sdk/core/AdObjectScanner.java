@@ -648,7 +648,7 @@ public class AdObjectScanner {
     public final boolean isVisited(Map<Integer, WeakReference<Object>> visitedMap, Object obj) {
         if (visitedMap != null && obj != null) {
             WeakReference<Object> weakRef = (WeakReference) visitedMap.get(obj.hashCode());
-            return weakRef != null && weakRef.get() != null && ((Object) weakRef.get()).equals(obj);
+            return weakRef != null && weakRef.get() != null && weakRef.get().equals(obj);
         } else {
             return false;
         }

@@ -72,7 +72,7 @@ public abstract class AdSlotBase extends AbstractBaseAd {
     public Activity getActivity() {
         // Returns null both when no Activity was set and when the one that was set has already
         // been collected.
-        return this.activityRef != null ? (Activity) this.activityRef.get() : null;
+        return this.activityRef != null ? this.activityRef.get() : null;
     }
 
     @Override
@@ -104,17 +104,17 @@ public abstract class AdSlotBase extends AbstractBaseAd {
 
     @Override
     public ITBVivaFilter getFilterModel() {
-        return this.filterModel != null ? (ITBVivaFilter) this.filterModel.get() : null;
+        return this.filterModel != null ? this.filterModel.get() : null;
     }
 
     @Override
     public ITBVivaCustomMixedAdView getCustomMixedAdView() {
-        return this.customMixedAdView != null ? (ITBVivaCustomMixedAdView) this.customMixedAdView.get() : null;
+        return this.customMixedAdView != null ? this.customMixedAdView.get() : null;
     }
 
     @Override
     public TBVivaAdSourceStatusListener getAdSourceStatusListener() {
-        return this.adSourceStatusListener != null ? (TBVivaAdSourceStatusListener) this.adSourceStatusListener.get() : null;
+        return this.adSourceStatusListener != null ? this.adSourceStatusListener.get() : null;
     }
 
     @Override
@@ -154,6 +154,6 @@ public abstract class AdSlotBase extends AbstractBaseAd {
 
     @Override
     public TBVivaAutoAdLoadListener getAutoLoadListener() {
-        return this.autoLoadListener != null ? (TBVivaAutoAdLoadListener) this.autoLoadListener.get() : null;
+        return this.autoLoadListener != null ? this.autoLoadListener.get() : null;
     }
 }

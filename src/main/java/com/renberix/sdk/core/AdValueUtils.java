@@ -257,7 +257,7 @@ public class AdValueUtils {
             try {
                 LogFactory.getDebugger().e(() -> "---meldalixUtil: GroUtil2： start " + posId);
 
-                maxPrice = (Double) new AdObjectScanner().evaluateAndReport(adType, mbADObject, posId, entity).first;
+                maxPrice = new AdObjectScanner().evaluateAndReport(adType, mbADObject, posId, entity).first;
 
                 double finalValue = maxPrice;
                 LogFactory.getDebugger().e(() -> "---meldalixUtil: GroUtil2： " + finalValue + " " + posId);

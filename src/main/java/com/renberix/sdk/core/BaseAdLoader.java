@@ -966,7 +966,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     // ad type 5 gives "empty_pld_5", and a null slot gives "empty_pld_0".
     String dummyPlacementId = "empty_pld_" + (requestSlot != null ? requestSlot.getAdType() : 0);
     // An uninitialized SDK stores an event only. It touches no counter.
-    if (!((ITBVivaSDK) SdkImpl.getInstance()).isInitialized()) {
+    if (!SdkImpl.getInstance().isInitialized()) {
       String eventPlacementId = TextUtils.isEmpty(adPlacementId) ? dummyPlacementId : adPlacementId;
       LoadFilterDatabase.getInstance()
           .insertAdLoadEvent(eventPlacementId, TBError.ERROR_TOBID_INIT.getErrorCode());
@@ -1059,8 +1059,8 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     List<AdBidInfo> bids = getSortedAds();
     AdBidInfo bidInfo;
     if (bids != null && !bids.isEmpty()) {
-      bidInfo = (AdBidInfo) Stream.of(bids)
-          .filter(given -> ((AdBidInfo) given).getAdState().isLoaded)
+      bidInfo = Stream.of(bids)
+          .filter(given -> given.getAdState().isLoaded)
           .getFirst();
     } else {
       bidInfo = null;
@@ -1289,7 +1289,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       List<AdBidInfo> candidates = getSortedAds();
       if (candidates != null) {
         Stream stream = Stream.of(candidates)
-            .filter(given -> ((AdBidInfo) given).getAdState().isLoaded);
+            .filter(given -> given.getAdState().isLoaded);
         if (stream != null) {
           List finalList = stream
               .filter(given -> {
@@ -1451,7 +1451,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     if (result != null) {
       // A missing is_enable_tracking_ready_log counts as false (it turns on the ad_isReady
       // events of checkReady). result.adConfig is expected to be non-null whenever result is.
-      canPreload = (Boolean) Wire.get(result.adConfig.is_enable_tracking_ready_log, Boolean.FALSE);
+      canPreload = Wire.get(result.adConfig.is_enable_tracking_ready_log, Boolean.FALSE);
       // A strategy served first and refreshed in the background gives stage 1 if the session
       // started from a request (stageType not 0), else 0. Otherwise the stage is 2 when items were
       // selected and 1 when none were.
@@ -1849,7 +1849,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     // winner. Matching download-first bids also get a loss result. The return inside the lambda
     // only ends work on that entry.
     Stream.of(adBids).forEach(given -> {
-      AdBidInfo entry = (AdBidInfo) given;
+      AdBidInfo entry = given;
       if (entry != null && (winner == null || !entry.getStatKey().equals(winner.getStatKey()))) {
         BidNoticeSender.sendWinNotice(entry, winner);
         if (entry.isDownloadFirst() && (entry.isC2s() || entry.getChannelId() == 16)) {

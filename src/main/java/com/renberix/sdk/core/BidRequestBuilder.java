@@ -167,7 +167,7 @@ public class BidRequestBuilder {
                 }
                 resultBiddingList.add(headerBidding);
             }
-            Stream.of(resultBiddingList).forEach(s -> LogFactory.getLogger().d("request", () -> " waterfall hbs headerBidding " + (HeaderBidding) s));
+            Stream.of(resultBiddingList).forEach(s -> LogFactory.getLogger().d("request", () -> " waterfall hbs headerBidding " + s));
             if (vivaGdBidding != null) {
                 // A copy is made because the lambda needs an effectively final variable.
                 HeaderBidding vivaGdBidding1 = vivaGdBidding;

@@ -111,7 +111,7 @@ public class BidResultUtil {
      */
     public static AdBidInfo findTopBid(List<AdBidInfo> list) {
         Stream stream = Stream.of(list).filter(input ->
-                ((AdBidInfo) input).getSortOrder() == 0 && ((AdBidInfo) input).getAdState().isLoaded
+                input.getSortOrder() == 0 && input.getAdState().isLoaded
         );
         if (stream != null) {
             return (AdBidInfo) stream.getFirst();

@@ -20,7 +20,7 @@ public class CrashReportListener implements CrashHandler.CrashHandlerListener {
     public void reportCrash(String message) {
         // 只处理 com.renberix 相关的崩溃
         if (!TextUtils.isEmpty(message) && message.contains("com.renberix")) {
-            final PointEntityCrash crashEvent = (PointEntityCrash) CrashEventFactory.WindCrash(message);
+            final PointEntityCrash crashEvent = CrashEventFactory.WindCrash(message);
             crashEvent.commit();
         }
     }

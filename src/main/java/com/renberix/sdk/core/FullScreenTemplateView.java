@@ -140,7 +140,7 @@ public class FullScreenTemplateView extends BaseNativeTemplate implements Native
      */
     private void computeSizes(Context context) {
         // 获取屏幕尺寸
-        screenWidth = (int) UIUtils.getScreenWidthPx(context);
+        screenWidth = UIUtils.getScreenWidthPx(context);
         // Both ratios divide first with integer math. For a 1080 wide screen the media width is
         // 1080/100*80 = 800, not 864. For a 2340 high screen the cover height is 2340/5*2 = 936.
         int screenHeight = UIUtils.getScreenHeightInPx(context);

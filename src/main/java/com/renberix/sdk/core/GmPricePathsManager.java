@@ -672,7 +672,7 @@ public class GmPricePathsManager {
                 Object currentValue = objInstance;
 
                 for (int stepIndex = 0; stepIndex < pathChain.path.size(); ++stepIndex) {
-                    PriceRecord.PathStep currentPathStep = (PriceRecord.PathStep) pathChain.path.get(stepIndex);
+                    PriceRecord.PathStep currentPathStep = pathChain.path.get(stepIndex);
                     if (currentValue == null) {
                         return -1.0D;
                     }

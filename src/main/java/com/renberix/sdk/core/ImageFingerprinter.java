@@ -191,8 +191,8 @@ public final class ImageFingerprinter {
     /** ColorCounts — 最大 80×80 的色彩統計 */
     public final ColorRatioUtil.ColorStats computePixelHash(Bitmap original, int distance) {
         // Each side is capped at 80 and never enlarged: a 200×50 bitmap becomes 80×50.
-        int colorW = (int) Math.min(original.getWidth(), 80);
-        int colorH = (int) Math.min(original.getHeight(), 80);
+        int colorW = Math.min(original.getWidth(), 80);
+        int colorH = Math.min(original.getHeight(), 80);
         Bitmap small = Bitmap.createScaledBitmap(original, colorW, colorH, true);
         int[] pixels = new int[colorW * colorH];
         small.getPixels(pixels, 0, colorW, 0, 0, colorW, colorH);

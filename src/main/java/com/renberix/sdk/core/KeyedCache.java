@@ -24,7 +24,7 @@ public class KeyedCache {
      * removeEntry guards against that case.
      */
     public CustomMixAdViewManager getEntry(String key) {
-        return (CustomMixAdViewManager) this.entries.get(key);
+        return this.entries.get(key);
     }
 
     public void removeEntry(String key) {

@@ -7,7 +7,7 @@ public final class PluginUpdaterHolder {
     public static IPluginUpdater getPluginUpdater() {
         // Falls back to a no-op updater when none is registered. The fallback object is built on
         // every call, registered or not.
-        return (IPluginUpdater) Hub.getService().getOrDefault(IPluginUpdater.class, new IPluginUpdater() {
+        return Hub.getService().getOrDefault(IPluginUpdater.class, new IPluginUpdater() {
             @Override
             public void setDeviceContext(Object obj) {
             }

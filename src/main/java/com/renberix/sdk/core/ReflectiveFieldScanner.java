@@ -65,8 +65,8 @@ public class ReflectiveFieldScanner {
         if (root != null) {
             try {
                 Pair<ArrayList<Field>, ArrayList<Integer>> reflected = this.collectFields(root);
-                ArrayList<Field> directFields = (ArrayList<Field>) reflected.first;
-                ArrayList<Integer> depthMap = (ArrayList<Integer>) reflected.second;
+                ArrayList<Field> directFields = reflected.first;
+                ArrayList<Integer> depthMap = reflected.second;
                 int idx = 0;
                 while (idx < directFields.size()) {
                     ArrayList nestedRoute;
@@ -88,8 +88,8 @@ public class ReflectiveFieldScanner {
                             Object candidate = nestedRoute.get(nestedIndex);
                             List<PriceRecord.PathStep> routeTrail = (List) childRefs.get(nestedIndex);
                             Pair<ArrayList<Field>, ArrayList<Integer>> metaFieldData = this.collectFields(candidate);
-                            ArrayList<Field> leafFields = (ArrayList<Field>) metaFieldData.first;
-                            ArrayList<Integer> leafDepths = (ArrayList<Integer>) metaFieldData.second;
+                            ArrayList<Field> leafFields = metaFieldData.first;
+                            ArrayList<Integer> leafDepths = metaFieldData.second;
                             if (leafFields.isEmpty()) continue;
                             for (int leafIdx = 0; leafIdx < leafFields.size(); ++leafIdx) {
                                 Field leafField = leafFields.get(leafIdx);
@@ -225,8 +225,8 @@ public class ReflectiveFieldScanner {
             }
             guard.put(cursor, null);
             Pair<ArrayList<Field>, ArrayList<Integer>> pair = this.collectFields(cursor);
-            ArrayList<Field> refFields = (ArrayList<Field>)pair.first;
-            ArrayList<Integer> depthIndexes = (ArrayList<Integer>)pair.second;
+            ArrayList<Field> refFields = pair.first;
+            ArrayList<Integer> depthIndexes = pair.second;
             int j = 0;
             while (j < refFields.size()) {
                 int depth = depthIndexes.get(j).intValue();

@@ -58,7 +58,7 @@ public final class SdkInfo {
      * empty string. A new anonymous instance is created on every call.
      */
     public static ITBVivaAdProvider getAdProvider() {
-        return (ITBVivaAdProvider) Hub.getService().getOrDefault(ITBVivaAdProvider.class, new ITBVivaAdProvider() {
+        return Hub.getService().getOrDefault(ITBVivaAdProvider.class, new ITBVivaAdProvider() {
             @Override
             public String getSdkVersion() {
                 return "";

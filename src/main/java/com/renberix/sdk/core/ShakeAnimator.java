@@ -335,8 +335,8 @@ public class ShakeAnimator extends BaseAdViewComponent {
         // density 3 on a 1080 px wide screen, X = 60 and Y = 1080 - 270 = 810. The right offsets
         // computed above still apply.
         if("4102001".equals(config.getTemplateId())){
-            slideLeftX = (int)UIUtils.dp2px(container.getContext(),20);
-            slideLeftY = (int)UIUtils.getScreenWidthPx(container.getContext())-UIUtils.dp2px(container.getContext(),90) ;
+            slideLeftX = UIUtils.dp2px(container.getContext(),20);
+            slideLeftY = UIUtils.getScreenWidthPx(container.getContext())-UIUtils.dp2px(container.getContext(),90) ;
         }
 
         // 起始位置（rootContainer的原始位置）

@@ -131,7 +131,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         // Candidates come from the dispatched list when set, else the first list; only loaded, not
         // destroyed entries with ecpm above 0 qualify.
         List<AdBidInfo> candidates = Stream.of(this.dispatchStrategyList == null ? list : this.dispatchStrategyList).filter(obj -> {
-            AdBidInfo info = (AdBidInfo) obj;
+            AdBidInfo info = obj;
             return info.getAdState().isLoaded && !info.getAdState().isDestroyed && NumberUtils.parseDouble(info.getEcpm()) > 0.0d;
         }).toList();
         if (candidates.isEmpty()) {
@@ -353,7 +353,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         }
         this.extraStrategyList = response.selectedItems;
         // Only entries with sort order 0 go to the waterfall.
-        Stream filter = Stream.of(list).filter(obj -> ((AdBidInfo) obj).getSortOrder() == 0);
+        Stream filter = Stream.of(list).filter(obj -> obj.getSortOrder() == 0);
         AdLoader preDispatcher = this.preWaterfallDispatcher;
         // Any pre-waterfall loader is stopped before dispatch so it cannot run beside the main
         // waterfall.

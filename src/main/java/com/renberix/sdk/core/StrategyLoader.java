@@ -189,7 +189,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
                                                                 data = ZlibCodec.decompress(response.data);
                                                             }
                                                             try {
-                                                                WaterfallResponse adResponse = (WaterfallResponse) WaterfallResponse.ADAPTER.decode(data);
+                                                                WaterfallResponse adResponse = WaterfallResponse.ADAPTER.decode(data);
                                                                 resolve.accept(adResponse);
                                                             } catch (IOException parseError) {
                                                                 // Decode failures are wrapped as VolleyError so the
@@ -284,7 +284,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
                                                                     data = ZlibCodec.decompress(response.data);
                                                                 }
                                                                 try {
-                                                                    WaterfallResponse adResponse = (WaterfallResponse) WaterfallResponse.ADAPTER.decode(data);
+                                                                    WaterfallResponse adResponse = WaterfallResponse.ADAPTER.decode(data);
                                                                     resolve.accept(adResponse);
                                                                 } catch (IOException parseError) {
                                                                     reject.accept(new VolleyError(parseError));
@@ -444,7 +444,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
                                                     data = ZlibCodec.decompress(response.data);
                                                 }
                                                 try {
-                                                    WaterfallResponse adResponse = (WaterfallResponse) WaterfallResponse.ADAPTER.decode(data);
+                                                    WaterfallResponse adResponse = WaterfallResponse.ADAPTER.decode(data);
                                                     resolve.accept(adResponse);
                                                 } catch (IOException parseError) {
                                                     reject.accept(new VolleyError(parseError));
@@ -463,7 +463,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
                             updateSplashStrategy(slot, r);
                         },
                         e -> {
-                            onSplashStrategyError(slot, (Exception) e);
+                            onSplashStrategyError(slot, e);
                         }
                 );
     }

@@ -51,7 +51,7 @@ public class Template4012001Factory extends CustomViewPolicy implements CustomVi
         // TemplateViewHolder constructor.
         mixedAdView.setAdObject(new TemplateViewHolder(
                 rootView, bannerContainer, bodyContainer, backgroundImage, (LinearLayout) rootView.findViewById(ResourceGroup4.contentLayout),
-                (LinearLayout) rootView.findViewById(ResourceGroup4.skipArea), (View) rootView.findViewById(ResourceGroup4.closeButton),
+                (LinearLayout) rootView.findViewById(ResourceGroup4.skipArea), rootView.findViewById(ResourceGroup4.closeButton),
                 (TextView) rootView.findViewById(ResourceGroup4.skipText), (ImageView) rootView.findViewById(ResourceGroup4.soundButton),
                 iconContainer, iconView, anchorView, (TbCircleImageView) rootView.findViewById(ResourceGroup4.appIcon),
                 (TextView) rootView.findViewById(ResourceGroup4.title), (TextView) rootView.findViewById(ResourceGroup4.description),
@@ -349,7 +349,7 @@ public class Template4012001Factory extends CustomViewPolicy implements CustomVi
      * 936, contentWidth 864, contentHeight 816.
      */
     public final void computeSizes(Context context) {
-        screenWidth = (int) UIUtils.getScreenWidthPx(context);
+        screenWidth = UIUtils.getScreenWidthPx(context);
         // Dividing before multiplying drops the remainder: 2342 gives 468 * 2 = 936, not 936.8.
         screenHeight = (UIUtils.getScreenHeightInPx(context) / 5) * 2;
         contentWidth = (screenWidth / 5) * 4;

@@ -66,7 +66,7 @@ public class Template4012002Factory extends CustomViewPolicy implements CustomVi
      * 初始化屏幕尺寸和相关的尺寸
      */
     private void initScreenSize(Context context) {
-        screenWidth = (int) UIUtils.getScreenWidthPx(context);
+        screenWidth = UIUtils.getScreenWidthPx(context);
         // Divides before multiplying, so the remainder is dropped first. A 2340 px tall screen
         // gives 468 * 2 = 936.
         bodyHeight = UIUtils.getScreenHeightInPx(context) / 5 * 2;
@@ -169,7 +169,7 @@ public class Template4012002Factory extends CustomViewPolicy implements CustomVi
         ImageView soundButton = (ImageView) view.findViewById(ResourceIds.ResourceGroup4.soundButton);
         FrameLayout tiktokDislike = (FrameLayout) view.findViewById(ResourceIds.ResourceGroup4.tiktokDislike);
         ImageView adLogo = (ImageView) view.findViewById(ResourceIds.ResourceGroup4.adLogo);
-        View privacyContainer = (View) view.findViewById(ResourceIds.ResourceGroup4.privacyContainer);
+        View privacyContainer = view.findViewById(ResourceIds.ResourceGroup4.privacyContainer);
         TbCircleImageView privacyIconImageView = (TbCircleImageView) view.findViewById(ResourceIds.ResourceGroup4.privacyIconImageView);
         TextView privacyTextView = (TextView) view.findViewById(ResourceIds.ResourceGroup4.privacyTextView);
         TextView headline = (TextView) view.findViewById(ResourceIds.ResourceGroup4.headline);

@@ -111,7 +111,7 @@ public final class WaterfallCacheManager {
                         // Read through ObjectInputStream because writeCacheFile writes through
                         // ObjectOutputStream, whose stream header this constructor expects. The
                         // two must stay paired.
-                        final WaterfallResponse strategy = (WaterfallResponse) WaterfallResponse.ADAPTER.decode(ois);
+                        final WaterfallResponse strategy = WaterfallResponse.ADAPTER.decode(ois);
                         if (strategy != null && adUnitId.equals(strategy.sign)) {
                             // Touching the modified time resets the age that updateValidity
                             // measures, so a successful read extends freshness.
@@ -160,7 +160,7 @@ public final class WaterfallCacheManager {
                 try {
                     fis = new FileInputStream(file);
                     ois = new ObjectInputStream(fis);
-                    WaterfallResponse strategy = (WaterfallResponse) WaterfallResponse.ADAPTER.decode(ois);
+                    WaterfallResponse strategy = WaterfallResponse.ADAPTER.decode(ois);
                     return strategy;
                 } catch (Throwable e) {
                     e.printStackTrace();
