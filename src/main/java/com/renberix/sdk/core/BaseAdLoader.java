@@ -1848,8 +1848,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     // Every other non-null bid, or all bids when winner is null, gets a notice paired with the
     // winner. Matching download-first bids also get a loss result. The return inside the lambda
     // only ends work on that entry.
-    Stream.of(adBids).forEach(given -> {
-      AdBidInfo entry = given;
+    Stream.of(adBids).forEach(entry -> {
       if (entry != null && (winner == null || !entry.getStatKey().equals(winner.getStatKey()))) {
         BidNoticeSender.sendWinNotice(entry, winner);
         if (entry.isDownloadFirst() && (entry.isC2s() || entry.getChannelId() == 16)) {

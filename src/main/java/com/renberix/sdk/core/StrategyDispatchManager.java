@@ -130,8 +130,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         }
         // Candidates come from the dispatched list when set, else the first list; only loaded, not
         // destroyed entries with ecpm above 0 qualify.
-        List<AdBidInfo> candidates = Stream.of(this.dispatchStrategyList == null ? list : this.dispatchStrategyList).filter(obj -> {
-            AdBidInfo info = obj;
+        List<AdBidInfo> candidates = Stream.of(this.dispatchStrategyList == null ? list : this.dispatchStrategyList).filter(info -> {
             return info.getAdState().isLoaded && !info.getAdState().isDestroyed && NumberUtils.parseDouble(info.getEcpm()) > 0.0d;
         }).toList();
         if (candidates.isEmpty()) {
