@@ -149,36 +149,36 @@ public class TrackingReporter {
             event.setPlacement_id(mAdInfo.getPlacementId());
             event.setAdtype(String.valueOf(mAdInfo.getAdType()));
             event.setPlatform(mAdInfo.getAppKey());
-            ((TrackingEvent)event).setAggr_channel_id(String.valueOf(mAdInfo.getChannelId()));
-            ((TrackingEvent)event).setAggr_appid(mAdInfo.getAppId());
-            ((TrackingEvent)event).setAggr_placement_id(mAdInfo.getNetworkPlacementId());
-            ((TrackingEvent)event).setAggr_waterfall_id(String.valueOf(mAdInfo.getElementId()));
-            ((TrackingEvent)event).setGroup_id(String.valueOf(mAdInfo.getGroupId()));
-            ((TrackingEvent)event).setRule_id(mAdInfo.getBidToken());
+            event.setAggr_channel_id(String.valueOf(mAdInfo.getChannelId()));
+            event.setAggr_appid(mAdInfo.getAppId());
+            event.setAggr_placement_id(mAdInfo.getNetworkPlacementId());
+            event.setAggr_waterfall_id(String.valueOf(mAdInfo.getElementId()));
+            event.setGroup_id(String.valueOf(mAdInfo.getGroupId()));
+            event.setRule_id(mAdInfo.getBidToken());
             event.setLoad_id(mAdInfo.getLoadId());
-            ((TrackingEvent)event).setAb_test(String.valueOf(mAdInfo.getAbTestGroup()));
-            ((TrackingEvent)event).setTraffic_weight(String.valueOf(mAdInfo.getMaterialType()));
-            ((TrackingEvent)event).setExperiment_id(String.valueOf(mAdInfo.getExpId()));
-            ((TrackingEvent)event).setSub_experiment_id(String.valueOf(mAdInfo.getSubExpId()));
-            ((TrackingEvent)event).setHb(String.valueOf(mAdInfo.getBidMode()));
-            ((TrackingEvent)event).setCurrency(mAdInfo.getCurrency());
-            ((TrackingEvent)event).setEcpm(String.valueOf(mAdInfo.getEcpm()));
-            ((TrackingEvent)event).setSubType(mAdInfo.getSubType());
+            event.setAb_test(String.valueOf(mAdInfo.getAbTestGroup()));
+            event.setTraffic_weight(String.valueOf(mAdInfo.getMaterialType()));
+            event.setExperiment_id(String.valueOf(mAdInfo.getExpId()));
+            event.setSub_experiment_id(String.valueOf(mAdInfo.getSubExpId()));
+            event.setHb(String.valueOf(mAdInfo.getBidMode()));
+            event.setCurrency(mAdInfo.getCurrency());
+            event.setEcpm(String.valueOf(mAdInfo.getEcpm()));
+            event.setSubType(mAdInfo.getSubType());
             // getAdState() is dereferenced here and below without a null check, so a non-null
             // AdBidInfo must carry an ad state.
             if(!TextUtils.isEmpty(mAdInfo.getAdState().expressEcpm)) {
-                ((TrackingEvent)event).setexpress_ecpm(mAdInfo.getAdState().expressEcpm);
+                event.setexpress_ecpm(mAdInfo.getAdState().expressEcpm);
             }
-            ((TrackingEvent)event).setCurrency_coefficient(String.valueOf(mAdInfo.getPriceMultiplier()));
-            ((TrackingEvent)event).setExchange_rate(String.valueOf(mAdInfo.getRate(mAdInfo.getCurrency())));
-            ((TrackingEvent)event).setWeight(mAdInfo.isPreloadEnabled()? "1":"0");
-            ((TrackingEvent)event).setTemplate_id(mAdInfo.getNativeTemplateId());
-            ((TrackingEvent)event).setIs_native(mAdInfo.getBidType() == 0 ? "0" : "1");
-            ((TrackingEvent)event).setElement_ad_type(String.valueOf(mAdInfo.getNetworkAdType()));
-            ((TrackingEvent)event).setGuaranteed_ad(Boolean.TRUE.equals(mAdInfo.slotConfig.isPdb) ? "1" : "0");
+            event.setCurrency_coefficient(String.valueOf(mAdInfo.getPriceMultiplier()));
+            event.setExchange_rate(String.valueOf(mAdInfo.getRate(mAdInfo.getCurrency())));
+            event.setWeight(mAdInfo.isPreloadEnabled()? "1":"0");
+            event.setTemplate_id(mAdInfo.getNativeTemplateId());
+            event.setIs_native(mAdInfo.getBidType() == 0 ? "0" : "1");
+            event.setElement_ad_type(String.valueOf(mAdInfo.getNetworkAdType()));
+            event.setGuaranteed_ad(Boolean.TRUE.equals(mAdInfo.slotConfig.isPdb) ? "1" : "0");
             // Bidding type is sent only when bid mode is 1.
             if(mAdInfo.getBidMode() == 1) {
-                ((TrackingEvent)event).setBidding_type(String.valueOf(mAdInfo.getBiddingType()));
+                event.setBidding_type(String.valueOf(mAdInfo.getBiddingType()));
             }
             // Execution scene is reported only for non-header-bidding ads, and only on load, ready
             // and error events. Other categories leave it unset.
@@ -186,7 +186,7 @@ public class TrackingReporter {
                 if("load".equals(event.getCategory())
                         || "ready".equals(event.getCategory())
                         || "error".equals(event.getCategory())) {
-                    ((TrackingEvent)event).setExecution_scene(String.valueOf(mAdInfo.getAdState().executeStatus));
+                    event.setExecution_scene(String.valueOf(mAdInfo.getAdState().executeStatus));
                 }
             }
             if(mAdInfo.getParams() != null) {
@@ -199,10 +199,10 @@ public class TrackingReporter {
                 }
                 event.setOptions(mOptions);
             }
-            ((TrackingEvent)event).setAuto_load(mAdInfo.isAutoLoad() ? "1" : "0");
+            event.setAuto_load(mAdInfo.isAutoLoad() ? "1" : "0");
             //c2c 不需要timeout字段
             if(!"bid_c2c".equals(event.getCategory())) {
-                ((TrackingEvent)event).setTimeOut(mAdInfo.getAdState().timedOut ? "1" : "0");
+                event.setTimeOut(mAdInfo.getAdState().timedOut ? "1" : "0");
             }
             //广告位信息和自定义数据
             final HashMap<String, String> mAdPositionCustomInfo = new HashMap<>();
@@ -225,7 +225,7 @@ public class TrackingReporter {
                 final String adPositionCustomInfoString =
                         JSONSerializer.Serialize(mAdPositionCustomInfo);
                 if(!TextUtils.isEmpty(adPositionCustomInfoString)) {
-                    ((TrackingEvent)event).setAd_position_custom_info(adPositionCustomInfoString);
+                    event.setAd_position_custom_info(adPositionCustomInfoString);
                 }
             }
         }
