@@ -49,7 +49,7 @@ public class RankingBidStrategy implements HeaderBiddingStrategy {
         // Taken before sorting, so the response uses the original first bid's response, params and
         // ad type.
         AdBidInfo first = arrayList.get(0);
-        Stream<AdBidInfo> stream = Stream.of((List<AdBidInfo>) arrayList);
+        Stream<AdBidInfo> stream = Stream.of(arrayList);
         Stream<AdBidInfo> filter = stream.filter(input -> input.isWaiting());
         // Ranks only when no bid is still waiting and the first bid has a load id; otherwise the
         // next strategy handles it.
@@ -66,7 +66,7 @@ public class RankingBidStrategy implements HeaderBiddingStrategy {
                 }
             });
             Collections.sort(arrayList, new EcpmComparator());
-            Stream stream2 = Stream.of((List<AdBidInfo>) arrayList).filter(input -> input.isHeaderBidding());
+            Stream stream2 = Stream.of(arrayList).filter(input -> input.isHeaderBidding());
             if (stream2 != null && stream2.count() > 0) {
                 List<AdBidInfo> list = stream2.toList();
                 Collections.sort(list, new Comparator<AdBidInfo>() {
