@@ -23,8 +23,8 @@ public class RankingBidStrategy implements HeaderBiddingStrategy {
         this.next = next;
     }
 
-    public static int compareByPriority(AdBidInfo adInfo2, AdBidInfo adInfo22) {
-        return adInfo2.compareWithPriority(adInfo22, true);
+    public static int compareByPriority(AdBidInfo first, AdBidInfo second) {
+        return first.compareWithPriority(second, true);
     }
 
     @Override
@@ -66,19 +66,19 @@ public class RankingBidStrategy implements HeaderBiddingStrategy {
                 }
             });
             Collections.sort(arrayList, new EcpmComparator());
-            Stream stream2 = Stream.of(arrayList).filter(input -> input.isHeaderBidding());
-            if (stream2 != null && stream2.count() > 0) {
-                List<AdBidInfo> list = stream2.toList();
+            Stream biddingStream = Stream.of(arrayList).filter(input -> input.isHeaderBidding());
+            if (biddingStream != null && biddingStream.count() > 0) {
+                List<AdBidInfo> list = biddingStream.toList();
                 Collections.sort(list, new Comparator<AdBidInfo>() {
                     @Override
-                    public int compare(AdBidInfo adInfo2, AdBidInfo adInfo22) {
-                        return adInfo2.compareTo(adInfo22);
+                    public int compare(AdBidInfo left, AdBidInfo right) {
+                        return left.compareTo(right);
                     }
                 });
                 if (!list.isEmpty()) {
-                    AdBidInfo adInfo2 = list.get(0);
-                    if (adInfo2 != null && adInfo2.getBidResult() == null) {
-                        adInfo2.setBidState(0);
+                    AdBidInfo topBid = list.get(0);
+                    if (topBid != null && topBid.getBidResult() == null) {
+                        topBid.setBidState(0);
                     }
                 }
             }
