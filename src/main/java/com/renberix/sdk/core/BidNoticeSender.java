@@ -90,11 +90,11 @@ public class BidNoticeSender {
                                     new Object[]{networkResponse != null ? networkResponse.statusCode : "999"});
                         },
                         error -> {
-                            VolleyError error2 = error instanceof VolleyError ? (VolleyError) error : null;
-                            NetworkResponse networkResponse = error2 != null ? error2.networkResponse : null;
+                            VolleyError volleyError = error instanceof VolleyError ? (VolleyError) error : null;
+                            NetworkResponse networkResponse = volleyError != null ? volleyError.networkResponse : null;
                             reportTracking(finalRealUrl, "lose", adInfo2, networkResponse);
                             LogFactory.getDebugger().d("hb_notice", new HbErrorMessage(),
-                                    new Object[]{error2 != null ? error2.getMessage() : "999"});
+                                    new Object[]{volleyError != null ? volleyError.getMessage() : "999"});
                         });
             } else {
                 // nothing was sent, allow a later attempt
@@ -164,10 +164,10 @@ public class BidNoticeSender {
                                     LogFactory.getDebugger().d("hb_notice", new HbResponseLog(), new Object[]{networkResponse != null ? networkResponse.statusCode : "999"});
                                 },
                                 error -> {
-                                    VolleyError error2 = error instanceof VolleyError ? (VolleyError) error : null;
-                                    NetworkResponse networkResponse = error2 != null ? error2.networkResponse : null;
+                                    VolleyError volleyError = error instanceof VolleyError ? (VolleyError) error : null;
+                                    NetworkResponse networkResponse = volleyError != null ? volleyError.networkResponse : null;
                                     reportTracking(realUrl, "win", adInfo2, networkResponse);
-                                    LogFactory.getDebugger().d("hb_notice", new HbErrorMessage(), new Object[]{error2 != null ? error2.getMessage() : "999"});
+                                    LogFactory.getDebugger().d("hb_notice", new HbErrorMessage(), new Object[]{volleyError != null ? volleyError.getMessage() : "999"});
                                 });
                     }
                 }
