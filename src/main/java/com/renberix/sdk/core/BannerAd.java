@@ -249,8 +249,8 @@ public class BannerAd extends BaseAdLoader {
                     return null;
                 }
                 int width = slotWidth > 0 ? UIUtils.dp2px(context, slotWidth) : ViewGroup.LayoutParams.MATCH_PARENT;
-                int height2 = slotHeight > 0 ? UIUtils.dp2px(context, slotHeight) : ViewGroup.LayoutParams.WRAP_CONTENT;
-                ViewGroup.LayoutParams containView = new ViewGroup.LayoutParams(width, height2);
+                int height = slotHeight > 0 ? UIUtils.dp2px(context, slotHeight) : ViewGroup.LayoutParams.WRAP_CONTENT;
+                ViewGroup.LayoutParams containView = new ViewGroup.LayoutParams(width, height);
                 // The container is returned even when the custom view returns null, leaving it
                 // empty.
                 FrameLayout container = new FrameLayout(context);

@@ -109,8 +109,8 @@ public class BannerAdBridge extends AdAdapterWrapper implements ITBVivaCustomBan
                 adState.mediaExtraOption = mediaExtraOption;
                 adInfo.setPayload(customAdapter.getChannelObject());
             }
-            AdData adState2 = adInfo.getAdState();
-            adState2.loadTime = System.currentTimeMillis();
+            AdData adState = adInfo.getAdState();
+            adState.loadTime = System.currentTimeMillis();
         }
         if (listener != null) {
             listener.onLoadStart(this);

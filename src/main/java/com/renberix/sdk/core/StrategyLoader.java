@@ -385,8 +385,8 @@ public class StrategyLoader implements HeaderBiddingCallback {
                     sortedAdInfos,
                     new Comparator<AdBidInfo>() {
                         @Override
-                        public int compare(AdBidInfo adInfo2, AdBidInfo t1) {
-                            return adInfo2.compareTo(t1);
+                        public int compare(AdBidInfo left, AdBidInfo right) {
+                            return left.compareTo(right);
                         }
                     }
             );

@@ -193,11 +193,11 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
 
         // The request's slot and waterfall come from the first entry only. A null first entry
         // aborts the whole dispatch.
-        AdBidInfo bidInfo0 = bidInfoList.get(0);
-        if (bidInfo0 == null) return;
+        AdBidInfo firstBid = bidInfoList.get(0);
+        if (firstBid == null) return;
 
-        AdRequestConfig headerBiddingRequest = new AdRequestConfig(bidInfo0.getAdSlot());
-        headerBiddingRequest.waterfall = bidInfo0.getBidResponse();
+        AdRequestConfig headerBiddingRequest = new AdRequestConfig(firstBid.getAdSlot());
+        headerBiddingRequest.waterfall = firstBid.getBidResponse();
 
         ArrayList<HeaderBidding> headerBiddings = new ArrayList<>();
         // Set by an S2S entry with non-empty tokens or by a C2S entry whose bid succeeded, even if
@@ -253,12 +253,12 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         } else {
             // Header-bidding entries all go to the failure list. Among the rest, only loaded
             // entries compete.
-            List<AdBidInfo> bidInfoList2 = new ArrayList<>();
+            List<AdBidInfo> failedBids = new ArrayList<>();
 
             AdBidInfo validBidInfo = null;
             for (AdBidInfo bidInfo : bidInfoList) {
                 if (bidInfo.isHeaderBidding()) {
-                    bidInfoList2.add(bidInfo);
+                    failedBids.add(bidInfo);
                     continue;
                 }
 
@@ -275,7 +275,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
             }
 
             // dispatch client header bidding failed info
-            dispatcher.onAdChainNext(dispatcher.getListener(), null, bidInfoList2);
+            dispatcher.onAdChainNext(dispatcher.getListener(), null, failedBids);
             // These dispatcher notifications run before the load continues or a winner is
             // reported.
             dispatcher.onSessionEnd(dispatcher.getListener());
