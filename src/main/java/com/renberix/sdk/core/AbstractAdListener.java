@@ -278,6 +278,6 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onFailure(AdSlotHandler listener, TBVivaError error, boolean isBid) {
+    public void onFailure(AdSlotHandler host, TBVivaError error, boolean isMain) {
     }
 }

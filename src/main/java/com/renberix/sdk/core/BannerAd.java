@@ -345,8 +345,8 @@ public class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void onFailure(AdSlotHandler controller, TBVivaError error, boolean isPreBidding) {
-        super.onFailure(controller, error, isPreBidding);
+    public void onFailure(AdSlotHandler host, TBVivaError error, boolean isMain) {
+        super.onFailure(host, error, isMain);
         // During a refresh, failures go to `onAdAutoRefreshFail` rather than `onAdLoadError`.
         runOnMain(() -> {
             if (transferListener != null) {

@@ -109,8 +109,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onFailure(AdSlotHandler markSlot, TBVivaError moPubErrorCode, boolean optInt) {
-        super.onFailure(markSlot, moPubErrorCode, optInt);
+    public void onFailure(AdSlotHandler host, TBVivaError error, boolean isMain) {
+        super.onFailure(host, error, isMain);
         runOnMain(() -> {
             // Without adSlot there is no placement id to report, so the failure is not forwarded
             // to any listener.
@@ -120,11 +120,11 @@ public class InterstitialAdImpl extends BaseAdLoader {
                     if (adContainer != null) {
                         TBVivaAutoAdLoadListener TBVivaAutoAdLoadListener = adContainer.getAutoLoadListener();
                         if (TBVivaAutoAdLoadListener != null) {
-                            TBVivaAutoAdLoadListener.onAutoAdLoadFail(moPubErrorCode, adSlot.getPlacementId());
+                            TBVivaAutoAdLoadListener.onAutoAdLoadFail(error, adSlot.getPlacementId());
                         }
                     }
                 } else if (interstitialListener != null) {
-                    interstitialListener.onInterstitialAdLoadError(moPubErrorCode, adSlot.getPlacementId());
+                    interstitialListener.onInterstitialAdLoadError(error, adSlot.getPlacementId());
                 }
             }
         });

@@ -120,8 +120,8 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onFailure(AdSlotHandler handler, TBVivaError error, boolean z) {
-        super.onFailure(handler, error, z);
+    public void onFailure(AdSlotHandler host, TBVivaError error, boolean isMain) {
+        super.onFailure(host, error, isMain);
         runOnMain(new Runnable() {
             @Override
             public void run() {

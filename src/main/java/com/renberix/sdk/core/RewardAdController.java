@@ -280,8 +280,8 @@ public class RewardAdController extends BaseAdLoader {
     }
 
     @Override
-    public void onFailure(AdSlotHandler reqContext, TBVivaError error, boolean showOnFail) {
-        super.onFailure(reqContext, error, showOnFail);
+    public void onFailure(AdSlotHandler host, TBVivaError error, boolean isMain) {
+        super.onFailure(host, error, isMain);
         runOnMain(() -> {
             // Without an adSlot, no listener is told about the failure.
             if (this.adSlot != null) {

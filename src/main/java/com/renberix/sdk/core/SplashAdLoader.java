@@ -82,8 +82,8 @@ public class SplashAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onFailure(AdSlotHandler config, TBVivaError err, boolean dueLoad) {
-        super.onFailure(config, err, dueLoad);
+    public void onFailure(AdSlotHandler host, TBVivaError error, boolean isMain) {
+        super.onFailure(host, error, isMain);
         // Unlike success, failure has no status guard. Nothing is reported if adSlot is null.
         runOnMain(() -> {
             if (this.adSlot != null) {
@@ -91,10 +91,10 @@ public class SplashAdLoader extends BaseAdLoader {
                     AdRequestContext ctx = getStatsReporter();
                     if (ctx != null) {
                         TBVivaAutoAdLoadListener l = ctx.getAutoLoadListener();
-                        if (l != null) l.onAutoAdLoadFail(err, this.adSlot.getPlacementId());
+                        if (l != null) l.onAutoAdLoadFail(error, this.adSlot.getPlacementId());
                     }
                 } else {
-                    if (splashListener != null) splashListener.onSplashAdFailToLoad(err, this.adSlot.getPlacementId());
+                    if (splashListener != null) splashListener.onSplashAdFailToLoad(error, this.adSlot.getPlacementId());
                 }
             }
         });
