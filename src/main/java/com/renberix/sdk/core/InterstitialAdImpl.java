@@ -55,8 +55,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
         return vivaInterstitialAd;
     }
 
-    public void setListener(TBVivaInterstitialListener TBVivaInterstitialListener) {
-        this.interstitialListener = TBVivaInterstitialListener;
+    public void setListener(TBVivaInterstitialListener listener) {
+        this.interstitialListener = listener;
     }
 
     @Override
@@ -97,9 +97,9 @@ public class InterstitialAdImpl extends BaseAdLoader {
             if (isAutoRequest()) {
                 AdRequestContext adContainer = getStatsReporter();
                 if (adContainer != null) {
-                    TBVivaAutoAdLoadListener TBVivaAutoAdLoadListener = adContainer.getAutoLoadListener();
-                    if (TBVivaAutoAdLoadListener != null) {
-                        TBVivaAutoAdLoadListener.onAutoAdLoadSuccess(adBidInfo.getPlacementId());
+                    TBVivaAutoAdLoadListener autoLoadListener = adContainer.getAutoLoadListener();
+                    if (autoLoadListener != null) {
+                        autoLoadListener.onAutoAdLoadSuccess(adBidInfo.getPlacementId());
                     }
                 }
             } else if (interstitialListener != null) {
@@ -118,9 +118,9 @@ public class InterstitialAdImpl extends BaseAdLoader {
                 if (isAutoRequest()) {
                     AdRequestContext adContainer = getStatsReporter();
                     if (adContainer != null) {
-                        TBVivaAutoAdLoadListener TBVivaAutoAdLoadListener = adContainer.getAutoLoadListener();
-                        if (TBVivaAutoAdLoadListener != null) {
-                            TBVivaAutoAdLoadListener.onAutoAdLoadFail(error, adSlot.getPlacementId());
+                        TBVivaAutoAdLoadListener autoLoadListener = adContainer.getAutoLoadListener();
+                        if (autoLoadListener != null) {
+                            autoLoadListener.onAutoAdLoadFail(error, adSlot.getPlacementId());
                         }
                     }
                 } else if (interstitialListener != null) {
