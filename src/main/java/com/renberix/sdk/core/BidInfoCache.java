@@ -46,12 +46,12 @@ public final class BidInfoCache {
      * nothing is saved when that id is empty. apply() writes asynchronously and errors are
      * swallowed.
      */
-    public void saveBidInfo(AdBidInfo adInfo, String str, int channelId) {
+    public void saveBidInfo(AdBidInfo adInfo, String requestId, int status) {
         try {
             if (adInfo != null) {
                 String placementIdAdn = adInfo.getNetworkPlacementId();
                 if (!TextUtils.isEmpty(placementIdAdn)) {
-                    BidInfo bidInfo = new BidInfo(channelId, str, adInfo.getChannelId(), adInfo.getEcpm(), adInfo.getBidMode());
+                    BidInfo bidInfo = new BidInfo(status, requestId, adInfo.getChannelId(), adInfo.getEcpm(), adInfo.getBidMode());
                     SharedPreferences.Editor edit = AdSettings.getNamedSettings(SdkGlobalParams.getInstance().getApplication(), "wm_bid_info").edit();
                     edit.putString("bid_" + placementIdAdn, bidInfo.getAll());
                     edit.apply();
