@@ -45,20 +45,20 @@ public class AdRequestConfig {
         return enabled;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setHeaderBiddings(List<HeaderBidding> list) {
-        this.headerBiddings = list;
+    public void setHeaderBiddings(List<HeaderBidding> headerBiddings) {
+        this.headerBiddings = headerBiddings;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
     public void setAdSlot(IAdSlot slot) {

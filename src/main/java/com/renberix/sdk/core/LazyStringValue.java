@@ -8,8 +8,8 @@ import com.renberix.sdk.common.logger.LogFactory;
 public final class LazyStringValue implements LogFactory.ILazyValue {
     public final String value;
 
-    public LazyStringValue(String str) {
-        this.value = str;
+    public LazyStringValue(String value) {
+        this.value = value;
     }
 
     @Override

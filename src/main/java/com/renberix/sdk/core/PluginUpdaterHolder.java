@@ -9,20 +9,20 @@ public final class PluginUpdaterHolder {
         // every call, registered or not.
         return Hub.getService().getOrDefault(IPluginUpdater.class, new IPluginUpdater() {
             @Override
-            public void setDeviceContext(Object obj) {
+            public void setDeviceContext(Object deviceContext) {
             }
 
             @Override
-            public void setOriginUrl(String str) {
+            public void setOriginUrl(String originUrl) {
             }
         });
     }
 
-    public static void applyDeviceContext(Object obj) {
-        getPluginUpdater().setDeviceContext(obj);
+    public static void applyDeviceContext(Object deviceContext) {
+        getPluginUpdater().setDeviceContext(deviceContext);
     }
 
-    public static void applyOriginUrl(String str) {
-        getPluginUpdater().setOriginUrl(str);
+    public static void applyOriginUrl(String originUrl) {
+        getPluginUpdater().setOriginUrl(originUrl);
     }
 }
