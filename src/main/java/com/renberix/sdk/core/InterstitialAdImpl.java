@@ -89,8 +89,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdStatusChanged(AdSlotHandler markSlot, AdBidInfo adBidInfo, Map<String, Object> extras) {
-        super.onAdStatusChanged(markSlot, adBidInfo, extras);
+    public void onAdStatusChanged(AdSlotHandler host, AdBidInfo adBidInfo, Map<String, Object> extras) {
+        super.onAdStatusChanged(host, adBidInfo, extras);
         // Callbacks go through runOnMain. An automatic request reports to the auto-load listener
         // instead of interstitialListener, never to both.
         runOnMain(() -> {
@@ -231,11 +231,11 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdFailed(AdSlotHandler markSlot, AdBidInfo adBidInfo, TBVivaError moPubErrorCode) {
-        super.onAdFailed(markSlot, adBidInfo, moPubErrorCode);
+    public void onAdFailed(AdSlotHandler host, AdBidInfo adBidInfo, TBVivaError error) {
+        super.onAdFailed(host, adBidInfo, error);
         runOnMain(() -> {
             if (interstitialListener != null) {
-                interstitialListener.onInterstitialAdPlayError(moPubErrorCode, adSlot.getPlacementId());
+                interstitialListener.onInterstitialAdPlayError(error, adSlot.getPlacementId());
             }
         });
     }
