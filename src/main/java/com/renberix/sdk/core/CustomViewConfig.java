@@ -251,33 +251,33 @@ public class CustomViewConfig implements ITBVivaCustomViewConfig {
 
         public String rewardGuidePrompt;
 
-        public CustomViewConfigBuilder setRenderType(int i) {
-            this.renderType = i;
+        public CustomViewConfigBuilder setRenderType(int renderType) {
+            this.renderType = renderType;
             return this;
         }
 
-        public CustomViewConfigBuilder setRewardGuidePrompt(String str) {
-            this.rewardGuidePrompt = str;
+        public CustomViewConfigBuilder setRewardGuidePrompt(String rewardGuidePrompt) {
+            this.rewardGuidePrompt = rewardGuidePrompt;
             return this;
         }
 
-        public CustomViewConfigBuilder setShakeEnabled(boolean z) {
-            this.shakeEnabled = z;
+        public CustomViewConfigBuilder setShakeEnabled(boolean shakeEnabled) {
+            this.shakeEnabled = shakeEnabled;
             return this;
         }
 
-        public CustomViewConfigBuilder setSkipTime(int i) {
-            this.skipTime = i;
+        public CustomViewConfigBuilder setSkipTime(int skipTime) {
+            this.skipTime = skipTime;
             return this;
         }
 
-        public CustomViewConfigBuilder setSoundControlEnabled(boolean z) {
-            this.soundControlEnabled = z;
+        public CustomViewConfigBuilder setSoundControlEnabled(boolean soundControlEnabled) {
+            this.soundControlEnabled = soundControlEnabled;
             return this;
         }
 
-        public CustomViewConfigBuilder setTemplateId(String str) {
-            this.templateId = str;
+        public CustomViewConfigBuilder setTemplateId(String templateId) {
+            this.templateId = templateId;
             return this;
         }
 
@@ -287,53 +287,53 @@ public class CustomViewConfig implements ITBVivaCustomViewConfig {
             return new CustomViewConfig(this);
         }
 
-        public CustomViewConfigBuilder setCountdownStyle(int i) {
-            this.countdownStyle = i;
+        public CustomViewConfigBuilder setCountdownStyle(int countdownStyle) {
+            this.countdownStyle = countdownStyle;
             return this;
         }
 
-        public CustomViewConfigBuilder setAutoClose(boolean z) {
-            this.autoClose = z;
+        public CustomViewConfigBuilder setAutoClose(boolean autoClose) {
+            this.autoClose = autoClose;
             return this;
         }
 
-        public CustomViewConfigBuilder setAutoPlayMuted(boolean z) {
-            this.autoPlayMuted = z;
+        public CustomViewConfigBuilder setAutoPlayMuted(boolean autoPlayMuted) {
+            this.autoPlayMuted = autoPlayMuted;
             return this;
         }
 
-        public CustomViewConfigBuilder setBlurBackgroundEnabled(boolean z) {
-            this.blurBackgroundEnabled = z;
+        public CustomViewConfigBuilder setBlurBackgroundEnabled(boolean blurBackgroundEnabled) {
+            this.blurBackgroundEnabled = blurBackgroundEnabled;
             return this;
         }
 
-        public CustomViewConfigBuilder setButtonStyle(int i) {
-            this.buttonStyle = i;
+        public CustomViewConfigBuilder setButtonStyle(int buttonStyle) {
+            this.buttonStyle = buttonStyle;
             return this;
         }
 
-        public CustomViewConfigBuilder setMaxRetries(int i) {
-            this.maxRetries = i;
+        public CustomViewConfigBuilder setMaxRetries(int maxRetries) {
+            this.maxRetries = maxRetries;
             return this;
         }
 
-        public CustomViewConfigBuilder setFullScreenClickEnabled(boolean z) {
-            this.fullScreenClickEnabled = z;
+        public CustomViewConfigBuilder setFullScreenClickEnabled(boolean fullScreenClickEnabled) {
+            this.fullScreenClickEnabled = fullScreenClickEnabled;
             return this;
         }
 
-        public CustomViewConfigBuilder setNativeTotalTime(int i) {
-            this.nativeTotalTime = i;
+        public CustomViewConfigBuilder setNativeTotalTime(int nativeTotalTime) {
+            this.nativeTotalTime = nativeTotalTime;
             return this;
         }
 
-        public CustomViewConfigBuilder setPrivacyUrl(String str) {
-            this.privacyUrl = str;
+        public CustomViewConfigBuilder setPrivacyUrl(String privacyUrl) {
+            this.privacyUrl = privacyUrl;
             return this;
         }
 
-        public CustomViewConfigBuilder setRenderOrientation(int i) {
-            this.renderOrientation = i;
+        public CustomViewConfigBuilder setRenderOrientation(int renderOrientation) {
+            this.renderOrientation = renderOrientation;
             return this;
         }
     }
