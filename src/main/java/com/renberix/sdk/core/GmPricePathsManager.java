@@ -219,11 +219,9 @@ public class GmPricePathsManager {
      * getBestPrice moves on to its next step.
      */
     public final PriceRecord getBestPriceUseGroUtils3(Object adObject, String placementId) {
-        PriceRecord result;
         try {
             ReflectiveFieldScanner fieldScanner = new ReflectiveFieldScanner();
-            result = fieldScanner.scan(adObject, placementId);
-            return result;
+            return fieldScanner.scan(adObject, placementId);
         } catch (Throwable t) {
             LogFactory.getDebugger().e(LOG_TAG, () ->
                     "getBestPriceUseGroUtils3 error: placementId = " + placementId + ", t = " + t);
@@ -235,11 +233,9 @@ public class GmPricePathsManager {
      * Same contract as getBestPriceUseGroUtils3: null on any Throwable.
      */
     public final PriceRecord getBestPriceUseGroUtils4(Object adObject, String placementId) {
-        PriceRecord result;
         try {
             PriceFinder priceFinder = new PriceFinder();
-            result = priceFinder.analyzePrices(adObject, placementId);
-            return result;
+            return priceFinder.analyzePrices(adObject, placementId);
         } catch (Throwable t) {
             LogFactory.getDebugger().e(LOG_TAG, () ->
                     "getBestPriceUseGroUtils4 error: placementId = " + placementId + ", t = " + t);

@@ -179,8 +179,7 @@ public final class MaterialDatabase {
             try {
                 cursor = openDatabase().rawQuery("SELECT COUNT(1) FROM upload_queue", null);
                 if (cursor.moveToFirst()) {
-                    int i = cursor.getInt(0);
-                    return i;
+                    return cursor.getInt(0);
                 }
                 return 0;
             } catch (Throwable e) {

@@ -107,8 +107,7 @@ public class NativeAdViewBinder extends BaseAdViewComponent {
 
     public final int getPlaceholderIndex() {
         // Always 0.
-        int placeholderIndex = 0;
-        return placeholderIndex;
+        return 0;
     }
 
     public final void blurBackground(Bitmap bitmap) {

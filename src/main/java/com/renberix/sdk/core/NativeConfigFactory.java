@@ -49,8 +49,7 @@ public class NativeConfigFactory {
             builder.autoClose = parseIntOr(extras.get("nativeIsAutoClose"), 0) == 1;
             builder.rewardGuidePrompt = strategy.getRewardGuidePrompt();
             builder.countdownStyle = strategy.getAdType();
-            ITBVivaCustomViewConfig config = new com.renberix.sdk.core.CustomViewConfig(builder);
-            return config;
+            return new com.renberix.sdk.core.CustomViewConfig(builder);
         }
     }
 

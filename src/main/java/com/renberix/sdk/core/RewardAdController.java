@@ -164,8 +164,7 @@ public class RewardAdController extends BaseAdLoader {
     public String getAdType() {
         Package p = RewardAdController.class.getPackage();
         // Falls back to "reward" when the class has no Package object.
-        String pn = p != null ? p.getName() : "reward";
-        return pn;
+        return p != null ? p.getName() : "reward";
     }
 
     @Override

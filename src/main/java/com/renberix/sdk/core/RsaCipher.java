@@ -30,8 +30,7 @@ public class RsaCipher {
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         // The whole UTF-8 text is encrypted as one block, so its byte length must fit the key's
         // padding limit or doFinal throws.
-        byte[] encryptedBytes = cipher.doFinal(plainText.getBytes("UTF-8"));
-        return encryptedBytes;
+        return cipher.doFinal(plainText.getBytes("UTF-8"));
     }
 
     /**

@@ -11,8 +11,6 @@ public final class SkipAdLogValue implements LogFactory.ILazyValue {
      */
     @Override
     public final Object get() {
-        String ab;
-        ab = "strategyDidAdSkip  %s";
-        return ab;
+        return "strategyDidAdSkip  %s";
     }
 }

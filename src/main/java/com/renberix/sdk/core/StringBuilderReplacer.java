@@ -6,7 +6,6 @@ public final class StringBuilderReplacer {
      * Mutates the builder in place: "abcd" with 1, 3, "X", '!' becomes "aXd!".
      */
     public static String replaceAndAppend(StringBuilder builder, int start, int end, String str, char append) {
-        String result = builder.replace(start, end, str).append(append).toString();
-        return result;
+        return builder.replace(start, end, str).append(append).toString();
     }
 }

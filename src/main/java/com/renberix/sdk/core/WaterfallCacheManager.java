@@ -160,8 +160,7 @@ public final class WaterfallCacheManager {
                 try {
                     fis = new FileInputStream(file);
                     ois = new ObjectInputStream(fis);
-                    WaterfallResponse strategy = WaterfallResponse.ADAPTER.decode(ois);
-                    return strategy;
+                    return WaterfallResponse.ADAPTER.decode(ois);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 } finally {
