@@ -181,12 +181,12 @@ public class AdValueUtils {
             if (arrayList.size() == 0) {
                 return 0.0;
             }
-            for (Object object1 : arrayList) {
-                if (object1 == null) {
+            for (Object value : arrayList) {
+                if (value == null) {
                     continue;
                 }
-                Class<?> curClass = object1.getClass();
-                findMaxNestedPrice(curClass, object1);
+                Class<?> curClass = value.getClass();
+                findMaxNestedPrice(curClass, value);
                 Class<?> clazz = null;
                 // Finds the class just below Object. For C extends B extends A, clazz ends as A.
                 while (curClass != null && !curClass.getName().equals("java.lang.Object")) {
@@ -197,7 +197,7 @@ public class AdValueUtils {
                     curClass = superClass;
                 }
                 if (clazz != null) {
-                    double findMax = findMaxNestedPrice(clazz, object1);
+                    double findMax = findMaxNestedPrice(clazz, value);
                     if (findMax > 0) {
                         // The first positive price is returned; later values are not compared.
                         return findMax;
@@ -288,9 +288,9 @@ public class AdValueUtils {
                     // Reassigning fields does not disturb the outer loop, which iterates the array
                     // captured when the loop started.
                     fields = value.getClass().getDeclaredFields();
-                    for (Field field2 : fields) {
-                        field2.setAccessible(true);
-                        arrayList.add(field2.get(value));
+                    for (Field innerField : fields) {
+                        innerField.setAccessible(true);
+                        arrayList.add(innerField.get(value));
                     }
                 }
             }

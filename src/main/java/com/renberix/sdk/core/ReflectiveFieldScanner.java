@@ -140,8 +140,8 @@ public class ReflectiveFieldScanner {
         }
         // Descending order puts the maximum first, e.g. [0.0, 3.5, 1.2] yields 3.5. A matched
         // candidate with no positive double adds 0.0, so the result can be 0.0 rather than -1.
-        Collections.sort(bucket, (judge, judge2) -> {
-            return Double.compare(judge2, judge);
+        Collections.sort(bucket, (first, second) -> {
+            return Double.compare(second, first);
         });
         return bucket.get(0);
     }
