@@ -234,12 +234,12 @@ public class StrategyLoaderHandler implements AdResultListener {
 
     @Override
     public void onBidFailed(StrategyLoader loader, TBVivaError error, AdLoadResult failedResponse) {
-        AdSlotHandler loader1 = getLoader();
+        AdSlotHandler host = getLoader();
         // Failures that arrive after the load has finished are ignored.
-        if (loader1 == null || loader1.getTimeoutStateInstance().isFinished()) {
+        if (host == null || host.getTimeoutStateInstance().isFinished()) {
             return;
         }
-        List<AdBidInfo> preGroupInfoList = loader1.getFirstStrategyList();
+        List<AdBidInfo> preGroupInfoList = host.getFirstStrategyList();
         List<AdBidInfo> bidList = new ArrayList<>();
         Map<String, AdBidInfo> respMap = new HashMap<>();
         if (failedResponse != null) {
@@ -263,28 +263,28 @@ public class StrategyLoaderHandler implements AdResultListener {
             // Falls back to the best earlier bid only when there is no response and the first
             // pre-group item skips the cache. The dispatcher then receives a null response.
             if (failedResponse == null && !preGroupInfoList.isEmpty() && preGroupInfoList.get(0).isSkipCache()) {
-                AdBidInfo best = loader1.selectNextStrategy();
+                AdBidInfo best = host.selectNextStrategy();
                 if (best != null) {
                     LoadEventDispatcher mediator = getMediator();
                     if (mediator != null) {
-                        mediator.onResponseReceived(loader1, failedResponse);
-                        mediator.onServerOrderResponse(loader1, failedResponse);
+                        mediator.onResponseReceived(host, failedResponse);
+                        mediator.onServerOrderResponse(host, failedResponse);
                         mediator.onAdsReady(getLoader(), preGroupInfoList);
                         // A client-to-server best bid is handled only once, and is skipped if
                         // already processed.
                         if (best.isC2s() && !best.getAdState().isReported)
                             mediator.onAdBidWon(getLoader(), best);
-                        mediator.onStrategiesLoaded(loader1, loader1.getDispatchStrategyList());
+                        mediator.onStrategiesLoaded(host, host.getDispatchStrategyList());
                     }
                     // Every other header-bidding item is failed before the winner is announced.
                     notifyRemainingErrors(bidList, best.getCacheKey(), error);
-                    loader1.dispatchStrategy(best);
+                    host.dispatchStrategy(best);
                     return;
                 }
             }
         }
         notifyRemainingErrors(bidList, null, error);
-        loader1.onError(error);
+        host.onError(error);
     }
 
     /**

@@ -108,38 +108,38 @@ public class Template4012002Factory extends CustomViewPolicy implements CustomVi
      */
     private void addContentView(Context context, MixedAdView mixedAdView) {
         ViewGroup viewGroup = mixedAdView.getContainer();
-        View unit3 = inflateView(context, ResourceIds.ResourceGroup5.templateLayout);
-        viewGroup.addView(unit3, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        View contentView = inflateView(context, ResourceIds.ResourceGroup5.templateLayout);
+        viewGroup.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //绑定数据
-        bindViews(context, unit3, mixedAdView);
+        bindViews(context, contentView, mixedAdView);
 
 
         //调整大小
-        adjustLayoutSizes(context, unit3);
+        adjustLayoutSizes(context, contentView);
     }
 
     /**
      * 调整视图大小.
      */
-    private void adjustLayoutSizes(Context context, View unit8) {
+    private void adjustLayoutSizes(Context context, View contentView) {
         // A missing view or missing layout params is skipped silently. The media area keeps its
         // layout size then.
-        ViewGroup mediaContainer1 = unit8.findViewById(ResourceIds.ResourceGroup4.mediaLayout);
-        if (mediaContainer1 != null) {
-            ViewGroup.LayoutParams layoutParams = mediaContainer1.getLayoutParams();
+        ViewGroup mediaLayout = contentView.findViewById(ResourceIds.ResourceGroup4.mediaLayout);
+        if (mediaLayout != null) {
+            ViewGroup.LayoutParams layoutParams = mediaLayout.getLayoutParams();
             if (layoutParams != null) {
 
                 layoutParams.width = adWidth;
 
                 layoutParams.height = adHeight;
                 // The params are set again so the view relayouts with the new size.
-                mediaContainer1.setLayoutParams(layoutParams);
+                mediaLayout.setLayoutParams(layoutParams);
             }
         }
 
 
-        RelativeLayout bodyLayout = unit8.findViewById(ResourceIds.ResourceGroup4.skipContainerLeft);
+        RelativeLayout bodyLayout = contentView.findViewById(ResourceIds.ResourceGroup4.skipContainerLeft);
         if (bodyLayout != null) {
             ViewGroup.LayoutParams layoutParams = bodyLayout.getLayoutParams();
             if (layoutParams != null) {
