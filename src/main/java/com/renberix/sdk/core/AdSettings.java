@@ -14,14 +14,13 @@ public final class AdSettings {
 
     public static SharedPreferences getSettings(Context context) {
         Preconditions.NoThrow.checkNotNull(context);
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(SETTINGS_NAME, 0);
+        return context.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getNamedSettings(Context context, String name) {
         Preconditions.NoThrow.checkNotNull(context);
         Preconditions.NoThrow.checkNotNull(name);
-        return context.getSharedPreferences(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**
