@@ -81,7 +81,7 @@ public class Template4012001Factory extends CustomViewPolicy implements CustomVi
         ViewGroup container = adView.getContainer();
         View rootView = inflateView(context, ResourceGroup5.resId2);
         // -1 is MATCH_PARENT for both width and height, so the template fills the container.
-        container.addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bindViews(context, rootView, adView);
         adjustSizes(context, rootView);
     }
@@ -134,11 +134,11 @@ public class Template4012001Factory extends CustomViewPolicy implements CustomVi
         if (!isShakeAllowed(config)) {
             View view = viewHolder.rootContainer;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             View bodyContainer = viewHolder.bodyContainer;
             if (bodyContainer != null) {
-                bodyContainer.setVisibility(8);
+                bodyContainer.setVisibility(View.GONE);
             }
             return;
         }
@@ -174,10 +174,10 @@ public class Template4012001Factory extends CustomViewPolicy implements CustomVi
         ArrayList<View> clickViews = new ArrayList<>(Collections.singletonList(viewHolder.ctaView));
         if (config.isFullScreenClickEnabled()) {
             clickViews.add(viewHolder.fullScreenClickView);
-            viewHolder.clickGuideView.setVisibility(8);
+            viewHolder.clickGuideView.setVisibility(View.GONE);
         } else {
             clickViews.add(viewHolder.clickArea);
-            viewHolder.clickGuideView.setVisibility(0);
+            viewHolder.clickGuideView.setVisibility(View.VISIBLE);
             viewHolder.clickGuideView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -189,10 +189,10 @@ public class Template4012001Factory extends CustomViewPolicy implements CustomVi
         // The close button is shown and treated as an interaction view only when the random bucket
         // reaches randomValue.
         if (request.getRandomBucket() >= randomValue) {
-            viewHolder.closeButton.setVisibility(0);
+            viewHolder.closeButton.setVisibility(View.VISIBLE);
             interactionViews.add(viewHolder.closeButton);
         } else {
-            viewHolder.closeButton.setVisibility(8);
+            viewHolder.closeButton.setVisibility(View.GONE);
         }
 
         NativeAdViewBinder.ViewHolder nativeHolder = new NativeAdViewBinder.ViewHolder(
