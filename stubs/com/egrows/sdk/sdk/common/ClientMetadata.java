@@ -125,7 +125,7 @@ public final class ClientMetadata {
             return null;
         }
         try {
-            return Build.VERSION.SDK_INT >= 26 ? tm.getImei(slotIndex) : tm.getDeviceId(slotIndex);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei(slotIndex) : tm.getDeviceId(slotIndex);
         } catch (SecurityException e) {
             return null;
         }

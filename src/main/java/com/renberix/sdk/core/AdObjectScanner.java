@@ -49,7 +49,7 @@ public class AdObjectScanner {
                     continue;
                 }
 
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     if (child instanceof Function) {
                         accumulator.add(new PriceRecord.PathStep(
                                 field.getDeclaringClass().getName(),

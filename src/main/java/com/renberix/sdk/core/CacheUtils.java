@@ -66,7 +66,7 @@ public final class CacheUtils {
     /** True if the given cache key has been marked supported (API 24+ only). */
     public static boolean isSupported(String key) {
         // Below API 24 this is always false, even for keys already marked supported.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         // markSupported only ever stores TRUE, so this reduces to a containment test.
