@@ -84,30 +84,30 @@ public class AdObjectScanner {
         if (pivot != null) {
             try {
                 Field[] pivotFields = pivot.getClass().getDeclaredFields();
-                for (Field f1Item : pivotFields) {
-                    f1Item.setAccessible(true);
-                    Object obj = f1Item.get(pivot);
+                for (Field pivotField : pivotFields) {
+                    pivotField.setAccessible(true);
+                    Object obj = pivotField.get(pivot);
                     if (obj == null) continue;
                     if (obj.getClass().getName()
                             .startsWith("com.bytedance.msdk.core.admanager")) {
                         Class<?> clz = obj.getClass();
                         Field[] valueFields = clz.getDeclaredFields();
                         for (int i = 0; i < valueFields.length; i++) {
-                            Field f2Item = valueFields[i];
+                            Field valueField = valueFields[i];
                             try {
-                                f2Item.setAccessible(true);
-                                Field f3Item = clz
-                                        .getDeclaredField(f2Item
+                                valueField.setAccessible(true);
+                                Field declaredField = clz
+                                        .getDeclaredField(valueField
                                                 .getName());
-                                f3Item.setAccessible(true);
-                                Object innerValue = f3Item.get(obj);
+                                declaredField.setAccessible(true);
+                                Object innerValue = declaredField.get(obj);
                                 if (innerValue == null) continue;
                                 if (innerValue.getClass().getName()
                                         .startsWith("com.bytedance.msdk.core.admanager")  && !innerValue.getClass().getName().contains("$")) {
                                     accumulator.add(new PriceRecord.PathStep(
-                                            f1Item.getDeclaringClass().getName(),
-                                            f1Item.getType().getName(),
-                                            f1Item.getName(),
+                                            pivotField.getDeclaringClass().getName(),
+                                            pivotField.getType().getName(),
+                                            pivotField.getName(),
                                             null,
                                             tag1,
                                             0
@@ -132,9 +132,9 @@ public class AdObjectScanner {
                         // values built from a Context, holding objects with at least three list fields
                         try {
                             Field[] valueFields = obj.getClass().getDeclaredFields();
-                            for (Field f2Item : valueFields) {
-                                f2Item.setAccessible(true);
-                                Object fieldValue = f2Item.get(obj);
+                            for (Field valueField : valueFields) {
+                                valueField.setAccessible(true);
+                                Object fieldValue = valueField.get(obj);
                                 if (fieldValue == null) continue;
                                 try {
                                     fieldValue.getClass().getConstructor(Context.class);
@@ -145,45 +145,45 @@ public class AdObjectScanner {
                                 Pair<Integer, Class<?>> depthPair = superclassDepth(fieldValue.getClass());
                                 int depth = depthPair.first;
                                 Field[] depthFields = depthPair.second.getDeclaredFields();
-                                for (Field f3Item : depthFields) {
-                                    f3Item.setAccessible(true);
-                                    Object nested = f3Item.get(fieldValue);
+                                for (Field depthField : depthFields) {
+                                    depthField.setAccessible(true);
+                                    Object nested = depthField.get(fieldValue);
                                     if (nested == null) continue;
                                     Field[] nestedFields = nested.getClass().getDeclaredFields();
                                     int count = 0;
-                                    for (Field f4Item : nestedFields) {
-                                        f4Item.setAccessible(true);
-                                        if (f4Item.getType()
+                                    for (Field nestedField : nestedFields) {
+                                        nestedField.setAccessible(true);
+                                        if (nestedField.getType()
                                                 .equals(java.util.List.class)) {
                                             count++;
                                             continue;
                                         }
-                                        if (f4Item.getType()
+                                        if (nestedField.getType()
                                                 .equals(CopyOnWriteArrayList.class)) {
                                             count++;
                                         }
                                     }
                                     if (count >= 3) {
                                         accumulator.add(new PriceRecord.PathStep(
-                                                f1Item.getDeclaringClass().getName(),
-                                                f1Item.getType().getName(),
-                                                f1Item.getName(),
+                                                pivotField.getDeclaringClass().getName(),
+                                                pivotField.getType().getName(),
+                                                pivotField.getName(),
                                                 null,
                                                 tag1,
                                                 0
                                         ));
                                         accumulator.add(new PriceRecord.PathStep(
-                                                f2Item.getDeclaringClass().getName(),
-                                                f2Item.getType().getName(),
-                                                f2Item.getName(),
+                                                valueField.getDeclaringClass().getName(),
+                                                valueField.getType().getName(),
+                                                valueField.getName(),
                                                 null,
                                                 null,
                                                 0
                                         ));
                                         accumulator.add(new PriceRecord.PathStep(
-                                                f3Item.getDeclaringClass().getName(),
-                                                f3Item.getType().getName(),
-                                                f3Item.getName(),
+                                                depthField.getDeclaringClass().getName(),
+                                                depthField.getType().getName(),
+                                                depthField.getName(),
                                                 null,
                                                 null,
                                                 depth
