@@ -340,8 +340,8 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
             return new CommonConfig(this.endpoints, this.configRefresh, this.isGdprRegion, this.maxSendLogRecords, this.sendLogInterval, this.dclogBlacklist, this.enableDebugLevel, this.readyExpireTimestamp, this.loadInterval, this.disableUpLocation, this.logEnc, this.trackingExpirationTime, this.trackingRetryInterval, this.materialInspectionSdkConfig, super.buildUnknownFields());
         }
 
-        public CommonConfigBuilder setConfigRefresh(Integer num) {
-            this.configRefresh = num;
+        public CommonConfigBuilder setConfigRefresh(Integer configRefresh) {
+            this.configRefresh = configRefresh;
             return this;
         }
 
@@ -353,13 +353,13 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
             return this;
         }
 
-        public CommonConfigBuilder setDisableUpLocation(Boolean bool) {
-            this.disableUpLocation = bool;
+        public CommonConfigBuilder setDisableUpLocation(Boolean disableUpLocation) {
+            this.disableUpLocation = disableUpLocation;
             return this;
         }
 
-        public CommonConfigBuilder setEnableDebugLevel(Boolean bool) {
-            this.enableDebugLevel = bool;
+        public CommonConfigBuilder setEnableDebugLevel(Boolean enableDebugLevel) {
+            this.enableDebugLevel = enableDebugLevel;
             return this;
         }
 
@@ -368,18 +368,18 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
             return this;
         }
 
-        public CommonConfigBuilder setGdprRegion(Boolean bool) {
-            this.isGdprRegion = bool;
+        public CommonConfigBuilder setGdprRegion(Boolean isGdprRegion) {
+            this.isGdprRegion = isGdprRegion;
             return this;
         }
 
-        public CommonConfigBuilder setLoadInterval(Integer num) {
-            this.loadInterval = num;
+        public CommonConfigBuilder setLoadInterval(Integer loadInterval) {
+            this.loadInterval = loadInterval;
             return this;
         }
 
-        public CommonConfigBuilder setLogEnc(Boolean bool) {
-            this.logEnc = bool;
+        public CommonConfigBuilder setLogEnc(Boolean logEnc) {
+            this.logEnc = logEnc;
             return this;
         }
 
@@ -388,28 +388,28 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
             return this;
         }
 
-        public CommonConfigBuilder setMaxSendLogRecords(Integer num) {
-            this.maxSendLogRecords = num;
+        public CommonConfigBuilder setMaxSendLogRecords(Integer maxSendLogRecords) {
+            this.maxSendLogRecords = maxSendLogRecords;
             return this;
         }
 
-        public CommonConfigBuilder setReadyExpireTimestamp(Integer num) {
-            this.readyExpireTimestamp = num;
+        public CommonConfigBuilder setReadyExpireTimestamp(Integer readyExpireTimestamp) {
+            this.readyExpireTimestamp = readyExpireTimestamp;
             return this;
         }
 
-        public CommonConfigBuilder setSendLogInterval(Integer num) {
-            this.sendLogInterval = num;
+        public CommonConfigBuilder setSendLogInterval(Integer sendLogInterval) {
+            this.sendLogInterval = sendLogInterval;
             return this;
         }
 
-        public CommonConfigBuilder setTrackingExpirationTime(Integer num) {
-            this.trackingExpirationTime = num;
+        public CommonConfigBuilder setTrackingExpirationTime(Integer trackingExpirationTime) {
+            this.trackingExpirationTime = trackingExpirationTime;
             return this;
         }
 
-        public CommonConfigBuilder setTrackingRetryInterval(Integer num) {
-            this.trackingRetryInterval = num;
+        public CommonConfigBuilder setTrackingRetryInterval(Integer trackingRetryInterval) {
+            this.trackingRetryInterval = trackingRetryInterval;
             return this;
         }
     }
