@@ -14,12 +14,12 @@ public abstract class AbstractAdEventHandler {
     public boolean ready;
     public IAdSlot adSlot;
 
-    public abstract void onAdLoaded(AdBidInfo adInfo2, NativeDislikeRegistrar nativeDislikeRegistrar, Map<String, String> dynamicParams);
+    public abstract void onAdLoaded(AdBidInfo adInfo, NativeDislikeRegistrar nativeDislikeRegistrar, Map<String, String> dynamicParams);
 
-    public abstract void onAdClicked(AdBidInfo adInfo2, Map<String, String> dynamicParams);
+    public abstract void onAdClicked(AdBidInfo adInfo, Map<String, String> dynamicParams);
 
-    public abstract void onAdShown(AdBidInfo adInfo2, Map<String, String> dynamicParams);
+    public abstract void onAdShown(AdBidInfo adInfo, Map<String, String> dynamicParams);
 
-    public abstract void onAdClosed(AdBidInfo adInfo2, NativeDislikeRegistrar nativeDislikeRegistrar, Map<String, String> dynamicParams);
+    public abstract void onAdClosed(AdBidInfo adInfo, NativeDislikeRegistrar nativeDislikeRegistrar, Map<String, String> dynamicParams);
 
 }

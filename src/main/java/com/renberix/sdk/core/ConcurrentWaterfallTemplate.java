@@ -55,8 +55,8 @@ public class ConcurrentWaterfallTemplate extends AdLoader {
                 cachedChannels.addAll(waterfallChannels.subList(subIndex, waterfallChannels.size()));
             }
             executeList.addAll(startChannels);
-            for (AdBidInfo adInfo2 : startChannels) {
-                adInfo2.getAdState().executeStatus = 1;
+            for (AdBidInfo channel : startChannels) {
+                channel.getAdState().executeStatus = 1;
             }
             execute(startChannels);
         }
