@@ -26,14 +26,14 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onLoadFailed(AdAdapterWrapper adInstance, TBVivaError TBVivaError) {
+    public void onLoadFailed(AdAdapterWrapper adInstance, TBVivaError error) {
         if (nextListener != null) {
-            nextListener.onLoadFailed(adInstance, TBVivaError);
+            nextListener.onLoadFailed(adInstance, error);
         }
     }
 
     @Override
-    public void onLoadResult(AdAdapterWrapper AdAdapterWrapper, boolean isSuccess, Map<String, Object> bidInfo) {
+    public void onLoadResult(AdAdapterWrapper adapterWrapper, boolean isSuccess, Map<String, Object> bidInfo) {
 
     }
 
@@ -52,9 +52,9 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onShowFailed(AdBidInfo adInfo, TBVivaError TBVivaError) {
+    public void onShowFailed(AdBidInfo adInfo, TBVivaError error) {
         if (nextListener != null) {
-            nextListener.onShowFailed(adInfo, TBVivaError);
+            nextListener.onShowFailed(adInfo, error);
         }
     }
 
