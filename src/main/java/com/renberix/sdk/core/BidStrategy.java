@@ -219,26 +219,26 @@ public final class BidStrategy extends AndroidMessage<BidStrategy, BidStrategy.B
             // overwrites the builder field.
             switch(tag) {
             case 1:
-               builder.winUrl = (String)ProtoAdapter.STRING.decode(reader);
+               builder.winUrl = ProtoAdapter.STRING.decode(reader);
                break;
             case 2:
-               builder.loseUrl = (String)ProtoAdapter.STRING.decode(reader);
+               builder.loseUrl = ProtoAdapter.STRING.decode(reader);
                break;
             case 3:
-               builder.bidId = (String)ProtoAdapter.STRING.decode(reader);
+               builder.bidId = ProtoAdapter.STRING.decode(reader);
                break;
             case 4:
-               builder.responseStr = (String)ProtoAdapter.STRING.decode(reader);
+               builder.responseStr = ProtoAdapter.STRING.decode(reader);
                break;
             case 5:
-               builder.responseBytes = (ByteString)ProtoAdapter.BYTES.decode(reader);
+               builder.responseBytes = ProtoAdapter.BYTES.decode(reader);
                break;
             case 6:
-               errCode = (Integer)ProtoAdapter.UINT32.decode(reader);
+               errCode = ProtoAdapter.UINT32.decode(reader);
                builder.errCode = errCode;
                break;
             case 7:
-               builder.errMsg = (String)ProtoAdapter.STRING.decode(reader);
+               builder.errMsg = ProtoAdapter.STRING.decode(reader);
                break;
             default:
                // An unrecognised tag is stored with its wire encoding so that encode can write it

@@ -437,48 +437,48 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
                         // For singular fields, including nested messages, the last occurrence of a
                         // tag wins.
                         case 1:
-                            commonConfigBuilder.endpoints = (CommonEndpointsConfig) CommonEndpointsConfig.ADAPTER.decode(protoReader);
+                            commonConfigBuilder.endpoints = CommonEndpointsConfig.ADAPTER.decode(protoReader);
                             continue;
                         case 2:
-                            commonConfigBuilder.configRefresh = (Integer) ProtoAdapter.UINT32.decode(protoReader);
+                            commonConfigBuilder.configRefresh = ProtoAdapter.UINT32.decode(protoReader);
                             continue;
                         case 3:
-                            commonConfigBuilder.isGdprRegion = (Boolean) ProtoAdapter.BOOL.decode(protoReader);
+                            commonConfigBuilder.isGdprRegion = ProtoAdapter.BOOL.decode(protoReader);
                             continue;
                         case 4:
-                            commonConfigBuilder.maxSendLogRecords = (Integer) ProtoAdapter.UINT32.decode(protoReader);
+                            commonConfigBuilder.maxSendLogRecords = ProtoAdapter.UINT32.decode(protoReader);
                             continue;
                         case 5:
-                            commonConfigBuilder.sendLogInterval = (Integer) ProtoAdapter.UINT32.decode(protoReader);
+                            commonConfigBuilder.sendLogInterval = ProtoAdapter.UINT32.decode(protoReader);
                             continue;
                         case 6:
                             // Each occurrence appends one value, so repeated values accumulate
                             // instead of replacing each other.
-                            commonConfigBuilder.dclogBlacklist.add((Integer) ProtoAdapter.UINT32.decode(protoReader));
+                            commonConfigBuilder.dclogBlacklist.add(ProtoAdapter.UINT32.decode(protoReader));
                             continue;
                         case 7:
-                            commonConfigBuilder.enableDebugLevel = (Boolean) ProtoAdapter.BOOL.decode(protoReader);
+                            commonConfigBuilder.enableDebugLevel = ProtoAdapter.BOOL.decode(protoReader);
                             continue;
                         case 9:
-                            commonConfigBuilder.readyExpireTimestamp = (Integer) ProtoAdapter.UINT32.decode(protoReader);
+                            commonConfigBuilder.readyExpireTimestamp = ProtoAdapter.UINT32.decode(protoReader);
                             continue;
                         case 10:
-                            commonConfigBuilder.loadInterval = (Integer) ProtoAdapter.UINT32.decode(protoReader);
+                            commonConfigBuilder.loadInterval = ProtoAdapter.UINT32.decode(protoReader);
                             continue;
                         case 11:
-                            commonConfigBuilder.disableUpLocation = (Boolean) ProtoAdapter.BOOL.decode(protoReader);
+                            commonConfigBuilder.disableUpLocation = ProtoAdapter.BOOL.decode(protoReader);
                             continue;
                         case 12:
-                            commonConfigBuilder.logEnc = (Boolean) ProtoAdapter.BOOL.decode(protoReader);
+                            commonConfigBuilder.logEnc = ProtoAdapter.BOOL.decode(protoReader);
                             continue;
                         case 13:
-                            commonConfigBuilder.trackingExpirationTime = (Integer) ProtoAdapter.UINT32.decode(protoReader);
+                            commonConfigBuilder.trackingExpirationTime = ProtoAdapter.UINT32.decode(protoReader);
                             continue;
                         case 14:
-                            commonConfigBuilder.trackingRetryInterval = (Integer) ProtoAdapter.UINT32.decode(protoReader);
+                            commonConfigBuilder.trackingRetryInterval = ProtoAdapter.UINT32.decode(protoReader);
                             continue;
                         case 15:
-                            commonConfigBuilder.materialInspectionSdkConfig = (MaterialInspectionSdkConfig) MaterialInspectionSdkConfig.ADAPTER.decode(protoReader);
+                            commonConfigBuilder.materialInspectionSdkConfig = MaterialInspectionSdkConfig.ADAPTER.decode(protoReader);
                             continue;
                         default:
                             // Unknown tags are kept with their wire encoding, so encode writes
@@ -527,11 +527,11 @@ public final class CommonConfig extends AndroidMessage<CommonConfig, CommonConfi
             CommonConfigBuilder newBuilder = commonConfig.newBuilder();
             CommonEndpointsConfig commonEndpointsConfig = newBuilder.endpoints;
             if (commonEndpointsConfig != null) {
-                newBuilder.endpoints = (CommonEndpointsConfig) CommonEndpointsConfig.ADAPTER.redact(commonEndpointsConfig);
+                newBuilder.endpoints = CommonEndpointsConfig.ADAPTER.redact(commonEndpointsConfig);
             }
             MaterialInspectionSdkConfig materialInspectionSdkConfig = newBuilder.materialInspectionSdkConfig;
             if (materialInspectionSdkConfig != null) {
-                newBuilder.materialInspectionSdkConfig = (MaterialInspectionSdkConfig) MaterialInspectionSdkConfig.ADAPTER.redact(materialInspectionSdkConfig);
+                newBuilder.materialInspectionSdkConfig = MaterialInspectionSdkConfig.ADAPTER.redact(materialInspectionSdkConfig);
             }
             // Unknown fields are dropped because their contents can't be checked.
             newBuilder.clearUnknownFields();

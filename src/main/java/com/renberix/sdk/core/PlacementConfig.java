@@ -559,89 +559,89 @@ extends AndroidMessage<PlacementConfig, PlacementConfig.StrategyWaterFallBuilder
                         continue;
                     }
                     case 21: {
-                        strategyWaterFallBuilder.setNotifyUrl((String)ProtoAdapter.STRING.decode(protoReader));
+                        strategyWaterFallBuilder.setNotifyUrl(ProtoAdapter.STRING.decode(protoReader));
                         continue;
                     }
                     case 20: {
-                        strategyWaterFallBuilder.setNotifyBidResultSwitch((Boolean)ProtoAdapter.BOOL.decode(protoReader));
+                        strategyWaterFallBuilder.setNotifyBidResultSwitch(ProtoAdapter.BOOL.decode(protoReader));
                         continue;
                     }
                     case 19: {
-                        strategyWaterFallBuilder.setMaxConcurrentCount((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setMaxConcurrentCount(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 18: {
-                        strategyWaterFallBuilder.setEnableConcurrency((Boolean)ProtoAdapter.BOOL.decode(protoReader));
+                        strategyWaterFallBuilder.setEnableConcurrency(ProtoAdapter.BOOL.decode(protoReader));
                         continue;
                     }
                     case 17: {
-                        strategyWaterFallBuilder.setFillType((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setFillType(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 16: {
-                        strategyWaterFallBuilder.setFrequencySecs((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setFrequencySecs(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 15: {
-                        strategyWaterFallBuilder.setFrequencyHour((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setFrequencyHour(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 14: {
-                        strategyWaterFallBuilder.setFrequencyDay((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setFrequencyDay(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 13: {
-                        strategyWaterFallBuilder.setBiddingTimeout((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setBiddingTimeout(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 12: {
-                        strategyWaterFallBuilder.setBidBottomLineSwitch((Boolean)ProtoAdapter.BOOL.decode(protoReader));
+                        strategyWaterFallBuilder.setBidBottomLineSwitch(ProtoAdapter.BOOL.decode(protoReader));
                         continue;
                     }
                     case 11: {
-                        strategyWaterFallBuilder.setPlayingAutoLoad((Boolean)ProtoAdapter.BOOL.decode(protoReader));
+                        strategyWaterFallBuilder.setPlayingAutoLoad(ProtoAdapter.BOOL.decode(protoReader));
                         continue;
                     }
                     case 10: {
-                        strategyWaterFallBuilder.setBidFloor((Integer)ProtoAdapter.INT32.decode(protoReader));
+                        strategyWaterFallBuilder.setBidFloor(ProtoAdapter.INT32.decode(protoReader));
                         continue;
                     }
                     case 9: {
-                        strategyWaterFallBuilder.setRefreshInterval((Integer)ProtoAdapter.INT32.decode(protoReader));
+                        strategyWaterFallBuilder.setRefreshInterval(ProtoAdapter.INT32.decode(protoReader));
                         continue;
                     }
                     case 8: {
-                        strategyWaterFallBuilder.setSubExperimentId((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setSubExperimentId(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 7: {
-                        strategyWaterFallBuilder.setType((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setType(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 6: {
-                        strategyWaterFallBuilder.setExperimentId((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setExperimentId(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 5: {
-                        strategyWaterFallBuilder.setLoadTimeout((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setLoadTimeout(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 4: {
                         // Each tag 4 occurrence appends one value in arrival order. Duplicates are
                         // kept.
-                        strategyWaterFallBuilder.element_ids.add((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.element_ids.add(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 3: {
-                        strategyWaterFallBuilder.setConcurrentCount((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setConcurrentCount(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 2: {
-                        strategyWaterFallBuilder.setTrafficWeight((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setTrafficWeight(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                     case 1: {
-                        strategyWaterFallBuilder.setAbFlag((Integer)ProtoAdapter.UINT32.decode(protoReader));
+                        strategyWaterFallBuilder.setAbFlag(ProtoAdapter.UINT32.decode(protoReader));
                         continue;
                     }
                 }
