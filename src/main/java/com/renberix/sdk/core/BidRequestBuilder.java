@@ -341,11 +341,11 @@ public class BidRequestBuilder {
      * given.
      */
     public final Version parseVersion(String version) {
-        String[] arr1 = version.split("\\.");
-        int major = arr1.length >= 1 ? Integer.parseInt(arr1[0]) : 0;
-        int minor = arr1.length >= 2 ? Integer.parseInt(arr1[1]) : 0;
-        int micro = arr1.length >= 3 ? Integer.parseInt(arr1[2]) : 0;
-        int buildVersion = arr1.length >= 4 ? Integer.parseInt(arr1[3]) : 0;
+        String[] parts = version.split("\\.");
+        int major = parts.length >= 1 ? Integer.parseInt(parts[0]) : 0;
+        int minor = parts.length >= 2 ? Integer.parseInt(parts[1]) : 0;
+        int micro = parts.length >= 3 ? Integer.parseInt(parts[2]) : 0;
+        int buildVersion = parts.length >= 4 ? Integer.parseInt(parts[3]) : 0;
         return new Version.Builder().major(major).minor(minor).micro(micro).build_version(buildVersion).version_str(version).build();
     }
 
