@@ -256,21 +256,21 @@ public class AdObjectScanner {
                     try {
                         Pair<Integer, Class<?>> depthPair = superclassDepth(fieldValue.getClass());
                         int depth = depthPair.first;
-                        Field[] fields2 = depthPair.second.getDeclaredFields();
-                        for (Field field2 : fields2) {
-                            field2.setAccessible(true);
-                            Object fieldValue2 = field2.get(fieldValue);
-                            if (fieldValue2 == null) continue;
-                            Field[] fields3 = fieldValue2.getClass().getDeclaredFields();
+                        Field[] depthFields = depthPair.second.getDeclaredFields();
+                        for (Field depthField : depthFields) {
+                            depthField.setAccessible(true);
+                            Object nested = depthField.get(fieldValue);
+                            if (nested == null) continue;
+                            Field[] nestedFields = nested.getClass().getDeclaredFields();
                             int count = 0;
-                            for (Field field3 : fields3) {
-                                field3.setAccessible(true);
-                                if (field3.getType()
+                            for (Field nestedField : nestedFields) {
+                                nestedField.setAccessible(true);
+                                if (nestedField.getType()
                                         .equals(java.util.List.class)) {
                                     count++;
                                     continue;
                                 }
-                                if (field3.getType()
+                                if (nestedField.getType()
                                         .equals(CopyOnWriteArrayList.class)) {
                                     count++;
                                 }
@@ -285,14 +285,14 @@ public class AdObjectScanner {
                                         0
                                 ));
                                 accumulator.add(new PriceRecord.PathStep(
-                                        field2.getDeclaringClass().getName(),
-                                        field2.getType().getName(),
-                                        field2.getName(),
+                                        depthField.getDeclaringClass().getName(),
+                                        depthField.getType().getName(),
+                                        depthField.getName(),
                                         null,
                                         tag2,
                                         depth
                                 ));
-                                Pair<ArrayList, ArrayList<List<PriceRecord.PathStep>>> collected = collectListFields(fieldValue2, fieldValue2.getClass(), accumulator);
+                                Pair<ArrayList, ArrayList<List<PriceRecord.PathStep>>> collected = collectListFields(nested, nested.getClass(), accumulator);
                                 Pair<Double, String> bestItem = bestScore(collected.first, reporter, collected.second);
                                 if (bestItem.first > best.first) {
                                     best = bestItem;
