@@ -24,7 +24,7 @@ public interface AdListener {
 
     void onAdShown2(AdBidInfo bidInfo);
 
-    void onAdClicked(AdBidInfo bidInfo);
+    void onVideoAdDownload(AdBidInfo bidInfo);
 
     void onAdClosed2(AdBidInfo bidInfo);
 

@@ -70,9 +70,9 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onAdClicked(AdBidInfo adInfo) {
+    public void onVideoAdDownload(AdBidInfo adInfo) {
         if (nextListener != null) {
-            nextListener.onAdClicked(adInfo);
+            nextListener.onVideoAdDownload(adInfo);
         }
     }
 

@@ -66,7 +66,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
     }
 
     @Override
-    public void onAdClicked(AdBidInfo bidInfo) {
+    public void onVideoAdDownload(AdBidInfo bidInfo) {
         onAdPlayStart(bidInfo); // callVideoAdDownload
     }
 

@@ -109,7 +109,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
         }
     }
     @Override
-    public void onAdClicked(AdBidInfo data) {
+    public void onVideoAdDownload(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdPlayStart(data, null);

@@ -181,8 +181,8 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public void onAdClicked(AdBidInfo config) {
-            if (wrapped != null) wrapped.onAdClicked(config);
+        public void onVideoAdDownload(AdBidInfo config) {
+            if (wrapped != null) wrapped.onVideoAdDownload(config);
         }
 
         @Override

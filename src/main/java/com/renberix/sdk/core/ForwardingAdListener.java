@@ -100,13 +100,13 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     /**
-     * 当广告被点击时回调。
+     * 当视频广告下载时回调。
      *
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdClicked(AdBidInfo strategy) {
-        // 当前方法为空实现，可根据需要自定义广告点击事件处理
+    public void onVideoAdDownload(AdBidInfo strategy) {
+        // 当前方法为空实现，可根据需要自定义广告下载事件处理
     }
 
     /**

@@ -74,7 +74,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     }
 
     @Override
-    public void onAdClicked(AdBidInfo adInfo) {
+    public void onVideoAdDownload(AdBidInfo adInfo) {
     }
 
     @Override

@@ -151,7 +151,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         });
         AdListener listener = this.getListener();
         if (null != listener) {
-            listener.onAdClicked(this.getAdData());
+            listener.onVideoAdDownload(this.getAdData());
         }
     }
 

@@ -52,7 +52,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
      * Native ads forward no download callback.
      */
     @Override
-    public void onAdClicked(AdBidInfo adData) {
+    public void onVideoAdDownload(AdBidInfo adData) {
     }
 
     @Override

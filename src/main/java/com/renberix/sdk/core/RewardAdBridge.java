@@ -159,7 +159,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdDownload  %s ", adData));
         AdListener listener = getListener();
         if (listener != null) {
-            listener.onAdClicked(this.adData);
+            listener.onVideoAdDownload(this.adData);
         }
     }
 

@@ -138,7 +138,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdClicked(AdBidInfo adInfo) {
+   public void onVideoAdDownload(AdBidInfo adInfo) {
    }
 
    @Override
