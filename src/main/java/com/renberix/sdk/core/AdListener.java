@@ -28,7 +28,7 @@ public interface AdListener {
 
     void onAdClosed2(AdBidInfo bidInfo);
 
-    void onAdLoaded(AdBidInfo bidInfo);
+    void onVideoAdPlayComplete(AdBidInfo bidInfo);
 
     void onAdImpression2(AdBidInfo bidInfo);
 

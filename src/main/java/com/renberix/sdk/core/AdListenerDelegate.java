@@ -103,9 +103,9 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onAdLoaded(AdBidInfo adInfo) {
+    public void onVideoAdPlayComplete(AdBidInfo adInfo) {
         if (nextListener != null) {
-            nextListener.onAdLoaded(adInfo);
+            nextListener.onVideoAdPlayComplete(adInfo);
         }
     }
 

@@ -71,7 +71,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
     }
 
     @Override
-    public void onAdLoaded(AdBidInfo bidInfo) {
+    public void onVideoAdPlayComplete(AdBidInfo bidInfo) {
         onAdPlayEnd(bidInfo); // callVideoAdPlayComplete
     }
 

@@ -58,7 +58,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
     }
 
     @Override
-    public void onAdLoaded(AdBidInfo data) {
+    public void onVideoAdPlayComplete(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdPlayEnd(data, null);

@@ -156,8 +156,8 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public void onAdLoaded(AdBidInfo config) {
-            if (wrapped != null) wrapped.onAdLoaded(config);
+        public void onVideoAdPlayComplete(AdBidInfo config) {
+            if (wrapped != null) wrapped.onVideoAdPlayComplete(config);
         }
 
         @Override

@@ -201,13 +201,13 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     /**
-     * 当广告加载时回调。
+     * 当视频广告播放完成时回调。
      *
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdLoaded(AdBidInfo strategy) {
-        // 当前方法为空实现，可根据需要自定义广告加载事件处理
+    public void onVideoAdPlayComplete(AdBidInfo strategy) {
+        // 当前方法为空实现，可根据需要自定义广告播放完成事件处理
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     }
 
     @Override
-    public void onAdLoaded(AdBidInfo adInfo) {
+    public void onVideoAdPlayComplete(AdBidInfo adInfo) {
     }
 
     @Override

@@ -162,7 +162,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         });
         AdListener listener = this.getListener();
         if (null != listener) {
-            listener.onAdLoaded(super.adData);
+            listener.onVideoAdPlayComplete(super.adData);
         }
     }
 

@@ -196,7 +196,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     /**
-     * This bridge ignores the aggregate load result, onAdRewarded2 and onAdLoaded.
+     * This bridge ignores the aggregate load result, onAdRewarded2 and onVideoAdPlayComplete.
      */
     @Override
     public void onLoadResult(AdAdapterWrapper adAdapterWrapper, boolean successAll, Map<String, Object> info){
@@ -208,7 +208,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     };
 
     @Override
-    public void onAdLoaded(AdBidInfo adBidInfo){
+    public void onVideoAdPlayComplete(AdBidInfo adBidInfo){
 
     };
 }

@@ -167,7 +167,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdPlayComplete  %s", adData));
         AdListener listener = getListener();
         if (listener != null) {
-            listener.onAdLoaded(this.adData);
+            listener.onVideoAdPlayComplete(this.adData);
         }
     }
 

@@ -184,6 +184,6 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdLoaded(AdBidInfo adInfo) {
+   public void onVideoAdPlayComplete(AdBidInfo adInfo) {
    }
 }
