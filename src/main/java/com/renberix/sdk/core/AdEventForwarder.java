@@ -46,7 +46,7 @@ public class AdEventForwarder implements AdStateListener {
     public void onAdImpression(AdBidInfo adObject) {
 
         if (adListener != null) {
-            adListener.onAdClosed2(adObject);
+            adListener.onAdClicked(adObject);
         }
     }
 

@@ -26,7 +26,7 @@ public interface AdListener {
 
     void onVideoAdDownload(AdBidInfo bidInfo);
 
-    void onAdClosed2(AdBidInfo bidInfo);
+    void onAdClicked(AdBidInfo bidInfo);
 
     void onVideoAdPlayComplete(AdBidInfo bidInfo);
 

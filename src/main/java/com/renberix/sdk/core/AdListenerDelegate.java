@@ -77,7 +77,7 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onAdClosed2(AdBidInfo adInfo) {
+    public void onAdClicked(AdBidInfo adInfo) {
         if (adInfo == null) {
             return;
         }
@@ -87,7 +87,7 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
             }
         }
         if (nextListener != null)
-            nextListener.onAdClosed2(adInfo);
+            nextListener.onAdClicked(adInfo);
     }
 
     @Override

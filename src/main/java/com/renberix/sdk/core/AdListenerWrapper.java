@@ -51,7 +51,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
     }
 
     @Override
-    public void onAdClosed2(AdBidInfo bidInfo) {
+    public void onAdClicked(AdBidInfo bidInfo) {
         onAdClick(bidInfo); // callVideoAdClick
     }
 

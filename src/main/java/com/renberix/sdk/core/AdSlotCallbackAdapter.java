@@ -42,7 +42,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
     }
 
     @Override
-    public void onAdClosed2(AdBidInfo data) {
+    public void onAdClicked(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdClicked(data, null);

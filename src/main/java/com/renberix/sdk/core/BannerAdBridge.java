@@ -38,7 +38,7 @@ public class BannerAdBridge extends AdAdapterWrapper implements ITBVivaCustomBan
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callBannerAdClick  %s", adData));
         AdListener listener = getListener();
         if (listener != null) {
-            listener.onAdClosed2(adData);
+            listener.onAdClicked(adData);
         }
     }
 

@@ -191,8 +191,8 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public void onAdClosed2(AdBidInfo config) {
-            if (wrapped != null) wrapped.onAdClosed2(config);
+        public void onAdClicked(AdBidInfo config) {
+            if (wrapped != null) wrapped.onAdClicked(config);
         }
 
         @Override

@@ -94,8 +94,8 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     @Override
     public void onAdImpression(AdBidInfo strategy) {
         if (listener != null) {
-            // An impression is forwarded to the listener as onAdClosed2.
-            listener.onAdClosed2(strategy);  // 通知外部广告点击
+            // An impression is forwarded to the listener as a click.
+            listener.onAdClicked(strategy);  // 通知外部广告点击
         }
     }
 
@@ -172,13 +172,13 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     /**
-     * 当广告关闭时回调。
+     * 当广告被点击时回调。
      *
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdClosed2(AdBidInfo strategy) {
-        // 当前方法为空实现，可根据需要自定义广告关闭事件处理
+    public void onAdClicked(AdBidInfo strategy) {
+        // 当前方法为空实现，可根据需要自定义广告点击事件处理
     }
 
     @Override

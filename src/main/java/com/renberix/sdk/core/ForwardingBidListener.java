@@ -84,7 +84,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     }
 
     @Override
-    public void onAdClosed2(AdBidInfo adInfo) {
+    public void onAdClicked(AdBidInfo adInfo) {
         AdEventListener loader = getLoader();
         if (null != loader) loader.onAdClicked(adInfo,null);
     }

@@ -129,7 +129,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         });
         AdListener listener = this.getListener();
         if (null != listener) {
-            listener.onAdClosed2(getAdData());
+            listener.onAdClicked(getAdData());
         }
     }
 

@@ -44,10 +44,10 @@ public class MixedSplashAdBridge extends SplashCallbackAdapter{
     }
 
     @Override
-    public void onAdClosed2(final AdBidInfo adObject) {
+    public void onAdClicked(final AdBidInfo adObject) {
         // A reward callback is sent only for ad type 1 with a preload count of exactly 2, and only
         // when the listener is an AdCallbackAdapter. It always precedes the click
-        // callback (onAdClosed2 carries clicks; preload count 2 is the reward-on-click type).
+        // callback (preload count 2 is the reward-on-click type).
         if (adObject != null && adObject.getAdType() == 1 && this.adListener instanceof AdCallbackAdapter) {
             if (adObject.getPreloadCount() == 2) {
                 ((AdCallbackAdapter) this.adListener).onAdRewarded2(adObject);
@@ -55,7 +55,7 @@ public class MixedSplashAdBridge extends SplashCallbackAdapter{
         }
         // The click is forwarded for every ad object, including null.
         if (this.adListener != null) {
-            this.adListener.onAdClosed2(adObject);
+            this.adListener.onAdClicked(adObject);
         }
     }
 

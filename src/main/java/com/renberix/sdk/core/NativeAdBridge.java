@@ -18,7 +18,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     @Override
-    public void onAdClosed2(AdBidInfo adData) {
+    public void onAdClicked(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdClick  %s ", adData));
         final AdEventListener loader = getLoader();
         if (loader == null) {

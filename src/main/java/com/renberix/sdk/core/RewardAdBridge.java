@@ -143,7 +143,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdClick  %s ", adData));
         AdListener listener = getListener();
         if (listener != null) {
-            listener.onAdClosed2(this.adData);
+            listener.onAdClicked(this.adData);
         }
     }
 

@@ -109,7 +109,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callSplashAdClick %s", adData));
         AdListener activeListener = this.getListener();
         if (activeListener != null) {
-            activeListener.onAdClosed2(this.getAdData());
+            activeListener.onAdClicked(this.getAdData());
         }
     }
 

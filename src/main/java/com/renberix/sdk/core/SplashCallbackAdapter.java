@@ -142,7 +142,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdClosed2(AdBidInfo adInfo) {
+   public void onAdClicked(AdBidInfo adInfo) {
       LogFactory.getDebugger().d("splashAdBridge", SplashCallbackAdapter::adClickLog, new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
       AdEventListener loader = this.getLoader();
       if (loader != null) {
