@@ -28,7 +28,7 @@ public class AdEventForwarder implements AdStateListener {
     public void onAdReady(AdBidInfo adObject) {
         // The native close (NativeAdHolder.callNativeAdClose) goes on as the AdListener close.
         if (adListener != null) {
-            adListener.onAdShown2(adObject);
+            adListener.onAdClosed2(adObject);
         }
     }
 

@@ -22,7 +22,7 @@ public interface AdListener {
 
     void destroy();
 
-    void onAdShown2(AdBidInfo bidInfo);
+    void onAdClosed2(AdBidInfo bidInfo);
 
     void onVideoAdDownload(AdBidInfo bidInfo);
 

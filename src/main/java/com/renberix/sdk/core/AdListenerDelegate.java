@@ -59,14 +59,14 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onAdShown2(AdBidInfo adInfo) {
+    public void onAdClosed2(AdBidInfo adInfo) {
         if (adInfo.getAdType() == 1) {
             if (nextListener instanceof AdCallbackAdapter && adInfo.getPreloadCount() == 1) {
                 ((AdCallbackAdapter) nextListener).onAdRewarded2(adInfo);
             }
         }
         if (nextListener != null)
-            nextListener.onAdShown2(adInfo);
+            nextListener.onAdClosed2(adInfo);
     }
 
     @Override

@@ -56,7 +56,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
     }
 
     @Override
-    public void onAdShown2(AdBidInfo bidInfo) {
+    public void onAdClosed2(AdBidInfo bidInfo) {
         onAdClose(bidInfo); // callVideoAdClosed
     }
 

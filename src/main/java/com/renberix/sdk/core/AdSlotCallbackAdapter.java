@@ -82,7 +82,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
     }
 
     @Override
-    public void onAdShown2(AdBidInfo data) {
+    public void onAdClosed2(AdBidInfo data) {
         // The shown flag makes this forward at most once per ad. The flag is set even when there
         // is no loader, so a later call forwards nothing.
         if (data != null && !data.getAdState().isShown) {

@@ -260,7 +260,7 @@ public class BannerAd extends BaseAdLoader {
                         // Closing or a show error detaches the whole container from the host
                         // layout.
                         if (adCacheHolder != null) {
-                            adCacheHolder.onAdShown2(adInfo);
+                            adCacheHolder.onAdClosed2(adInfo);
                         }
                         ViewUtil.removeChildFromParent(container);
                     }

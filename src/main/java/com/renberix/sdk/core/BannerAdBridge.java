@@ -46,7 +46,7 @@ public class BannerAdBridge extends AdAdapterWrapper implements ITBVivaCustomBan
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callBannerAdClosed  %s", adData));
         AdListener listener = getListener();
         if (listener != null) {
-            listener.onAdShown2(adData);
+            listener.onAdClosed2(adData);
         }
     }
 

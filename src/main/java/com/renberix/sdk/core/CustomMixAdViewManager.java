@@ -66,9 +66,8 @@ public class CustomMixAdViewManager {
                     ((AdCallbackAdapter) adListener).onAdRewarded2(config);
                 }
             }
-            // On this path onAdShown2 serves as the close signal. ManagedAdListener.onAdShown2
-            // likewise maps it to onAdClose.
-            if (adListener != null) adListener.onAdShown2(config);
+            // ManagedAdListener.onAdClosed2 likewise maps the close to onAdClose.
+            if (adListener != null) adListener.onAdClosed2(config);
 
             // 释放当前广告视图管理器
             release();
@@ -161,7 +160,7 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public void onAdShown2(AdBidInfo config) {
+        public void onAdClosed2(AdBidInfo config) {
             LogFactory.getDebugger().i(TAG, () -> "callAdClosed: " + closed.get());
             // Only the first call passes. When a mixed listener exists it alone receives the
             // close, and the wrapped listener does not.
@@ -171,7 +170,7 @@ public class CustomMixAdViewManager {
                 LogFactory.getDebugger().i(TAG, () -> "listener onAdClose: " + closed);
                 listener.onAdClose();
             } else if (wrapped != null) {
-                wrapped.onAdShown2(config);
+                wrapped.onAdClosed2(config);
             }
         }
 

@@ -55,9 +55,8 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     @Override
     public void onAdReady(AdBidInfo strategy) {
         if (listener != null) {
-            // onAdReady carries the native close (NativeAdHolder.callNativeAdClose); forwarded as
-            // onAdShown2, the AdListener close.
-            listener.onAdShown2(strategy);  // 通知外部广告关闭
+            // onAdReady carries the native close (NativeAdHolder.callNativeAdClose).
+            listener.onAdClosed2(strategy);  // 通知外部广告关闭
         }
     }
 
@@ -191,13 +190,13 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
 
 
     /**
-     * 当广告展示时回调。
+     * 当广告关闭时回调。
      *
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdShown2(AdBidInfo strategy) {
-        // 当前方法为空实现，可根据需要自定义广告展示事件处理
+    public void onAdClosed2(AdBidInfo strategy) {
+        // 当前方法为空实现，可根据需要自定义广告关闭事件处理
     }
 
     /**

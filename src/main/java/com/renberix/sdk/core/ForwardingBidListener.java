@@ -62,7 +62,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     }
 
     @Override
-    public void onAdShown2(AdBidInfo adInfo) {
+    public void onAdClosed2(AdBidInfo adInfo) {
         AdEventListener loader = getLoader();
         if (null != loader) loader.onAdDismissed(adInfo,null);
     }

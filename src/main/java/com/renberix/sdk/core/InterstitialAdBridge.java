@@ -140,7 +140,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         });
         AdListener listener = this.getListener();
         if (null != listener) {
-            listener.onAdShown2(getAdData());
+            listener.onAdClosed2(getAdData());
         }
     }
 

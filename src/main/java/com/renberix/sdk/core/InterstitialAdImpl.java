@@ -298,7 +298,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         autoCloser.startWatching(timeout, shouldAutoClose, () -> {
             AdListener loader = getShowLoader(this);
             if (loader != null) {
-                loader.onAdShown2(adBidInfo);
+                loader.onAdClosed2(adBidInfo);
             }
         });
 
@@ -399,7 +399,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         autoCloser.startWatching(timeout, shouldAutoClose, () -> {
             AdListener loader = getShowLoader(this);
             if (loader != null) {
-                loader.onAdShown2(info2);
+                loader.onAdClosed2(info2);
             }
         });
 

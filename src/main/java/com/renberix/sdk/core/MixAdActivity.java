@@ -83,7 +83,7 @@ public abstract class MixAdActivity extends PluginActivity {
             LogFactory.getLogger().d(getLogTag(), new DestroyAdCloseMessage());
             AdListener listener = adViewManager.getAdListener();
             if (listener != null) {
-                listener.onAdShown2(adViewManager.getCurrentAd());
+                listener.onAdClosed2(adViewManager.getCurrentAd());
             }
             adViewManager.release();
         }

@@ -50,7 +50,7 @@ public class MixedNativeAdListener implements ITBVivaMixedAdViewListener {
         LogFactory.getLogger().d("MixedNativeAdManager", new AdCloseLogValue());
         if (this.callback != null) {
             // The current ad is read from the proxy before release() is called on it.
-            this.callback.onAdShown2(this.adHolder.getCurrentAd());
+            this.callback.onAdClosed2(this.adHolder.getCurrentAd());
         }
         if (this.adHolder != null) {
             this.adHolder.release();

@@ -35,11 +35,11 @@ public class MixedSplashAdBridge extends SplashCallbackAdapter{
     }
 
     @Override
-    public void onAdShown2(final AdBidInfo adObject) {
+    public void onAdClosed2(final AdBidInfo adObject) {
         LogFactory.getDebugger().d(TAG, () -> "callAdClosed: " + adObject);
         if (this.adListener != null) {
             LogFactory.getDebugger().d(TAG, () -> "adBridge callAdClosed: " + adObject);
-            adListener.onAdShown2(adObject);
+            adListener.onAdClosed2(adObject);
         }
     }
 

@@ -28,7 +28,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     @Override
-    public void onAdShown2(AdBidInfo adData) {
+    public void onAdClosed2(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdClosed  %s ", adData));
         final AdEventListener loader = getLoader();
         if (loader == null) {

@@ -151,7 +151,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdClosed  %s ", adData));
         AdListener listener = getListener();
         if (listener != null) {
-            listener.onAdShown2(this.adData);
+            listener.onAdClosed2(this.adData);
         }
     }
 

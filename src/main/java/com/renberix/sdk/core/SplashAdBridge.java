@@ -118,7 +118,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callSplashAdClosed %s", adData));
         AdListener activeListener = this.getListener();
         if (activeListener != null) {
-            activeListener.onAdShown2(this.getAdData());
+            activeListener.onAdClosed2(this.getAdData());
         }
     }
 

@@ -125,7 +125,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdShown2(AdBidInfo adInfo) {
+   public void onAdClosed2(AdBidInfo adInfo) {
       // skip when the ad has already been closed
       if (adInfo == null || adInfo.getAdState().adStatus != AdStatus.AdStatusClose) {
          // A null adInfo is not filtered out; it is logged and forwarded as is.
