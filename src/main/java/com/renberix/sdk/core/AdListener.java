@@ -36,7 +36,7 @@ public interface AdListener {
 
     void onAdRewarded2(AdBidInfo bidInfo);
 
-    void onAdExpired2(AdBidInfo bidInfo);
+    void onAdSkipped2(AdBidInfo bidInfo);
 
     void onLoadFailed(AdAdapterWrapper adapterWrapper, TBVivaError tbVivaError);
 

@@ -96,9 +96,9 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onAdExpired2(AdBidInfo adInfo) {
+    public void onAdSkipped2(AdBidInfo adInfo) {
         if (nextListener != null) {
-            nextListener.onAdExpired2(adInfo);
+            nextListener.onAdSkipped2(adInfo);
         }
     }
 

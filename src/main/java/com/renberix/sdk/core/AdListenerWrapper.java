@@ -61,7 +61,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
     }
 
     @Override
-    public void onAdExpired2(AdBidInfo bidInfo) {
+    public void onAdSkipped2(AdBidInfo bidInfo) {
         onAdSkip(bidInfo); // callVideoAdSkipped
     }
 

@@ -116,7 +116,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
         }
     }
     @Override
-    public void onAdExpired2(AdBidInfo data) {
+    public void onAdSkipped2(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdPlayEnd(data, null);

@@ -75,11 +75,11 @@ public class CustomMixAdViewManager {
 
         @Override
         public void onAdSkip() {
-            // A skip is reported as onAdExpired2 and does not release the manager.
+            // A skip does not release the manager.
             if (listener != null) listener.onAdSkip();
             AdBidInfo config = nativeAd.getConfig();
             if (adListener != null) {
-                adListener.onAdExpired2(config);
+                adListener.onAdSkipped2(config);
             }
         }
 
@@ -195,9 +195,9 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public void onAdExpired2(AdBidInfo config) {
-            // Expiry goes to both listeners, and the mixed listener sees it as a skip.
-            if (wrapped != null) wrapped.onAdExpired2(config);
+        public void onAdSkipped2(AdBidInfo config) {
+            // A skip goes to both listeners.
+            if (wrapped != null) wrapped.onAdSkipped2(config);
             if (listener != null) listener.onAdSkip();
         }
 

@@ -269,13 +269,13 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     /**
-     * 当广告过期时回调。
+     * 当广告被跳过时回调。
      *
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdExpired2(AdBidInfo strategy) {
-        // 当前方法为空实现，可根据需要自定义广告过期事件处理
+    public void onAdSkipped2(AdBidInfo strategy) {
+        // 当前方法为空实现，可根据需要自定义广告跳过事件处理
     }
 
     /**

@@ -94,6 +94,6 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     }
 
     @Override
-    public void onAdExpired2(AdBidInfo adInfo) {
+    public void onAdSkipped2(AdBidInfo adInfo) {
     }
 }

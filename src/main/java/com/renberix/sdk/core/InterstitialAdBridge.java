@@ -196,7 +196,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         });
         AdListener listener = this.getListener();
         if (null != listener) {
-            listener.onAdExpired2(getAdData());
+            listener.onAdSkipped2(getAdData());
         }
     }
 }

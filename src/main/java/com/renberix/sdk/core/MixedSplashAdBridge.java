@@ -74,9 +74,9 @@ public class MixedSplashAdBridge extends SplashCallbackAdapter{
     }
 
     @Override
-    public void onAdExpired2(AdBidInfo adObject) {
+    public void onAdSkipped2(AdBidInfo adObject) {
         if (adListener != null) {
-            adListener.onAdExpired2(adObject);
+            adListener.onAdSkipped2(adObject);
         }
     }
 

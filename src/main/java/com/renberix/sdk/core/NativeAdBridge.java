@@ -56,7 +56,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     @Override
-    public void onAdExpired2(AdBidInfo adData) {
+    public void onAdSkipped2(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdSkipped  %s ", adData));
         final AdEventListener loader = getLoader();
         if (loader == null) {

@@ -208,7 +208,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callVideoAdSkipped  %s ", adData));
         AdListener listener = getListener();
         if (listener != null) {
-            listener.onAdExpired2(this.adData);
+            listener.onAdSkipped2(this.adData);
         }
     }
 }

@@ -147,7 +147,7 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
         LogFactory.getDebugger().d("AdBridge", () -> String.format("callSplashAdSkipped %s", adData));
         AdListener activeListener = this.getListener();
         if (activeListener != null) {
-            activeListener.onAdExpired2(this.getAdData());
+            activeListener.onAdSkipped2(this.getAdData());
         }
     }
 

@@ -166,7 +166,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onAdExpired2(AdBidInfo adInfo) {
+   public void onAdSkipped2(AdBidInfo adInfo) {
       AdEventListener loader = this.getLoader();
       if (loader != null) {
          loader.onAdPlayEnd(adInfo, null);
