@@ -32,7 +32,7 @@ public interface AdListener {
 
     void onAdImpression2(AdBidInfo bidInfo);
 
-    void onLoadStart(AdAdapterWrapper adapterWrapper);
+    void onLoadSuccess(AdAdapterWrapper adapterWrapper);
 
     void onAdRewarded2(AdBidInfo bidInfo);
 

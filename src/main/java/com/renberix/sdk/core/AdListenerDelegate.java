@@ -45,9 +45,9 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onLoadStart(AdAdapterWrapper adInstance) {
+    public void onLoadSuccess(AdAdapterWrapper adInstance) {
         if (nextListener != null) {
-            nextListener.onLoadStart(adInstance);
+            nextListener.onLoadSuccess(adInstance);
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
     }
 
     @Override
-    public void onLoadStart(AdAdapterWrapper adapterWrapper) {
+    public void onLoadSuccess(AdAdapterWrapper adapterWrapper) {
         onAdLoadStart(adapterWrapper); // callLoadSuccess
     }
 

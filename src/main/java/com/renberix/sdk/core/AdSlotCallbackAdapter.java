@@ -74,7 +74,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
     }
 
     @Override
-    public void onLoadStart(AdAdapterWrapper adapterWrapper) {
+    public void onLoadSuccess(AdAdapterWrapper adapterWrapper) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
             loaderReference.onAdVideoSkipped(adapterWrapper.getAdData(), null);

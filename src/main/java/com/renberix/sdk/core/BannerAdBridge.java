@@ -113,7 +113,7 @@ public class BannerAdBridge extends AdAdapterWrapper implements ITBVivaCustomBan
             adState.loadTime = System.currentTimeMillis();
         }
         if (listener != null) {
-            listener.onLoadStart(this);
+            listener.onLoadSuccess(this);
         }
     }
 }

@@ -135,8 +135,8 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public void onLoadStart(AdAdapterWrapper adData) {
-            if (wrapped != null) wrapped.onLoadStart(adData);
+        public void onLoadSuccess(AdAdapterWrapper adData) {
+            if (wrapped != null) wrapped.onLoadSuccess(adData);
         }
 
         @Override

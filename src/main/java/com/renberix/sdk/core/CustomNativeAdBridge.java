@@ -175,7 +175,7 @@ public class CustomNativeAdBridge extends AdAdapterWrapper implements ITBVivaCus
                 updateAdData(slot.config);
             }
             // This is called even when no ad could be built; isReady then returns false.
-            listener.onLoadStart(this);
+            listener.onLoadSuccess(this);
         }
     }
 

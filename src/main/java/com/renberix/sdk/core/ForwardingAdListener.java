@@ -350,12 +350,12 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     /**
-     * 当广告加载开始时回调。
+     * 当广告加载成功时回调。
      *
      * @param adInstance 广告实例
      */
     @Override
-    public void onLoadStart(AdAdapterWrapper adInstance) {
+    public void onLoadSuccess(AdAdapterWrapper adInstance) {
         // 仅放行自渲染（非模板）原生广告，其余按混合错误回调
         if (adInstance instanceof CustomNativeAdBridge) {
             CustomNativeAdBridge nativeAd = (CustomNativeAdBridge) adInstance;
@@ -364,7 +364,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
                 // Only the first item decides. Later items of another kind are not checked.
                 if (!nativeDataList.get(0).isExpressAd()) {
                     if (listener != null) {
-                        listener.onLoadStart(adInstance);
+                        listener.onLoadSuccess(adInstance);
                     }
                     return;
                 }

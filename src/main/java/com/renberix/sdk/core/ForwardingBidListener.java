@@ -42,7 +42,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     }
 
     @Override
-    public void onLoadStart(AdAdapterWrapper adInstance) {
+    public void onLoadSuccess(AdAdapterWrapper adInstance) {
         AdEventListener loader = getLoader();
         if (loader != null) {
             loader.onAdVideoSkipped(adInstance.getAdData(),null);

@@ -118,7 +118,7 @@ public class InterstitialAdBridge extends AdAdapterWrapper implements ITBVivaCus
         AdListener listener = this.getListener();
         // The listener is notified even when adData is null.
         if (null != listener) {
-            listener.onLoadStart(InterstitialAdBridge.this);
+            listener.onLoadSuccess(InterstitialAdBridge.this);
         }
     }
 

@@ -67,9 +67,9 @@ public class MixedSplashAdBridge extends SplashCallbackAdapter{
     }
 
     @Override
-    public void onLoadStart(AdAdapterWrapper baseAdapter) {
+    public void onLoadSuccess(AdAdapterWrapper baseAdapter) {
         if (adListener != null) {
-            adListener.onLoadStart(baseAdapter);
+            adListener.onLoadSuccess(baseAdapter);
         }
     }
 

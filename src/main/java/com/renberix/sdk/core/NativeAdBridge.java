@@ -97,7 +97,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     /**
-     * Invoked from onLoadStart, and forwards to onAdVideoSkipped.
+     * Invoked from onLoadSuccess, and forwards to onAdVideoSkipped.
      */
     @Override
     public void callLoadSuccess(CustomNativeAdBridge bridgeAdAdapter) {
@@ -191,7 +191,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     @Override
-    public void onLoadStart(AdAdapterWrapper adAdapterWrapper) {
+    public void onLoadSuccess(AdAdapterWrapper adAdapterWrapper) {
         callLoadSuccess((CustomNativeAdBridge) adAdapterWrapper);
     }
 

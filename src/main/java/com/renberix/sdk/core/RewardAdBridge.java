@@ -135,7 +135,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         }
         AdListener listener = getListener();
         if (listener != null) {
-            listener.onLoadStart(this);
+            listener.onLoadSuccess(this);
         }
     }
 

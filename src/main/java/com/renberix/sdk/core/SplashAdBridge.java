@@ -95,12 +95,12 @@ public class SplashAdBridge extends AdAdapterWrapper implements ITBVivaCustomSpl
             adData.setPayload(adapter.getChannelObject());
         }
         if (adData != null) {
-            // The load time, in epoch milliseconds, is stamped before onLoadStart, so listeners
+            // The load time, in epoch milliseconds, is stamped before onLoadSuccess, so listeners
             // see it.
             adData.getAdState().loadTime = System.currentTimeMillis();
         }
         if (activeListener != null) {
-            activeListener.onLoadStart(this);
+            activeListener.onLoadSuccess(this);
         }
     }
 

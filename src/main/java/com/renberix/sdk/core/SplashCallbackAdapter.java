@@ -101,7 +101,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onLoadStart(AdAdapterWrapper adapter) {
+   public void onLoadSuccess(AdAdapterWrapper adapter) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashLoadStartLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false)});
       AdEventListener loader = this.getLoader();
       if (loader != null) {
