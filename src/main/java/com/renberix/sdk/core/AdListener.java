@@ -12,7 +12,7 @@ import java.util.Map;
 public interface AdListener {
 
 
-    void onLoadResult(AdAdapterWrapper adapterWrapper, boolean success, Map<String, Object> extras);
+    void onAdRewardedWithData(AdAdapterWrapper adapterWrapper, boolean success, Map<String, Object> extras);
 
     void onBidSucceeded(AdAdapterWrapper adapterWrapper, BidPrice bidPrice);
 

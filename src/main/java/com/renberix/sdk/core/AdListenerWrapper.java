@@ -36,7 +36,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
     }
 
     @Override
-    public void onLoadResult(AdAdapterWrapper adapterWrapper, boolean success, Map<String, Object> extras) {
+    public void onAdRewardedWithData(AdAdapterWrapper adapterWrapper, boolean success, Map<String, Object> extras) {
         onAdReward(adapterWrapper, success, extras); // callVideoAdRewardWithData
     }
 

@@ -95,10 +95,10 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
     }
 
     /**
-     * Impression and extras events are not forwarded to the loader.
+     * Rewards with data are not forwarded to the loader.
      */
     @Override
-    public void onLoadResult(AdAdapterWrapper adapterWrapper, boolean isImpression, Map<String, Object> subAdExtras) {
+    public void onAdRewardedWithData(AdAdapterWrapper adapterWrapper, boolean isImpression, Map<String, Object> subAdExtras) {
     }
 
     @Override

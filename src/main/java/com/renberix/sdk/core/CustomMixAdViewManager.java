@@ -145,8 +145,8 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public void onLoadResult(AdAdapterWrapper adData, boolean success, Map<String, Object> extraMap) {
-            if (wrapped != null) wrapped.onLoadResult(adData, success, extraMap);
+        public void onAdRewardedWithData(AdAdapterWrapper adData, boolean success, Map<String, Object> extraMap) {
+            if (wrapped != null) wrapped.onAdRewardedWithData(adData, success, extraMap);
         }
 
         @Override

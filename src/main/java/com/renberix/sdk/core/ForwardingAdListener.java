@@ -247,15 +247,15 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     /**
-     * 当广告加载结果返回时回调。
+     * 当广告带数据发放奖励时回调。
      *
      * @param instance 广告实例
-     * @param success  广告加载是否成功
+     * @param success  奖励是否发放成功
      * @param info     附加信息
      */
     @Override
-    public void onLoadResult(AdAdapterWrapper instance, boolean success, Map<String, Object> info) {
-        // 当前方法为空实现，可根据需要自定义广告加载结果事件处理
+    public void onAdRewardedWithData(AdAdapterWrapper instance, boolean success, Map<String, Object> info) {
+        // 当前方法为空实现，可根据需要自定义广告奖励事件处理
     }
 
     /**

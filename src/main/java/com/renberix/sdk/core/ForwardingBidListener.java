@@ -16,7 +16,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     }
 
     @Override
-    public void onLoadResult(AdAdapterWrapper adInstance, boolean success, Map<String, Object> info) {
+    public void onAdRewardedWithData(AdAdapterWrapper adInstance, boolean success, Map<String, Object> info) {
     }
 
     @Override

@@ -196,10 +196,10 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     /**
-     * This bridge ignores the aggregate load result, onAdRewarded2 and onVideoAdPlayComplete.
+     * This bridge ignores both reward events and onVideoAdPlayComplete.
      */
     @Override
-    public void onLoadResult(AdAdapterWrapper adAdapterWrapper, boolean successAll, Map<String, Object> info){
+    public void onAdRewardedWithData(AdAdapterWrapper adAdapterWrapper, boolean successAll, Map<String, Object> info){
         return;
     };
 

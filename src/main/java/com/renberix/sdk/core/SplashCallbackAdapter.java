@@ -111,7 +111,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    }
 
    @Override
-   public void onLoadResult(AdAdapterWrapper adapter, boolean isSuccess, Map<String, Object> extra) {
+   public void onAdRewardedWithData(AdAdapterWrapper adapter, boolean isSuccess, Map<String, Object> extra) {
    }
 
    @Override
