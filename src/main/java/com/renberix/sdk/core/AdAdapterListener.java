@@ -12,7 +12,7 @@ import java.util.Map;
 public interface AdAdapterListener {
 
     /** The adapter reported its bid price. */
-    void onAdLoadSuccess(AdAdapterWrapper adapter, BidPrice bidPrice);
+    void onAdBidSuccess(AdAdapterWrapper adapter, BidPrice bidPrice);
 
     /** The ad loaded. */
     void onAdLoadStart(AdAdapterWrapper adapter);

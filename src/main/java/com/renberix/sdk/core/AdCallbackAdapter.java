@@ -29,7 +29,7 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
      * before either outcome is sent.
      */
     @Override
-    public void onAdLoadSuccess(AdAdapterWrapper baseAdAdapter, BidPrice bidPrice) {
+    public void onAdBidSuccess(AdAdapterWrapper baseAdAdapter, BidPrice bidPrice) {
         AdBidInfo adInfo = baseAdAdapter.getAdData();
         AdEventListener listener = getListener();
         if (listener == null) {

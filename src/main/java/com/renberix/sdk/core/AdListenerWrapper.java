@@ -22,7 +22,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
 
     @Override
     public void onBidSucceeded(AdAdapterWrapper adapterWrapper, BidPrice bidPrice) {
-        onAdLoadSuccess(adapterWrapper, bidPrice); // callLoadBiddingSuccess
+        onAdBidSuccess(adapterWrapper, bidPrice); // callLoadBiddingSuccess
     }
 
     @Override
