@@ -15,7 +15,7 @@ public interface AdAdapterListener {
     void onAdBidSuccess(AdAdapterWrapper adapter, BidPrice bidPrice);
 
     /** The ad loaded. */
-    void onAdLoadStart(AdAdapterWrapper adapter);
+    void onAdLoadSuccess(AdAdapterWrapper adapter);
 
     void onAdLoadError(AdAdapterWrapper adapter, TBVivaError error);
 

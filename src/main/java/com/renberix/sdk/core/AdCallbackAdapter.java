@@ -115,7 +115,7 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
     }
 
     @Override
-    public void onAdLoadStart(AdAdapterWrapper baseAdAdapter) {
+    public void onAdLoadSuccess(AdAdapterWrapper baseAdAdapter) {
         AdEventListener listener = getListener();
         if (listener != null) {
             listener.onAdVideoSkipped(baseAdAdapter.getAdData(), null);

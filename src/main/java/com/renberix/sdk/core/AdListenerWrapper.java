@@ -27,7 +27,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
 
     @Override
     public void onLoadSuccess(AdAdapterWrapper adapterWrapper) {
-        onAdLoadStart(adapterWrapper); // callLoadSuccess
+        onAdLoadSuccess(adapterWrapper); // callLoadSuccess
     }
 
     @Override
