@@ -32,7 +32,7 @@ public interface AdAdapterListener {
     void onAdPlayStart(AdBidInfo bidInfo);
 
     /** The reward was granted without reward data. */
-    void onAdVideoComplete(AdBidInfo bidInfo);
+    void onAdRewardWithoutData(AdBidInfo bidInfo);
 
     /** The video played to its end. */
     void onAdPlayEnd(AdBidInfo bidInfo);

@@ -127,7 +127,7 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
      * listener then builds the reward info itself.
      */
     @Override
-    public void onAdVideoComplete(AdBidInfo baseAd) {
+    public void onAdRewardWithoutData(AdBidInfo baseAd) {
         AdEventListener listener = getListener();
         if (listener != null) {
             listener.onRewardEarned(baseAd, null, null);

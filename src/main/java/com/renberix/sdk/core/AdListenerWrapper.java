@@ -42,7 +42,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
 
     @Override
     public void onAdRewarded2(AdBidInfo bidInfo) {
-        onAdVideoComplete(bidInfo); // callVideoAdReward
+        onAdRewardWithoutData(bidInfo); // callVideoAdReward
     }
 
     @Override
