@@ -29,7 +29,7 @@ public interface AdAdapterListener {
 
     void onAdSkip(AdBidInfo bidInfo);
 
-    void onAdPlayStart(AdBidInfo bidInfo);
+    void onAdDownload(AdBidInfo bidInfo);
 
     /** The reward was granted without reward data. */
     void onAdRewardWithoutData(AdBidInfo bidInfo);

@@ -107,7 +107,7 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
     }
 
     @Override
-    public void onAdPlayStart(AdBidInfo baseAd) {
+    public void onAdDownload(AdBidInfo baseAd) {
         AdEventListener listener = getListener();
         if (listener != null) {
             listener.onAdPlayStart(baseAd, null);

@@ -67,7 +67,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
 
     @Override
     public void onVideoAdDownload(AdBidInfo bidInfo) {
-        onAdPlayStart(bidInfo); // callVideoAdDownload
+        onAdDownload(bidInfo); // callVideoAdDownload
     }
 
     @Override
