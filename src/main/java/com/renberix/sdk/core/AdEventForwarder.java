@@ -75,7 +75,7 @@ public class AdEventForwarder implements AdStateListener {
     @Override
     public void onAdPaused(AdBidInfo adObject) {
         if (priceListener != null) {
-            priceListener.onAdReady(adObject, null);
+            priceListener.onAdLandingPageShow(adObject, null);
         }
     }
 

@@ -63,12 +63,12 @@ public interface AdEventListener {
     void onAdRequested(AdBidInfo ad, Map<String, Object> extra);
 
     /**
-     * 广告加载成功且等待展示
+     * 落地页已展示
      *
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdReady(AdBidInfo ad, Map<String, Object> extra);
+    void onAdLandingPageShow(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告加载失败

@@ -564,7 +564,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdReady(final AdBidInfo bidInfo, final Map<String, Object> extra) {
+    public void onAdLandingPageShow(final AdBidInfo bidInfo, final Map<String, Object> extra) {
         LogFactory.getLogger().d("StrategyReport", new LandingPageShowLog(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });

@@ -143,10 +143,10 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      */
     @Override
     public void onAdPaused(AdBidInfo adInfo) {
-        // A pause is reported to the loader as onAdReady.
+        // A pause is reported to the loader as a landing-page show.
         AdEventListener loader = getLoader();
         if (loader != null) {
-            loader.onAdReady(adInfo,null);
+            loader.onAdLandingPageShow(adInfo,null);
         }
     }
 
