@@ -118,7 +118,7 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
     public void onAdLoadSuccess(AdAdapterWrapper baseAdAdapter) {
         AdEventListener listener = getListener();
         if (listener != null) {
-            listener.onAdVideoSkipped(baseAdAdapter.getAdData(), null);
+            listener.onAdReady(baseAdAdapter.getAdData(), null);
         }
     }
 

@@ -113,12 +113,12 @@ public interface AdEventListener {
     void onAdVideoStart(AdBidInfo ad, Map<String, Object> extra);
 
     /**
-     * 用户跳过广告
+     * 广告加载成功且等待展示
      *
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdVideoSkipped(AdBidInfo ad, Map<String, Object> extra);
+    void onAdReady(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 用户满足奖励条件

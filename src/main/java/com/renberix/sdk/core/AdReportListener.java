@@ -305,7 +305,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdVideoSkipped(final AdBidInfo bidInfo, Map<String, Object> extra) {
+    public void onAdReady(final AdBidInfo bidInfo, Map<String, Object> extra) {
         LogFactory.getLogger().d("StrategyReport", new ReadyReportLogMessage(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });

@@ -77,7 +77,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
     public void onLoadSuccess(AdAdapterWrapper adapterWrapper) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
-            loaderReference.onAdVideoSkipped(adapterWrapper.getAdData(), null);
+            loaderReference.onAdReady(adapterWrapper.getAdData(), null);
         }
     }
 

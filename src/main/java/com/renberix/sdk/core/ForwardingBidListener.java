@@ -45,7 +45,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     public void onLoadSuccess(AdAdapterWrapper adInstance) {
         AdEventListener loader = getLoader();
         if (loader != null) {
-            loader.onAdVideoSkipped(adInstance.getAdData(),null);
+            loader.onAdReady(adInstance.getAdData(),null);
         }
     }
 

@@ -97,7 +97,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     /**
-     * Invoked from onLoadSuccess, and forwards to onAdVideoSkipped.
+     * Invoked from onLoadSuccess, and forwards to onAdReady.
      */
     @Override
     public void callLoadSuccess(CustomNativeAdBridge bridgeAdAdapter) {
@@ -112,7 +112,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
         if (loader == null) {
             return;
         }
-        loader.onAdVideoSkipped(((AdAdapterWrapper) bridgeAdAdapter).getAdData(), null);
+        loader.onAdReady(((AdAdapterWrapper) bridgeAdAdapter).getAdData(), null);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
       LogFactory.getDebugger().d("splashAdBridge", new SplashLoadStartLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false)});
       AdEventListener loader = this.getLoader();
       if (loader != null) {
-         loader.onAdVideoSkipped(adapter.getAdData(), null);
+         loader.onAdReady(adapter.getAdData(), null);
       }
 
    }
