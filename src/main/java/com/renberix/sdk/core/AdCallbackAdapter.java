@@ -48,7 +48,7 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
         if (error != null) {
             listener.onAdLoadDenied(adInfo, error);
         } else {
-            listener.onAdLoaded(baseAdAdapter.getAdData(), null);
+            listener.onAdBidSuccess(baseAdAdapter.getAdData(), null);
         }
     }
 

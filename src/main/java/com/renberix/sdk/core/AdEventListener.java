@@ -151,12 +151,12 @@ public interface AdEventListener {
     void onAdPlayFailed(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
 
     /**
-     * 广告加载完成
+     * 广告竞价成功
      *
      * @param ad  广告对象
      * @param extra  附加数据
      */
-    void onAdLoaded(AdBidInfo ad, Map<String, Object> extra);
+    void onAdBidSuccess(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告展示失败

@@ -64,7 +64,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded(AdBidInfo bidInfo, Map<String, Object> extra) {
+    public void onAdBidSuccess(AdBidInfo bidInfo, Map<String, Object> extra) {
         // Only bidding ads get bid-success handling. For the others this callback does nothing
         // beyond returning.
         if (!bidInfo.isHeaderBidding()) {

@@ -24,11 +24,11 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
             data.getAdState().mediaExtraOption = adapterWrapper.getAdapter().getMediaExtraOption();
             TBVivaError error = data.checkPriceFilter();
             // A non-null error means the price filter rejected the bid. The loader gets
-            // onAdLoadDenied instead of onAdLoaded.
+            // onAdLoadDenied instead of onAdBidSuccess.
             if (error != null) {
                 loaderReference.onAdLoadDenied(data, error);
             } else {
-                loaderReference.onAdLoaded(adapterWrapper.getAdData(), null);
+                loaderReference.onAdBidSuccess(adapterWrapper.getAdData(), null);
             }
         }
     }

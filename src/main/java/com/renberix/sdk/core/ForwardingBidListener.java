@@ -37,7 +37,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
                 return;
             }
 
-            loader.onAdLoaded(adInstance.getAdData(),null);
+            loader.onAdBidSuccess(adInstance.getAdData(),null);
         }
     }
 

@@ -139,13 +139,13 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
         adData.getAdState().currency = bidPrice.getCurrency();
         adData.getAdState().mediaExtraOption = ((AdAdapterWrapper) bridgeAdAdapter).getAdapter().getMediaExtraOption();
         TBVivaError error = adData.checkPriceFilter();
-        // A non-null error rejects the bid: onAdLoadDenied fires instead of onAdLoaded.
+        // A non-null error rejects the bid: onAdLoadDenied fires instead of onAdBidSuccess.
         if (error != null) {
             loader.onAdLoadDenied(adData, error);
             return;
         }
 
-        loader.onAdLoaded(((AdAdapterWrapper) bridgeAdAdapter).getAdData(), null);
+        loader.onAdBidSuccess(((AdAdapterWrapper) bridgeAdAdapter).getAdData(), null);
     }
 
     /**

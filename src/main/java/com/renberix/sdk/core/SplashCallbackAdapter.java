@@ -94,7 +94,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
          if (error != null) {
             loader.onAdLoadDenied(adInfo, error);
          } else {
-            loader.onAdLoaded(adapter.getAdData(), null);
+            loader.onAdBidSuccess(adapter.getAdData(), null);
          }
 
       }
