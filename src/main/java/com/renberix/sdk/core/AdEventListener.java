@@ -168,11 +168,11 @@ public interface AdEventListener {
     void onAdShowFailed(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
 
     /**
-     * 广告竞价失败
+     * 广告发生错误
      *
      * @param ad    广告对象
      * @param error 失败原因
      * @param extra 附加数据
      */
-    void onAdBiddingFailed(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
+    void onAdError(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
 }

@@ -190,7 +190,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdBiddingFailed(AdBidInfo bidInfo, TBVivaError reason, Map<String, Object> extra) {
+    public void onAdError(AdBidInfo bidInfo, TBVivaError reason, Map<String, Object> extra) {
         LogFactory.getLogger().d("StrategyReport", new ErrorReportLogMessage(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false),
                 reason
