@@ -96,13 +96,13 @@ public interface AdEventListener {
     void onAdPlayStart(AdBidInfo ad, Map<String, Object> extra);
 
     /**
-     * 广告核心流程异常
+     * 广告竞价失败
      *
      * @param ad        广告对象
      * @param error    失败原因
      * @param extra    附加数据
      */
-    void onAdErrorOther(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
+    void onAdBidFailed(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
 
     /**
      * 广告开始播放视频

@@ -74,7 +74,7 @@ public class AdReportListener implements AdEventListener {
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
         // Set before dispatching so that a later onAdFailed skips its bid-failure path and
-        // onAdErrorOther skips its c2c report.
+        // onAdBidFailed skips its c2c report.
         bidInfo.getAdState().bidSucceeded = true;
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
@@ -92,7 +92,7 @@ public class AdReportListener implements AdEventListener {
                     null
             );
         }
-        // 0 marks success here, and onAdErrorOther writes 1 for failure.
+        // 0 marks success here, and onAdBidFailed writes 1 for failure.
         bidInfo.setBidResult(0);
         if (bidInfo.getAdState().bidListener != null) {
             bidInfo.getAdState().bidListener.onBidSuccess(bidInfo);
@@ -115,10 +115,10 @@ public class AdReportListener implements AdEventListener {
         bidInfo.getAdState().loadFailed = true;
         bidInfo.getAdState().adStatus = AdStatus.AdStatusError;
         // A bid failure is reported at most once, and never after bidSucceeded. The flag is set
-        // before the call so onAdErrorOther is not re-entered for this bid.
+        // before the call so onAdBidFailed is not re-entered for this bid.
         if (bidInfo.isHeaderBidding() && !bidInfo.getAdState().bidFailureReported && !bidInfo.getAdState().bidSucceeded) {
             bidInfo.getAdState().bidFailureReported = true;
-            onAdErrorOther(bidInfo, reason, extra);
+            onAdBidFailed(bidInfo, reason, extra);
         }
 
         // The order is dispatcher first, then primary loader, then secondary loader. Neither
@@ -586,7 +586,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdErrorOther(final AdBidInfo bidInfo, TBVivaError reason, Map<String, Object> extra) {
+    public void onAdBidFailed(final AdBidInfo bidInfo, TBVivaError reason, Map<String, Object> extra) {
         // Non-bidding ads return before logging, so nothing is dispatched, reported or changed.
         if (!bidInfo.isHeaderBidding()) {
             return;

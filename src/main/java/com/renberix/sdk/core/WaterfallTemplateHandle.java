@@ -157,7 +157,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                                     bidInfo.getAdState().isClick = true;
                                     AdEventListener eventListener = adSlotHandler.getEventListener();
                                     if (eventListener != null)
-                                        eventListener.onAdErrorOther(bidInfo, TBError.ERROR_ADN_TIMEOUT, null);
+                                        eventListener.onAdBidFailed(bidInfo, TBError.ERROR_ADN_TIMEOUT, null);
                                 }
                             }
                     }
@@ -473,7 +473,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                 bidInfo.getAdState().isFailureReported = true;
                 if (adSlotHandler != null) {
                     if (adSlotHandler.getEventListener() != null) {
-                        adSlotHandler.getEventListener().onAdErrorOther(bidInfo, error, null);
+                        adSlotHandler.getEventListener().onAdBidFailed(bidInfo, error, null);
                     }
 
                     String loadMode = dispatcher.getConfig().getStageMessage();
@@ -532,7 +532,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                 bidInfo.getAdState().isFailureReported = true;
                 if (adSlotHandler != null) {
                     if (adSlotHandler.getEventListener() != null) {
-                        adSlotHandler.getEventListener().onAdErrorOther(bidInfo, error, null);
+                        adSlotHandler.getEventListener().onAdBidFailed(bidInfo, error, null);
                     }
 
                     String loadMode = dispatcher.getConfig().getStageMessage();
