@@ -87,7 +87,7 @@ public class AdEventForwarder implements AdStateListener {
     @Override
     public void onAdSkipped(AdBidInfo adObject) {
         if (priceListener != null) {
-            priceListener.onAdBidPriceReceived(adObject, null);
+            priceListener.onAdVOpen(adObject, null);
         }
     }
 

@@ -136,11 +136,11 @@ public interface AdEventListener {
 
 
     /**
-     * 收到竞价信息
+     * 广告打开（vopen）
      * @param strategy 广告策略
      * @param extra    附加数据
      */
-    void onAdBidPriceReceived(AdBidInfo strategy, Map<String, String> extra);
+    void onAdVOpen(AdBidInfo strategy, Map<String, String> extra);
 
     /**
      * 广告播放失败

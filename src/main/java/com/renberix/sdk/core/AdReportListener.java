@@ -516,7 +516,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdBidPriceReceived(final AdBidInfo bidInfo, Map<String, String> extra) {
+    public void onAdVOpen(final AdBidInfo bidInfo, Map<String, String> extra) {
         LogFactory.getLogger().d("StrategyReport", new ReportAdOpenLog(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });

@@ -308,7 +308,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
             AdEventListener eventListener = getListener().getEventListener();
 
             if (eventListener != null) {
-                eventListener.onAdBidPriceReceived(adBidInfo, extra);
+                eventListener.onAdVOpen(adBidInfo, extra);
             }
 
             ((InterstitialAdBridge) adapter).showInterstitial(activity, extra);
@@ -321,7 +321,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
                 AdEventListener eventListener = getListener().getEventListener();
 
                 if (eventListener != null) {
-                    eventListener.onAdBidPriceReceived(adBidInfo, extra);
+                    eventListener.onAdVOpen(adBidInfo, extra);
                 }
             }
 
@@ -407,7 +407,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
             AdEventListener eventListener = getListener().getEventListener();
 
             if (eventListener != null) {
-                eventListener.onAdBidPriceReceived(info2, info);
+                eventListener.onAdVOpen(info2, info);
             }
 
             ((InterstitialAdBridge) adapter).showInterstitial(activity, info);
@@ -420,7 +420,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
                 AdEventListener eventListener = getListener().getEventListener();
 
                 if (eventListener != null) {
-                    eventListener.onAdBidPriceReceived(info2, info);
+                    eventListener.onAdVOpen(info2, info);
                 }
             }
 

@@ -212,7 +212,7 @@ public class RewardAdController extends BaseAdLoader {
         if (adapterWrapper instanceof RewardAdBridge) {
             AdEventListener eventListener = this.getListener().getEventListener();
             if (eventListener != null) {
-                eventListener.onAdBidPriceReceived(bidInfo, extras);
+                eventListener.onAdVOpen(bidInfo, extras);
             }
             ((RewardAdBridge) adapterWrapper).showRewardAd(context, extras);
         } else {
@@ -232,7 +232,7 @@ public class RewardAdController extends BaseAdLoader {
                 if (bridge instanceof MixedSplashAdManager) {
                     AdEventListener eventListener = this.getListener().getEventListener();
                     if (eventListener != null) {
-                        eventListener.onAdBidPriceReceived(bidInfo, extras);
+                        eventListener.onAdVOpen(bidInfo, extras);
                     }
                 }
                 bridge.loadAd(adapterWrapper, mixedAdView, adCacheHolder, getContext(bidInfo));

@@ -141,7 +141,7 @@ public class SplashAdLoader extends BaseAdLoader {
         if (w instanceof SplashAdBridge) {
             AdEventListener l = getListener().getEventListener();
             if (l != null) {
-                l.onAdBidPriceReceived(adInfo, null);
+                l.onAdVOpen(adInfo, null);
             }
             ((SplashAdBridge) w).showSplashAd(viewContainer);
             return;
@@ -151,7 +151,7 @@ public class SplashAdLoader extends BaseAdLoader {
             if (bridge instanceof MixedNativeAdManager) {
                 AdEventListener l = getListener().getEventListener();
                 if (l != null) {
-                    l.onAdBidPriceReceived(adInfo, null);
+                    l.onAdVOpen(adInfo, null);
                 }
             }
             ITBVivaCustomMixedAdView customView = null;
@@ -202,7 +202,7 @@ public class SplashAdLoader extends BaseAdLoader {
         if (w instanceof SplashAdBridge) {
             AdEventListener l = getListener().getEventListener();
             if (l != null) {
-                l.onAdBidPriceReceived(adInfo, null);
+                l.onAdVOpen(adInfo, null);
             }
             ((SplashAdBridge) w).showSplashAd(viewContainer);
             return;
@@ -212,7 +212,7 @@ public class SplashAdLoader extends BaseAdLoader {
             if (bridge instanceof MixedNativeAdManager) {
                 AdEventListener l = getListener().getEventListener();
                 if (l != null) {
-                    l.onAdBidPriceReceived(adInfo, null);
+                    l.onAdVOpen(adInfo, null);
                 }
             }
             ITBVivaCustomMixedAdView customView = null;
