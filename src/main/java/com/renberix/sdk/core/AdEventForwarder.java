@@ -53,7 +53,7 @@ public class AdEventForwarder implements AdStateListener {
     @Override
     public void onAdTouch(AdBidInfo adObject, View view, float x, float y) {
         if (priceListener != null) {
-            priceListener.onAdImpression(adObject, null);
+            priceListener.onAdRenderSuccess(adObject, null);
         }
     }
 

@@ -15,12 +15,12 @@ import java.util.Map;
 public interface AdEventListener {
 
     /**
-     * 广告位已展示
+     * 广告渲染成功
      *
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdImpression(AdBidInfo ad, Map<String, Object> extra);
+    void onAdRenderSuccess(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告位已点击

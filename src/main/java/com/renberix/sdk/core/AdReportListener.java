@@ -168,7 +168,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdImpression(final AdBidInfo bidInfo, final Map<String, Object> extra) {
+    public void onAdRenderSuccess(final AdBidInfo bidInfo, final Map<String, Object> extra) {
         LogFactory.getLogger().d("StrategyReport", new ReportAdRenderSuccessLogValue(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });

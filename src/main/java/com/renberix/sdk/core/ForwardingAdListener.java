@@ -122,7 +122,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
         AdEventListener loader = getLoader();
         if (loader != null) {
             // A touch goes to the loader, not the listener. A null loader ignores it.
-            loader.onAdImpression(strategy,null);  // 通知外部广告已被印象
+            loader.onAdRenderSuccess(strategy,null);  // 通知外部广告渲染成功
         }
     }
 

@@ -149,8 +149,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     }
 
     /**
-     * Render success maps to onAdImpression (render_success), and render error to onAdShowFailed
-     * (render_error).
+     * Render success goes to onAdRenderSuccess, and render error to onAdShowFailed (render_error).
      */
     public void callNativeAdRenderSuccess(AdBidInfo adData) {
         LogFactory.getLogger().d(
@@ -161,7 +160,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
             return;
         }
 
-        loader.onAdImpression(adData, null);
+        loader.onAdRenderSuccess(adData, null);
     }
 
     public void callNativeAdRenderError(AdBidInfo adData, TBVivaError error) {
