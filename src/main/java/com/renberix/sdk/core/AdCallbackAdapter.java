@@ -110,7 +110,7 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
     public void onAdDownload(AdBidInfo baseAd) {
         AdEventListener listener = getListener();
         if (listener != null) {
-            listener.onAdPlayStart(baseAd, null);
+            listener.onAdVideoFinished(baseAd, null);
         }
     }
 

@@ -88,12 +88,12 @@ public interface AdEventListener {
     void onAdLoadDenied(AdBidInfo ad, TBVivaError error);
 
     /**
-     * 广告开始播放
+     * 视频播放结束
      *
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdPlayStart(AdBidInfo ad, Map<String, Object> extra);
+    void onAdVideoFinished(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告竞价失败

@@ -140,7 +140,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdPlayStart(AdBidInfo bidInfo, Map<String, Object> extra) {
+    public void onAdVideoFinished(AdBidInfo bidInfo, Map<String, Object> extra) {
         LogFactory.getLogger().d("StrategyReport", new VideoFinishedLog(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });

@@ -112,7 +112,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
     public void onVideoAdDownload(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
-            loaderReference.onAdPlayStart(data, null);
+            loaderReference.onAdVideoFinished(data, null);
         }
     }
     @Override
