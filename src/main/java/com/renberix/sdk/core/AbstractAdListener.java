@@ -109,10 +109,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     /**
-     * 广告展示
+     * 广告被点击
      */
     @Override
-    public void onAdShow(AdSlotHandler listener, AdBidInfo strategy) {
+    public void onAdClicked(AdSlotHandler listener, AdBidInfo strategy) {
 
     }
 

@@ -230,7 +230,7 @@ public class AdReportListener implements AdEventListener {
             // dispatcher's own slot handler is used here, while the tracking modifier uses this
             // listener's slotHandler.
             tryUpdateShowEcpm(loader, provider, bidInfo);
-            loader.onAdShow(provider, bidInfo);
+            loader.onAdClicked(provider, bidInfo);
         }
         TrackingReporter.trackEvent("click", stageMsg, bidInfo, new TrackingReporter.EventModifier() {
             @Override

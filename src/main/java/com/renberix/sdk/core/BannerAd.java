@@ -314,8 +314,8 @@ public class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void onAdShow(AdSlotHandler controller, AdBidInfo item) {
-        super.onAdShow(controller, item);
+    public void onAdClicked(AdSlotHandler controller, AdBidInfo item) {
+        super.onAdClicked(controller, item);
         runOnMain(() -> {
             if (transferListener != null) {
                 transferListener.onAdClicked(item.getAdInfo());

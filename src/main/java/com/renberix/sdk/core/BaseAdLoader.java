@@ -2164,7 +2164,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public void onAdShow(AdSlotHandler host, AdBidInfo bidInfo) {
+  public void onAdClicked(AdSlotHandler host, AdBidInfo bidInfo) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::adClickMessage, new Object[]{bidInfo});
   }
 

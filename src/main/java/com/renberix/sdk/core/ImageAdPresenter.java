@@ -233,10 +233,10 @@ public class ImageAdPresenter implements AdBridgeContract {
     /**
      * Does nothing after destroy, since the controller is then null.
      */
-    public void onAdShow(AdSlotHandler baseAdBridge, AdBidInfo adInfo) {
+    public void onAdClicked(AdSlotHandler baseAdBridge, AdBidInfo adInfo) {
         InterstitialAdImpl controllerLet = controller;
         if (controllerLet != null) {
-            controllerLet.onAdShow(baseAdBridge, adInfo);
+            controllerLet.onAdClicked(baseAdBridge, adInfo);
         }
     }
 }

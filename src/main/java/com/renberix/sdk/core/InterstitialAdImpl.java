@@ -156,8 +156,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdShow(AdSlotHandler request, AdBidInfo adBidInfo) {
-        super.onAdShow(request, adBidInfo);
+    public void onAdClicked(AdSlotHandler request, AdBidInfo adBidInfo) {
+        super.onAdClicked(request, adBidInfo);
         // Starts the timeout armed by the show methods. Nothing happens if no show created a
         // closer.
         ActivityAutoCloser holder = this.autoCloser;

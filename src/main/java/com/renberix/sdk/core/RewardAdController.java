@@ -49,8 +49,8 @@ public class RewardAdController extends BaseAdLoader {
     }
 
     @Override
-    public void onAdShow(AdSlotHandler adrequest, AdBidInfo adInfo) {
-        super.onAdShow(adrequest, adInfo);
+    public void onAdClicked(AdSlotHandler adrequest, AdBidInfo adInfo) {
+        super.onAdClicked(adrequest, adInfo);
         runOnMain(() -> {
             if (rewardListener != null)
                 rewardListener.onVideoAdClicked(adInfo.getAdInfo());

@@ -282,12 +282,12 @@ public class SplashAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onAdShow(AdSlotHandler config, AdBidInfo ad) {
-        super.onAdShow(config, ad);
+    public void onAdClicked(AdSlotHandler config, AdBidInfo ad) {
+        super.onAdClicked(config, ad);
         // This may create and cache a bridge for this rank if none exists yet.
         AdBridgeContract adLoader = getCacheItem(ad);
         if (adLoader instanceof ImageAdPresenter) {
-            ((ImageAdPresenter) adLoader).onAdShow(config, ad);
+            ((ImageAdPresenter) adLoader).onAdClicked(config, ad);
         }
         runOnMain(() -> {
             if (splashListener != null) splashListener.onSplashAdClicked(ad.getAdInfo());
