@@ -133,10 +133,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     /**
-     * 广告被点击
+     * 广告展示
      */
     @Override
-    public void onAdClick(AdSlotHandler listener, AdBidInfo strategy) {
+    public void onAdShown(AdSlotHandler listener, AdBidInfo strategy) {
 
     }
 

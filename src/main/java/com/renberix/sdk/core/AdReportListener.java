@@ -273,7 +273,7 @@ public class AdReportListener implements AdEventListener {
         bidInfo.getAdState().adStatus = AdStatus.AdStatusPlaying;
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onAdClick(slotHandler, bidInfo);
+            loader.onAdShown(slotHandler, bidInfo);
         }
         TrackingReporter.trackEvent("start", loader != null ? loader.getConfig().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
             @Override

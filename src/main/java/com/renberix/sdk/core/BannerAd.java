@@ -324,8 +324,8 @@ public class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void onAdClick(AdSlotHandler controller, AdBidInfo item) {
-        super.onAdClick(controller, item);
+    public void onAdShown(AdSlotHandler controller, AdBidInfo item) {
+        super.onAdShown(controller, item);
         setConfig(AdStage.STAGE_PLAY);
         runOnMain(() -> {
             if (transferListener != null) {

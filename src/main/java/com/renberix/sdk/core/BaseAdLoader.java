@@ -1875,7 +1875,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
 
   /**
    * Ignored after teardown. Marks the placement Ready and stamps readyTime for isExpired. Bid info
-   * is saved with flag 0, while onAdClick saves with 1.
+   * is saved with flag 0, while onAdShown saves with 1.
    */
   @Override
   public void onAdStatusChanged(AdSlotHandler host, AdBidInfo bidInfo, Map<String, Object> extras) {
@@ -2202,7 +2202,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * bid info with flag 1 and records a frequency entry for the channel and placement.
    */
   @Override
-  public void onAdClick(AdSlotHandler host, AdBidInfo bidInfo) {
+  public void onAdShown(AdSlotHandler host, AdBidInfo bidInfo) {
     if (adapterFactory == null) {
       return;
     }

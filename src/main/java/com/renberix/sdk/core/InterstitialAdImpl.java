@@ -173,8 +173,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdClick(AdSlotHandler request, AdBidInfo adBidInfo) {
-        super.onAdClick(request, adBidInfo);
+    public void onAdShown(AdSlotHandler request, AdBidInfo adBidInfo) {
+        super.onAdShown(request, adBidInfo);
         runOnMain(() -> {
             if (interstitialListener != null) {
                 interstitialListener.onInterstitialAdPlayStart(adBidInfo.getAdInfo());

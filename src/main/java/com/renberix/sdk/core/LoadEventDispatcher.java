@@ -15,7 +15,7 @@ public interface LoadEventDispatcher {
     /**
      * Besides event callbacks, this interface exposes state: the slot handler, the request
      * context, the stage and the auto-request flag. The names follow the loaders' log text:
-     * onAdClick is a show, onAdSkipped a close, onAdExpired a skip,
+     * onAdSkipped is a close, onAdExpired a skip,
      * onAdStatusChanged the ready event, onAdLeftApp a channel load start, onAdPaused a bid
      * token fetch and onImpression a bid success.
      */
@@ -81,7 +81,7 @@ public interface LoadEventDispatcher {
 
     AdAdapterWrapper getStrategyAdapter(AdSlotHandler host, AdBidInfo strategy);
 
-    void onAdClick(AdSlotHandler host, AdBidInfo strategy);
+    void onAdShown(AdSlotHandler host, AdBidInfo strategy);
 
     void onAdClicked(AdSlotHandler host, AdBidInfo strategy);
 

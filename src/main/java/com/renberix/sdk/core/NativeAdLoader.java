@@ -67,8 +67,8 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onAdClick(AdSlotHandler handler, AdBidInfo info) {
-        super.onAdClick(handler, info);
+    public void onAdShown(AdSlotHandler handler, AdBidInfo info) {
+        super.onAdShown(handler, info);
         setConfig(AdStage.STAGE_PLAY);
         IAutoloadAd autoLoadAd = getAutoloadAd();
         // Type 5 lazy-load ads start one auto-load per click; isBidding is set first, so further

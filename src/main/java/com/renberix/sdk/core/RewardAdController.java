@@ -59,8 +59,8 @@ public class RewardAdController extends BaseAdLoader {
     }
 
     @Override
-    public void onAdClick(AdSlotHandler adrequest, AdBidInfo adInfo) {
-        super.onAdClick(adrequest, adInfo);
+    public void onAdShown(AdSlotHandler adrequest, AdBidInfo adInfo) {
+        super.onAdShown(adrequest, adInfo);
 
         // Clearing this here lets the next onRewardVerified send one reward report again.
         rewardReported = false;
@@ -146,7 +146,7 @@ public class RewardAdController extends BaseAdLoader {
         adrequest.getTimeoutStateInstance().transId = (info != null) ? info.getThird_trans_id() : "";
         adrequest.getTimeoutStateInstance().sceneId = sceneId;
         adrequest.getTimeoutStateInstance().sceneDesc = sceneDesc;
-        // Guards against reporting the same reward twice. onAdClick resets the flag.
+        // Guards against reporting the same reward twice. onAdShown resets the flag.
         if (!rewardReported) {
             rewardReported = true;
             ReportManager inst = ReportManager.InstanceHolder.getInstance();

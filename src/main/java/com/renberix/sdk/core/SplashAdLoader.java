@@ -295,8 +295,8 @@ public class SplashAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onAdClick(AdSlotHandler config, AdBidInfo ad) {
-        super.onAdClick(config, ad);
+    public void onAdShown(AdSlotHandler config, AdBidInfo ad) {
+        super.onAdShown(config, ad);
         runOnMain(() -> {
             if (splashListener != null) splashListener.onSplashAdSuccessPresent(ad.getAdInfo());
         });
