@@ -86,10 +86,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     /**
-     * 广告被跳过
+     * 广告被关闭
      */
     @Override
-    public void onAdSkipped(AdSlotHandler listener, AdBidInfo strategy) {
+    public void onAdClosed(AdSlotHandler listener, AdBidInfo strategy) {
     }
 
     /**

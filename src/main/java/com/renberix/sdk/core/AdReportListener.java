@@ -426,7 +426,7 @@ public class AdReportListener implements AdEventListener {
             AdSlotHandler provider = loader.getListener();
             // Same order as the click path: refresh the show ecpm, then dispatch, then track.
             tryUpdateShowEcpm(loader, provider, bidInfo);
-            loader.onAdSkipped(provider, bidInfo);
+            loader.onAdClosed(provider, bidInfo);
         }
         TrackingReporter.trackEvent("close", stageMsg, bidInfo, new TrackingReporter.EventModifier() {
             @Override

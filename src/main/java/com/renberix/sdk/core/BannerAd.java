@@ -335,8 +335,8 @@ public class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void onAdSkipped(AdSlotHandler controller, AdBidInfo item) {
-        super.onAdSkipped(controller, item);
+    public void onAdClosed(AdSlotHandler controller, AdBidInfo item) {
+        super.onAdClosed(controller, item);
         runOnMain(() -> {
             if (transferListener != null) {
                 transferListener.onAdClosed(item.getAdInfo());

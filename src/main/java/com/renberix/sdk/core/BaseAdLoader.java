@@ -2040,7 +2040,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public void onAdSkipped(AdSlotHandler host, AdBidInfo bidInfo) {
+  public void onAdClosed(AdSlotHandler host, AdBidInfo bidInfo) {
     adStatus = AdStatus.AdStatusClose;
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::adCloseMessage, new Object[]{bidInfo});
   }

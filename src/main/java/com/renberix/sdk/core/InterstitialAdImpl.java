@@ -207,8 +207,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdSkipped(AdSlotHandler request, AdBidInfo adBidInfo) {
-        super.onAdSkipped(request, adBidInfo);
+    public void onAdClosed(AdSlotHandler request, AdBidInfo adBidInfo) {
+        super.onAdClosed(request, adBidInfo);
         // price becomes 1 if the watched activity has already finished, otherwise 0, including
         // when there is no closer.
         AdExtras aaState = request.getTimeoutStateInstance();
@@ -292,7 +292,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
             }
         }
 
-        // One closer per show, keyed by channel id and load id, which onAdSkipped compares
+        // One closer per show, keyed by channel id and load id, which onAdClosed compares
         // against. Its callback reads adCacheHolder when it fires, not at show time.
         autoCloser = new ActivityAutoCloser(adBidInfo.getChannelId(), adBidInfo.getLoadId());
         autoCloser.startWatching(timeout, shouldAutoClose, () -> {

@@ -15,7 +15,7 @@ public interface LoadEventDispatcher {
     /**
      * Besides event callbacks, this interface exposes state: the slot handler, the request
      * context, the stage and the auto-request flag. The names follow the loaders' log text:
-     * onAdSkipped is a close, onAdExpired a skip,
+     * onAdExpired is a skip,
      * onAdStatusChanged the ready event, onAdLeftApp a channel load start, onAdPaused a bid
      * token fetch and onImpression a bid success.
      */
@@ -91,7 +91,7 @@ public interface LoadEventDispatcher {
 
     void onAdExpired(AdSlotHandler host, AdBidInfo strategy);
 
-    void onAdSkipped(AdSlotHandler host, AdBidInfo strategy);
+    void onAdClosed(AdSlotHandler host, AdBidInfo strategy);
 
     void onAdDismissed(AdSlotHandler host, AdBidInfo strategy);
 

@@ -268,8 +268,8 @@ public class RewardAdController extends BaseAdLoader {
     }
 
     @Override
-    public void onAdSkipped(AdSlotHandler adrequest, AdBidInfo adInfo) {
-        super.onAdSkipped(adrequest, adInfo);
+    public void onAdClosed(AdSlotHandler adrequest, AdBidInfo adInfo) {
+        super.onAdClosed(adrequest, adInfo);
         CacheUtils.touchWithSlot(1000, this.adSlot, adInfo);
         runOnMain(() -> {
             if (rewardListener != null) {

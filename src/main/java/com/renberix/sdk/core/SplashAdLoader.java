@@ -195,7 +195,7 @@ public class SplashAdLoader extends BaseAdLoader {
         }
         setConfig(AdStage.STAGE_PLAY);
         ViewGroup viewContainer = container != null ? container : splashContainer;
-        // Remembering the container lets onAdSkipped and onDestroyed clear it later.
+        // Remembering the container lets onAdClosed and onDestroyed clear it later.
         if (container != null) this.splashContainer = container;
 
         AdAdapterWrapper w = adapterFactory.getAdapter(adInfo);
@@ -303,8 +303,8 @@ public class SplashAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onAdSkipped(AdSlotHandler configWrapper, AdBidInfo ad) {
-        super.onAdSkipped(configWrapper, ad);
+    public void onAdClosed(AdSlotHandler configWrapper, AdBidInfo ad) {
+        super.onAdClosed(configWrapper, ad);
         IAutoloadAd autoAd = this.getAutoloadAd();
         // Skipping a lazy-load bid starts the next automatic load.
         if (autoAd != null && ad.isLazyLoad()) {
