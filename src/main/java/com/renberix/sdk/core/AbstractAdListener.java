@@ -264,7 +264,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onAdExpired(AdSlotHandler listener, AdBidInfo strategy) {
+    public void onAdPlayEnd(AdSlotHandler listener, AdBidInfo strategy) {
     }
 
     @Override

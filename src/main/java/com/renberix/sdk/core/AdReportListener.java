@@ -392,7 +392,7 @@ public class AdReportListener implements AdEventListener {
             AdSlotHandler provider = loader.getListener();
             stageMsg = loader.getConfig().getStageMessage();
             tryUpdateShowEcpm(loader, provider, bidInfo);
-            loader.onAdExpired(provider, bidInfo);
+            loader.onAdPlayEnd(provider, bidInfo);
         }
         TrackingReporter.trackEvent("skip", stageMsg, bidInfo, new TrackingReporter.EventModifier() {
             @Override

@@ -1869,7 +1869,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public void onAdExpired(AdSlotHandler host, AdBidInfo bidInfo) {
+  public void onAdPlayEnd(AdSlotHandler host, AdBidInfo bidInfo) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::adSkipMessage, new Object[]{bidInfo});
   }
 

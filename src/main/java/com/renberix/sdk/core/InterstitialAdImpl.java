@@ -197,8 +197,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdExpired(AdSlotHandler request, AdBidInfo adBidInfo) {
-        super.onAdExpired(request, adBidInfo);
+    public void onAdPlayEnd(AdSlotHandler request, AdBidInfo adBidInfo) {
+        super.onAdPlayEnd(request, adBidInfo);
         runOnMain(() -> {
             if (interstitialListener != null) {
                 interstitialListener.onInterstitialAdPlayEnd(adBidInfo.getAdInfo());

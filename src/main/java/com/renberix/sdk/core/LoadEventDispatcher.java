@@ -15,8 +15,7 @@ public interface LoadEventDispatcher {
     /**
      * Besides event callbacks, this interface exposes state: the slot handler, the request
      * context, the stage and the auto-request flag. The names follow the loaders' log text:
-     * onAdExpired is a skip,
-     * onAdStatusChanged the ready event, onAdLeftApp a channel load start, onAdPaused a bid
+     * onAdStatusChanged is the ready event, onAdLeftApp a channel load start, onAdPaused a bid
      * token fetch and onImpression a bid success.
      */
     AdSlotHandler getListener();
@@ -89,7 +88,7 @@ public interface LoadEventDispatcher {
 
     void onAdCompleted(AdSlotHandler host, AdBidInfo strategy);
 
-    void onAdExpired(AdSlotHandler host, AdBidInfo strategy);
+    void onAdPlayEnd(AdSlotHandler host, AdBidInfo strategy);
 
     void onAdClosed(AdSlotHandler host, AdBidInfo strategy);
 

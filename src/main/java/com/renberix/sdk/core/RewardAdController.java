@@ -130,8 +130,8 @@ public class RewardAdController extends BaseAdLoader {
     }
 
     @Override
-    public void onAdExpired(AdSlotHandler adrequest, AdBidInfo adInfo) {
-        super.onAdExpired(adrequest, adInfo);
+    public void onAdPlayEnd(AdSlotHandler adrequest, AdBidInfo adInfo) {
+        super.onAdPlayEnd(adrequest, adInfo);
         runOnMain(() -> {
             if (rewardListener != null)
                 rewardListener.onVideoAdPlayEnd(adInfo.getAdInfo());
