@@ -240,7 +240,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onAdStatusChanged(AdSlotHandler listener, AdBidInfo strategy, Map<String, Object> adInfo) {
+    public void onAdReady(AdSlotHandler listener, AdBidInfo strategy, Map<String, Object> adInfo) {
     }
 
     @Override

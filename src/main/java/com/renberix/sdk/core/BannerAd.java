@@ -158,8 +158,8 @@ public class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void onAdStatusChanged(AdSlotHandler adSlotHandler, AdBidInfo adInfo, Map<String, Object> extraData) {
-        super.onAdStatusChanged(adSlotHandler, adInfo, extraData);
+    public void onAdReady(AdSlotHandler adSlotHandler, AdBidInfo adInfo, Map<String, Object> extraData) {
+        super.onAdReady(adSlotHandler, adInfo, extraData);
         // Listener callbacks and view creation must run on the main thread.
         runOnMain(() -> {
             AdAdapterWrapper adapter = BannerAd.this.adapterFactory.getAdapter(adInfo);

@@ -1878,7 +1878,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * is saved with flag 0, while onAdShown saves with 1.
    */
   @Override
-  public void onAdStatusChanged(AdSlotHandler host, AdBidInfo bidInfo, Map<String, Object> extras) {
+  public void onAdReady(AdSlotHandler host, AdBidInfo bidInfo, Map<String, Object> extras) {
     if (adapterFactory == null) {
       return;
     }

@@ -89,8 +89,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdStatusChanged(AdSlotHandler host, AdBidInfo adBidInfo, Map<String, Object> extras) {
-        super.onAdStatusChanged(host, adBidInfo, extras);
+    public void onAdReady(AdSlotHandler markSlot, AdBidInfo adBidInfo, Map<String, Object> extras) {
+        super.onAdReady(markSlot, adBidInfo, extras);
         // Callbacks go through runOnMain. An automatic request reports to the auto-load listener
         // instead of interstitialListener, never to both.
         runOnMain(() -> {

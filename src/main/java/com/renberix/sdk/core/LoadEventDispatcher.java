@@ -15,7 +15,7 @@ public interface LoadEventDispatcher {
     /**
      * Besides event callbacks, this interface exposes state: the slot handler, the request
      * context, the stage and the auto-request flag. The names follow the loaders' log text:
-     * onAdStatusChanged is the ready event, onAdLeftApp a channel load start, onAdPaused a bid
+     * onAdLeftApp is a channel load start, onAdPaused a bid
      * token fetch and onImpression a bid success.
      */
     AdSlotHandler getListener();
@@ -76,7 +76,7 @@ public interface LoadEventDispatcher {
 
     void onAdLoadFailedWithExtras(AdSlotHandler host, AdBidInfo strategy, TBVivaError error, Map<String, Object> extras);
 
-    void onAdStatusChanged(AdSlotHandler host, AdBidInfo strategy, Map<String, Object> extras);
+    void onAdReady(AdSlotHandler host, AdBidInfo strategy, Map<String, Object> extras);
 
     AdAdapterWrapper getStrategyAdapter(AdSlotHandler host, AdBidInfo strategy);
 

@@ -35,8 +35,8 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onAdStatusChanged(AdSlotHandler handler, AdBidInfo info, Map<String, Object> map) {
-        super.onAdStatusChanged(handler, info, map);
+    public void onAdReady(AdSlotHandler handler, AdBidInfo info, Map<String, Object> map) {
+        super.onAdReady(handler, info, map);
         AdAdapterWrapper instance = getStrategyAdapter(handler, info);
         // Only custom native instances carry native data; other instance types get just the base
         // status handling.

@@ -247,8 +247,8 @@ public class RewardAdController extends BaseAdLoader {
     }
 
     @Override
-    public void onAdStatusChanged(AdSlotHandler adrequest, AdBidInfo adInfo, Map<String, Object> payload) {
-        super.onAdStatusChanged(adrequest, adInfo, payload);
+    public void onAdReady(AdSlotHandler adrequest, AdBidInfo adInfo, Map<String, Object> payload) {
+        super.onAdReady(adrequest, adInfo, payload);
         CacheUtils.touchWithSlot(400, this.adSlot, adInfo);
         runOnMain(() -> {
             if (this.isAutoRequest()) {

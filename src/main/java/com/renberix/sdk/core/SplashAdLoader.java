@@ -61,11 +61,11 @@ public class SplashAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onAdStatusChanged(AdSlotHandler config, AdBidInfo ad, Map<String, Object> hints) {
+    public void onAdReady(AdSlotHandler config, AdBidInfo ad, Map<String, Object> hints) {
         // Success is reported only while loading. A status change arriving in any other state is
         // dropped, and the base handling is skipped too.
         if (this.adStatus != AdStatus.AdStatusLoading) return;
-        super.onAdStatusChanged(config, ad, hints);
+        super.onAdReady(config, ad, hints);
         // Callbacks run on the main thread. Automatic loads notify the auto-load listener, manual
         // loads notify splashListener, and never both.
         runOnMain(() -> {

@@ -257,7 +257,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
             if (dispatcher != null) {
                 // The stage moves to callback-ready before the status change is reported.
                 dispatcher.setConfig(AdStage.STAGE_CALLBACK_READY);
-                this.mediator.onAdStatusChanged(this, info, null);
+                this.mediator.onAdReady(this, info, null);
             }
         }
     }
