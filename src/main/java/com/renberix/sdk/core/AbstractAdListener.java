@@ -215,7 +215,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onAdLeftApp(AdSlotHandler listener, AdBidInfo strategy) {
+    public void onAdLoadStart(AdSlotHandler listener, AdBidInfo strategy) {
 
     }
 

@@ -1927,7 +1927,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * Adapters of that network type are removed before init so showAd builds a new one afterwards.
    */
   @Override
-  public void onAdLeftApp(AdSlotHandler host, AdBidInfo bidInfo) {
+  public void onAdLoadStart(AdSlotHandler host, AdBidInfo bidInfo) {
     bidInfo.getAdState().adStatus = AdStatus.AdStatusLoading;
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::loadMessage, new Object[]{bidInfo});
     BaseAdLoader self = this;

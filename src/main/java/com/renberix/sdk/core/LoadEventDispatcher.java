@@ -15,7 +15,7 @@ public interface LoadEventDispatcher {
     /**
      * Besides event callbacks, this interface exposes state: the slot handler, the request
      * context, the stage and the auto-request flag. The names follow the loaders' log text:
-     * onAdLeftApp is a channel load start, onAdPaused a bid
+     * onAdPaused is a bid
      * token fetch and onImpression a bid success.
      */
     AdSlotHandler getListener();
@@ -66,7 +66,7 @@ public interface LoadEventDispatcher {
 
     void onAdPaused(AdSlotHandler host, AdBidInfo strategy);
 
-    void onAdLeftApp(AdSlotHandler host, AdBidInfo strategy);
+    void onAdLoadStart(AdSlotHandler host, AdBidInfo strategy);
 
     void reportLoadEvent(AdSlotHandler host, AdBidInfo strategy);
 

@@ -414,7 +414,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         // for a cached state on a header-bidding entry.
         if ((clientBiddingSwitch && sdkLocalOrder && c2S) || (isHeaderBid && orderStageTag)) {
             LogFactory.getDebugger().d(TAG, new SupplementaryLoadLog());
-            dispatcher.onAdLeftApp(adSlotHandler, bidInfo);
+            dispatcher.onAdLoadStart(adSlotHandler, bidInfo);
         }
     }
 
@@ -486,7 +486,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         }
 
         if (dispatcher != null) {
-            dispatcher.onAdLeftApp(adSlotHandler, bidInfo);
+            dispatcher.onAdLoadStart(adSlotHandler, bidInfo);
         }
     }
 
@@ -608,7 +608,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                 new Object[]{AdInfoFormatter.describeAdInfo(bidInfo, false)});
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher == null) return;
-        dispatcher.onAdLeftApp(dispatcher.getListener(), bidInfo);
+        dispatcher.onAdLoadStart(dispatcher.getListener(), bidInfo);
         if (!bidInfo.isC2s() && bidInfo.getAdState().delayedTask == null) {
             DelayedTask timeoutTask = new DelayedTask(bidInfo.getLoadTimeoutMs(), bidInfo);
             timeoutTask.setCallback(new DelayedTask.Callback() {
