@@ -252,7 +252,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onAdPaused(AdSlotHandler listener, AdBidInfo strategy) {
+    public void onBidTokenFetch(AdSlotHandler listener, AdBidInfo strategy) {
     }
 
     @Override

@@ -1717,7 +1717,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * type are removed, so the token comes from an adapter created after init.
    */
   @Override
-  public void onAdPaused(AdSlotHandler host, AdBidInfo bidInfo) {
+  public void onBidTokenFetch(AdSlotHandler host, AdBidInfo bidInfo) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::bidTokenMessage, new Object[]{bidInfo});
     BaseAdLoader self = this;
     AdnInitManager.getInstance()

@@ -15,8 +15,7 @@ public interface LoadEventDispatcher {
     /**
      * Besides event callbacks, this interface exposes state: the slot handler, the request
      * context, the stage and the auto-request flag. The names follow the loaders' log text:
-     * onAdPaused is a bid
-     * token fetch and onImpression a bid success.
+     * onImpression is a bid success.
      */
     AdSlotHandler getListener();
 
@@ -64,7 +63,7 @@ public interface LoadEventDispatcher {
 
     void onBidFailed(AdSlotHandler host, AdBidInfo strategy, TBVivaError error);
 
-    void onAdPaused(AdSlotHandler host, AdBidInfo strategy);
+    void onBidTokenFetch(AdSlotHandler host, AdBidInfo strategy);
 
     void onAdLoadStart(AdSlotHandler host, AdBidInfo strategy);
 

@@ -547,7 +547,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         // A server-to-server channel only hands out its bid token here; it loads once the
         // server has answered the header-bidding request.
         if (dispatcher != null) {
-            dispatcher.onAdPaused(adSlotHandler, bidInfo);
+            dispatcher.onBidTokenFetch(adSlotHandler, bidInfo);
         }
     }
 
