@@ -66,7 +66,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onImpression(AdSlotHandler listener, AdBidInfo strategy) {
+    public void onBidSuccess(AdSlotHandler listener, AdBidInfo strategy) {
     }
 
     /**

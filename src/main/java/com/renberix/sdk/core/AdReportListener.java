@@ -78,7 +78,7 @@ public class AdReportListener implements AdEventListener {
         bidInfo.getAdState().bidSucceeded = true;
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onImpression(slotHandler, bidInfo);
+            loader.onBidSuccess(slotHandler, bidInfo);
         }
 
         // A bid already reported as failed is never also reported as a c2c success. The network id

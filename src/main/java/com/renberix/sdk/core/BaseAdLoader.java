@@ -1699,7 +1699,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public void onImpression(AdSlotHandler host, AdBidInfo bidInfo) {
+  public void onBidSuccess(AdSlotHandler host, AdBidInfo bidInfo) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::bidSuccessMessage, new Object[]{bidInfo});
     runOnMain(() -> {
       AdRequestContext requestContext = getStatsReporter();

@@ -14,8 +14,7 @@ public interface LoadEventDispatcher {
 
     /**
      * Besides event callbacks, this interface exposes state: the slot handler, the request
-     * context, the stage and the auto-request flag. The names follow the loaders' log text:
-     * onImpression is a bid success.
+     * context, the stage and the auto-request flag.
      */
     AdSlotHandler getListener();
 
@@ -59,7 +58,7 @@ public interface LoadEventDispatcher {
 
     void onBidStart(AdSlotHandler host, AdBidInfo strategy);
 
-    void onImpression(AdSlotHandler host, AdBidInfo strategy);
+    void onBidSuccess(AdSlotHandler host, AdBidInfo strategy);
 
     void onBidFailed(AdSlotHandler host, AdBidInfo strategy, TBVivaError error);
 

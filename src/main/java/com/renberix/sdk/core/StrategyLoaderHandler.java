@@ -193,7 +193,7 @@ public class StrategyLoaderHandler implements AdResultListener {
                 if (filterError != null) {
                     mediator.onAdDismissed(mediator.getListener(), adBidInfo);
                 } else {
-                    mediator.onImpression(currentLoader, adBidInfo);
+                    mediator.onBidSuccess(currentLoader, adBidInfo);
                 }
             }
         });
