@@ -141,10 +141,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     /**
-     * 广告发生失败
+     * 广告展示失败
      */
     @Override
-    public void onAdFailed(AdSlotHandler listener, AdBidInfo strategy, TBVivaError error) {
+    public void onAdShowFailed(AdSlotHandler listener, AdBidInfo strategy, TBVivaError error) {
 
     }
 

@@ -198,7 +198,7 @@ public class AdReportListener implements AdEventListener {
         bidInfo.getAdState().adStatus = AdStatus.AdStatusError;
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onAdFailed(slotHandler, bidInfo, reason);
+            loader.onAdShowFailed(slotHandler, bidInfo, reason);
         }
     }
 
@@ -210,7 +210,7 @@ public class AdReportListener implements AdEventListener {
         });
         LoadEventDispatcher loader = getLoader();
         if (loader != null) {
-            loader.onAdFailed(slotHandler, bidInfo, position);
+            loader.onAdShowFailed(slotHandler, bidInfo, position);
         }
     }
 

@@ -2157,7 +2157,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * non-null.
    */
   @Override
-  public void onAdFailed(AdSlotHandler host, AdBidInfo bidInfo, TBVivaError error) {
+  public void onAdShowFailed(AdSlotHandler host, AdBidInfo bidInfo, TBVivaError error) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::adShowErrorMessage, new Object[]{bidInfo, error});
     adStatus = AdStatus.AdStatusError;
     reportShowError(bidInfo, error);

@@ -231,8 +231,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdFailed(AdSlotHandler host, AdBidInfo adBidInfo, TBVivaError error) {
-        super.onAdFailed(host, adBidInfo, error);
+    public void onAdShowFailed(AdSlotHandler markSlot, AdBidInfo adBidInfo, TBVivaError moPubErrorCode) {
+        super.onAdShowFailed(markSlot, adBidInfo, moPubErrorCode);
         runOnMain(() -> {
             if (interstitialListener != null) {
                 interstitialListener.onInterstitialAdPlayError(error, adSlot.getPlacementId());

@@ -92,7 +92,7 @@ public interface LoadEventDispatcher {
 
     void onAdDismissed(AdSlotHandler host, AdBidInfo strategy);
 
-    void onAdFailed(AdSlotHandler host, AdBidInfo strategy, TBVivaError error);
+    void onAdShowFailed(AdSlotHandler host, AdBidInfo strategy, TBVivaError error);
 
     void onRewardVerified(AdSlotHandler host, TBVivaRewardInfo reward, AdBidInfo strategy);
 

@@ -40,8 +40,8 @@ public class RewardAdController extends BaseAdLoader {
     }
 
     @Override
-    public void onAdFailed(AdSlotHandler adrequest, AdBidInfo adInfo, TBVivaError error) {
-        super.onAdFailed(adrequest, adInfo, error);
+    public void onAdShowFailed(AdSlotHandler adrequest, AdBidInfo adInfo, TBVivaError error) {
+        super.onAdShowFailed(adrequest, adInfo, error);
         runOnMain(() -> {
             if (rewardListener != null)
                 rewardListener.onVideoAdPlayError(error, adSlot.getPlacementId());

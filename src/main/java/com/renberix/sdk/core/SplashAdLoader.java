@@ -323,8 +323,8 @@ public class SplashAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void onAdFailed(AdSlotHandler config, AdBidInfo ad, TBVivaError err) {
-        super.onAdFailed(config, ad, err);
+    public void onAdShowFailed(AdSlotHandler config, AdBidInfo ad, TBVivaError err) {
+        super.onAdShowFailed(config, ad, err);
         runOnMain(() -> {
             if (splashListener != null) splashListener.onSplashAdFailToPresent(err, this.adSlot.getPlacementId());
         });
