@@ -125,10 +125,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     /**
-     * 广告被关闭
+     * 广告被丢弃
      */
     @Override
-    public void onAdDismissed(AdSlotHandler listener, AdBidInfo strategy) {
+    public void onAdDiscarded(AdSlotHandler listener, AdBidInfo strategy) {
 
     }
 

@@ -2035,7 +2035,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public void onAdDismissed(AdSlotHandler host, AdBidInfo bidInfo) {
+  public void onAdDiscarded(AdSlotHandler host, AdBidInfo bidInfo) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::destroyedMessage, new Object[]{bidInfo});
   }
 

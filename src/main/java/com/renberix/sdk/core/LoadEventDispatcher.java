@@ -90,7 +90,7 @@ public interface LoadEventDispatcher {
 
     void onAdClosed(AdSlotHandler host, AdBidInfo strategy);
 
-    void onAdDismissed(AdSlotHandler host, AdBidInfo strategy);
+    void onAdDiscarded(AdSlotHandler host, AdBidInfo strategy);
 
     void onAdShowFailed(AdSlotHandler host, AdBidInfo strategy, TBVivaError error);
 

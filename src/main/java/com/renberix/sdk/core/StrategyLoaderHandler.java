@@ -191,7 +191,7 @@ public class StrategyLoaderHandler implements AdResultListener {
 
                 TBVivaError filterError = WaterfallFilterChecker.checkFilters(adBidInfo, adFilter);
                 if (filterError != null) {
-                    mediator.onAdDismissed(mediator.getListener(), adBidInfo);
+                    mediator.onAdDiscarded(mediator.getListener(), adBidInfo);
                 } else {
                     mediator.onBidSuccess(currentLoader, adBidInfo);
                 }

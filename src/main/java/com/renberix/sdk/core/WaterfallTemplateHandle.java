@@ -574,7 +574,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
             return;
         }
 
-        dispatcher.onAdDismissed(dispatcher.getListener(), bidInfo);
+        dispatcher.onAdDiscarded(dispatcher.getListener(), bidInfo);
     }
 
     /**
