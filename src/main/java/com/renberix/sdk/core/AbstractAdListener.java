@@ -182,10 +182,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     /**
-     * 响应超时
+     * 请求瀑布流
      */
     @Override
-    public void onResponseTimeout(AdSlotHandler listener, AdLoadResult result) {
+    public void onWaterfallRequest(AdSlotHandler listener, AdLoadResult result) {
 
     }
 

@@ -1625,7 +1625,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public void onResponseTimeout(AdSlotHandler host, AdLoadResult result) {
+  public void onWaterfallRequest(AdSlotHandler host, AdLoadResult result) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::waterfallRequestMessage,
         new Object[]{adSlot.getLoadId(), adSlot.getPlacementId()});
     TrackingReporter.reportEvent("request_server_order",

@@ -32,7 +32,7 @@ public interface LoadEventDispatcher {
 
     void onSessionEnd(AdSlotHandler host);
 
-    void onResponseTimeout(AdSlotHandler host, AdLoadResult result);
+    void onWaterfallRequest(AdSlotHandler host, AdLoadResult result);
 
     void onServerOrderResponse(AdSlotHandler host, AdLoadResult result);
 

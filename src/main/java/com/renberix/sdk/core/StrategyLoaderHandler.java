@@ -228,7 +228,7 @@ public class StrategyLoaderHandler implements AdResultListener {
     public void onShowFailed(StrategyLoader loader, AdLoadResult response) {
         LoadEventDispatcher mediator = getMediator();
         if (mediator != null) {
-            mediator.onResponseTimeout(getLoader(), response);
+            mediator.onWaterfallRequest(getLoader(), response);
         }
     }
 
