@@ -17,7 +17,7 @@ public interface AdResultListener {
 
     void onBidResult(StrategyLoader bidCallbackInfo, AdLoadResult bidResponse, AdLoadResult bidResponse2);
 
-    void onShowFailed(StrategyLoader bidCallbackInfo, AdLoadResult bidResponse);
+    void onWaterfallRequest(StrategyLoader bidCallbackInfo, AdLoadResult bidResponse);
 
     void onBidFailed(StrategyLoader bidCallbackInfo, TBVivaError tBVivaError, AdLoadResult bidResponse);
 }

@@ -260,9 +260,9 @@ public class StrategyLoader implements HeaderBiddingCallback {
         AdSlotHandler host = getHost();
         AdResultListener listener = getListener();
         if (listener != null && host != null) {
-            // The header bidding result is reported through onShowFailed before the waterfall
-            // request goes out. Nothing happens at all when the host or listener is gone.
-            listener.onShowFailed(StrategyLoader.this, headerBiddingResult);
+            // The header bidding result is reported before the waterfall request goes out.
+            // Nothing happens at all when the host or listener is gone.
+            listener.onWaterfallRequest(StrategyLoader.this, headerBiddingResult);
 
             if (host.getMediator() != null) {
                 host.getMediator().setConfig(AdStage.STAGE_RANKING);

@@ -225,7 +225,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         }
 
     @Override
-    public void onShowFailed(StrategyLoader loader, AdLoadResult response) {
+    public void onWaterfallRequest(StrategyLoader loader, AdLoadResult response) {
         LoadEventDispatcher mediator = getMediator();
         if (mediator != null) {
             mediator.onWaterfallRequest(getLoader(), response);

@@ -212,7 +212,7 @@ public final class WaterfallLoader implements AdResultListener {
     }
 
     @Override
-    public void onShowFailed(StrategyLoader bidItem, AdLoadResult bidResp) {
+    public void onWaterfallRequest(StrategyLoader bidItem, AdLoadResult bidResp) {
         // No-op callback
     }
 
