@@ -11,7 +11,7 @@ public interface AdResultListener {
 
     void onLoadSuccess(StrategyLoader bidCallbackInfo, AdLoadResult bidResponse);
 
-    void onShowSuccess(StrategyLoader bidCallbackInfo, AdLoadResult bidResponse);
+    void onStrategyCached(StrategyLoader bidCallbackInfo, AdLoadResult bidResponse);
 
     void onLoadFailed(StrategyLoader bidCallbackInfo, TBVivaError tBVivaError, AdLoadException adLoadException);
 

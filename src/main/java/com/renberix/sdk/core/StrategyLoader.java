@@ -91,11 +91,11 @@ public class StrategyLoader implements HeaderBiddingCallback {
             observable.subscribe(result -> {
                         AdLoadResult adLoadResult = (AdLoadResult) result;
                         AdResultListener listener = getListener();
-                        // Only code 0 counts as success. It is reported through onShowSuccess, not
+                        // Only code 0 counts as success. It is reported through onStrategyCached, not
                         // onLoadSuccess, and this path does not write the cache.
                         if (adLoadResult.code == 0) {
                             if (listener != null) {
-                                listener.onShowSuccess(StrategyLoader.this, adLoadResult);
+                                listener.onStrategyCached(StrategyLoader.this, adLoadResult);
                             }
                         } else {
                             if (listener != null) {
@@ -141,7 +141,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
                 observable.subscribe(result -> {
                             AdResultListener listener = getListener();
                             if (listener != null) {
-                                listener.onShowSuccess(StrategyLoader.this, (AdLoadResult) result);
+                                listener.onStrategyCached(StrategyLoader.this, (AdLoadResult) result);
                             }
                         },
                         e -> {

@@ -107,7 +107,7 @@ public class StrategyLoaderHandler implements AdResultListener {
     }
 
     @Override
-    public void onShowSuccess(StrategyLoader strategyLoader, AdLoadResult cacheResponse) {
+    public void onStrategyCached(StrategyLoader strategyLoader, AdLoadResult cacheResponse) {
         LogFactory.getDebugger().d("dispatch", () -> String.format("strategyDidCache %s load_id %s", adSlot.getPlacementId(), adSlot.getLoadId()));
         List<AdBidInfo> strategyList = cacheResponse.allItems;
         if (strategyList == null || strategyList.isEmpty()) {

@@ -202,7 +202,7 @@ public final class WaterfallLoader implements AdResultListener {
     }
 
     @Override
-    public void onShowSuccess(StrategyLoader bidItem, AdLoadResult bidResp) {
+    public void onStrategyCached(StrategyLoader bidItem, AdLoadResult bidResp) {
         reportAggreStrategy();
         TrackingReporter.trackEvent(
                 "pull_waterfall",
