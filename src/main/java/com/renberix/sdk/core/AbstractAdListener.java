@@ -157,10 +157,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     /**
-     * 缓存响应成功
+     * 策略响应成功
      */
     @Override
-    public void onResponseCached(AdSlotHandler listener, AdLoadResult result) {
+    public void onStrategyResponse(AdSlotHandler listener, AdLoadResult result) {
 
     }
 

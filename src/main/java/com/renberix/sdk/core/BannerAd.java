@@ -113,8 +113,8 @@ public class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void onResponseCached(AdSlotHandler controller, AdLoadResult item) {
-        super.onResponseCached(controller, item);
+    public void onStrategyResponse(AdSlotHandler controller, AdLoadResult item) {
+        super.onStrategyResponse(controller, item);
         if (item == null) {
             return;
         }

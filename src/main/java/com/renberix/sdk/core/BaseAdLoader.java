@@ -1089,7 +1089,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   /**
-   * Only active after the strategy config enabled preload. onResponseCached sets canPreload and
+   * Only active after the strategy config enabled preload. onStrategyResponse sets canPreload and
    * onSessionStart clears it.
    */
   public void checkReady() {
@@ -1438,7 +1438,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * it.
    */
   @Override
-  public void onResponseCached(AdSlotHandler host, AdLoadResult result) {
+  public void onStrategyResponse(AdSlotHandler host, AdLoadResult result) {
     LogFactory.getDebugger()
         .d(getTag(), () -> String.format("strategyDidResponse  %s %s",
             adSlot.getLoadId(), adSlot.getPlacementId()));

@@ -40,7 +40,7 @@ public interface LoadEventDispatcher {
 
     void onResponseReceived(AdSlotHandler host, AdLoadResult result);
 
-    void onResponseCached(AdSlotHandler host, AdLoadResult result);
+    void onStrategyResponse(AdSlotHandler host, AdLoadResult result);
 
     void onStrategiesLoaded(AdSlotHandler host, List<AdBidInfo> strategies);
 

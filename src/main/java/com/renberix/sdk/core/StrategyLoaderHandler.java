@@ -92,7 +92,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         }
         LoadEventDispatcher mediator = getMediator();
         if (mediator != null) {
-            mediator.onResponseCached(getLoader(), devResponse);
+            mediator.onStrategyResponse(getLoader(), devResponse);
         }
         // handleStrategyResponse returns early if the loader has already been collected.
         handleStrategyResponse(strategyList, devResponse);
