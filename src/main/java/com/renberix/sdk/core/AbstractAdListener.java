@@ -25,7 +25,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
      * Tears the loader down (BaseAdLoader: only the first call does work); isReady tells whether
      * that has happened.
      */
-    public abstract void initialize();
+    public abstract void destroy();
 
     public abstract boolean isReady();
 

@@ -175,13 +175,13 @@ public class BannerAdController extends AdSlotBase implements ITBVivaBannerAd, T
     }
 
     /**
-     * Calls initialize on the loader, then drops it and both listeners. Calling this twice does
+     * Calls destroy on the loader, then drops it and both listeners. Calling this twice does
      * nothing the second time.
      */
     @Override
     public void destroy() {
         if (adLoader != null) {
-            adLoader.initialize();
+            adLoader.destroy();
             adLoader = null;
         }
         if (bannerListener != null) {

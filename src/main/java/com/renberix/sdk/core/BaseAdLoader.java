@@ -62,7 +62,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   public Map<Integer, AdBridgeContract> cacheItems = new HashMap<>();
   public boolean canPreload = false;
   /**
-   * Flipped with getAndSet in initialize so teardown runs at most once, even if it is called
+   * Flipped with getAndSet in destroy so teardown runs at most once, even if it is called
    * again.
    */
   public AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -699,7 +699,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * cleared.
    */
   @Override
-  public void initialize() {
+  public void destroy() {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::destroyMessage);
     if (!destroyed.getAndSet(true)) {
       destroyHandlers();
@@ -849,7 +849,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   /**
-   * Called from initialize before the controller and adapters are released.
+   * Called from destroy before the controller and adapters are released.
    */
   public void destroyHandlers() {
     for (AdBridgeContract bridge : cacheItems.values()) {

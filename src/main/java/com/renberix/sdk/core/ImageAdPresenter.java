@@ -180,7 +180,7 @@ public class ImageAdPresenter implements AdBridgeContract {
         destroyed = true;
         BaseAdLoader controllerLet = controller;
         if (controllerLet != null) {
-            controllerLet.initialize();
+            controllerLet.destroy();
             controller = null;
         }
         AdListenerDelegate delegateLet = delegate;

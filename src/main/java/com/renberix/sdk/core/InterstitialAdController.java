@@ -83,16 +83,16 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
 
     @Override
     public void destroy() {
-        // Each ad gets initialize() before its reference is dropped; a later loadAd() builds a
+        // Each ad gets destroy() before its reference is dropped; a later loadAd() builds a
         // fresh current ad.
         BaseAdLoader adBase = this.currentAd;
         if (adBase != null) {
-            adBase.initialize();
+            adBase.destroy();
             this.currentAd = null;
         }
         BaseAdLoader adBase2 = this.cachedAd;
         if (adBase2 != null) {
-            adBase2.initialize();
+            adBase2.destroy();
             this.cachedAd = null;
         }
         if (this.adListener != null) {
@@ -214,9 +214,9 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
     }
 
     public final InterstitialAdImpl createCachedAd() {
-        // The previous cached ad, if any, gets initialize() before it is replaced.
+        // The previous cached ad, if any, gets destroy() before it is replaced.
         if (this.cachedAd != null) {
-            this.cachedAd.initialize();
+            this.cachedAd.destroy();
             this.cachedAd = null;
         }
         InterstitialAdImpl interstitialAdImpl = new InterstitialAdImpl(this.adSlot, null, null);

@@ -169,7 +169,7 @@ public class MixedNativeAdManager implements AdBridgeContract {
         // The flag is set before the loader is torn down and cleared.
         this.destroyed = true;
         if (this.adController != null) {
-            this.adController.initialize();
+            this.adController.destroy();
         }
         this.adController = null;
     }

@@ -129,7 +129,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
         // onAdReady and reportEvent no-ops from then on.
         destroyed = true;
         if (splashAdHandler != null) {
-            splashAdHandler.initialize();
+            splashAdHandler.destroy();
             splashAdHandler = null;
         }
     }

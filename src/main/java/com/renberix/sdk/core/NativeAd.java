@@ -37,11 +37,11 @@ public class NativeAd extends AdSlotBase implements ITBVivaNative {
     @Override
     public void destroy() {
         if (primaryLoader != null) {
-            primaryLoader.initialize();
+            primaryLoader.destroy();
             primaryLoader = null;
         }
         if (backupLoader != null) {
-            backupLoader.initialize();
+            backupLoader.destroy();
             backupLoader = null;
         }
         if (listener != null) {

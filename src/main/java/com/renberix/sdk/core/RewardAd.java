@@ -50,13 +50,13 @@ public class RewardAd extends AdSlotBase implements ITBVivaReward, TBVivaRewardL
 
     @Override
     public void destroy() {
-        // Each controller is released through initialize() before being dropped.
+        // Each controller is released through destroy() before being dropped.
         if (null != currentAd) {
-            currentAd.initialize();
+            currentAd.destroy();
             currentAd = null;
         }
         if (null != preloadedAd) {
-            preloadedAd.initialize();
+            preloadedAd.destroy();
             preloadedAd = null;
         }
         if (null != rewardListener) {
@@ -97,7 +97,7 @@ public class RewardAd extends AdSlotBase implements ITBVivaReward, TBVivaRewardL
     public final RewardAdController createPreloadAd() {
         // Any earlier preloaded controller is released first, so at most one exists.
         if (preloadedAd != null) {
-            preloadedAd.initialize();
+            preloadedAd.destroy();
             preloadedAd = null;
         }
         RewardAdController adItem = new RewardAdController(adSlot,null,null);

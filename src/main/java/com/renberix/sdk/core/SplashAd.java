@@ -163,12 +163,12 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
     }
 
     /**
-     * Any earlier pending ad is reset through initialize before it is replaced.
+     * Any earlier pending ad is reset through destroy before it is replaced.
      */
     public final SplashAdLoader createPendingAd() {
         if (pendingAd != null) {
             if (pendingAd != cachedAd) {
-                pendingAd.initialize();
+                pendingAd.destroy();
             }
             pendingAd = null;
         }
@@ -261,12 +261,12 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
         // Both ads are reset and the listener is dropped, so later callbacks are no longer
         // forwarded.
         if (cachedAd != null) {
-            cachedAd.initialize();
+            cachedAd.destroy();
             cachedAd = null;
         }
 
         if (pendingAd != null) {
-            pendingAd.initialize();
+            pendingAd.destroy();
             pendingAd = null;
         }
 
