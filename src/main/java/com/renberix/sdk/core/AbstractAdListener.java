@@ -22,12 +22,12 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     public abstract void loadAd();
 
     /**
-     * Tears the loader down (BaseAdLoader: only the first call does work); isReady tells whether
+     * Tears the loader down (BaseAdLoader: only the first call does work); isDestroyed tells whether
      * that has happened.
      */
     public abstract void destroy();
 
-    public abstract boolean isReady();
+    public abstract boolean isDestroyed();
 
     public abstract String getErrorsDescription();
 

@@ -844,7 +844,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public boolean isReady() {
+  public boolean isDestroyed() {
     return destroyed.get();
   }
 

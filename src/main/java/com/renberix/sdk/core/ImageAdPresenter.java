@@ -138,7 +138,7 @@ public class ImageAdPresenter implements AdBridgeContract {
 
         // A null controller, as after destroy, also leads to true.
         BaseAdLoader controllerLet = controller;
-        if (controllerLet != null && !controllerLet.isReady()) {
+        if (controllerLet != null && !controllerLet.isDestroyed()) {
             AdListenerDelegate delegateLet = delegate;
             if (delegateLet != null && !delegateLet.isDestroyed()) {
                 return false;

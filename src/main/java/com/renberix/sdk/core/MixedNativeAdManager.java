@@ -161,7 +161,7 @@ public class MixedNativeAdManager implements AdBridgeContract {
 
     @Override
     public boolean isReady() {
-        return this.destroyed || this.adController == null || this.adController.isReady() || this.adState == null || this.adState.isDestroyed();
+        return this.destroyed || this.adController == null || this.adController.isDestroyed() || this.adState == null || this.adState.isDestroyed();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
 
     @Override
     public boolean isReady() {
-        return destroyed || splashAdHandler == null || splashAdHandler.isReady() || requestInfo == null || requestInfo.isDestroyed();
+        return destroyed || splashAdHandler == null || splashAdHandler.isDestroyed() || requestInfo == null || requestInfo.isDestroyed();
     }
 
     @Override

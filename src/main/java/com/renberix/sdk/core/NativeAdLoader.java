@@ -91,7 +91,7 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isDestroyed() {
         return this.destroyed.get() || this.adCacheHolder == null || this.adCacheHolder.isDestroyed();
     }
 
