@@ -30,7 +30,7 @@ public interface AdBridgeContract {
     void onAdReady(AdBidInfo adData);
 
     /**
-     * Reports whether an ad is available for showing.
+     * Reports whether this bridge, or the loader or listener it works with, is destroyed.
      */
-    boolean isReady();
+    boolean isDestroyed();
 }

@@ -86,10 +86,10 @@ public class BannerAd extends BaseAdLoader {
 
     @Override
     public AdBridgeContract getCacheItem(AdBidInfo ad) {
-        // Items are kept per bid type; a cached item is reloaded only when it reports ready.
+        // Items are kept per bid type; a cached item is reloaded only when it reports destroyed.
         AdBridgeContract item = cacheItems.get(ad.getBidType());
         if (item != null) {
-            if (item.isReady()) {
+            if (item.isDestroyed()) {
                 item.loadSlotAd(adSlot, controller, adapterFactory, this.adCacheHolder);
             }
             return item;

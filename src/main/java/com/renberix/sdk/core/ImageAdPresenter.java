@@ -129,7 +129,7 @@ public class ImageAdPresenter implements AdBridgeContract {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isDestroyed() {
         // True once destroyed, or unless both the controller and the delegate report false.
         boolean destroyedLet = destroyed;
         if (destroyedLet) {

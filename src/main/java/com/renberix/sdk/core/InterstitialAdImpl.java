@@ -71,11 +71,11 @@ public class InterstitialAdImpl extends BaseAdLoader {
     @Override
     public AdBridgeContract getCacheItem(AdBidInfo adBidInfo) {
         // The bid type is the key into cacheItems. An existing holder is reused and reloaded
-        // against the current slot if ready. Any type other than 1 with no entry returns null.
+        // against the current slot if destroyed. Any type other than 1 with no entry returns null.
         int index = adBidInfo.getBidType();
         AdBridgeContract holder = cacheItems.get(index);
         if (holder != null) {
-            if (holder.isReady()) {
+            if (holder.isDestroyed()) {
                 holder.loadSlotAd(this.adSlot, this.controller, this.adapterFactory, this.adCacheHolder);
             }
         } else if (index == 1) {

@@ -160,7 +160,7 @@ public class MixedNativeAdManager implements AdBridgeContract {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isDestroyed() {
         return this.destroyed || this.adController == null || this.adController.isDestroyed() || this.adState == null || this.adState.isDestroyed();
     }
 

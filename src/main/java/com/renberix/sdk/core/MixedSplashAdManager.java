@@ -100,7 +100,7 @@ public class MixedSplashAdManager implements AdBridgeContract {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isDestroyed() {
         return destroyed || splashAdHandler == null || splashAdHandler.isDestroyed() || requestInfo == null || requestInfo.isDestroyed();
     }
 

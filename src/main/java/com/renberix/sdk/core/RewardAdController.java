@@ -104,10 +104,10 @@ public class RewardAdController extends BaseAdLoader {
     public AdBridgeContract getCacheItem(AdBidInfo info) {
         int adType = info.getNetworkAdType();
         // At most one bridge is kept per network ad type. A cached bridge is re-pointed at this
-        // slot only when isReady() returns true.
+        // slot only when isDestroyed() returns true.
         AdBridgeContract bridge = cacheItems.get(adType);
         if (bridge != null) {
-            if (bridge.isReady()) {
+            if (bridge.isDestroyed()) {
                 bridge.loadSlotAd(this.adSlot, this.controller, this.adapterFactory, adCacheHolder);
             }
         } else {

@@ -258,9 +258,9 @@ public class SplashAdLoader extends BaseAdLoader {
 
         AdBridgeContract adLoader = cacheItems.get(rankInt);
         if (adLoader != null) {
-            // A cached bridge that reports ready is reloaded with the current slot, controller and
+            // A cached bridge that reports destroyed is reloaded with the current slot, controller and
             // listener before being returned.
-            if (adLoader.isReady()) adLoader.loadSlotAd(adSlot, controller, adapterFactory, adCacheHolder);
+            if (adLoader.isDestroyed()) adLoader.loadSlotAd(adSlot, controller, adapterFactory, adCacheHolder);
             return adLoader;
         }
         if (netAdType == 4) {
