@@ -14,10 +14,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
 
 
     /**
-     * Subclasses supply the provider, loading, lifecycle and readiness. Every event callback below
+     * Subclasses supply the ad status, loading, teardown and its state. Every event callback below
      * does nothing by default.
      */
-    public abstract AdStatus getProvider();
+    public abstract AdStatus getAdStatus();
 
     public abstract void loadAd();
 

@@ -829,7 +829,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public AdStatus getProvider() {
+  public AdStatus getAdStatus() {
     return adStatus;
   }
 

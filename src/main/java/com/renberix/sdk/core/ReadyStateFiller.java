@@ -23,7 +23,7 @@ public class ReadyStateFiller implements TrackingReporter.EventModifier {
             entity.setAc_type("665");
             final String id = host.getLoadId();
             String eventType;
-            switch (host.getProvider()) {
+            switch (host.getAdStatus()) {
                 case AdStatusError:
                     eventType = "error";
                     break;
