@@ -25,8 +25,7 @@ public class AdEventForwarder implements AdStateListener {
     }
 
     @Override
-    public void onAdReady(AdBidInfo adObject) {
-        // The native close (NativeAdHolder.callNativeAdClose) goes on as the AdListener close.
+    public void onNativeAdClose(AdBidInfo adObject) {
         if (adListener != null) {
             adListener.onAdClosed2(adObject);
         }

@@ -12,7 +12,7 @@ public interface AdStateListener {
 
     void onAdDismissed(AdBidInfo config);
 
-    void onAdReady(AdBidInfo config);
+    void onNativeAdClose(AdBidInfo config);
 
     void onAdShown(AdBidInfo config);
     void onAdShowError(AdBidInfo config, TBVivaAdapterError error);

@@ -49,13 +49,12 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     /**
-     * 当广告准备就绪时回调。
-     * 通过此方法通知外部广告已准备好展示，并转发事件。
+     * 当原生广告关闭时回调。
+     * 通过此方法通知外部广告已关闭，并转发事件。
      */
     @Override
-    public void onAdReady(AdBidInfo strategy) {
+    public void onNativeAdClose(AdBidInfo strategy) {
         if (listener != null) {
-            // onAdReady carries the native close (NativeAdHolder.callNativeAdClose).
             listener.onAdClosed2(strategy);  // 通知外部广告关闭
         }
     }

@@ -118,7 +118,7 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
         // A preload for the next ad is requested before the binding listener hears of the close.
         MaterialInspectionManager.getInstance().preloadAd(nativeData);
         if (bindingListener != null) {
-            bindingListener.onAdReady(nativeData);
+            bindingListener.onNativeAdClose(nativeData);
         }
     }
 
@@ -134,7 +134,7 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
         if (dislikeCallback != null) {
             dislikeCallback.onSelected(position, value, enforce);
         } else if (bindingListener != null) {
-            bindingListener.onAdReady(nativeData);
+            bindingListener.onNativeAdClose(nativeData);
         }
     }
 
