@@ -42,7 +42,7 @@ public class AdEventForwarder implements AdStateListener {
     }
 
     @Override
-    public void onAdImpression(AdBidInfo adObject) {
+    public void onNativeAdClick(AdBidInfo adObject) {
 
         if (adListener != null) {
             adListener.onAdClicked(adObject);

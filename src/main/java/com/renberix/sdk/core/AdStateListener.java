@@ -17,7 +17,7 @@ public interface AdStateListener {
     void onAdShown(AdBidInfo config);
     void onAdShowError(AdBidInfo config, TBVivaAdapterError error);
 
-    void onAdImpression(AdBidInfo config);
+    void onNativeAdClick(AdBidInfo config);
     void onAdTouch(AdBidInfo info, View view, float x, float y);
     void onAdDownload(AdBidInfo config, String url, String md5);
 

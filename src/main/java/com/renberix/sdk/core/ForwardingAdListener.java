@@ -84,15 +84,14 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     /**
-     * 当广告被印象时回调。
-     * 通过监听器转发广告关闭事件。
+     * 当原生广告被点击时回调。
+     * 通过监听器转发广告点击事件。
      *
      * @param strategy 广告策略信息
      */
     @Override
-    public void onAdImpression(AdBidInfo strategy) {
+    public void onNativeAdClick(AdBidInfo strategy) {
         if (listener != null) {
-            // An impression is forwarded to the listener as a click.
             listener.onAdClicked(strategy);  // 通知外部广告点击
         }
     }

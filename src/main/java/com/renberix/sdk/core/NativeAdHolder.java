@@ -104,7 +104,7 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
         if (bindingListener != null) {
             // The binding listener is notified before the public interaction listener, the same
             // order as show, render and error.
-            bindingListener.onAdImpression(nativeData);
+            bindingListener.onNativeAdClick(nativeData);
         }
         if (interactionListener != null) {
             // nativeData must be non-null while an interaction listener is attached; release()
