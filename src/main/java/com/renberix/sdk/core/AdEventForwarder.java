@@ -91,7 +91,7 @@ public class AdEventForwarder implements AdStateListener {
     }
 
     @Override
-    public void onAdRewarded(AdBidInfo adObject) {
+    public void onNativeAdShow(AdBidInfo adObject) {
         if (adListener != null) {
             adListener.onAdImpression2(adObject);
         }

@@ -29,7 +29,7 @@ public interface AdStateListener {
     void onVideoEnd(AdBidInfo info, long totalDuration, long playPosition, String message, String extra);
     void onAdCompleted(AdBidInfo config);
 
-    void onAdRewarded(AdBidInfo config);
+    void onNativeAdShow(AdBidInfo config);
 
     void onAdSkipped(AdBidInfo config);
 

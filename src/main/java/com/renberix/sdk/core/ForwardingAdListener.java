@@ -292,9 +292,8 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     @Override
-    public void onAdRewarded(AdBidInfo adInfo) {
+    public void onNativeAdShow(AdBidInfo adInfo) {
         if (listener != null) {
-            // A reward is forwarded to the listener as onAdImpression2.
             listener.onAdImpression2(adInfo);
         }
     }

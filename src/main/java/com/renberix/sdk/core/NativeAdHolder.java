@@ -185,7 +185,7 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
     @Override
     public void callNativeAdShow() {
         if (bindingListener != null) {
-            bindingListener.onAdRewarded(nativeData);
+            bindingListener.onNativeAdShow(nativeData);
         }
         if (interactionListener != null) {
             interactionListener.onADExposed(nativeData.getAdInfo());
