@@ -84,7 +84,7 @@ public class AdEventForwarder implements AdStateListener {
     }
 
     @Override
-    public void onAdSkipped(AdBidInfo adObject) {
+    public void onNativeAdBindView(AdBidInfo adObject) {
         if (priceListener != null) {
             priceListener.onAdVOpen(adObject, null);
         }

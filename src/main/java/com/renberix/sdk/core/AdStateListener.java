@@ -31,7 +31,7 @@ public interface AdStateListener {
 
     void onNativeAdShow(AdBidInfo config);
 
-    void onAdSkipped(AdBidInfo config);
+    void onNativeAdBindView(AdBidInfo config);
 
     void onAdClosed(AdBidInfo config);
     void onAdExpired(AdBidInfo config);

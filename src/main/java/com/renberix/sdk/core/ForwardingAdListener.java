@@ -287,7 +287,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     @Override
-    public void onAdSkipped(AdBidInfo adInfo) {
+    public void onNativeAdBindView(AdBidInfo adInfo) {
 
     }
 

@@ -88,14 +88,10 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
         }
     }
 
-    /**
-     * The binding listener gets onAdSkipped for a bind-view event. The other events also map to
-     * its methods in fixed pairs here, so a change on either side must keep these pairs.
-     */
     @Override
     public void callNativeAdBindView() {
         if (bindingListener != null) {
-            bindingListener.onAdSkipped(nativeData);
+            bindingListener.onNativeAdBindView(nativeData);
         }
     }
 
