@@ -72,7 +72,7 @@ public class AdEventForwarder implements AdStateListener {
     }
 
     @Override
-    public void onAdPaused(AdBidInfo adObject) {
+    public void onNativeAdLandingPageShow(AdBidInfo adObject) {
         if (priceListener != null) {
             priceListener.onAdLandingPageShow(adObject, null);
         }

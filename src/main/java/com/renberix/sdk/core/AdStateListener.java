@@ -22,7 +22,7 @@ public interface AdStateListener {
     void onAdDownload(AdBidInfo config, String url, String md5);
 
     void onAdPlayProgress(AdBidInfo config, long totalDuration, long playPosition);
-    void onAdPaused(AdBidInfo config);
+    void onNativeAdLandingPageShow(AdBidInfo config);
     void onAdResumed(AdBidInfo config);
     void onAdVideoError(AdBidInfo config, long playPosition, String error, String detail);
     void onVideoStart(AdBidInfo info, long totalDuration, long playPosition, String message, String extra);

@@ -137,11 +137,10 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     /**
-     * 当广告暂停时回调。
+     * 当原生广告落地页展示时回调。
      */
     @Override
-    public void onAdPaused(AdBidInfo adInfo) {
-        // A pause is reported to the loader as a landing-page show.
+    public void onNativeAdLandingPageShow(AdBidInfo adInfo) {
         AdEventListener loader = getLoader();
         if (loader != null) {
             loader.onAdLandingPageShow(adInfo,null);

@@ -152,7 +152,7 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
     @Override
     public void callNativeAdLangPageShow() {
         if (bindingListener != null) {
-            bindingListener.onAdPaused(nativeData);
+            bindingListener.onNativeAdLandingPageShow(nativeData);
         }
     }
 
