@@ -50,7 +50,7 @@ public class AdEventForwarder implements AdStateListener {
     }
 
     @Override
-    public void onAdTouch(AdBidInfo adObject, View view, float x, float y) {
+    public void onNativeAdRenderSuccess(AdBidInfo adObject, View view, float x, float y) {
         if (priceListener != null) {
             priceListener.onAdRenderSuccess(adObject, null);
         }
@@ -142,7 +142,7 @@ public class AdEventForwarder implements AdStateListener {
     @Override
     public void destroy() {
         // Only adListener is destroyed and cleared. priceListener keeps its reference, so
-        // onAdTouch, onAdPaused, onAdSkipped and onAdShowError still reach it afterwards.
+        // render success, landing-page show, bind view and show error still reach it afterwards.
         if (adListener != null) {
             adListener.destroy();
             adListener = null;

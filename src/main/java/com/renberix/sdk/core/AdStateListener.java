@@ -18,7 +18,7 @@ public interface AdStateListener {
     void onAdShowError(AdBidInfo config, TBVivaAdapterError error);
 
     void onNativeAdClick(AdBidInfo config);
-    void onAdTouch(AdBidInfo info, View view, float x, float y);
+    void onNativeAdRenderSuccess(AdBidInfo info, View view, float x, float y);
     void onAdDownload(AdBidInfo config, String url, String md5);
 
     void onAdPlayProgress(AdBidInfo config, long totalDuration, long playPosition);

@@ -107,19 +107,19 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
     }
 
     /**
-     * 当用户触摸广告时回调。
-     * 通过加载器转发广告印象事件。
+     * 当原生广告渲染成功时回调。
+     * 通过加载器转发广告渲染成功事件。
      *
      * @param strategy 广告策略信息
-     * @param view     触摸的视图
-     * @param x        触摸坐标 X
-     * @param y        触摸坐标 Y
+     * @param view     渲染出的视图
+     * @param x        视图宽度
+     * @param y        视图高度
      */
     @Override
-    public void onAdTouch(AdBidInfo strategy, View view, float x, float y) {
+    public void onNativeAdRenderSuccess(AdBidInfo strategy, View view, float x, float y) {
         AdEventListener loader = getLoader();
         if (loader != null) {
-            // A touch goes to the loader, not the listener. A null loader ignores it.
+            // A render success goes to the loader, not the listener. A null loader ignores it.
             loader.onAdRenderSuccess(strategy,null);  // 通知外部广告渲染成功
         }
     }

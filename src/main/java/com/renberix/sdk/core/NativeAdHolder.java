@@ -164,7 +164,7 @@ public class NativeAdHolder implements ITBVivaCustomNativeDataEvent {
             MaterialInspectionManager.getInstance().bindViewAdWithType(nativeData, view, 3);
         }
         if (bindingListener != null) {
-            bindingListener.onAdTouch(nativeData, view, width, height);
+            bindingListener.onNativeAdRenderSuccess(nativeData, view, width, height);
         }
         if (interactionListener != null) {
             interactionListener.onADRenderSuccess(nativeData.getAdInfo(), view, width, height);
