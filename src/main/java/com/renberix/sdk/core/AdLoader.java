@@ -382,7 +382,7 @@ public class AdLoader {
             LogFactory.getDebugger().d("WaterfallBaseTemplate",
                     () -> String.format("executeChannel %s historyQueue %d", adInfo, historyKeys.size()));
 
-            if (null != callback) callback.onAdShown(AdLoader.this, adInfo);
+            if (null != callback) callback.onChannelLoad(AdLoader.this, adInfo);
         }
     }
 
@@ -398,7 +398,7 @@ public class AdLoader {
         for (AdBidInfo strategy : strategyList) {
             if (!inDispatchQueue(strategy)) {
                 // Keys are recorded before any callback runs. A duplicate inside strategyList, or
-                // a re-entrant call from onAdShown, therefore skips them.
+                // a re-entrant call from onChannelLoad, therefore skips them.
                 historyKeys.add(strategy.getCacheKey());
                 copyList.add(strategy);
             }
@@ -411,7 +411,7 @@ public class AdLoader {
             }
             LogFactory.getDebugger().d("WaterfallBaseTemplate",
                     () -> String.format("executeChannel %s historyQueue %d", strategy, historyKeys.size()));
-            if (null != callback) callback.onAdShown(AdLoader.this, strategy);
+            if (null != callback) callback.onChannelLoad(AdLoader.this, strategy);
         }
     }
 
@@ -555,7 +555,7 @@ public class AdLoader {
             return;
         }
         LogFactory.getDebugger().d("WaterfallBaseTemplate", () -> String.format("preExecuteChannel %s", strategy, historyKeys.size()));
-        if (null != callback) callback.onAdShown(AdLoader.this, strategy);
+        if (null != callback) callback.onChannelLoad(AdLoader.this, strategy);
     }
 
     /**

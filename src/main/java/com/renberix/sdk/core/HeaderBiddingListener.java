@@ -6,12 +6,12 @@ import com.renberix.sdk.TBVivaError;
 import java.util.List;
 
 /**
- * Receives a waterfall template's progress. The names follow the template's calls: onAdShown asks
- * to load a channel, onAdSkipped starts a C2S bid, onAdClicked an S2S bid, onAdClosed announces a
+ * Receives a waterfall template's progress. The names follow the template's calls:
+ * onAdSkipped starts a C2S bid, onAdClicked an S2S bid, onAdClosed announces a
  * bidding channel, onAdLoaded ends bidding on timeout and onAdRewarded when every bid is back.
  */
 public interface HeaderBiddingListener {
-    void onAdShown(AdLoader template, AdBidInfo bidInfo);
+    void onChannelLoad(AdLoader template, AdBidInfo bidInfo);
 
     void onAdSkipped(AdLoader template, AdBidInfo bidInfo);
 

@@ -330,7 +330,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
      * and nothing else happens.
      */
     @Override
-    public void onAdShown(AdLoader waterfallTemplate, AdBidInfo bidInfo) {
+    public void onChannelLoad(AdLoader waterfallTemplate, AdBidInfo bidInfo) {
         LogFactory.getDebugger().d(TAG, () -> "onTemplateDidLoad " + bidInfo + " state " + bidInfo.getAdState().adStatus);
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         ITBVivaFilter filter = null;
