@@ -282,7 +282,7 @@ public class AdLoader {
                             reject.accept(e);
                         }
                     };
-                    if (null != callback) callback.onAdSkipped(AdLoader.this, adInfo);
+                    if (null != callback) callback.onC2sBidStart(AdLoader.this, adInfo);
                 });
 
                 adInfo.getAdState().promise.then(result -> {

@@ -7,13 +7,13 @@ import java.util.List;
 
 /**
  * Receives a waterfall template's progress. The names follow the template's calls:
- * onAdSkipped starts a C2S bid, onAdClicked an S2S bid, onAdClosed announces a
+ * onAdClicked starts an S2S bid, onAdClosed announces a
  * bidding channel, onAdLoaded ends bidding on timeout and onAdRewarded when every bid is back.
  */
 public interface HeaderBiddingListener {
     void onChannelLoad(AdLoader template, AdBidInfo bidInfo);
 
-    void onAdSkipped(AdLoader template, AdBidInfo bidInfo);
+    void onC2sBidStart(AdLoader template, AdBidInfo bidInfo);
 
     void onAdClicked(AdLoader template, AdBidInfo bidInfo);
 

@@ -448,7 +448,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
      * the channel load starts.
      */
     @Override
-    public void onAdSkipped(AdLoader waterfallTemplate, AdBidInfo bidInfo) {
+    public void onC2sBidStart(AdLoader waterfallTemplate, AdBidInfo bidInfo) {
         LogFactory.getLogger().d(TAG, new C2sTemplateLoadLog(),
                 new Object[]{AdInfoFormatter.describeAdInfo(bidInfo, false)});
 
@@ -504,7 +504,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
     }
 
     /**
-     * Same filter path as onAdSkipped, but an entry that passes fetches its bid token instead of
+     * Same filter path as onC2sBidStart, but an entry that passes fetches its bid token instead of
      * starting a channel load.
      */
     @Override
