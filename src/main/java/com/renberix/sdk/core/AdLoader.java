@@ -321,7 +321,7 @@ public class AdLoader {
             if (adInfo.isServerToServer()) {
                 // S2S渠道（服务端竞价）
                 adInfo.getAdState().promise = Promise.executeAsync((resolve, reject) -> {
-                    if (null != callback) callback.onAdClicked(AdLoader.this, adInfo);
+                    if (null != callback) callback.onS2sBidStart(AdLoader.this, adInfo);
                 });
 
                 adInfo.getAdState().promise.then(result -> {

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Receives a waterfall template's progress. The names follow the template's calls:
- * onAdClicked starts an S2S bid, onAdClosed announces a
+ * onAdClosed announces a
  * bidding channel, onAdLoaded ends bidding on timeout and onAdRewarded when every bid is back.
  */
 public interface HeaderBiddingListener {
@@ -15,7 +15,7 @@ public interface HeaderBiddingListener {
 
     void onC2sBidStart(AdLoader template, AdBidInfo bidInfo);
 
-    void onAdClicked(AdLoader template, AdBidInfo bidInfo);
+    void onS2sBidStart(AdLoader template, AdBidInfo bidInfo);
 
     void onAdClosed(AdLoader template, AdBidInfo bidInfo);
 

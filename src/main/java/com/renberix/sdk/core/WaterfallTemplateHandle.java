@@ -508,7 +508,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
      * starting a channel load.
      */
     @Override
-    public void onAdClicked(AdLoader waterfallTemplate, AdBidInfo bidInfo) {
+    public void onS2sBidStart(AdLoader waterfallTemplate, AdBidInfo bidInfo) {
         LogFactory.getLogger().d(TAG, new S2sTemplateParamsLog(),
                 new Object[]{AdInfoFormatter.describeAdInfo(bidInfo, false)});
 
