@@ -183,8 +183,8 @@ public class AdLoader {
         AdBidInfo adInfo = biddingList.get(0); // 默认取第一个策略用于配置参数
 
         for (AdBidInfo info : biddingList) {
-            // Every bidding strategy is reported to onAdClosed before the timer starts.
-            if (null != callback) callback.onAdClosed(this, info);
+            // Every bidding strategy is reported to onChannelBiddingStart before the timer starts.
+            if (null != callback) callback.onChannelBiddingStart(this, info);
         }
 
         // Both the timer and the Promise.all completion check or set this flag, so only one of

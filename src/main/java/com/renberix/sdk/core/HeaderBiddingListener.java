@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * Receives a waterfall template's progress. The names follow the template's calls:
- * onAdClosed announces a
- * bidding channel, onAdLoaded ends bidding on timeout and onAdRewarded when every bid is back.
+ * onAdLoaded ends bidding on timeout and onAdRewarded when every bid is back.
  */
 public interface HeaderBiddingListener {
     void onChannelLoad(AdLoader template, AdBidInfo bidInfo);
@@ -17,7 +16,7 @@ public interface HeaderBiddingListener {
 
     void onS2sBidStart(AdLoader template, AdBidInfo bidInfo);
 
-    void onAdClosed(AdLoader template, AdBidInfo bidInfo);
+    void onChannelBiddingStart(AdLoader template, AdBidInfo bidInfo);
 
     void onAdReady(AdLoader template, AdBidInfo bidInfo);
 

@@ -494,7 +494,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
      * Forwards the channel-bidding start. The slot handler passed on may be null.
      */
     @Override
-    public void onAdClosed(AdLoader waterfallTemplate, AdBidInfo bidInfo) {
+    public void onChannelBiddingStart(AdLoader waterfallTemplate, AdBidInfo bidInfo) {
         LogFactory.getDebugger().d(TAG, () -> "onTemplateChannelBiddingStart " + bidInfo);
 
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
