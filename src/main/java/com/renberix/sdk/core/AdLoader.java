@@ -214,7 +214,7 @@ public class AdLoader {
                 }
 
                 if (null != callback)
-                    callback.onAdLoaded(AdLoader.this, headerBiddingList, bidResponse);
+                    callback.onBiddingTimeout(AdLoader.this, headerBiddingList, bidResponse);
             }
         });
         // The timeout counts from here, before any channel is built.

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Receives a waterfall template's progress. The names follow the template's calls:
- * onAdLoaded ends bidding on timeout and onAdRewarded when every bid is back.
+ * onAdRewarded ends bidding when every bid is back.
  */
 public interface HeaderBiddingListener {
     void onChannelLoad(AdLoader template, AdBidInfo bidInfo);
@@ -22,7 +22,7 @@ public interface HeaderBiddingListener {
 
     void onAdLoadFailed(AdLoader template, TBVivaError error);
 
-    void onAdLoaded(AdLoader template, List<HeaderBidding> headerBiddings, AdLoadResult result);
+    void onBiddingTimeout(AdLoader template, List<HeaderBidding> headerBiddings, AdLoadResult result);
 
     void onAdRewarded(AdLoader template, AdLoadResult result);
 }

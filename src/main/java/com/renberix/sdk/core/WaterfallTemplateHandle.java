@@ -132,7 +132,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
      * once as an ADN timeout.
      */
     @Override
-    public void onAdLoaded(AdLoader adTemplate, List<HeaderBidding> headerBiddings, AdLoadResult adLoadResult) {
+    public void onBiddingTimeout(AdLoader adTemplate, List<HeaderBidding> headerBiddings, AdLoadResult adLoadResult) {
         LogFactory.getLogger().d(TAG, new TemplateHeaderBiddingTimeoutLogValue(), new Object[]{adLoadResult});
 
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
@@ -552,7 +552,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
     }
 
     /**
-     * Dispatches directly, without the per-entry timeout reporting done in onAdLoaded.
+     * Dispatches directly, without the per-entry timeout reporting done in onBiddingTimeout.
      */
     @Override
     public void onAdRewarded(AdLoader waterfallTemplate, AdLoadResult adLoadResult) {
