@@ -233,7 +233,7 @@ public class AdLoader {
         // With no S2S or C2S strategy, completion is reported at once. The timer is released so it
         // cannot report the same round.
         if (promiseList.isEmpty()) {
-            if (null != callback) callback.onAdRewarded(this, bidResponse);
+            if (null != callback) callback.onBiddingDone(this, bidResponse);
             biddingTimer.release();
             return;
         }
@@ -246,7 +246,7 @@ public class AdLoader {
                     // the collected results.
                     if (!biddingDone && roundTimer == biddingTimer) {
                         biddingTimer.release();
-                        if (null != callback) callback.onAdRewarded(AdLoader.this, bidResponse);
+                        if (null != callback) callback.onBiddingDone(AdLoader.this, bidResponse);
                     }
                 });
     }

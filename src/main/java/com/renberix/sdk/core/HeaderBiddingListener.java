@@ -6,8 +6,7 @@ import com.renberix.sdk.TBVivaError;
 import java.util.List;
 
 /**
- * Receives a waterfall template's progress. The names follow the template's calls:
- * onAdRewarded ends bidding when every bid is back.
+ * Receives a waterfall template's progress.
  */
 public interface HeaderBiddingListener {
     void onChannelLoad(AdLoader template, AdBidInfo bidInfo);
@@ -24,5 +23,5 @@ public interface HeaderBiddingListener {
 
     void onBiddingTimeout(AdLoader template, List<HeaderBidding> headerBiddings, AdLoadResult result);
 
-    void onAdRewarded(AdLoader template, AdLoadResult result);
+    void onBiddingDone(AdLoader template, AdLoadResult result);
 }

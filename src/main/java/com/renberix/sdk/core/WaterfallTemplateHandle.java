@@ -555,7 +555,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
      * Dispatches directly, without the per-entry timeout reporting done in onBiddingTimeout.
      */
     @Override
-    public void onAdRewarded(AdLoader waterfallTemplate, AdLoadResult adLoadResult) {
+    public void onBiddingDone(AdLoader waterfallTemplate, AdLoadResult adLoadResult) {
         LogFactory.getLogger().d(TAG, new TemplateLoadedLogMessage(), new Object[]{adLoadResult});
 
         dispatchHeaderBidding(waterfallTemplate, adLoadResult);
