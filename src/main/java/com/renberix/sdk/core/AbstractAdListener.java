@@ -117,10 +117,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     /**
-     * 广告开始执行
+     * 广告下载
      */
     @Override
-    public void onAdStart(AdSlotHandler listener, AdBidInfo strategy) {
+    public void onAdDownload(AdSlotHandler listener, AdBidInfo strategy) {
 
     }
 

@@ -1275,7 +1275,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public void onAdStart(AdSlotHandler host, AdBidInfo bidInfo) {
+  public void onAdDownload(AdSlotHandler host, AdBidInfo bidInfo) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::adDownloadMessage, new Object[]{bidInfo});
   }
 

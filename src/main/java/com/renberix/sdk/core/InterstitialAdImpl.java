@@ -188,8 +188,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdStart(AdSlotHandler request, AdBidInfo adBidInfo) {
-        super.onAdStart(request, adBidInfo);
+    public void onAdDownload(AdSlotHandler request, AdBidInfo adBidInfo) {
+        super.onAdDownload(request, adBidInfo);
         ActivityAutoCloser holder = this.autoCloser;
         if (holder != null) {
             holder.onStageTwo();

@@ -82,7 +82,7 @@ public interface LoadEventDispatcher {
 
     void onAdClicked(AdSlotHandler host, AdBidInfo strategy);
 
-    void onAdStart(AdSlotHandler host, AdBidInfo strategy);
+    void onAdDownload(AdSlotHandler host, AdBidInfo strategy);
 
     void onAdCompleted(AdSlotHandler host, AdBidInfo strategy);
 
