@@ -78,7 +78,7 @@ public class AdCallbackAdapter extends AdListenerWrapper implements AdAdapterLis
     public void onAdShow(AdBidInfo adInfo) {
         AdEventListener listener = getListener();
         if (listener != null) {
-            listener.onAdVideoStart(adInfo, null);
+            listener.onAdShown(adInfo, null);
         }
     }
 

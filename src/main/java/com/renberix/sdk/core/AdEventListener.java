@@ -105,12 +105,12 @@ public interface AdEventListener {
     void onAdBidFailed(AdBidInfo ad, TBVivaError error, Map<String, Object> extra);
 
     /**
-     * 广告开始播放视频
+     * 广告开始展示
      *
      * @param ad  广告对象
      * @param extra 附加参数
      */
-    void onAdVideoStart(AdBidInfo ad, Map<String, Object> extra);
+    void onAdShown(AdBidInfo ad, Map<String, Object> extra);
 
     /**
      * 广告加载成功且等待展示

@@ -266,7 +266,7 @@ public class AdReportListener implements AdEventListener {
     }
 
     @Override
-    public void onAdVideoStart(final AdBidInfo bidInfo, final Map<String, Object> extra) {
+    public void onAdShown(final AdBidInfo bidInfo, final Map<String, Object> extra) {
         LogFactory.getLogger().d("StrategyReport", new ReportAdShownLog(), new Object[]{
                 AdInfoFormatter.describeAdInfo(bidInfo, true)
         });

@@ -53,7 +53,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
     public void onAdImpression2(AdBidInfo data) {
         AdEventListener loaderReference = this.getLoader();
         if (loaderReference != null) {
-            loaderReference.onAdVideoStart(data, null);
+            loaderReference.onAdShown(data, null);
         }
     }
 

@@ -80,7 +80,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     @Override
     public void onAdImpression2(AdBidInfo adInfo) {
         AdEventListener loader = getLoader();
-        if (null != loader) loader.onAdVideoStart(adInfo,null);
+        if (null != loader) loader.onAdShown(adInfo,null);
     }
 
     @Override

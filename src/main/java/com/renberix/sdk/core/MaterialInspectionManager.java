@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
  * State of the material inspection: whether the strategy asks for ad images (report_image), the
  * upload settings from the SDK config, and the view each shown ad was bound to (held weakly), kept
  * from the bind until the ad closes or its native data is released. When a shown ad starts
- * (AdReportListener.onAdVideoStart) and its strategy's report_image, its channel's can_screenshot
+ * (AdReportListener.onAdShown) and its strategy's report_image, its channel's can_screenshot
  * and the SDK config allow, the ad is captured, fingerprinted, stored in the material database and
  * uploaded to the config's pic_upload_url; UploadReportUtil reports each upload.
  */

@@ -72,7 +72,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
         if (loader == null) {
             return;
         }
-        loader.onAdVideoStart(adData, null);
+        loader.onAdShown(adData, null);
     }
 
     /**

@@ -179,7 +179,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
       LogFactory.getDebugger().d("splashAdBridge", new SplashAdShownLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, true)});
       AdEventListener loader = this.getLoader();
       if (loader != null) {
-         loader.onAdVideoStart(adInfo, null);
+         loader.onAdShown(adInfo, null);
       }
    }
 
