@@ -41,10 +41,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     /**
-     * 获取广告统计
+     * 获取广告请求上下文
      */
     @Override
-    public AdRequestContext getStatsReporter() {
+    public AdRequestContext getRequestContext() {
         // Returns null unless overridden.
         return null;
     }

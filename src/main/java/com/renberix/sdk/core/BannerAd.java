@@ -98,7 +98,7 @@ public class BannerAd extends BaseAdLoader {
         // `isCacheRequired`.
         if (ad.getBidType() == 1) {
             MixedNativeAdManager mixItem = new MixedNativeAdManager(adSlot, controller, adapterFactory, this.adCacheHolder);
-            mixItem.setRequestParams(getStatsReporter());
+            mixItem.setRequestParams(getRequestContext());
             cacheItems.put(ad.getBidType(), mixItem);
             return mixItem;
         }
@@ -212,7 +212,7 @@ public class BannerAd extends BaseAdLoader {
             List<ResultPair> bid = ((CustomNativeAdBridge) wrapper).getAdBridges();
             if (bid != null && !bid.isEmpty()) {
                 ResultPair pair = bid.get(0);
-                ITBVivaCustomMixedAdView useAdView = getStatsReporter().getMixedAdView();
+                ITBVivaCustomMixedAdView useAdView = getRequestContext().getMixedAdView();
                 AdBidInfo targetAd = pair.getConfig() != null ? pair.getConfig() : adInfo;
                 ITBVivaCustomViewConfig config;
                 ITBVivaCustomMixedAdView customAdView;

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseAdLoader extends AbstractAdListener {
   /**
-   * Weak so the loader does not keep the request context alive. getStatsReporter returns null once
+   * Weak so the loader does not keep the request context alive. getRequestContext returns null once
    * the host is collected or after teardown clears this field.
    */
   public WeakReference<AdRequestContext> hostRef;
@@ -593,7 +593,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * True only when the host is still alive and its excluded-network set contains channelId.
    */
   public final boolean isBlockedPlacement(int channelId) {
-    AdRequestContext host = getStatsReporter();
+    AdRequestContext host = getRequestContext();
     if (host != null) {
       Set<Integer> excludedAdnIds = host.getExcludedAdnIds();
       if (excludedAdnIds != null) {
@@ -885,7 +885,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * and useCacheLoad flags.
    */
   public void loadAdInternal(boolean byFormat) {
-    AdRequestContext host = getStatsReporter();
+    AdRequestContext host = getRequestContext();
     IAdSlot source;
     if (host != null && host.getAdSlot() != null) {
       source = host.getAdSlot();
@@ -1024,7 +1024,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   public final Activity getActivity() {
-    AdRequestContext host = getStatsReporter();
+    AdRequestContext host = getRequestContext();
     if (host != null) {
       return host.getActivity();
     }
@@ -1127,7 +1127,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * filter to the checker.
    */
   public TBVivaError filterAd(AdBidInfo bidInfo) {
-    AdRequestContext host = getStatsReporter();
+    AdRequestContext host = getRequestContext();
     TBError error = WaterfallFilterChecker.checkFilters(bidInfo, host != null ? host.getAdFilter() : null);
     if (error != null) {
       return error;
@@ -1162,7 +1162,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       bidInfo.setPriceOverride(String.valueOf(bidInfo.getCalculatedPrice()));
     }
     runOnMain(() -> {
-      AdRequestContext requestContext = getStatsReporter();
+      AdRequestContext requestContext = getRequestContext();
       if (requestContext != null) {
         TBVivaAdSourceStatusListener listener = requestContext.getSourceStatusListener();
         if (listener != null) {
@@ -1200,7 +1200,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   @Override
   public void onAdPrepared(AdSlotHandler host, AdBidInfo bidInfo) {
     runOnMain(() -> {
-      AdRequestContext requestContext = getStatsReporter();
+      AdRequestContext requestContext = getRequestContext();
       if (requestContext != null) {
         TBVivaAdSourceStatusListener listener = requestContext.getSourceStatusListener();
         if (listener != null) {
@@ -1564,7 +1564,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::loadFailMessage, new Object[]{bidInfo, error});
     errors.put(bidInfo.getAppKey() + "-" + bidInfo.getNetworkPlacementId(), error);
     runOnMain(() -> {
-      AdRequestContext requestContext = getStatsReporter();
+      AdRequestContext requestContext = getRequestContext();
       if (requestContext != null) {
         TBVivaAdSourceStatusListener listener = requestContext.getSourceStatusListener();
         if (listener != null) {
@@ -1594,7 +1594,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   public void onStrategyCached(AdSlotHandler host, AdLoadResult result) {
     LogFactory.getDebugger().d(getTag(),
         () -> "strategyDidCache " + adSlot.getLoadId() + " " + adSlot.getPlacementId());
-    AdRequestContext requestContext = getStatsReporter();
+    AdRequestContext requestContext = getRequestContext();
     if (requestContext != null) {
       Map<String, String> experiments = requestContext.getCustomGroup();
       requestContext.getAdSlot().setCustomGroup(experiments);
@@ -1614,7 +1614,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       reportNoToken(1, bidInfo);
     }
     runOnMain(() -> {
-      AdRequestContext requestContext = getStatsReporter();
+      AdRequestContext requestContext = getRequestContext();
       if (requestContext != null) {
         TBVivaAdSourceStatusListener listener = requestContext.getSourceStatusListener();
         if (listener != null) {
@@ -1687,7 +1687,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   public void onSessionStart(AdSlotHandler host) {
     LogFactory.getDebugger().d(getTag(),
         () -> "strategyDidRequest " + adSlot.getLoadId() + " " + adSlot.getPlacementId());
-    AdRequestContext requestContext = getStatsReporter();
+    AdRequestContext requestContext = getRequestContext();
     if (requestContext != null) {
       Map<String, String> experiments = requestContext.getCustomGroup();
       requestContext.getAdSlot().setCustomGroup(experiments);
@@ -1702,7 +1702,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   public void onBidSuccess(AdSlotHandler host, AdBidInfo bidInfo) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::bidSuccessMessage, new Object[]{bidInfo});
     runOnMain(() -> {
-      AdRequestContext requestContext = getStatsReporter();
+      AdRequestContext requestContext = getRequestContext();
       if (requestContext != null) {
         TBVivaAdSourceStatusListener listener = requestContext.getSourceStatusListener();
         if (listener != null) {
@@ -1932,7 +1932,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::loadMessage, new Object[]{bidInfo});
     BaseAdLoader self = this;
     runOnMain(() -> {
-      AdRequestContext requestContext = self.getStatsReporter();
+      AdRequestContext requestContext = self.getRequestContext();
       if (requestContext != null) {
         TBVivaAdSourceStatusListener listener = requestContext.getSourceStatusListener();
         if (listener != null) {
@@ -2187,7 +2187,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   public void onBidStart(AdSlotHandler host, AdBidInfo bidInfo) {
     LogFactory.getDebugger().d(getTag(), BaseAdLoader::bidStartMessage, new Object[]{bidInfo});
     runOnMain(() -> {
-      AdRequestContext requestContext = getStatsReporter();
+      AdRequestContext requestContext = getRequestContext();
       if (requestContext != null) {
         TBVivaAdSourceStatusListener listener = requestContext.getSourceStatusListener();
         if (listener != null) {
@@ -2218,7 +2218,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public AdRequestContext getStatsReporter() {
+  public AdRequestContext getRequestContext() {
     Reference hostRef = this.hostRef;
     if (hostRef != null) {
       return (AdRequestContext) hostRef.get();

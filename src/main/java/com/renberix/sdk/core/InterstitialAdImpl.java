@@ -81,7 +81,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         } else if (index == 1) {
             // bid type 1 is handled by the mixed native manager
             MixedNativeAdManager mixedManager = new MixedNativeAdManager(this.adSlot, this.controller, this.adapterFactory, this.adCacheHolder);
-            mixedManager.setRequestParams(getStatsReporter());
+            mixedManager.setRequestParams(getRequestContext());
             cacheItems.put(index, mixedManager);
             holder = mixedManager;
         }
@@ -95,7 +95,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         // instead of interstitialListener, never to both.
         runOnMain(() -> {
             if (isAutoRequest()) {
-                AdRequestContext adContainer = getStatsReporter();
+                AdRequestContext adContainer = getRequestContext();
                 if (adContainer != null) {
                     TBVivaAutoAdLoadListener autoLoadListener = adContainer.getAutoLoadListener();
                     if (autoLoadListener != null) {
@@ -116,7 +116,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
             // to any listener.
             if (adSlot != null) {
                 if (isAutoRequest()) {
-                    AdRequestContext adContainer = getStatsReporter();
+                    AdRequestContext adContainer = getRequestContext();
                     if (adContainer != null) {
                         TBVivaAutoAdLoadListener autoLoadListener = adContainer.getAutoLoadListener();
                         if (autoLoadListener != null) {
@@ -325,7 +325,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
                 }
             }
 
-            AdRequestContext container = getStatsReporter();
+            AdRequestContext container = getRequestContext();
             ITBVivaCustomMixedAdView mixedAdView = container != null ? container.getMixedAdView() : null;
             // The container's custom view is used only when the bid asks for one
             // (getUseCustomView() != 0), and orientation is then set to 1. Otherwise a
@@ -424,7 +424,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
                 }
             }
 
-            AdRequestContext container = getStatsReporter();
+            AdRequestContext container = getRequestContext();
             ITBVivaCustomMixedAdView mixedAdView = container != null ? container.getMixedAdView() : null;
             if (mixedAdView != null && info2.getUseCustomView() != 0) {
                 info2.getAdState().orientation = 1;

@@ -18,7 +18,7 @@ public interface LoadEventDispatcher {
      */
     AdSlotHandler getListener();
 
-    AdRequestContext getStatsReporter();
+    AdRequestContext getRequestContext();
 
     AdStage getConfig();
 

@@ -53,7 +53,7 @@ public class NativeAdLoader extends BaseAdLoader {
                     // The auto-load listener hears of success only for auto requests, after the
                     // regular load listener.
                     if (isAutoRequest()) {
-                        AdRequestContext container = getStatsReporter();
+                        AdRequestContext container = getRequestContext();
                         if (container != null) {
                             TBVivaAutoAdLoadListener listener = container.getAutoLoadListener();
                             if (listener != null) {
@@ -132,7 +132,7 @@ public class NativeAdLoader extends BaseAdLoader {
                         loadListener.onError(error, adSlot.getPlacementId());
                     }
                     if (isAutoRequest()) {
-                        AdRequestContext container = getStatsReporter();
+                        AdRequestContext container = getRequestContext();
                         if (container != null) {
                             TBVivaAutoAdLoadListener listener = container.getAutoLoadListener();
                             if (listener != null) {

@@ -122,7 +122,7 @@ public class RewardAdController extends BaseAdLoader {
                     break;
             }
             if (bridge != null) {
-                bridge.setRequestParams(this.getStatsReporter());
+                bridge.setRequestParams(this.getRequestContext());
                 cacheItems.put(adType, bridge);
             }
         }
@@ -218,7 +218,7 @@ public class RewardAdController extends BaseAdLoader {
         } else {
             AdBridgeContract bridge = getCacheItem(bidInfo);
             if (bridge != null) {
-                AdRequestContext container = getStatsReporter();
+                AdRequestContext container = getRequestContext();
                 ITBVivaCustomMixedAdView mixedAdView = container != null ? container.getMixedAdView() : null;
                 // The host's custom view is used only when one exists and useCustomView is
                 // non-zero. That path also forces portrait orientation.
@@ -252,7 +252,7 @@ public class RewardAdController extends BaseAdLoader {
         CacheUtils.touchWithSlot(400, this.adSlot, adInfo);
         runOnMain(() -> {
             if (this.isAutoRequest()) {
-                AdRequestContext reportLoader = getStatsReporter();
+                AdRequestContext reportLoader = getRequestContext();
                 if (reportLoader != null) {
                     TBVivaAutoAdLoadListener listener = reportLoader.getAutoLoadListener();
                     if (listener != null) {
@@ -285,7 +285,7 @@ public class RewardAdController extends BaseAdLoader {
             // Without an adSlot, no listener is told about the failure.
             if (this.adSlot != null) {
                 if (this.isAutoRequest()) {
-                    AdRequestContext container = getStatsReporter();
+                    AdRequestContext container = getRequestContext();
                     if (container != null) {
                         TBVivaAutoAdLoadListener autoLoadListener = container.getAutoLoadListener();
                         if (autoLoadListener != null)

@@ -70,7 +70,7 @@ public class SplashAdLoader extends BaseAdLoader {
         // loads notify splashListener, and never both.
         runOnMain(() -> {
             if (isAutoRequest()) {
-                AdRequestContext ctx = getStatsReporter();
+                AdRequestContext ctx = getRequestContext();
                 if (ctx != null) {
                     TBVivaAutoAdLoadListener l = ctx.getAutoLoadListener();
                     if (l != null) l.onAutoAdLoadSuccess(ad.getPlacementId());
@@ -88,7 +88,7 @@ public class SplashAdLoader extends BaseAdLoader {
         runOnMain(() -> {
             if (this.adSlot != null) {
                 if (isAutoRequest()) {
-                    AdRequestContext ctx = getStatsReporter();
+                    AdRequestContext ctx = getRequestContext();
                     if (ctx != null) {
                         TBVivaAutoAdLoadListener l = ctx.getAutoLoadListener();
                         if (l != null) l.onAutoAdLoadFail(error, this.adSlot.getPlacementId());
@@ -155,7 +155,7 @@ public class SplashAdLoader extends BaseAdLoader {
                 }
             }
             ITBVivaCustomMixedAdView customView = null;
-            AdRequestContext ctx = getStatsReporter();
+            AdRequestContext ctx = getRequestContext();
             if (ctx != null) {
                 customView = ctx.getMixedAdView();
             }
@@ -216,7 +216,7 @@ public class SplashAdLoader extends BaseAdLoader {
                 }
             }
             ITBVivaCustomMixedAdView customView = null;
-            AdRequestContext ctx = getStatsReporter();
+            AdRequestContext ctx = getRequestContext();
             if (ctx != null) {
                 customView = ctx.getMixedAdView();
             }
@@ -270,7 +270,7 @@ public class SplashAdLoader extends BaseAdLoader {
         }
         // Only created bridges are cached, so a null result is computed again on every call.
         if (adLoader != null) {
-            adLoader.setRequestParams(getStatsReporter());
+            adLoader.setRequestParams(getRequestContext());
             cacheItems.put(rankInt, adLoader);
         }
         return adLoader;

@@ -155,7 +155,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                 LoadEventDispatcher dispatcher = getMediator();
                 AdRequestContext container;
                 ITBVivaFilter filter;
-                if (dispatcher != null && (container = dispatcher.getStatsReporter()) != null) {
+                if (dispatcher != null && (container = dispatcher.getRequestContext()) != null) {
                     filter = container.getAdFilter();
                 } else {
                     filter = null;

@@ -185,7 +185,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             if (adBidInfo.getSortOrder() == 0) {
                 ITBVivaFilter adFilter = null;
                 AdRequestContext adRequestConfiguration;
-                if (mediator != null && (adRequestConfiguration = mediator.getStatsReporter()) != null) {
+                if (mediator != null && (adRequestConfiguration = mediator.getRequestContext()) != null) {
                     adFilter = adRequestConfiguration.getAdFilter();
                 }
 

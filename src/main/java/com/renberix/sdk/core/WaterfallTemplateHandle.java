@@ -335,7 +335,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         ITBVivaFilter filter = null;
         if (dispatcher != null) {
-            AdRequestContext requestContext = dispatcher.getStatsReporter();
+            AdRequestContext requestContext = dispatcher.getRequestContext();
             if (requestContext != null) {
                 filter = requestContext.getAdFilter();
             }
@@ -459,7 +459,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         AdSlotHandler adSlotHandler = null;
         if (dispatcher != null) {
             adSlotHandler = dispatcher.getListener();
-            AdRequestContext context = dispatcher.getStatsReporter();
+            AdRequestContext context = dispatcher.getRequestContext();
             if (context != null) {
                 filter = context.getAdFilter();
             }
@@ -519,7 +519,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         AdSlotHandler adSlotHandler = null;
         if (dispatcher != null) {
             adSlotHandler = dispatcher.getListener();
-            AdRequestContext context = dispatcher.getStatsReporter();
+            AdRequestContext context = dispatcher.getRequestContext();
             if (context != null) {
                 filter = context.getAdFilter();
             }
