@@ -32,10 +32,10 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     public abstract String getErrorsDescription();
 
     /**
-     * 获取广告事件监听
+     * 获取广告位处理器
      */
     @Override
-    public AdSlotHandler getListener() {
+    public AdSlotHandler getSlotHandler() {
         // Returns null unless overridden, so callers must handle a missing listener.
         return null;
     }

@@ -224,7 +224,7 @@ public class AdReportListener implements AdEventListener {
         LoadEventDispatcher loader = getLoader();
         String stageMsg = null;
         if (loader != null) {
-            AdSlotHandler provider = loader.getListener();
+            AdSlotHandler provider = loader.getSlotHandler();
             stageMsg = loader.getConfig().getStageMessage();
             // The show ecpm is refreshed before the dispatcher and the tracking event read it. The
             // dispatcher's own slot handler is used here, while the tracking modifier uses this
@@ -389,7 +389,7 @@ public class AdReportListener implements AdEventListener {
         LoadEventDispatcher loader = getLoader();
         String stageMsg = null;
         if (loader != null) {
-            AdSlotHandler provider = loader.getListener();
+            AdSlotHandler provider = loader.getSlotHandler();
             stageMsg = loader.getConfig().getStageMessage();
             tryUpdateShowEcpm(loader, provider, bidInfo);
             loader.onAdPlayEnd(provider, bidInfo);
@@ -423,7 +423,7 @@ public class AdReportListener implements AdEventListener {
         String stageMsg = null;
         if (loader != null) {
             stageMsg = loader.getConfig().getStageMessage();
-            AdSlotHandler provider = loader.getListener();
+            AdSlotHandler provider = loader.getSlotHandler();
             // Same order as the click path: refresh the show ecpm, then dispatch, then track.
             tryUpdateShowEcpm(loader, provider, bidInfo);
             loader.onAdClosed(provider, bidInfo);
@@ -480,7 +480,7 @@ public class AdReportListener implements AdEventListener {
             } else {
                 tBVivaRewardInfo = rewardInfo;
             }
-            AdSlotHandler provider = loader.getListener();
+            AdSlotHandler provider = loader.getSlotHandler();
             stageMsg = loader.getConfig().getStageMessage();
             tryUpdateShowEcpm(loader, provider, bidInfo);
             loader.onRewardVerified(provider, tBVivaRewardInfo, bidInfo);

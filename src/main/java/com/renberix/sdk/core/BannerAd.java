@@ -402,7 +402,7 @@ public class BannerAd extends BaseAdLoader {
                         track.setEcpm(finalTag.getEcpm());
                         track.setLoad_model(String.valueOf(finalTag.getMaterialFormat()));
                         track.setConcurrent_count(String.valueOf(finalTag.getPlatformType()));
-                        track.setSdk_operation_bid_type(String.valueOf(getListener().getTimeoutStateInstance().bidType));
+                        track.setSdk_operation_bid_type(String.valueOf(getSlotHandler().getTimeoutStateInstance().bidType));
                     }
                 }
             }

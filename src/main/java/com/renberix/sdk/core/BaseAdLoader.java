@@ -1078,7 +1078,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
               TrackingEvent trackingEvent = (TrackingEvent) event;
               trackingEvent.setLoad_id(adSlot.getLoadId());
               trackingEvent.setSdk_operation_bid_type(String.valueOf(
-                  getListener().getTimeoutStateInstance().bidType));
+                  getSlotHandler().getTimeoutStateInstance().bidType));
             }
           }
         });
@@ -1296,7 +1296,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
                 AdBidInfo candidate = (AdBidInfo) given;
                 TBVivaError error = validateAd(candidate);
                 if (error != null) {
-                  int bidType = getListener().getTimeoutStateInstance().bidType;
+                  int bidType = getSlotHandler().getTimeoutStateInstance().bidType;
                   TrackingReporter.reportError("error",
                       adSlot,
                       getConfig().getStageMessage(),
@@ -1774,7 +1774,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public AdSlotHandler getListener() {
+  public AdSlotHandler getSlotHandler() {
     return controller;
   }
 

@@ -305,7 +305,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         // Interstitial bridges show directly. Every other adapter goes through the cache item
         // below.
         if (adapter instanceof InterstitialAdBridge) {
-            AdEventListener eventListener = getListener().getEventListener();
+            AdEventListener eventListener = getSlotHandler().getEventListener();
 
             if (eventListener != null) {
                 eventListener.onAdVOpen(adBidInfo, extra);
@@ -318,7 +318,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         AdBridgeContract contract = getCacheItem(adBidInfo);
         if (contract != null) {
             if (contract instanceof MixedNativeAdManager) {
-                AdEventListener eventListener = getListener().getEventListener();
+                AdEventListener eventListener = getSlotHandler().getEventListener();
 
                 if (eventListener != null) {
                     eventListener.onAdVOpen(adBidInfo, extra);
@@ -404,7 +404,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         });
 
         if (adapter instanceof InterstitialAdBridge) {
-            AdEventListener eventListener = getListener().getEventListener();
+            AdEventListener eventListener = getSlotHandler().getEventListener();
 
             if (eventListener != null) {
                 eventListener.onAdVOpen(info2, info);
@@ -417,7 +417,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
         AdBridgeContract contract = getCacheItem(info2);
         if (contract != null) {
             if (contract instanceof MixedNativeAdManager) {
-                AdEventListener eventListener = getListener().getEventListener();
+                AdEventListener eventListener = getSlotHandler().getEventListener();
 
                 if (eventListener != null) {
                     eventListener.onAdVOpen(info2, info);

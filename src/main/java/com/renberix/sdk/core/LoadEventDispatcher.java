@@ -16,7 +16,7 @@ public interface LoadEventDispatcher {
      * Besides event callbacks, this interface exposes state: the slot handler, the request
      * context, the stage and the auto-request flag.
      */
-    AdSlotHandler getListener();
+    AdSlotHandler getSlotHandler();
 
     AdRequestContext getRequestContext();
 

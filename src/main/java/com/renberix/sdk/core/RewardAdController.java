@@ -210,7 +210,7 @@ public class RewardAdController extends BaseAdLoader {
         // RewardAdBridge adapters show directly. Every other adapter is shown through a cached
         // bridge.
         if (adapterWrapper instanceof RewardAdBridge) {
-            AdEventListener eventListener = this.getListener().getEventListener();
+            AdEventListener eventListener = this.getSlotHandler().getEventListener();
             if (eventListener != null) {
                 eventListener.onAdVOpen(bidInfo, extras);
             }
@@ -230,7 +230,7 @@ public class RewardAdController extends BaseAdLoader {
                 // Of the two bridge types, only MixedSplashAdManager gets the bid-price event
                 // before loading.
                 if (bridge instanceof MixedSplashAdManager) {
-                    AdEventListener eventListener = this.getListener().getEventListener();
+                    AdEventListener eventListener = this.getSlotHandler().getEventListener();
                     if (eventListener != null) {
                         eventListener.onAdVOpen(bidInfo, extras);
                     }

@@ -139,7 +139,7 @@ public class SplashAdLoader extends BaseAdLoader {
         AdAdapterWrapper w = adapterFactory.getAdapter(adInfo);
         // Splash adapters render themselves. The price notification is sent before the show.
         if (w instanceof SplashAdBridge) {
-            AdEventListener l = getListener().getEventListener();
+            AdEventListener l = getSlotHandler().getEventListener();
             if (l != null) {
                 l.onAdVOpen(adInfo, null);
             }
@@ -149,7 +149,7 @@ public class SplashAdLoader extends BaseAdLoader {
         AdBridgeContract bridge = getCacheItem(adInfo);
         if (bridge != null) {
             if (bridge instanceof MixedNativeAdManager) {
-                AdEventListener l = getListener().getEventListener();
+                AdEventListener l = getSlotHandler().getEventListener();
                 if (l != null) {
                     l.onAdVOpen(adInfo, null);
                 }
@@ -200,7 +200,7 @@ public class SplashAdLoader extends BaseAdLoader {
 
         AdAdapterWrapper w = adapterFactory.getAdapter(adInfo);
         if (w instanceof SplashAdBridge) {
-            AdEventListener l = getListener().getEventListener();
+            AdEventListener l = getSlotHandler().getEventListener();
             if (l != null) {
                 l.onAdVOpen(adInfo, null);
             }
@@ -210,7 +210,7 @@ public class SplashAdLoader extends BaseAdLoader {
         AdBridgeContract bridge = getCacheItem(adInfo);
         if (bridge != null) {
             if (bridge instanceof MixedNativeAdManager) {
-                AdEventListener l = getListener().getEventListener();
+                AdEventListener l = getSlotHandler().getEventListener();
                 if (l != null) {
                     l.onAdVOpen(adInfo, null);
                 }

@@ -68,7 +68,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         if (list != null && !list.isEmpty() && this.mediator != null) {
             for (AdBidInfo info : list) {
                 if (cacheKey == null || !cacheKey.equals(info.getCacheKey())) {
-                    this.mediator.onBidFailed(this.mediator.getListener(), info, error);
+                    this.mediator.onBidFailed(this.mediator.getSlotHandler(), info, error);
                 }
             }
         }

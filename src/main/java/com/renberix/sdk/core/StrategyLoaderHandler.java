@@ -191,7 +191,7 @@ public class StrategyLoaderHandler implements AdResultListener {
 
                 TBVivaError filterError = WaterfallFilterChecker.checkFilters(adBidInfo, adFilter);
                 if (filterError != null) {
-                    mediator.onAdDiscarded(mediator.getListener(), adBidInfo);
+                    mediator.onAdDiscarded(mediator.getSlotHandler(), adBidInfo);
                 } else {
                     mediator.onBidSuccess(currentLoader, adBidInfo);
                 }
@@ -322,7 +322,7 @@ public class StrategyLoaderHandler implements AdResultListener {
             if (info.getNetworkAdUnit() != null) {
                 specificError = new TBError(info.getNetworkAdUnit().errCode, info.getNetworkAdUnit().errMsg);
             }
-            mediator.onBidFailed(mediator.getListener(), info, specificError);
+            mediator.onBidFailed(mediator.getSlotHandler(), info, specificError);
         }
     }
 

@@ -121,7 +121,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher == null) return;
 
-        AdSlotHandler stageWaterfall = dispatcher.getListener();
+        AdSlotHandler stageWaterfall = dispatcher.getSlotHandler();
         if (stageWaterfall == null) return;
 
         stageWaterfall.onError(error);
@@ -138,7 +138,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
 
         if (dispatcher != null) {
-            AdSlotHandler adSlotHandler = dispatcher.getListener();
+            AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
             if (adSlotHandler != null) {
                 List<AdBidInfo> bidInfoList = adSlotHandler.getFirstStrategyList();
                 if (bidInfoList != null) {
@@ -182,7 +182,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher == null) return;
 
-        AdSlotHandler adSlotHandler = dispatcher.getListener();
+        AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
         if (adSlotHandler == null) return;
 
         List<AdBidInfo> bidInfoList = adSlotHandler.getFirstStrategyList();
@@ -275,13 +275,13 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
             }
 
             // dispatch client header bidding failed info
-            dispatcher.onAdChainNext(dispatcher.getListener(), null, failedBids);
+            dispatcher.onAdChainNext(dispatcher.getSlotHandler(), null, bidInfoList2);
             // These dispatcher notifications run before the load continues or a winner is
             // reported.
-            dispatcher.onSessionEnd(dispatcher.getListener());
+            dispatcher.onSessionEnd(dispatcher.getSlotHandler());
 
             //notify to network
-            dispatcher.onResponseReceived(dispatcher.getListener(), adLoadResult);
+            dispatcher.onResponseReceived(dispatcher.getSlotHandler(), adLoadResult);
 
             // Some items were not selected, for example 5 in allItems against 3 in selectedItems.
             // Loading then continues with every entry not yet shown, header-bidding and destroyed
@@ -386,7 +386,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
             return;
         }
 
-        AdSlotHandler adSlotHandler = dispatcher.getListener();
+        AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
         if (adSlotHandler == null || adSlotHandler.getTimeoutStateInstance().isFinished()) {
             return;
         }
@@ -429,7 +429,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
 
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher != null) {
-            AdSlotHandler adSlotHandler = dispatcher.getListener();
+            AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
             if (adSlotHandler != null) {
                 adSlotHandler.dispatchStrategy(bidInfo);
             }
@@ -458,7 +458,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         AdSlotHandler adSlotHandler = null;
         if (dispatcher != null) {
-            adSlotHandler = dispatcher.getListener();
+            adSlotHandler = dispatcher.getSlotHandler();
             AdRequestContext context = dispatcher.getRequestContext();
             if (context != null) {
                 filter = context.getAdFilter();
@@ -499,7 +499,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
 
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher != null) {
-            dispatcher.onBidStart(dispatcher.getListener(), bidInfo);
+            dispatcher.onBidStart(dispatcher.getSlotHandler(), bidInfo);
         }
     }
 
@@ -518,7 +518,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         AdSlotHandler adSlotHandler = null;
         if (dispatcher != null) {
-            adSlotHandler = dispatcher.getListener();
+            adSlotHandler = dispatcher.getSlotHandler();
             AdRequestContext context = dispatcher.getRequestContext();
             if (context != null) {
                 filter = context.getAdFilter();
@@ -568,13 +568,13 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
     public final void discardTemplate(AdBidInfo bidInfo, TBError error) {
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher == null
-                || dispatcher.getListener() == null
+                || dispatcher.getSlotHandler() == null
                 || bidInfo.isHeaderBidding()) {
             // Header-bidding channels are not handed back to the dispatcher.
             return;
         }
 
-        dispatcher.onAdDiscarded(dispatcher.getListener(), bidInfo);
+        dispatcher.onAdDiscarded(dispatcher.getSlotHandler(), bidInfo);
     }
 
     /**
@@ -589,10 +589,10 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         }
 
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
-        if (dispatcher == null || dispatcher.getListener() == null)
+        if (dispatcher == null || dispatcher.getSlotHandler() == null)
             return;
 
-        AdEventListener eventListener = dispatcher.getListener().getEventListener();
+        AdEventListener eventListener = dispatcher.getSlotHandler().getEventListener();
         if (eventListener != null) {
             eventListener.onAdFailed(bidInfo, error, null);
         }
@@ -608,7 +608,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                 new Object[]{AdInfoFormatter.describeAdInfo(bidInfo, false)});
         LoadEventDispatcher dispatcher = getWaterfallTemplate();
         if (dispatcher == null) return;
-        dispatcher.onAdLoadStart(dispatcher.getListener(), bidInfo);
+        dispatcher.onAdLoadStart(dispatcher.getSlotHandler(), bidInfo);
         if (!bidInfo.isC2s() && bidInfo.getAdState().delayedTask == null) {
             DelayedTask timeoutTask = new DelayedTask(bidInfo.getLoadTimeoutMs(), bidInfo);
             timeoutTask.setCallback(new DelayedTask.Callback() {
@@ -622,7 +622,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                         // The dispatcher is the one captured when the timer was scheduled. The
                         // slot handler is fetched again when it fires.
                         if (dispatcher != null) {
-                            AdSlotHandler adSlotHandler = dispatcher.getListener();
+                            AdSlotHandler adSlotHandler = dispatcher.getSlotHandler();
                             if(adSlotHandler != null) {
                                 eventListener = adSlotHandler.getEventListener();
                                 if (eventListener != null) {
