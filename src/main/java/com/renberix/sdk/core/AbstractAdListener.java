@@ -50,19 +50,19 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     /**
-     * 获取配置信息
+     * 获取广告阶段
      */
     @Override
-    public AdStage getConfig() {
+    public AdStage getStage() {
         // Returns null unless overridden.
         return null;
     }
 
     /**
-     * The config is dropped, so getConfig still returns null unless both methods are overridden.
+     * The stage is dropped, so getStage still returns null unless both methods are overridden.
      */
     @Override
-    public void setConfig(AdStage config) {
+    public void setStage(AdStage config) {
     }
 
     @Override

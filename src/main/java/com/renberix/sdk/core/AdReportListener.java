@@ -40,7 +40,7 @@ public class AdReportListener implements AdEventListener {
         LoadEventDispatcher loader = getLoader();
         // The stage message is null when there is no dispatcher. The modifier changes only
         // TrackingEvent instances and leaves any other event type alone.
-        TrackingReporter.trackEvent("render_error", loader != null ? loader.getConfig().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
+        TrackingReporter.trackEvent("render_error", loader != null ? loader.getStage().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
             @Override
             public void apply(Object event) {
                 if (!(event instanceof TrackingEvent)) {
@@ -85,7 +85,7 @@ public class AdReportListener implements AdEventListener {
         // falls back to "0" when there is no dispatcher.
         if (!bidInfo.getAdState().bidFailureReported && bidInfo.isDownloadFirst()) {
             TrackingReporter.reportBidC2c(
-                    loader != null ? loader.getConfig().getStageMessage() : null,
+                    loader != null ? loader.getStage().getStageMessage() : null,
                     bidInfo,
                     null,
                     loader != null ? String.valueOf(slotHandler.getTimeoutStateInstance().bidType) : "0",
@@ -162,7 +162,7 @@ public class AdReportListener implements AdEventListener {
         Map<String, Object> extra = new HashMap<String, Object>();
         LoadEventDispatcher loader = getLoader();
         if (loader instanceof BaseAdLoader) {
-            extra.put("event_type", ((BaseAdLoader) loader).getConfig().getStageMessage());
+            extra.put("event_type", ((BaseAdLoader) loader).getStage().getStageMessage());
         }
         onAdFailed(bidInfo, position, extra);
     }
@@ -173,7 +173,7 @@ public class AdReportListener implements AdEventListener {
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
         LoadEventDispatcher loader = getLoader();
-        TrackingReporter.trackEvent("render_success", loader != null ? loader.getConfig().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
+        TrackingReporter.trackEvent("render_success", loader != null ? loader.getStage().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
             @Override
             public void apply(Object event) {
                 if (!(event instanceof TrackingEvent)) {
@@ -225,7 +225,7 @@ public class AdReportListener implements AdEventListener {
         String stageMsg = null;
         if (loader != null) {
             AdSlotHandler provider = loader.getSlotHandler();
-            stageMsg = loader.getConfig().getStageMessage();
+            stageMsg = loader.getStage().getStageMessage();
             // The show ecpm is refreshed before the dispatcher and the tracking event read it. The
             // dispatcher's own slot handler is used here, while the tracking modifier uses this
             // listener's slotHandler.
@@ -275,7 +275,7 @@ public class AdReportListener implements AdEventListener {
         if (loader != null) {
             loader.onAdShown(slotHandler, bidInfo);
         }
-        TrackingReporter.trackEvent("start", loader != null ? loader.getConfig().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
+        TrackingReporter.trackEvent("start", loader != null ? loader.getStage().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
             @Override
             public void apply(Object event) {
                 if (!(event instanceof TrackingEvent)) {
@@ -320,7 +320,7 @@ public class AdReportListener implements AdEventListener {
         LoadEventDispatcher loader = getLoader();
         String stageMsg = null;
         if (loader != null) {
-            stageMsg = loader.getConfig().getStageMessage();
+            stageMsg = loader.getStage().getStageMessage();
         }
         // isLoaded becomes true when the ready handler asks for it. Without that, it is set for a
         // waterfall ad, and for a bidding ad only while its primary loader's bidding round has not
@@ -390,7 +390,7 @@ public class AdReportListener implements AdEventListener {
         String stageMsg = null;
         if (loader != null) {
             AdSlotHandler provider = loader.getSlotHandler();
-            stageMsg = loader.getConfig().getStageMessage();
+            stageMsg = loader.getStage().getStageMessage();
             tryUpdateShowEcpm(loader, provider, bidInfo);
             loader.onAdPlayEnd(provider, bidInfo);
         }
@@ -422,7 +422,7 @@ public class AdReportListener implements AdEventListener {
         LoadEventDispatcher loader = getLoader();
         String stageMsg = null;
         if (loader != null) {
-            stageMsg = loader.getConfig().getStageMessage();
+            stageMsg = loader.getStage().getStageMessage();
             AdSlotHandler provider = loader.getSlotHandler();
             // Same order as the click path: refresh the show ecpm, then dispatch, then track.
             tryUpdateShowEcpm(loader, provider, bidInfo);
@@ -481,7 +481,7 @@ public class AdReportListener implements AdEventListener {
                 tBVivaRewardInfo = rewardInfo;
             }
             AdSlotHandler provider = loader.getSlotHandler();
-            stageMsg = loader.getConfig().getStageMessage();
+            stageMsg = loader.getStage().getStageMessage();
             tryUpdateShowEcpm(loader, provider, bidInfo);
             loader.onRewardVerified(provider, tBVivaRewardInfo, bidInfo);
             // The tracking event then carries the built info. Without a dispatcher, rewardInfo
@@ -569,7 +569,7 @@ public class AdReportListener implements AdEventListener {
                 AdInfoFormatter.describeAdInfo(bidInfo, false)
         });
         LoadEventDispatcher loader = getLoader();
-        TrackingReporter.trackEvent("landing_page_show", loader != null ? loader.getConfig().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
+        TrackingReporter.trackEvent("landing_page_show", loader != null ? loader.getStage().getStageMessage() : null, bidInfo, new TrackingReporter.EventModifier() {
             @Override
             public void apply(Object event) {
                 if (!(event instanceof TrackingEvent)) {
@@ -601,7 +601,7 @@ public class AdReportListener implements AdEventListener {
         }
         // Both values fall back when there is no dispatcher: the stage to null, the network id to
         // "0".
-        String stageMsg = loader != null ? loader.getConfig().getStageMessage() : null;
+        String stageMsg = loader != null ? loader.getStage().getStageMessage() : null;
         String adNetId = loader != null ? String.valueOf(slotHandler.getTimeoutStateInstance().bidType) : "0";
         // No c2c failure report is sent after a bid success. bidFailureReported is not checked
         // here because onAdFailed sets it before calling in.

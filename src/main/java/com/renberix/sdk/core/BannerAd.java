@@ -326,7 +326,7 @@ public class BannerAd extends BaseAdLoader {
     @Override
     public void onAdShown(AdSlotHandler controller, AdBidInfo item) {
         super.onAdShown(controller, item);
-        setConfig(AdStage.STAGE_PLAY);
+        setStage(AdStage.STAGE_PLAY);
         runOnMain(() -> {
             if (transferListener != null) {
                 transferListener.onAdShown(item.getAdInfo());

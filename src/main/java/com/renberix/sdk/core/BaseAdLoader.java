@@ -330,12 +330,12 @@ public abstract class BaseAdLoader extends AbstractAdListener {
   }
 
   @Override
-  public void setConfig(AdStage stage) {
+  public void setStage(AdStage stage) {
     this.stage = stage;
   }
 
   @Override
-  public AdStage getConfig() {
+  public AdStage getStage() {
     return stage;
   }
 
@@ -1069,7 +1069,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       return;
     }
     TrackingReporter.trackEvent("call_play",
-        getConfig().getStageMessage(),
+        getStage().getStageMessage(),
         bidInfo,
         new TrackingReporter.EventModifier() {
           @Override
@@ -1299,7 +1299,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
                   int bidType = getSlotHandler().getTimeoutStateInstance().bidType;
                   TrackingReporter.reportError("error",
                       adSlot,
-                      getConfig().getStageMessage(),
+                      getStage().getStageMessage(),
                       String.valueOf(bidType),
                       candidate,
                       error,

@@ -201,7 +201,7 @@ public class InterstitialAdController extends AdSlotBase implements ITBVivaInter
             this.cachedAd = null;
         }
         if (this.currentAd != null) {
-            this.currentAd.setConfig(AdStage.STAGE_WILL_SHOW);
+            this.currentAd.setStage(AdStage.STAGE_WILL_SHOW);
             this.currentAd.playFirstAd();
             this.currentAd.showAdAuto(activity, map);
             return;

@@ -276,7 +276,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
             sceneDesc = extra.get("scene_desc");
         }
 
-        setConfig(AdStage.STAGE_PLAY);
+        setStage(AdStage.STAGE_PLAY);
         AdAdapterWrapper adapter = this.adapterFactory.getAdapter(adBidInfo);
 
         long timeout = adBidInfo.getBidTimeout();
@@ -389,7 +389,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
             sceneDesc = info.get("scene_desc");
         }
 
-        setConfig(AdStage.STAGE_PLAY);
+        setStage(AdStage.STAGE_PLAY);
         AdAdapterWrapper adapter = this.adapterFactory.getAdapter(info2);
 
         long timeout = info2.getBidTimeout();

@@ -20,9 +20,9 @@ public interface LoadEventDispatcher {
 
     AdRequestContext getRequestContext();
 
-    AdStage getConfig();
+    AdStage getStage();
 
-    void setConfig(AdStage stage);
+    void setStage(AdStage stage);
 
     void setAdSlot(IAdSlot slot);
 

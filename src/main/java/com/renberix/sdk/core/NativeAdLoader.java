@@ -69,7 +69,7 @@ public class NativeAdLoader extends BaseAdLoader {
     @Override
     public void onAdShown(AdSlotHandler handler, AdBidInfo info) {
         super.onAdShown(handler, info);
-        setConfig(AdStage.STAGE_PLAY);
+        setStage(AdStage.STAGE_PLAY);
         IAutoloadAd autoLoadAd = getAutoloadAd();
         // Type 5 lazy-load ads start one auto-load per click; isBidding is set first, so further
         // clicks skip it while the flag stays set.

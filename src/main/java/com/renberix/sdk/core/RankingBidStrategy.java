@@ -36,7 +36,7 @@ public class RankingBidStrategy implements HeaderBiddingStrategy {
             return;
         }
         if (adRequest.getMediator() != null) {
-            adRequest.getMediator().setConfig(AdStage.STAGE_RANKING);
+            adRequest.getMediator().setStage(AdStage.STAGE_RANKING);
         }
         List<AdBidInfo> bids = adRequest.getFirstStrategyList();
         // With no bids, this returns without delegating.

@@ -212,7 +212,7 @@ public class RewardAd extends AdSlotBase implements ITBVivaReward, TBVivaRewardL
             preloadedAd = null;
         }
         if (currentAd != null) {
-            currentAd.setConfig(AdStage.STAGE_WILL_SHOW);
+            currentAd.setStage(AdStage.STAGE_WILL_SHOW);
             currentAd.playFirstAd();
             currentAd.showAd(activity, reward);
         } else {

@@ -205,7 +205,7 @@ public class RewardAdController extends BaseAdLoader {
             sceneDesc = extras.get("scene_desc");
         }
         // The play stage is set before the adapter is looked up and the show starts.
-        setConfig(AdStage.STAGE_PLAY);
+        setStage(AdStage.STAGE_PLAY);
         AdAdapterWrapper adapterWrapper = adapterFactory.getAdapter(bidInfo);
         // RewardAdBridge adapters show directly. Every other adapter is shown through a cached
         // bridge.

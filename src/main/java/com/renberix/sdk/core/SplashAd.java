@@ -62,7 +62,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
         if (ad.isExpired() || !ad.isReadyAvailable()) {
             ad.loadAd();
         } else {
-            ad.setConfig(AdStage.STAGE_WILL_SHOW);
+            ad.setStage(AdStage.STAGE_WILL_SHOW);
             ad.playFirstAd();
             showAd(adContainer);
         }
@@ -103,7 +103,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
             cachedAd = pendingAd;
         }
         if (cachedAd != null) {
-            cachedAd.setConfig(AdStage.STAGE_WILL_SHOW);
+            cachedAd.setStage(AdStage.STAGE_WILL_SHOW);
             cachedAd.playFirstAd();
             cachedAd.showAd(adContainer);
         } else {
@@ -208,7 +208,7 @@ public class SplashAd extends AdSlotBase implements ITBVivaSplash, TBVivaSplashL
         if (showOnLoad && adContainer != null) {
             SplashAdLoader splashAd = (cachedAd != null && cachedAd.adStatus == AdStatus.AdStatusPlaying
                     && pendingAd != null && pendingAd != cachedAd) ? pendingAd : prepareAd();
-            splashAd.setConfig(AdStage.STAGE_WILL_SHOW);
+            splashAd.setStage(AdStage.STAGE_WILL_SHOW);
 
             splashAd.playFirstAd();
             splashAd.showAd(adContainer);

@@ -131,7 +131,7 @@ public class SplashAdLoader extends BaseAdLoader {
         }
 
         // playing
-        setConfig(AdStage.STAGE_PLAY);
+        setStage(AdStage.STAGE_PLAY);
         // An explicit container wins. If it is null, the one set through setSplashContainer is
         // used, which may itself be null.
         ViewGroup viewContainer = container != null ? container : splashContainer;
@@ -193,7 +193,7 @@ public class SplashAdLoader extends BaseAdLoader {
             reportShowError(null, TBError.ERROR_SHOW_NOT_READY);
             return;
         }
-        setConfig(AdStage.STAGE_PLAY);
+        setStage(AdStage.STAGE_PLAY);
         ViewGroup viewContainer = container != null ? container : splashContainer;
         // Remembering the container lets onAdClosed and onDestroyed clear it later.
         if (container != null) this.splashContainer = container;

@@ -256,7 +256,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
             LoadEventDispatcher dispatcher = this.mediator;
             if (dispatcher != null) {
                 // The stage moves to callback-ready before the status change is reported.
-                dispatcher.setConfig(AdStage.STAGE_CALLBACK_READY);
+                dispatcher.setStage(AdStage.STAGE_CALLBACK_READY);
                 this.mediator.onAdReady(this, info, null);
             }
         }
@@ -363,7 +363,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
         // With no sort-order-0 entry the load fails: a non-zero response code gives an SSP error,
         // otherwise a null-strategy error.
         if (filter.count() != 0) {
-            this.mediator.setConfig(AdStage.STAGE_WATERFALL);
+            this.mediator.setStage(AdStage.STAGE_WATERFALL);
             AdLoader dispatcher = this.waterfallDispatcher;
             if (dispatcher != null) {
                 dispatcher.dispatch(filter.toList());
@@ -429,7 +429,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
     public void startLoad(IAdSlot adSlot) {
         LogFactory.getDebugger().d("StrategyDispatchManager", new LoadStrategyLog(), new Object[]{adSlot});
         this.loaderHandler.setAdSlot(adSlot);
-        this.mediator.setConfig(AdStage.STAGE_LOAD_STRATEGY);
+        this.mediator.setStage(AdStage.STAGE_LOAD_STRATEGY);
         // Per-placement total timeout in ms, keyed by placement id; 0 means none is saved.
         long timeout = SdkGlobalParams.getInstance().getSavedIntPref(adSlot.getPlacementId());
         // 未配置总超时时按广告类型取默认值
@@ -511,7 +511,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                                     // While still ranking, a bid response built from the first
                                     // entry is replayed so listeners see ranking finish before
                                     // dispatch.
-                                    if (mediator.getConfig() == AdStage.STAGE_RANKING) {
+                                    if (mediator.getStage() == AdStage.STAGE_RANKING) {
                                         AdLoadResult response = new AdLoadResult(adSlot, firstStrategyList, first.getBidResponse(), first.getParams(), first.getAdType(), 0, "");
                                         mediator.onResponseReceived(getDispatchManager(), response);
                                         mediator.onServerOrderResponse(getDispatchManager(), response);

@@ -265,7 +265,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
             listener.onWaterfallRequest(StrategyLoader.this, headerBiddingResult);
 
             if (host.getMediator() != null) {
-                host.getMediator().setConfig(AdStage.STAGE_RANKING);
+                host.getMediator().setStage(AdStage.STAGE_RANKING);
             }
             // 异步加载
             Promise.executeAsync(
@@ -337,7 +337,7 @@ public class StrategyLoader implements HeaderBiddingCallback {
             return;
         }
         if (host.getMediator() != null) {
-            host.getMediator().setConfig(AdStage.STAGE_RANKING);
+            host.getMediator().setStage(AdStage.STAGE_RANKING);
         }
         List<AdBidInfo> adInfos = host.getFirstStrategyList();
         if (adInfos == null || adInfos.isEmpty()) {

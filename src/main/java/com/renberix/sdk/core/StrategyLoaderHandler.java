@@ -361,7 +361,7 @@ public class StrategyLoaderHandler implements AdResultListener {
         if (mediator != null) {
             // Any header-bidding item puts the dispatcher in the bidding stage; otherwise it uses
             // the waterfall stage.
-            mediator.setConfig(headers != null && !headers.isEmpty() ? AdStage.STAGE_BIDDING : AdStage.STAGE_WATERFALL);
+            mediator.setStage(headers != null && !headers.isEmpty() ? AdStage.STAGE_BIDDING : AdStage.STAGE_WATERFALL);
         }
         loader.setWaterfallDispatcher(adLoader);
         adLoader.setLevel(first.getPlatformType());

@@ -476,7 +476,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                         adSlotHandler.getEventListener().onAdBidFailed(bidInfo, error, null);
                     }
 
-                    String loadMode = dispatcher.getConfig().getStageMessage();
+                    String loadMode = dispatcher.getStage().getStageMessage();
                     int priority = adSlotHandler.getTimeoutStateInstance().bidType;
 
                     TrackingReporter.reportError("error", bidInfo.getAdSlot(), loadMode, String.valueOf(priority), bidInfo, error, null);
@@ -535,7 +535,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
                         adSlotHandler.getEventListener().onAdBidFailed(bidInfo, error, null);
                     }
 
-                    String loadMode = dispatcher.getConfig().getStageMessage();
+                    String loadMode = dispatcher.getStage().getStageMessage();
                     int priority = adSlotHandler.getTimeoutStateInstance().bidType;
 
                     TrackingReporter.reportError("error", bidInfo.getAdSlot(), loadMode, String.valueOf(priority), bidInfo, error, null);
