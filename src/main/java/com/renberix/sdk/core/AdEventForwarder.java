@@ -5,7 +5,7 @@ import android.view.View;
 import com.renberix.sdk.base.TBVivaAdapterError;
 
 /**
- * Maps AdStateListener events onto two sinks: adListener, and the loader it returns as
+ * Maps AdStateListener events onto two sinks: adListener, and the event listener it returns as
  * priceListener. Events with empty bodies are dropped.
  */
 public class AdEventForwarder implements AdStateListener {
@@ -20,7 +20,7 @@ public class AdEventForwarder implements AdStateListener {
     public AdEventForwarder(AdListener listener) {
         this.adListener = listener;
         if (this.adListener != null) {
-            this.priceListener = this.adListener.getLoader();
+            this.priceListener = this.adListener.getEventListener();
         }
     }
 

@@ -16,7 +16,7 @@ public interface AdListener {
 
     void onBidSucceeded(AdAdapterWrapper adapterWrapper, BidPrice bidPrice);
 
-    AdEventListener getLoader();
+    AdEventListener getEventListener();
 
     boolean isDestroyed();
 

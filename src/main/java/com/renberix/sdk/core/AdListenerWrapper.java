@@ -17,7 +17,7 @@ public abstract class AdListenerWrapper extends BaseAd implements AdListener, Ad
     }
 
     public AdEventListener getListener() {
-        return getLoader();
+        return getEventListener();
     }
 
     @Override

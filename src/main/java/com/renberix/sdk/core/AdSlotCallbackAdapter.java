@@ -16,7 +16,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
         // The bid values are copied into the ad state before checkPriceFilter runs, so the filter
         // sees this bid. If there is no loader, the state is left unchanged.
         AdBidInfo data = adapterWrapper.getAdData();
-        AdEventListener loaderReference = this.getLoader();
+        AdEventListener loaderReference = this.getEventListener();
         if (loaderReference != null) {
             data.getAdState().price = bidPrice.getPrice();
             data.getAdState().pecpm = bidPrice.getPecpm();
@@ -43,7 +43,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
 
     @Override
     public void onAdClicked(AdBidInfo data) {
-        AdEventListener loaderReference = this.getLoader();
+        AdEventListener loaderReference = this.getEventListener();
         if (loaderReference != null) {
             loaderReference.onAdClicked(data, null);
         }
@@ -51,7 +51,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
 
     @Override
     public void onAdImpression2(AdBidInfo data) {
-        AdEventListener loaderReference = this.getLoader();
+        AdEventListener loaderReference = this.getEventListener();
         if (loaderReference != null) {
             loaderReference.onAdShown(data, null);
         }
@@ -59,7 +59,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
 
     @Override
     public void onVideoAdPlayComplete(AdBidInfo data) {
-        AdEventListener loaderReference = this.getLoader();
+        AdEventListener loaderReference = this.getEventListener();
         if (loaderReference != null) {
             loaderReference.onAdPlayEnd(data, null);
         }
@@ -67,7 +67,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
 
     @Override
     public void onLoadFailed(AdAdapterWrapper adapterWrapper, TBVivaError error) {
-        AdEventListener loaderReference = this.getLoader();
+        AdEventListener loaderReference = this.getEventListener();
         if (loaderReference != null) {
             loaderReference.onAdFailed(adapterWrapper.getAdData(), error, null);
         }
@@ -75,7 +75,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
 
     @Override
     public void onLoadSuccess(AdAdapterWrapper adapterWrapper) {
-        AdEventListener loaderReference = this.getLoader();
+        AdEventListener loaderReference = this.getEventListener();
         if (loaderReference != null) {
             loaderReference.onAdReady(adapterWrapper.getAdData(), null);
         }
@@ -87,7 +87,7 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
         // is no loader, so a later call forwards nothing.
         if (data != null && !data.getAdState().isShown) {
             data.getAdState().isShown = true;
-            AdEventListener loaderReference = this.getLoader();
+            AdEventListener loaderReference = this.getEventListener();
             if (loaderReference != null) {
                 loaderReference.onAdDismissed(data, null);
             }
@@ -103,21 +103,21 @@ public class AdSlotCallbackAdapter extends BaseAd implements InterstitialAdListe
 
     @Override
     public void onShowFailed(AdBidInfo data, TBVivaError error) {
-        AdEventListener loaderReference = this.getLoader();
+        AdEventListener loaderReference = this.getEventListener();
         if (loaderReference != null) {
             loaderReference.onAdPlayFailed(data, error, null);
         }
     }
     @Override
     public void onVideoAdDownload(AdBidInfo data) {
-        AdEventListener loaderReference = this.getLoader();
+        AdEventListener loaderReference = this.getEventListener();
         if (loaderReference != null) {
             loaderReference.onAdVideoFinished(data, null);
         }
     }
     @Override
     public void onAdSkipped2(AdBidInfo data) {
-        AdEventListener loaderReference = this.getLoader();
+        AdEventListener loaderReference = this.getEventListener();
         if (loaderReference != null) {
             loaderReference.onAdPlayEnd(data, null);
         }

@@ -22,7 +22,7 @@ public abstract class BaseAd {
     }
 
 
-    public AdEventListener getLoader() {
+    public AdEventListener getEventListener() {
         return this.loader;
     }
 

@@ -117,8 +117,8 @@ public class CustomMixAdViewManager {
         }
 
         @Override
-        public AdEventListener getLoader() {
-            return wrapped != null ? wrapped.getLoader() : null;
+        public AdEventListener getEventListener() {
+            return wrapped != null ? wrapped.getEventListener() : null;
         }
 
         @Override

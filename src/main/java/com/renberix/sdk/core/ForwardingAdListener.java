@@ -117,7 +117,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      */
     @Override
     public void onNativeAdRenderSuccess(AdBidInfo strategy, View view, float x, float y) {
-        AdEventListener loader = getLoader();
+        AdEventListener loader = getEventListener();
         if (loader != null) {
             // A render success goes to the loader, not the listener. A null loader ignores it.
             loader.onAdRenderSuccess(strategy,null);  // 通知外部广告渲染成功
@@ -141,7 +141,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
      */
     @Override
     public void onNativeAdLandingPageShow(AdBidInfo adInfo) {
-        AdEventListener loader = getLoader();
+        AdEventListener loader = getEventListener();
         if (loader != null) {
             loader.onAdLandingPageShow(adInfo,null);
         }
@@ -226,7 +226,7 @@ public class ForwardingAdListener extends BaseAd implements AdListener, AdStateL
         }
 
         // 获取广告加载器，并通知广告加载失败
-        AdEventListener loader = getLoader();
+        AdEventListener loader = getEventListener();
         if (loader != null) {
             loader.onAdShowFailed(strategy, error,null);
         }

@@ -7,7 +7,7 @@ import com.renberix.sdk.models.BidPrice;
 import java.util.Map;
 
 /**
- * Maps adapter events onto AdEventListener methods. Every event is dropped once getLoader returns null.
+ * Maps adapter events onto AdEventListener methods. Every event is dropped once getEventListener returns null.
  */
 public class ForwardingBidListener extends BaseAd implements LoaderListener {
 
@@ -22,7 +22,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
     @Override
     public void onBidSucceeded(AdAdapterWrapper adInstance, BidPrice bidPrice) {
         AdBidInfo strategy = adInstance.getAdData();
-        AdEventListener loader = getLoader();
+        AdEventListener loader = getEventListener();
         if (loader != null) {
             // Price fields are written before the filter runs so checkPriceFilter sees this bid. A
             // denied bid keeps these values.
@@ -43,7 +43,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
 
     @Override
     public void onLoadSuccess(AdAdapterWrapper adInstance) {
-        AdEventListener loader = getLoader();
+        AdEventListener loader = getEventListener();
         if (loader != null) {
             loader.onAdReady(adInstance.getAdData(),null);
         }
@@ -51,7 +51,7 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
 
     @Override
     public void onLoadFailed(AdAdapterWrapper adInstance, TBVivaError error) {
-        AdEventListener loader = getLoader();
+        AdEventListener loader = getEventListener();
         if (loader != null) {
             loader.onAdFailed(adInstance.getAdData(), error,null);
         }
@@ -63,13 +63,13 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
 
     @Override
     public void onAdClosed2(AdBidInfo adInfo) {
-        AdEventListener loader = getLoader();
+        AdEventListener loader = getEventListener();
         if (null != loader) loader.onAdDismissed(adInfo,null);
     }
 
     @Override
     public void onShowFailed(AdBidInfo adInfo, TBVivaError error) {
-        AdEventListener loader = getLoader();
+        AdEventListener loader = getEventListener();
         if (null != loader) loader.onAdPlayFailed(adInfo, error,null);
     }
 
@@ -79,13 +79,13 @@ public class ForwardingBidListener extends BaseAd implements LoaderListener {
 
     @Override
     public void onAdImpression2(AdBidInfo adInfo) {
-        AdEventListener loader = getLoader();
+        AdEventListener loader = getEventListener();
         if (null != loader) loader.onAdShown(adInfo,null);
     }
 
     @Override
     public void onAdClicked(AdBidInfo adInfo) {
-        AdEventListener loader = getLoader();
+        AdEventListener loader = getEventListener();
         if (null != loader) loader.onAdClicked(adInfo,null);
     }
 

@@ -196,10 +196,10 @@ public class MixedNativeAdManager implements AdBridgeContract {
         // Bid type 1 is treated as template type 1. Any other template type is reported as a
         // failure instead of shown.
         int templateType = adInfo.getBidType() == 1 ? 1 : adInfo.getTemplateType();
-        if (templateType != 1 && this.adState != null && this.adState.getLoader() != null) {
+        if (templateType != 1 && this.adState != null && this.adState.getEventListener() != null) {
             // A copy is passed rather than the shared ERROR_NATIVE_MIX instance.
             TBError adError = TBError.ERROR_NATIVE_MIX.copy();
-            this.adState.getLoader().onAdFailed(adInfo, adError, map);
+            this.adState.getEventListener().onAdFailed(adInfo, adError, map);
         } else if (this.adController != null) {
             this.adController.showAd(adInfo);
         }

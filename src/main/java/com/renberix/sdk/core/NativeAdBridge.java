@@ -8,7 +8,7 @@ import com.renberix.sdk.models.BidPrice;
 import java.util.Map;
 
 /**
- * Forwards adapter callbacks to the listener from getLoader(). Every callback is dropped when no
+ * Forwards adapter callbacks to the listener from getEventListener(). Every callback is dropped when no
  * listener is set.
  */
 public class NativeAdBridge extends BaseAd implements BiddingListener {
@@ -20,7 +20,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     @Override
     public void onAdClicked(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdClick  %s ", adData));
-        final AdEventListener loader = getLoader();
+        final AdEventListener loader = getEventListener();
         if (loader == null) {
             return;
         }
@@ -30,7 +30,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     @Override
     public void onAdClosed2(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdClosed  %s ", adData));
-        final AdEventListener loader = getLoader();
+        final AdEventListener loader = getEventListener();
         if (loader == null) {
             return;
         }
@@ -41,7 +41,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     public void onShowFailed(AdBidInfo adData, TBVivaError error) {
         LogFactory.getLogger().d("NativeAdBridge",
                 () -> String.format("callAdShowError error %s  %s ", error, adData));
-        final AdEventListener loader = getLoader();
+        final AdEventListener loader = getEventListener();
         if (loader == null) {
             return;
         }
@@ -58,7 +58,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     @Override
     public void onAdSkipped2(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdSkipped  %s ", adData));
-        final AdEventListener loader = getLoader();
+        final AdEventListener loader = getEventListener();
         if (loader == null) {
             return;
         }
@@ -68,7 +68,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
     @Override
     public void onAdImpression2(AdBidInfo adData) {
         LogFactory.getLogger().d("NativeAdBridge", () -> String.format("callAdShow  %s ", adData));
-        final AdEventListener loader = getLoader();
+        final AdEventListener loader = getEventListener();
         if (loader == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
                         bridgeAdAdapter != null ? ((AdAdapterWrapper) bridgeAdAdapter).getAdData() : null
                 )
         );
-        final AdEventListener loader = getLoader();
+        final AdEventListener loader = getEventListener();
         if (loader == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
                         bridgeAdAdapter != null ? ((AdAdapterWrapper) bridgeAdAdapter).getAdData() : null
                 )
         );
-        final AdEventListener loader = getLoader();
+        final AdEventListener loader = getEventListener();
         if (loader == null) {
             return;
         }
@@ -127,7 +127,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
         // adData is read before the listener check, so a null adapter throws even when no listener
         // is set. bidPrice must also be non-null.
         final AdBidInfo  adData = ((AdAdapterWrapper) bridgeAdAdapter).getAdData();
-        final AdEventListener loader = getLoader();
+        final AdEventListener loader = getEventListener();
         if (loader == null) {
             return;
         }
@@ -155,7 +155,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
         LogFactory.getLogger().d(
                 "NativeAdBridge",
                 () -> String.format("callNativeAdBindView  %s ", adData));
-        final AdEventListener loader = getLoader();
+        final AdEventListener loader = getEventListener();
         if (loader == null) {
             return;
         }
@@ -168,7 +168,7 @@ public class NativeAdBridge extends BaseAd implements BiddingListener {
                 "NativeAdBridge",
                 () -> String.format("callNativeAdRenderError  %s ", adData)
         );
-        final AdEventListener loader = getLoader();
+        final AdEventListener loader = getEventListener();
         if (loader == null) {
             return;
         }

@@ -8,7 +8,7 @@ import com.renberix.sdk.models.BidPrice;
 import java.util.Map;
 
 /**
- * Passes adapter callbacks on to the loader from getLoader(). Each callback does nothing further
+ * Passes adapter callbacks on to the listener from getEventListener(). Each callback does nothing further
  * when the loader is null.
  */
 public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
@@ -79,7 +79,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    public void onBidSucceeded(AdAdapterWrapper adapter, BidPrice bidPrice) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashBidSucceededLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false), bidPrice});
       final AdBidInfo adInfo = adapter.getAdData();
-      final AdEventListener loader = this.getLoader();
+      final AdEventListener loader = this.getEventListener();
       if (loader != null) {
          // The price, pecpm, currency and media option go into the ad state before
          // checkPriceFilter runs, so the filter sees this bid.
@@ -103,7 +103,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    @Override
    public void onLoadSuccess(AdAdapterWrapper adapter) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashLoadStartLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false)});
-      AdEventListener loader = this.getLoader();
+      AdEventListener loader = this.getEventListener();
       if (loader != null) {
          loader.onAdReady(adapter.getAdData(), null);
       }
@@ -117,7 +117,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    @Override
    public void onLoadFailed(AdAdapterWrapper adapter, TBVivaError error) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashLoadFailedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adapter.getAdData(), false), error});
-      AdEventListener loader = this.getLoader();
+      AdEventListener loader = this.getEventListener();
       if (loader != null) {
          loader.onAdFailed(adapter.getAdData(), error, null);
       }
@@ -130,7 +130,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
       if (adInfo == null || adInfo.getAdState().adStatus != AdStatus.AdStatusClose) {
          // A null adInfo is not filtered out; it is logged and forwarded as is.
          LogFactory.getDebugger().d("splashAdBridge", new SplashAdClosedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
-         AdEventListener loader = this.getLoader();
+         AdEventListener loader = this.getEventListener();
          if (loader != null) {
             loader.onAdDismissed(adInfo, null);
          }
@@ -144,7 +144,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    @Override
    public void onAdClicked(AdBidInfo adInfo) {
       LogFactory.getDebugger().d("splashAdBridge", SplashCallbackAdapter::adClickLog, new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false)});
-      AdEventListener loader = this.getLoader();
+      AdEventListener loader = this.getEventListener();
       if (loader != null) {
          loader.onAdClicked(adInfo, null);
       }
@@ -154,7 +154,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    @Override
    public void onShowFailed(AdBidInfo adInfo, TBVivaError error) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashAdShowFailedLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, false), error});
-      AdEventListener loader = this.getLoader();
+      AdEventListener loader = this.getEventListener();
       if (loader != null) {
          loader.onAdPlayFailed(adInfo, error, null);
       }
@@ -167,7 +167,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
 
    @Override
    public void onAdSkipped2(AdBidInfo adInfo) {
-      AdEventListener loader = this.getLoader();
+      AdEventListener loader = this.getEventListener();
       if (loader != null) {
          loader.onAdPlayEnd(adInfo, null);
       }
@@ -177,7 +177,7 @@ public class SplashCallbackAdapter extends BaseAd implements ExtendedSource {
    @Override
    public void onAdImpression2(AdBidInfo adInfo) {
       LogFactory.getDebugger().d("splashAdBridge", new SplashAdShownLog(), new Object[]{AdInfoFormatter.describeAdInfo(adInfo, true)});
-      AdEventListener loader = this.getLoader();
+      AdEventListener loader = this.getEventListener();
       if (loader != null) {
          loader.onAdShown(adInfo, null);
       }
