@@ -21,7 +21,7 @@ public interface AdSlotHandler {
 
     AdResultListener getResultListener();
 
-    HeaderBiddingCallback getStrategyPolicy();
+    HeaderBiddingCallback getHeaderBiddingCallback();
 
     WaterfallTemplateHandle getScheduler();
 

@@ -322,7 +322,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
     }
 
     @Override
-    public HeaderBiddingCallback getStrategyPolicy() {
+    public HeaderBiddingCallback getHeaderBiddingCallback() {
         return this.bidCallback;
     }
 

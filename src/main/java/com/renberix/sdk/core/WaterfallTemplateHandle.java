@@ -246,7 +246,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
         headerBiddingRequest.headerBiddings = headerBiddings;
 
         if (!headerBiddings.isEmpty() && hasH2Token) {
-            HeaderBiddingCallback headerBiddingCallback = adSlotHandler.getStrategyPolicy();
+            HeaderBiddingCallback headerBiddingCallback = adSlotHandler.getHeaderBiddingCallback();
             if (headerBiddingCallback != null) {
                 headerBiddingCallback.onHeaderBidding(headerBiddings, headerBiddingRequest, adLoadResult);
             }
