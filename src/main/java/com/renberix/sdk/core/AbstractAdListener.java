@@ -244,7 +244,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onAdChainNext(AdSlotHandler listener, AdBidInfo strategy, List<AdBidInfo> newStrategies) {
+    public void onAdBidLost(AdSlotHandler listener, AdBidInfo strategy, List<AdBidInfo> newStrategies) {
     }
 
     @Override

@@ -1268,7 +1268,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       onAdBidWon(host, bestAd);
     }
     // Runs even with a null winner, so losers are still reported.
-    onAdChainNext(host, bestAd, toDisplayList);
+    onAdBidLost(host, bestAd, toDisplayList);
   }
 
   public void reportRequestStart() {
@@ -1514,7 +1514,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
 
   /**
    * isLoading's getAndSet makes the win report happen at most once per bid. It also makes
-   * onAdChainNext skip this bid as a loser later.
+   * onAdBidLost skip this bid as a loser later.
    */
   @Override
   public void onAdBidWon(AdSlotHandler host, AdBidInfo bidInfo) {
@@ -2104,7 +2104,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
       if (firstAd != null) {
         onAdBidWon(host, firstAd);
       }
-      onAdChainNext(host, firstAd, rsList);
+      onAdBidLost(host, firstAd, rsList);
     }
   }
 
@@ -2113,7 +2113,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * run in order, so a closed bid reports "time_out" even if it also loaded.
    */
   @Override
-  public void onAdChainNext(AdSlotHandler host, AdBidInfo bidInfo, List<AdBidInfo> candidates) {
+  public void onAdBidLost(AdSlotHandler host, AdBidInfo bidInfo, List<AdBidInfo> candidates) {
     for (AdBidInfo candidate : candidates) {
       if (candidate.getAdState().isLoading.getAndSet(true)) {
         continue;

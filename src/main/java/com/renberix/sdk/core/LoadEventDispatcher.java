@@ -52,7 +52,7 @@ public interface LoadEventDispatcher {
 
     void onAdSwitched(AdSlotHandler host, AdBidInfo winner, List<AdBidInfo> adBids);
 
-    void onAdChainNext(AdSlotHandler host, AdBidInfo winner, List<AdBidInfo> candidates);
+    void onAdBidLost(AdSlotHandler host, AdBidInfo winner, List<AdBidInfo> candidates);
 
     void onAdBidWon(AdSlotHandler host, AdBidInfo strategy);
 

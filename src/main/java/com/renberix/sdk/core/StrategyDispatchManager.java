@@ -501,7 +501,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                                 AdBidInfo selectNextStrategy = selectNextStrategy();
                                 if (selectNextStrategy == null) {
                                     if (mediator != null) {
-                                        mediator.onAdChainNext(getDispatchManager(), null, arrayList);
+                                        mediator.onAdBidLost(getDispatchManager(), null, arrayList);
                                     }
                                     notifyRemaining(arrayList, null, TBError.ERROR_ALL_TIMEOUT);
                                     onError(TBError.ERROR_ALL_TIMEOUT);
