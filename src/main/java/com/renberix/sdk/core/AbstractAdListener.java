@@ -220,7 +220,7 @@ public abstract class AbstractAdListener implements LoadEventDispatcher {
     }
 
     @Override
-    public void onAdSwitched(AdSlotHandler listener, AdBidInfo oldStrategy, List<AdBidInfo> newStrategies) {
+    public void onBidResultNotice(AdSlotHandler listener, AdBidInfo oldStrategy, List<AdBidInfo> newStrategies) {
     }
 
     @Override

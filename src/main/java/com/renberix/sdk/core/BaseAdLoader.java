@@ -1824,7 +1824,7 @@ public abstract class BaseAdLoader extends AbstractAdListener {
    * their adapter, and a resolved xbid result is preferred over the base one.
    */
   @Override
-  public void onAdSwitched(AdSlotHandler host, AdBidInfo winner, List<AdBidInfo> adBids) {
+  public void onBidResultNotice(AdSlotHandler host, AdBidInfo winner, List<AdBidInfo> adBids) {
     if (adapterFactory == null) {
       return;
     }

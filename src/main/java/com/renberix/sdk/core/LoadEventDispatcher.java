@@ -50,7 +50,7 @@ public interface LoadEventDispatcher {
 
     void onBatchUpdated(AdSlotHandler host, List<AdBidInfo> oldAds, List<AdBidInfo> sortedAds, List<AdBidInfo> currentAds);
 
-    void onAdSwitched(AdSlotHandler host, AdBidInfo winner, List<AdBidInfo> adBids);
+    void onBidResultNotice(AdSlotHandler host, AdBidInfo winner, List<AdBidInfo> adBids);
 
     void onAdBidLost(AdSlotHandler host, AdBidInfo winner, List<AdBidInfo> candidates);
 

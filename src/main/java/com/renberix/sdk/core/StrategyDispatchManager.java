@@ -251,7 +251,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                         }
                     }
                 }
-                this.mediator.onAdSwitched(this, info, arrayList);
+                this.mediator.onBidResultNotice(this, info, arrayList);
             }
             LoadEventDispatcher dispatcher = this.mediator;
             if (dispatcher != null) {
@@ -415,7 +415,7 @@ public class StrategyDispatchManager implements AdSlotHandler {
                         }
                     }
                 }
-                this.mediator.onAdSwitched(this, null, arrayList);
+                this.mediator.onBidResultNotice(this, null, arrayList);
             }
             LoadEventDispatcher dispatcher = this.mediator;
             if (dispatcher != null) {
