@@ -33,7 +33,7 @@ public class AdListenerDelegate extends BaseAd implements AdListener {
     }
 
     @Override
-    public void onAdRewardedWithData(AdAdapterWrapper AdAdapterWrapper, boolean isSuccess, Map<String, Object> bidInfo) {
+    public void onAdRewardedWithData(AdAdapterWrapper adapterWrapper, boolean isSuccess, Map<String, Object> bidInfo) {
 
     }
 

@@ -89,8 +89,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdReady(AdSlotHandler markSlot, AdBidInfo adBidInfo, Map<String, Object> extras) {
-        super.onAdReady(markSlot, adBidInfo, extras);
+    public void onAdReady(AdSlotHandler host, AdBidInfo adBidInfo, Map<String, Object> extras) {
+        super.onAdReady(host, adBidInfo, extras);
         // Callbacks go through runOnMain. An automatic request reports to the auto-load listener
         // instead of interstitialListener, never to both.
         runOnMain(() -> {
@@ -231,8 +231,8 @@ public class InterstitialAdImpl extends BaseAdLoader {
     }
 
     @Override
-    public void onAdShowFailed(AdSlotHandler markSlot, AdBidInfo adBidInfo, TBVivaError moPubErrorCode) {
-        super.onAdShowFailed(markSlot, adBidInfo, moPubErrorCode);
+    public void onAdShowFailed(AdSlotHandler host, AdBidInfo adBidInfo, TBVivaError error) {
+        super.onAdShowFailed(host, adBidInfo, error);
         runOnMain(() -> {
             if (interstitialListener != null) {
                 interstitialListener.onInterstitialAdPlayError(error, adSlot.getPlacementId());

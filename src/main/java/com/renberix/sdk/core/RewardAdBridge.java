@@ -192,7 +192,7 @@ public class RewardAdBridge extends AdAdapterWrapper implements ITBVivaCustomRew
         AdListener listener = getListener();
         // Passes the flag and the data map through unchanged.
         if (listener != null) {
-            listener.onAdRewardedWithData(this, z, map);
+            listener.onAdRewardedWithData(this, rewarded, map);
         }
     }
 

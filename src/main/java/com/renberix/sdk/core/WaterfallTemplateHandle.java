@@ -275,7 +275,7 @@ public class WaterfallTemplateHandle implements HeaderBiddingListener {
             }
 
             // dispatch client header bidding failed info
-            dispatcher.onAdBidLost(dispatcher.getSlotHandler(), null, bidInfoList2);
+            dispatcher.onAdBidLost(dispatcher.getSlotHandler(), null, failedBids);
             // These dispatcher notifications run before the load continues or a winner is
             // reported.
             dispatcher.onSessionEnd(dispatcher.getSlotHandler());
