@@ -16,11 +16,11 @@ public class StrategyReplyCodecTest {
         MediationChannel channel = new MediationChannel.MediationChannelBuilder()
                 .channel_id(9).name("custom").is_custom(true).ad_class("a.B").build();
         byte[] wire = MediationChannel.ADAPTER.encode(channel);
-        MediationChannel back = MediationChannel.ADAPTER.decode(ZlibCodec.decompress(ZlibCodec.compress(wire)));
+        byte[] packed = ZlibCodec.compress(wire);
+        MediationChannel back = MediationChannel.ADAPTER.decode(ZlibCodec.decompress(packed));
         assertEquals(channel, back);
         assertEquals("a.B", back.ad_class);
         // An empty or cut reply decompresses to nothing rather than spinning.
-        byte[] packed = ZlibCodec.compress(wire);
         int[] lengths = {-1, -1};
         Thread cut = new Thread(() -> {
             lengths[0] = ZlibCodec.decompress(new byte[0]).length;
