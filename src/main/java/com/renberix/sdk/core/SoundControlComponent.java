@@ -81,13 +81,13 @@ public class SoundControlComponent extends BaseAdViewComponent {
             if (v.getTag().equals("sound_on")) {
                 showMutedIcon();
                 if (listener != null) {
-                    listener.onUnmuted();
+                    listener.onMuted();
                     listener.onMuteChanged(true);
                 }
             } else {
                 showUnmutedIcon();
                 if (listener != null) {
-                    listener.onMuted();
+                    listener.onUnmuted();
                     listener.onMuteChanged(false);
                 }
             }
@@ -207,7 +207,7 @@ public class SoundControlComponent extends BaseAdViewComponent {
             viewHolder.soundButton.setTag("sound_off");
             muted = true;
             if (listener != null) {
-                listener.onUnmuted();
+                listener.onMuted();
             }
         } else {
             try {
@@ -225,7 +225,7 @@ public class SoundControlComponent extends BaseAdViewComponent {
             viewHolder.soundButton.setTag("sound_on");
             muted = false;
             if (listener != null) {
-                listener.onMuted();
+                listener.onUnmuted();
             }
         }
     }
@@ -300,13 +300,13 @@ public class SoundControlComponent extends BaseAdViewComponent {
             if (viewHolder.soundButton.getTag().equals("sound_on")) {
                 showMutedIcon();
                 if (listener != null) {
-                    listener.onUnmuted();
+                    listener.onMuted();
                     listener.onMuteChanged(true);
                 }
             } else {
                 showUnmutedIcon();
                 if (listener != null) {
-                    listener.onMuted();
+                    listener.onUnmuted();
                     listener.onMuteChanged(false);
                 }
             }
