@@ -107,9 +107,7 @@ public class BannerAd extends BaseAdLoader {
 
     @Override
     public String getAdType() {
-        Package pkg = BannerAd.class.getPackage();
-        // Falls back to "banner" when the class has no Package object.
-        return pkg != null ? pkg.getName() : "banner";
+        return "banner";
     }
 
     @Override

@@ -44,15 +44,7 @@ public class InterstitialAdImpl extends BaseAdLoader {
 
     @Override
     public String getAdType() {
-        Package pkg;
-        String vivaInterstitialAd = "interstitial";
-        // Returns this class's package name whenever getPackage() gives one; "interstitial" is
-        // used only when it returns null.
-        if ((pkg = InterstitialAdImpl.class.getPackage()) != null) {
-            vivaInterstitialAd = pkg.getName();
-        }
-
-        return vivaInterstitialAd;
+        return "interstitial";
     }
 
     public void setListener(TBVivaInterstitialListener listener) {

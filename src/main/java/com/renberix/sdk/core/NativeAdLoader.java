@@ -102,9 +102,7 @@ public class NativeAdLoader extends BaseAdLoader {
 
     @Override
     public String getAdType() {
-        // Returns the package name of this class, or "native" when no Package is defined for it.
-        Package pkg = NativeAdLoader.class.getPackage();
-        return pkg != null ? pkg.getName() : "native";
+        return "native";
     }
 
     public List<TBVivaNativeData> getNativeDataList() {

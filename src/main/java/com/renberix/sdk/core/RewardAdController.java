@@ -162,9 +162,7 @@ public class RewardAdController extends BaseAdLoader {
 
     @Override
     public String getAdType() {
-        Package p = RewardAdController.class.getPackage();
-        // Falls back to "reward" when the class has no Package object.
-        return p != null ? p.getName() : "reward";
+        return "reward";
     }
 
     @Override

@@ -238,10 +238,7 @@ public class SplashAdLoader extends BaseAdLoader {
 
     @Override
     public String getAdType() {
-        Package pkg = SplashAdLoader.class.getPackage();
-        // This normally returns the package name. "splash" is used only when no package
-        // information is available.
-        return (pkg != null) ? pkg.getName() : "splash";
+        return "splash";
     }
 
     @Override
